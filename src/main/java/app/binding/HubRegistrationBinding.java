@@ -1,0 +1,182 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.button.MaterialButton;
+
+import fennezo.solvomex.R;
+
+import solvomex.core.framework.views.AnimationButton;
+
+import views.ViewLookup;
+
+/**
+ * Holds the views of the hub registration layout. Every field is resolved once in bind and never
+ * reassigned.
+ */
+public final class HubRegistrationBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final LottieAnimationView animationView;
+
+  @NonNull
+  public final ImageButton backButton;
+
+  @NonNull
+  public final AnimationButton continueButton;
+
+  @NonNull
+  public final TextView headerLabel;
+
+  @NonNull
+  public final ImageView hubImage;
+
+  @NonNull
+  public final RelativeLayout inputArea;
+
+  @NonNull
+  public final MaterialButton needHelpButton;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final RelativeLayout resultLayout;
+
+  @NonNull
+  public final ImageView tickImageView;
+
+  private HubRegistrationBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LottieAnimationView animationView, @NonNull ImageButton backButton,
+      @NonNull AnimationButton continueButton, @NonNull TextView headerLabel,
+      @NonNull ImageView hubImage, @NonNull RelativeLayout inputArea,
+      @NonNull MaterialButton needHelpButton, @NonNull ProgressBar progressBar,
+      @NonNull RelativeLayout resultLayout, @NonNull ImageView tickImageView) {
+    this.rootView = rootView;
+    this.animationView = animationView;
+    this.backButton = backButton;
+    this.continueButton = continueButton;
+    this.headerLabel = headerLabel;
+    this.hubImage = hubImage;
+    this.inputArea = inputArea;
+    this.needHelpButton = needHelpButton;
+    this.progressBar = progressBar;
+    this.resultLayout = resultLayout;
+    this.tickImageView = tickImageView;
+  }
+
+  @NonNull
+  public ConstraintLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HubRegistrationBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root's layout_ attributes have no container to build layout params from.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static HubRegistrationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false so the parent only supplies layout params, and the root is added
+    // below. When attachToParent is true, parent must be non-null.
+    View root = inflater.inflate(R.layout.fragment_hub_registration, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HubRegistrationBinding bind(@NonNull View rootView) {
+    // Stops at the first required view that is missing and reports its id.
+    int id;
+    // Each step sets id before its lookup, so after a break id names the view that was not found.
+    // Lookups run in this order, so only the first missing view is reported.
+    missingId: {
+      id = R.id.animationView;
+      LottieAnimationView animationView = (LottieAnimationView) ViewLookup.findChildViewById(rootView, id);
+      if (animationView == null) {
+        break missingId;
+      }
+
+      id = R.id.back;
+      ImageButton backButton = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.continueButton;
+      AnimationButton continueButton = (AnimationButton) ViewLookup.findChildViewById(rootView, id);
+      if (continueButton == null) {
+        break missingId;
+      }
+
+      id = R.id.headerLabel;
+      TextView headerLabel = (TextView) ViewLookup.findChildViewById(rootView, id);
+      if (headerLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.hubImage;
+      ImageView hubImage = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      if (hubImage == null) {
+        break missingId;
+      }
+
+      id = R.id.inputArea;
+      RelativeLayout inputArea = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      if (inputArea == null) {
+        break missingId;
+      }
+
+      id = R.id.needHelpButton;
+      MaterialButton needHelpButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      if (needHelpButton == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.resultLayout;
+      RelativeLayout resultLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      if (resultLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tickImageView;
+      ImageView tickImageView = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      if (tickImageView == null) {
+        break missingId;
+      }
+
+      // The root must itself be a ConstraintLayout, or this cast throws ClassCastException even
+      // though every child was found.
+      return new HubRegistrationBinding((ConstraintLayout) rootView, animationView, backButton,
+          continueButton, headerLabel, hubImage, inputArea, needHelpButton, progressBar,
+          resultLayout, tickImageView);
+    }
+    // The resource name makes the message readable where the raw integer id would not be.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

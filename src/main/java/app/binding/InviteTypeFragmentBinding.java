@@ -1,0 +1,256 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import fennezo.solvomex.R;
+
+import solvomex.core.framework.views.AnimationButton;
+
+/**
+ * Binding for the invite-type layout with seventeen children under a ConstraintLayout root. All
+ * are final and non-null once bind returns.
+ */
+public final class InviteTypeFragmentBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageButton backButton;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final ImageView chevron;
+
+  @NonNull
+  public final ImageView contactsButton;
+
+  @NonNull
+  public final AnimationButton continueButton1;
+
+  @NonNull
+  public final AnimationButton continueButton2;
+
+  @NonNull
+  public final View countryClickArea;
+
+  @NonNull
+  public final TextView countryCode;
+
+  @NonNull
+  public final ImageView countryFlag;
+
+  @NonNull
+  public final TextInputEditText emailEditText;
+
+  @NonNull
+  public final TextInputLayout emailTextInputLayout;
+
+  @NonNull
+  public final TextView headerLabel1;
+
+  @NonNull
+  public final TextView headerLabel2;
+
+  @NonNull
+  public final EditText phoneNumberEditText;
+
+  @NonNull
+  public final RelativeLayout phoneNumberRelativeLayout;
+
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final ViewFlipper viewFlipper;
+
+  private InviteTypeFragmentBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageButton backButton, @NonNull ConstraintLayout contentLayout,
+      @NonNull ImageView chevron, @NonNull ImageView contactsButton,
+      @NonNull AnimationButton continueButton1, @NonNull AnimationButton continueButton2,
+      @NonNull View countryClickArea, @NonNull TextView countryCode,
+      @NonNull ImageView countryFlag, @NonNull TextInputEditText emailEditText,
+      @NonNull TextInputLayout emailTextInputLayout, @NonNull TextView headerLabel1,
+      @NonNull TextView headerLabel2, @NonNull EditText phoneNumberEditText,
+      @NonNull RelativeLayout phoneNumberRelativeLayout, @NonNull TabLayout tabLayout,
+      @NonNull ViewFlipper viewFlipper) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.contentLayout = contentLayout;
+    this.chevron = chevron;
+    this.contactsButton = contactsButton;
+    this.continueButton1 = continueButton1;
+    this.continueButton2 = continueButton2;
+    this.countryClickArea = countryClickArea;
+    this.countryCode = countryCode;
+    this.countryFlag = countryFlag;
+    this.emailEditText = emailEditText;
+    this.emailTextInputLayout = emailTextInputLayout;
+    this.headerLabel1 = headerLabel1;
+    this.headerLabel2 = headerLabel2;
+    this.phoneNumberEditText = phoneNumberEditText;
+    this.phoneNumberRelativeLayout = phoneNumberRelativeLayout;
+    this.tabLayout = tabLayout;
+    this.viewFlipper = viewFlipper;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static InviteTypeFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static InviteTypeFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot stays false so the result is the layout root. The parent only supplies layout
+    // params unless attachToParent requests addView.
+    View root = inflater.inflate(R.layout.fragment_invite_type, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static InviteTypeFragmentBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first so a missing view can be reported by name.
+    int id;
+    missingId: {
+      // Found under R.ViewIds.back, not backButton. The same id name is used by other layouts, and
+      // each resolves it within its own root.
+      id = R.ViewIds.back;
+      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      // Taken from the root rather than by id, so it cannot be reported as missing. A
+      // non-ConstraintLayout root throws ClassCastException here.
+      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+      id = R.ViewIds.chevron;
+      ImageView chevron = (ImageView) c1.a_2.a(rootView, id);
+      if (chevron == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.contactsButton;
+      ImageView contactsButton = (ImageView) c1.a_2.a(rootView, id);
+      if (contactsButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.continueButton1;
+      AnimationButton continueButton1 = (AnimationButton) c1.a_2.a(rootView, id);
+      if (continueButton1 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.continueButton2;
+      AnimationButton continueButton2 = (AnimationButton) c1.a_2.a(rootView, id);
+      if (continueButton2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.countryClickArea;
+      // Plain View with no cast, so any view type under this id is accepted.
+      View countryClickArea = c1.a_2.a(rootView, id);
+      if (countryClickArea == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.countryCode;
+      TextView countryCode = (TextView) c1.a_2.a(rootView, id);
+      if (countryCode == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.countryFlag;
+      ImageView countryFlag = (ImageView) c1.a_2.a(rootView, id);
+      if (countryFlag == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.emailEditText;
+      TextInputEditText emailEditText = (TextInputEditText) c1.a_2.a(rootView, id);
+      if (emailEditText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.emailTextInputLayout;
+      TextInputLayout emailTextInputLayout = (TextInputLayout) c1.a_2.a(rootView, id);
+      if (emailTextInputLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.headerLabel1;
+      TextView headerLabel1 = (TextView) c1.a_2.a(rootView, id);
+      if (headerLabel1 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.headerLabel2;
+      TextView headerLabel2 = (TextView) c1.a_2.a(rootView, id);
+      if (headerLabel2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.phoneNumberEditText;
+      // Typed as EditText, while emailEditText is a TextInputEditText. Changing either view's type
+      // in the layout fails the cast here.
+      EditText phoneNumberEditText = (EditText) c1.a_2.a(rootView, id);
+      if (phoneNumberEditText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.phoneNumberRelativeLayout;
+      RelativeLayout phoneNumberRelativeLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      if (phoneNumberRelativeLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tabLayout;
+      TabLayout tabLayout = (TabLayout) c1.a_2.a(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      // The id is spelled viewflipper in lower case, unlike the field viewFlipper.
+      id = R.ViewIds.viewflipper;
+      ViewFlipper viewFlipper = (ViewFlipper) c1.a_2.a(rootView, id);
+      if (viewFlipper == null) {
+        break missingId;
+      }
+
+      return new InviteTypeFragmentBinding((ConstraintLayout) rootView, backButton, contentLayout,
+          chevron, contactsButton, continueButton1, continueButton2, countryClickArea, countryCode,
+          countryFlag, emailEditText, emailTextInputLayout, headerLabel1, headerLabel2,
+          phoneNumberEditText, phoneNumberRelativeLayout, tabLayout, viewFlipper);
+    }
+    // Only reached through a break, so id is the first required view that came back null. The
+    // message names it by resource name.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

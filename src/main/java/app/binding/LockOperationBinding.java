@@ -1,0 +1,201 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import fennezo.solvomex.R;
+
+import solvomex.core.framework.views.TouchAwareLockOperationView;
+import solvomex.core.framework.views.TouchAwareRelativeLayout;
+import solvomex.core.framework.views.lockoperationstatusview.LockOperationStatusView;
+import solvomex.core.framework.views.lockstatus.LockStatusView;
+
+/**
+ * Views of fragment_lock_operation, rooted in a FrameLayout; bind never returns a binding with a
+ * missing view.
+ */
+public final class LockOperationBinding {
+  private final FrameLayout rootView;
+
+  public final TextView connectionStateTextView;
+
+  public final LinearLayout debugPanelLayout;
+
+  public final ConstraintLayout fragmentLockContainer;
+
+  public final TouchAwareRelativeLayout lockIconPanel;
+
+  public final TouchAwareRelativeLayout lockNameLayout;
+
+  public final TextView lockNameTextView;
+
+  public final TouchAwareRelativeLayout lockOperationLayout;
+
+  public final LockOperationStatusView lockOperationTextView;
+
+  public final TouchAwareLockOperationView lockOperationView;
+
+  public final LockStatusView lockStatusView;
+
+  public final RelativeLayout moreLayout;
+
+  public final TextView statusTextView;
+
+  public final View viewPagerMargin;
+
+  private LockOperationBinding(FrameLayout rootView,
+      TextView connectionStateTextView, LinearLayout debugPanelLayout,
+      ConstraintLayout fragmentLockContainer,
+      TouchAwareRelativeLayout lockIconPanel,
+      TouchAwareRelativeLayout lockNameLayout, TextView lockNameTextView,
+      TouchAwareRelativeLayout lockOperationLayout,
+      LockOperationStatusView lockOperationTextView,
+      TouchAwareLockOperationView lockOperationView,
+      LockStatusView lockStatusView, RelativeLayout moreLayout,
+      TextView statusTextView, View viewPagerMargin) {
+    this.rootView = rootView;
+    this.connectionStateTextView = connectionStateTextView;
+    this.debugPanelLayout = debugPanelLayout;
+    this.fragmentLockContainer = fragmentLockContainer;
+    this.lockIconPanel = lockIconPanel;
+    this.lockNameLayout = lockNameLayout;
+    this.lockNameTextView = lockNameTextView;
+    this.lockOperationLayout = lockOperationLayout;
+    this.lockOperationTextView = lockOperationTextView;
+    this.lockOperationView = lockOperationView;
+    this.lockStatusView = lockStatusView;
+    this.moreLayout = moreLayout;
+    this.statusTextView = statusTextView;
+    this.viewPagerMargin = viewPagerMargin;
+  }
+
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With no parent, the root's layout_ attributes from the XML are not applied.
+   */
+  public static LockOperationBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static LockOperationBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // parent supplies layout parameters only; it is attached below when requested.
+    View root = inflater.inflate(R.layout.fragment_lock_operation, parent, false);
+    if (attachToParent) {
+      // parent must be non-null when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static LockOperationBinding bind(View rootView) {
+    int id;
+    // id names the view being looked up, so the thrown message identifies the first null lookup in
+    // this order.
+    missingId: {
+      id = R.ViewIds.connectionStateTextView;
+      TextView connectionStateTextView = (TextView) c1.a_2.a(rootView, R.ViewIds.connectionStateTextView);
+      if (connectionStateTextView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.debugPanelLayout;
+      LinearLayout debugPanelLayout = (LinearLayout) c1.a_2.a(rootView, R.ViewIds.debugPanelLayout);
+      if (debugPanelLayout == null) {
+        break missingId;
+      }
+
+      // Field fragmentLockContainer comes from ID fragment_lock_container; the error shows the ID
+      // spelling.
+      id = R.ViewIds.fragment_lock_container;
+      ConstraintLayout fragmentLockContainer = (ConstraintLayout) c1.a_2.a(rootView, R.ViewIds.fragment_lock_container);
+      if (fragmentLockContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lockIconPanel;
+      // Three views share type TouchAwareRelativeLayout; each is found by its own ID, so swapping
+      // those IDs in the layout would not fail here.
+      TouchAwareRelativeLayout lockIconPanel = (TouchAwareRelativeLayout) c1.a_2.a(rootView, R.ViewIds.lockIconPanel);
+      if (lockIconPanel == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lockNameLayout;
+      TouchAwareRelativeLayout lockNameLayout = (TouchAwareRelativeLayout) c1.a_2.a(rootView, R.ViewIds.lockNameLayout);
+      if (lockNameLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lockNameTextView;
+      TextView lockNameTextView = (TextView) c1.a_2.a(rootView, R.ViewIds.lockNameTextView);
+      if (lockNameTextView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lockOperationLayout;
+      TouchAwareRelativeLayout lockOperationLayout = (TouchAwareRelativeLayout) c1.a_2.a(rootView, R.ViewIds.lockOperationLayout);
+      if (lockOperationLayout == null) {
+        break missingId;
+      }
+
+      // lockOperationTextView holds a LockOperationStatusView; a different type in the layout
+      // throws ClassCastException.
+      id = R.ViewIds.lockOperationTextView;
+      LockOperationStatusView lockOperationTextView = (LockOperationStatusView) c1.a_2.a(rootView, R.ViewIds.lockOperationTextView);
+      if (lockOperationTextView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lockOperationView;
+      TouchAwareLockOperationView lockOperationView = (TouchAwareLockOperationView) c1.a_2.a(rootView, R.ViewIds.lockOperationView);
+      if (lockOperationView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lockStatusView;
+      LockStatusView lockStatusView = (LockStatusView) c1.a_2.a(rootView, R.ViewIds.lockStatusView);
+      if (lockStatusView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.moreLayout;
+      RelativeLayout moreLayout = (RelativeLayout) c1.a_2.a(rootView, R.ViewIds.moreLayout);
+      if (moreLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.statusTextView;
+      TextView statusTextView = (TextView) c1.a_2.a(rootView, R.ViewIds.statusTextView);
+      if (statusTextView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.viewPagerMargin;
+      // Kept as a plain View with no cast, so any view type with this ID binds.
+      View viewPagerMargin = c1.a_2.a(rootView, R.ViewIds.viewPagerMargin);
+      if (viewPagerMargin == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a FrameLayout.
+      return new LockOperationBinding((FrameLayout) rootView, connectionStateTextView,
+          debugPanelLayout, fragmentLockContainer, lockIconPanel, lockNameLayout, lockNameTextView,
+          lockOperationLayout, lockOperationTextView, lockOperationView, lockStatusView, moreLayout,
+          statusTextView, viewPagerMargin);
+    }
+    // Reached only through a break, with id still holding the missing view's ID.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,154 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import fennezo.solvomex.R;
+
+import solvomex.core.framework.views.AnimationButton;
+
+/**
+ * Views of fragment_pin_pad_lock_registration_lock_brand; every field is non-null once bind
+ * returns.
+ */
+public final class PinPadLockBrandBinding {
+  private final ConstraintLayout rootView;
+
+  public final ImageButton backButton;
+
+  public final AnimationButton continueButton;
+
+  public final TextView headerLabel;
+
+  public final RelativeLayout inputArea;
+
+  public final TextInputEditText lockBrandEditText;
+
+  public final TextView lockBrandInfoTextView;
+
+  public final TextView lockBrandName;
+
+  public final RelativeLayout lockBrandOptionsButton;
+
+  public final TextInputLayout lockBrandTextInputLayout;
+
+  private PinPadLockBrandBinding(ConstraintLayout rootView,
+      ImageButton backButton, AnimationButton continueButton,
+      TextView headerLabel, RelativeLayout inputArea,
+      TextInputEditText lockBrandEditText, TextView lockBrandInfoTextView,
+      TextView lockBrandName, RelativeLayout lockBrandOptionsButton,
+      TextInputLayout lockBrandTextInputLayout) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.continueButton = continueButton;
+    this.headerLabel = headerLabel;
+    this.inputArea = inputArea;
+    this.lockBrandEditText = lockBrandEditText;
+    this.lockBrandInfoTextView = lockBrandInfoTextView;
+    this.lockBrandName = lockBrandName;
+    this.lockBrandOptionsButton = lockBrandOptionsButton;
+    this.lockBrandTextInputLayout = lockBrandTextInputLayout;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Without a parent, the root's layout_ attributes from the XML are not applied.
+   */
+  public static PinPadLockBrandBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static PinPadLockBrandBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // parent only resolves layout parameters here; adding to it is done separately below.
+    View root = inflater.inflate(R.layout.fragment_pin_pad_lock_registration_lock_brand, parent, false);
+    if (attachToParent) {
+      // Requires a non-null parent when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static PinPadLockBrandBinding bind(View rootView) {
+    int id;
+    // Lookups run in field order and id is updated first, so a failure reports the first absent ID
+    // by its resource name.
+    missingId: {
+      // Field and ID names differ: backButton is bound from ID back, and the error message would
+      // show back.
+      id = R.ViewIds.back;
+      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, R.ViewIds.back);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.continueButton;
+      AnimationButton continueButton = (AnimationButton) c1.a_2.a(rootView, R.ViewIds.continueButton);
+      if (continueButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.headerLabel;
+      TextView headerLabel = (TextView) c1.a_2.a(rootView, R.ViewIds.headerLabel);
+      if (headerLabel == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.inputArea;
+      RelativeLayout inputArea = (RelativeLayout) c1.a_2.a(rootView, R.ViewIds.inputArea);
+      if (inputArea == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lockBrandEditText;
+      TextInputEditText lockBrandEditText = (TextInputEditText) c1.a_2.a(rootView, R.ViewIds.lockBrandEditText);
+      if (lockBrandEditText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lockBrandInfoTextView;
+      TextView lockBrandInfoTextView = (TextView) c1.a_2.a(rootView, R.ViewIds.lockBrandInfoTextView);
+      if (lockBrandInfoTextView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lockBrandName;
+      TextView lockBrandName = (TextView) c1.a_2.a(rootView, R.ViewIds.lockBrandName);
+      if (lockBrandName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lockBrandOptionsButton;
+      RelativeLayout lockBrandOptionsButton = (RelativeLayout) c1.a_2.a(rootView, R.ViewIds.lockBrandOptionsButton);
+      if (lockBrandOptionsButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lockBrandTextInputLayout;
+      TextInputLayout lockBrandTextInputLayout = (TextInputLayout) c1.a_2.a(rootView, R.ViewIds.lockBrandTextInputLayout);
+      if (lockBrandTextInputLayout == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a ConstraintLayout.
+      return new PinPadLockBrandBinding((ConstraintLayout) rootView, backButton, continueButton,
+          headerLabel, inputArea, lockBrandEditText, lockBrandInfoTextView, lockBrandName,
+          lockBrandOptionsButton, lockBrandTextInputLayout);
+    }
+    // Reached only through a break, with id holding the view whose lookup returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,108 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import fennezo.solvomex.R;
+
+import solvomex.core.framework.views.AnimationButton;
+
+/**
+ * Views of registration_name_fragment; bind returns a binding only when every view is present.
+ */
+public final class RegistrationNameBinding {
+  private final ConstraintLayout rootView;
+
+  public final ImageButton backButton;
+
+  public final AnimationButton continueButton;
+
+  public final TextView headerLabel;
+
+  public final TextInputEditText nameEditText;
+
+  public final TextInputLayout nameInputLayout;
+
+  private RegistrationNameBinding(ConstraintLayout rootView,
+      ImageButton backButton, AnimationButton continueButton,
+      TextView headerLabel, TextInputEditText nameEditText,
+      TextInputLayout nameInputLayout) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.continueButton = continueButton;
+    this.headerLabel = headerLabel;
+    this.nameEditText = nameEditText;
+    this.nameInputLayout = nameInputLayout;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static RegistrationNameBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static RegistrationNameBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Inflated against parent but not attached, so layout parameters resolve and attachment stays
+    // optional.
+    View root = inflater.inflate(R.layout.registration_name_fragment, parent, false);
+    if (attachToParent) {
+      // parent must be non-null when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static RegistrationNameBinding bind(View rootView) {
+    int id;
+    // id tracks the current lookup so the thrown message names the first missing view.
+    missingId: {
+      id = R.ViewIds.back;
+      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, R.ViewIds.back);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.continueButton;
+      AnimationButton continueButton = (AnimationButton) c1.a_2.a(rootView, R.ViewIds.continueButton);
+      if (continueButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.headerLabel;
+      TextView headerLabel = (TextView) c1.a_2.a(rootView, R.ViewIds.headerLabel);
+      if (headerLabel == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.nameEditText;
+      TextInputEditText nameEditText = (TextInputEditText) c1.a_2.a(rootView, R.ViewIds.nameEditText);
+      if (nameEditText == null) {
+        break missingId;
+      }
+
+      // The field is nameInputLayout but the ID is nameTextInputLayout; errors show the ID name.
+      id = R.ViewIds.nameTextInputLayout;
+      TextInputLayout nameInputLayout = (TextInputLayout) c1.a_2.a(rootView, R.ViewIds.nameTextInputLayout);
+      if (nameInputLayout == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new RegistrationNameBinding((ConstraintLayout) rootView, backButton, continueButton,
+          headerLabel, nameEditText, nameInputLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

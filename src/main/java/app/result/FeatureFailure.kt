@@ -1,0 +1,12 @@
+package app.result
+
+sealed class FeatureFailure private constructor(val exception: Exception) {
+    open class Failure(featureException: Exception) : FeatureFailure(featureException)
+
+    /**
+     * Any two FeatureFailure instances compare equal, whatever their subtype or exception.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is FeatureFailure
+    }
+}

@@ -1,0 +1,103 @@
+package fennezo.gluetooth.sdk
+
+import bh.a_2
+import app.dates.Duration
+import fennezo.gluetooth.sdk.database.DatabaseLockDataSource
+import fennezo.gluetooth.sdk.domain.models.SmartDevice
+import kb.w_2
+import repository.LockInfoSource
+
+/**
+ * Serves lock info from the local database, rebuilding and storing a record when none is stored or
+ * the stored one is stale.
+ */
+class LockInfoRepository(private val databaseDataSource: DatabaseLockDataSource) : LockInfoSource {
+
+    // Updates the stored record when it is stale, otherwise inserts a new one
+    private fun persistLockInfo(device: SmartDevice, isUpdate: Boolean): w_2<SmartDevice> {
+        return if (isUpdate) {
+            a_2.a("LockInfoRepository: ${device.serialNumber}: updated lock info in DB")
+            // The device passed in is emitted, not a re-read row, so its infoUpdatedAt is not the
+            // Clock.now() just written.
+            databaseDataSource.updateLockInfo(device).L {
+                device
+            }
+        } else {
+            a_2.a("LockInfoRepository: ${device.serialNumber}: save lock info to DB")
+            databaseDataSource.saveLockInfo(device).L {
+                device
+            }
+        }
+    }
+
+    private fun resolveLockInfo(serialNumber: String, macAddress: String, dbSmartLockDevice: SmartDevice): w_2<SmartDevice>{
+        // Stale means infoUpdatedAt is earlier than Duration.of(1) before now; every save or
+        // update stamps Clock.now(), so each write restarts this window.
+        val lockInfoTooOld = dbSmartLockDevice.infoUpdatedAt.time < Duration.of(1).ago().time
+
+        // The flag passed on is lockInfoTooOld, not emptiness, and it alone picks update over
+        // insert in persistLockInfo.
+        return if (dbSmartLockDevice == SmartDevice.EMPTY || lockInfoTooOld) {
+            a_2.a("LockInfoRepository: $serialNumber: it's not on the database yet")
+            // The fallback built below uses the serial number as the device name.
+            w_2.v(SmartDevice(serialNumber = serialNumber))
+                .w { device ->
+                    createSmartDevice(
+                        device.deviceName,
+                        macAddress,
+                        serialNumber
+                    )
+                }
+                .D(createSmartDevice(serialNumber, macAddress, serialNumber))
+                .p { device ->
+                    persistLockInfo(device, lockInfoTooOld)
+                }
+        } else {
+            // A fresh stored record is returned without any write.
+            w_2.v(dbSmartLockDevice)
+        }
+    }
+
+    private fun logNetworkError(serialNumber: String, e: Throwable) {
+        a_2.a("LockInfoRepository: $serialNumber: error trying to get it from the network: ${e.localizedMessage}")
+    }
+
+
+    // The device type is derived from the serial number prefix
+    private fun createSmartDevice(name: String, macAddress: String, serialNumber: String): SmartDevice {
+        return SmartDevice(
+            deviceName = name,
+            macAddress = macAddress,
+            serialNumber = serialNumber,
+            lockType = when {
+                // Only these three prefixes are recognised; unlike toDeviceType, this never yields
+                // LATCH, SWITCH or LOCK_FW_UPGRADE.
+                serialNumber.startsWith("GS") -> SmartDevice.Type.GLUELOCK_V3
+                serialNumber.startsWith("GL") -> SmartDevice.Type.GLUELOCK_V2
+                serialNumber.startsWith("GH") -> SmartDevice.Type.HUB
+                else -> SmartDevice.Type.UNKNOWN
+            }
+        )
+    }
+
+    /**
+     * macAddress is used only when a record has to be rebuilt.
+     */
+    override fun getLockInfo(serialNumber: String, macAddress: String): w_2<SmartDevice> {
+        return databaseDataSource.getSmartDevice(serialNumber)
+            .p { dbSmartLockDevice ->
+                resolveLockInfo(serialNumber, macAddress, dbSmartLockDevice)
+            }
+            .j { e ->
+                logNetworkError(serialNumber, e)
+            }
+            .D(SmartDevice.EMPTY)
+    }
+
+    /**
+     * Returns the stored record as is, with no staleness check and no write.
+     */
+    override fun observeLockInfo(serialNumber: String): w_2<SmartDevice> {
+        return databaseDataSource.getSmartDevice(serialNumber)
+    }
+}

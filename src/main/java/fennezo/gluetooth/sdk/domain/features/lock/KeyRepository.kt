@@ -1,0 +1,46 @@
+package fennezo.gluetooth.sdk.domain.features.lock
+
+import lockdata.Device
+import lockdata.LockCommand
+import lockdata.LockId
+import lockdata.LockKey
+import async.AsyncResult
+import async.AsyncAction
+import async.IntervalObservable
+import java.util.Date
+
+interface KeyRepository {
+
+    /**
+     * removeRCAccessKey defaults to false, but forcedResync has no default and must always be
+     * passed.
+     */
+    fun getNextAccessKey(
+        device: Device,
+        removeRCAccessKey: Boolean = false,
+        forcedResync: Boolean,
+    ): AsyncResult<LockKey>
+
+    fun consumeKey(device: Device, lockKey: LockKey): AsyncAction
+
+    fun eagerlyDownloadAndStoreKeys(device: Device): AsyncAction
+
+    /**
+     * Keyed by serial number rather than Device, unlike the key fetch and consume calls.
+     */
+    fun availableKeysCount(serialNumber: String): AsyncResult<Int>
+
+    fun availableKeysCountLive(serialNumber: String): IntervalObservable<Int>
+
+    fun sendLockEvent(lockId: LockId, operation: LockOperation, timestamp: Date)
+
+    /**
+     * Takes the same optional removeRCAccessKey flag as getNextAccessKey.
+     */
+    fun getLockCommandList(
+        device: Device,
+        removeRCAccessKey: Boolean = false,
+    ): AsyncResult<LockCommand>
+
+    fun clearState(lockId: LockId): AsyncAction
+}

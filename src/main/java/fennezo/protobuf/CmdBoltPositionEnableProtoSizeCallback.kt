@@ -1,0 +1,12 @@
+package fennezo.protobuf
+
+import zb.Callback
+
+internal class CmdBoltPositionEnableProtoSizeCallback(
+  private val message: CmdBoltPositionEnable,
+) : Callback<Int> {
+  /**
+   * Recomputes the size of message on every call; nothing is cached.
+   */
+  override fun invoke() = ProtoSizeCalculator.sizeOf(message)
+}

@@ -1,0 +1,12 @@
+package fennezo.protobuf
+
+import zb.Callback
+
+internal class CmdDeviceGetConfigProtoSizeCallback(
+  private val message: CmdDeviceGetConfig,
+) : Callback<Int> {
+  /**
+   * Recomputes the size of message on every call; nothing is cached.
+   */
+  override fun invoke() = ProtoSizeCalculator.sizeOf(message)
+}

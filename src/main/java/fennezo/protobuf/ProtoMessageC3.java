@@ -1,0 +1,6 @@
+package fennezo.protobuf;
+
+import obnerio.Message;
+
+public final class ProtoMessageC3 implements Message<ProtoMessageC3> {
+}

@@ -1,0 +1,6 @@
+package fennezo.protobuf;
+
+import obnerio.Message;
+
+public final class ProtoMessageE0 implements Message<ProtoMessageE0> {
+}

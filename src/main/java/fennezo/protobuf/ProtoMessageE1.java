@@ -1,0 +1,6 @@
+package fennezo.protobuf;
+
+import obnerio.Message;
+
+public final class ProtoMessageE1 implements Message<ProtoMessageE1> {
+}

@@ -1,0 +1,6 @@
+package fennezo.protobuf;
+
+import obnerio.Message;
+
+public final class ProtoMessageF2 implements Message<ProtoMessageF2> {
+}

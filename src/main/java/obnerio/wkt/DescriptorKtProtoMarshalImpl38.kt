@@ -1,0 +1,20 @@
+package obnerio.wkt
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.reflect.KDeclarationContainer
+import obnerio.f_2
+
+/**
+ * Bound reference to int32Size. Arity 1 matches Function1, and the captured receiver computes the
+ * size.
+ */
+private class DescriptorKtProtoMarshalImpl38(receiver: f_2) : FunctionReference(1, receiver), Function1<Int, Int> {
+    override fun invoke(p1: Int): Int = (receiver as f_2).int32Size(p1)
+
+    override val name: String
+        get() = "int32Size"
+
+    override fun getOwner(): KDeclarationContainer = f_2::class
+
+    override fun getSignature(): String = "int32Size(I)I"
+}

@@ -1,0 +1,20 @@
+package solvomex.core.di
+
+import app.cache.PaperCache
+import com.fennezo.common.data.log.LoggerExtraInfo
+import org.koin.core.scope.Scope
+import solvomex.features.auth.AuthRepository
+import solvomex.features.auth.AuthViewModel
+import ud.a_2
+
+internal object AuthViewModelDefinition : (Scope, a_2) -> AuthViewModel {
+    /**
+     * Ignores its parameters; the three dependencies go in the order AuthViewModel's constructor
+     * declares them.
+     */
+    override fun invoke(scope: Scope, it: a_2): AuthViewModel = AuthViewModel(
+        scope.e(AuthRepository::class, null, null),
+        scope.e(PaperCache::class, null, null),
+        scope.e(LoggerExtraInfo::class, null, null)
+    )
+}

@@ -1,0 +1,26 @@
+package solvomex.core.di
+
+import analytics.Analytics
+import android.content.SharedPreferences
+import org.koin.core.scope.Scope
+import solvomex.features.autounlock.AutoUnlockManager
+import solvomex.features.autounlock.AutoUnlockViewModel
+import app.resources2.ResourceProvider
+import app.rollout.FeatureGate
+import ud.a_2
+
+internal object AutoUnlockViewModelDefinition : (Scope, a_2) -> AutoUnlockViewModel {
+    /**
+     * A null or non-String value in either params slot throws here, before any dependency is
+     * requested, since arguments evaluate left to right.
+     */
+    override fun invoke(scope: Scope, params: a_2): AutoUnlockViewModel = AutoUnlockViewModel(
+        params.a() as String,
+        params.b() as String,
+        scope.e(ResourceProvider::class, null, null),
+        scope.e(Analytics::class, null, null),
+        scope.e(SharedPreferences::class, null, null),
+        scope.e(AutoUnlockManager::class, null, null),
+        scope.e(FeatureGate::class, null, null)
+    )
+}

@@ -1,0 +1,18 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.settings.manage.base.CanUserResetHubViewModel
+import ud.a_2
+
+/**
+ * Named arguments bind each repository to its parameter, so the order they are listed in here is
+ * free.
+ */
+object CanUserResetHubViewModelDefinition : Function2<Scope, a_2, CanUserResetHubViewModel> {
+  override fun invoke(scope: Scope, parameters: a_2): CanUserResetHubViewModel {
+    return CanUserResetHubViewModel(
+      profileRepository = scope.get(),
+      doorRepository = scope.get()
+    )
+  }
+}

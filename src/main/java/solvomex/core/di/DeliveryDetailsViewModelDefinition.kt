@@ -1,0 +1,16 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.inhome.details.information.DeliveryDetailsViewModel
+import ud.a_2
+
+/**
+ * Builds a new view model per call, and Koin resolves the repository by its declared type.
+ */
+object DeliveryDetailsViewModelDefinition : Function2<Scope, a_2, DeliveryDetailsViewModel> {
+  override fun invoke(scope: Scope, parameters: a_2): DeliveryDetailsViewModel {
+    return DeliveryDetailsViewModel(
+      deliveryRepository = scope.get()
+    )
+  }
+}

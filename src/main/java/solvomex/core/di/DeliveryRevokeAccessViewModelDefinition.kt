@@ -1,0 +1,16 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.inhome.details.information.DeliveryRevokeAccessViewModel
+import ud.a_2
+
+/**
+ * Each invocation returns a separate instance and looks the repository up from scope again.
+ */
+object DeliveryRevokeAccessViewModelDefinition : Function2<Scope, a_2, DeliveryRevokeAccessViewModel> {
+  override fun invoke(scope: Scope, parameters: a_2): DeliveryRevokeAccessViewModel {
+    return DeliveryRevokeAccessViewModel(
+      deliveryRepository = scope.get()
+    )
+  }
+}

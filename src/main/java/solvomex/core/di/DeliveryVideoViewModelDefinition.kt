@@ -1,0 +1,16 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.inhome.details.video.DeliveryVideoViewModel
+import ud.a_2
+
+/**
+ * scope.get() throws if no delivery repository definition is registered in this scope.
+ */
+object DeliveryVideoViewModelDefinition : Function2<Scope, a_2, DeliveryVideoViewModel> {
+  override fun invoke(scope: Scope, parameters: a_2): DeliveryVideoViewModel {
+    return DeliveryVideoViewModel(
+      deliveryRepository = scope.get()
+    )
+  }
+}

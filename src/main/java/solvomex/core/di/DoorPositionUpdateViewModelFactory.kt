@@ -1,0 +1,13 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.installation.locks.glue.calibration.DoorPositionUpdateViewModel
+import ud.LottieAnimationHelper
+import zb.CoroutineBlock
+
+/**
+ * One scope lookup; a missing binding for its type throws at this call.
+ */
+internal object DoorPositionUpdateViewModelFactory : CoroutineBlock<Scope, LottieAnimationHelper, DoorPositionUpdateViewModel> {
+    override fun invoke(scope: Scope, params: LottieAnimationHelper) = DoorPositionUpdateViewModel(scope.get())
+}

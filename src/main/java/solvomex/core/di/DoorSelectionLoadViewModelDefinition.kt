@@ -1,0 +1,18 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.home.DoorSelectionLoadViewModel
+import ud.a_2
+
+/**
+ * This uses the same wiring as the save view model, with the door repository and dispatcher
+ * provider from scope.
+ */
+object DoorSelectionLoadViewModelDefinition : Function2<Scope, a_2, DoorSelectionLoadViewModel> {
+  override fun invoke(scope: Scope, parameters: a_2): DoorSelectionLoadViewModel {
+    return DoorSelectionLoadViewModel(
+      doorRepository = scope.get(),
+      dispatcherProvider = scope.get()
+    )
+  }
+}

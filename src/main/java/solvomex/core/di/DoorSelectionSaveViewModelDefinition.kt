@@ -1,0 +1,18 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.home.DoorSelectionSaveViewModel
+import ud.a_2
+
+/**
+ * The door repository and dispatcher provider are resolved by type, giving a new instance per
+ * call.
+ */
+object DoorSelectionSaveViewModelDefinition : Function2<Scope, a_2, DoorSelectionSaveViewModel> {
+  override fun invoke(scope: Scope, parameters: a_2): DoorSelectionSaveViewModel {
+    return DoorSelectionSaveViewModel(
+      doorRepository = scope.get(),
+      dispatcherProvider = scope.get()
+    )
+  }
+}

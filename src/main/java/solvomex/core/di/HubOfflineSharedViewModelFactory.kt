@@ -1,0 +1,14 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.home.HubOfflineSharedViewModel
+import ud.LottieAnimationHelper
+import zb.CoroutineBlock
+
+/**
+ * Three dependencies are taken from scope; params is required by the CoroutineBlock signature but
+ * unused here.
+ */
+internal object HubOfflineSharedViewModelFactory : CoroutineBlock<Scope, LottieAnimationHelper, HubOfflineSharedViewModel> {
+    override fun invoke(scope: Scope, params: LottieAnimationHelper) = HubOfflineSharedViewModel(scope.get(), scope.get(), scope.get())
+}

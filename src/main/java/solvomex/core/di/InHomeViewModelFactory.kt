@@ -1,0 +1,13 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.inhome.InHomeViewModel
+import ud.LottieAnimationHelper
+import zb.CoroutineBlock
+
+/**
+ * Three scope lookups; adding a constructor parameter needs another get() here.
+ */
+internal object InHomeViewModelFactory : CoroutineBlock<Scope, LottieAnimationHelper, InHomeViewModel> {
+    override fun invoke(scope: Scope, params: LottieAnimationHelper) = InHomeViewModel(scope.get(), scope.get(), scope.get())
+}

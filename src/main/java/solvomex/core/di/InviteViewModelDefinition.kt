@@ -1,0 +1,22 @@
+package solvomex.core.di
+
+import door.results.DoorRepository
+import org.koin.core.scope.Scope
+import app.password.PasswordValidator
+import app.phone.PhoneNumberValidator
+import solvomex.features.auth.UserRepository
+import solvomex.features.keyowners.invites.InviteViewModel
+import ud.a_2
+
+internal object InviteViewModelDefinition : (Scope, a_2) -> InviteViewModel {
+    /**
+     * Uses the same validator and user types as registration, plus DoorRepository, in a different
+     * order matching InviteViewModel.
+     */
+    override fun invoke(scope: Scope, it: a_2): InviteViewModel = InviteViewModel(
+        scope.e(PasswordValidator::class, null, null),
+        scope.e(UserRepository::class, null, null),
+        scope.e(DoorRepository::class, null, null),
+        scope.e(PhoneNumberValidator::class, null, null)
+    )
+}

@@ -1,0 +1,13 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.keyowners.keyholders.KeyholderDetailsViewModel
+import ud.a_2
+
+/**
+ * Both dependencies must be registered, or Koin's get() throws when this is created.
+ */
+val KeyholderDetailsViewModelDefinition: Scope.(a_2) -> KeyholderDetailsViewModel =
+    {
+        KeyholderDetailsViewModel(get(), get())
+    }

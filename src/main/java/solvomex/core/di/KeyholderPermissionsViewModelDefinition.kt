@@ -1,0 +1,13 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.keyowners.keyholders.KeyholderPermissionsViewModel
+import ud.a_2
+
+/**
+ * Builds from one scoped dependency and ignores any passed a_2 value.
+ */
+val KeyholderPermissionsViewModelDefinition: Scope.(a_2) -> KeyholderPermissionsViewModel =
+    {
+        KeyholderPermissionsViewModel(get())
+    }

@@ -1,0 +1,13 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.installation.locks.glue.calibration.LatchCalibrationViewModel
+import ud.LottieAnimationHelper
+import zb.CoroutineBlock
+
+/**
+ * If any of the seven types has no binding, Koin throws when this runs rather than at startup.
+ */
+internal object LatchCalibrationViewModelFactory : CoroutineBlock<Scope, LottieAnimationHelper, LatchCalibrationViewModel> {
+    override fun invoke(scope: Scope, params: LottieAnimationHelper) = LatchCalibrationViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
+}

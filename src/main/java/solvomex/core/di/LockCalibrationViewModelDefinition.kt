@@ -1,0 +1,12 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.installation.locks.glue.calibration.LockCalibrationViewModel
+import ud.a_2
+
+/**
+ * Seven lookups are made, and any unregistered parameter type aborts creation of this view model.
+ */
+val LockCalibrationViewModelDefinition: Scope.(a_2) -> LockCalibrationViewModel = {
+    LockCalibrationViewModel(get(), get(), get(), get(), get(), get(), get())
+}

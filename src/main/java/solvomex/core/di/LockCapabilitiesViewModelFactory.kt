@@ -1,0 +1,13 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.installation.locks.glue.calibration.LockCapabilitiesViewModel
+import ud.LottieAnimationHelper
+import zb.CoroutineBlock
+
+/**
+ * Only one dependency is resolved from scope, and params is ignored.
+ */
+internal object LockCapabilitiesViewModelFactory : CoroutineBlock<Scope, LottieAnimationHelper, LockCapabilitiesViewModel> {
+    override fun invoke(scope: Scope, params: LottieAnimationHelper) = LockCapabilitiesViewModel(scope.get())
+}

@@ -1,0 +1,14 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.firmware.lock.LockOperatorFirmwareUpgradeViewModel
+import ud.LottieAnimationHelper
+import zb.CoroutineBlock
+
+/**
+ * Seven lookups against the given scope, each by the type the constructor expects at that
+ * position.
+ */
+internal object LockOperatorFirmwareUpgradeViewModelFactory : CoroutineBlock<Scope, LottieAnimationHelper, LockOperatorFirmwareUpgradeViewModel> {
+    override fun invoke(scope: Scope, params: LottieAnimationHelper) = LockOperatorFirmwareUpgradeViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
+}

@@ -1,0 +1,13 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.home.LockScannerSharedViewModel
+import ud.LottieAnimationHelper
+import zb.CoroutineBlock
+
+/**
+ * Four scope lookups; params is unused, and each call builds a new instance.
+ */
+internal object LockScannerSharedViewModelFactory : CoroutineBlock<Scope, LottieAnimationHelper, LockScannerSharedViewModel> {
+    override fun invoke(scope: Scope, params: LottieAnimationHelper) = LockScannerSharedViewModel(scope.get(), scope.get(), scope.get(), scope.get())
+}

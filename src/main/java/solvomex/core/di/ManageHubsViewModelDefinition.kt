@@ -1,0 +1,14 @@
+package solvomex.core.di
+
+import app.hub.failures.HubRepository
+import org.koin.core.scope.Scope
+import solvomex.features.settings.manage.hubs.browse.ManageHubsViewModel
+import ud.a_2
+
+internal object ManageHubsViewModelDefinition : (Scope, a_2) -> ManageHubsViewModel {
+    /**
+     * Only HubRepository is passed; the invocation parameters are never read.
+     */
+    override fun invoke(scope: Scope, it: a_2): ManageHubsViewModel =
+        ManageHubsViewModel(scope.e(HubRepository::class, null, null))
+}

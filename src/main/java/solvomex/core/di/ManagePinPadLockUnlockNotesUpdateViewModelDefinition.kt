@@ -1,0 +1,17 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.settings.manage.locks.details.pinpad.ManagePinPadLockUnlockNotesUpdateViewModel
+import ud.a_2
+
+/**
+ * Two parameters of the same type would both get the same unqualified definition.
+ */
+internal object ManagePinPadLockUnlockNotesUpdateViewModelDefinition :
+    (Scope, a_2) -> ManagePinPadLockUnlockNotesUpdateViewModel {
+
+    override fun invoke(scope: Scope, parameters: a_2) = ManagePinPadLockUnlockNotesUpdateViewModel(
+        scope.get(),
+        scope.get(),
+    )
+}

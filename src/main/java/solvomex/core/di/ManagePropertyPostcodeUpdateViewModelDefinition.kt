@@ -1,0 +1,18 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.settings.manage.properties.postcode.ManagePropertyPostcodeUpdateViewModel
+import ud.a_2
+
+/**
+ * This mirrors the name-update definition, with the password validator and repository each
+ * resolved by type from scope.
+ */
+object ManagePropertyPostcodeUpdateViewModelDefinition : Function2<Scope, a_2, ManagePropertyPostcodeUpdateViewModel> {
+  override fun invoke(scope: Scope, parameters: a_2): ManagePropertyPostcodeUpdateViewModel {
+    return ManagePropertyPostcodeUpdateViewModel(
+      passwordValidator = scope.get(),
+      repository = scope.get()
+    )
+  }
+}

@@ -1,0 +1,18 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.settings.marketing.MarketingPreferencesRepository
+import solvomex.features.settings.marketing.MarketingPreferencesUpdateViewModel
+import ud.a_2
+
+internal object MarketingPreferencesUpdateViewModelDefinition :
+    (Scope, a_2) -> MarketingPreferencesUpdateViewModel {
+    /**
+     * Needs the same repository type as MarketingPreferencesViewModelDefinition; each invocation
+     * builds a fresh view model.
+     */
+    override fun invoke(scope: Scope, it: a_2): MarketingPreferencesUpdateViewModel =
+        MarketingPreferencesUpdateViewModel(
+            scope.e(MarketingPreferencesRepository::class, null, null)
+        )
+}

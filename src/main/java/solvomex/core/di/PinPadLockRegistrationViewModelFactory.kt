@@ -1,0 +1,13 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.installation.locks.pinpad.registration.PinPadLockRegistrationViewModel
+import ud.LottieAnimationHelper
+import zb.CoroutineBlock
+
+/**
+ * Three scope lookups, each typed by the matching constructor parameter; params is ignored.
+ */
+internal object PinPadLockRegistrationViewModelFactory : CoroutineBlock<Scope, LottieAnimationHelper, PinPadLockRegistrationViewModel> {
+    override fun invoke(scope: Scope, params: LottieAnimationHelper) = PinPadLockRegistrationViewModel(scope.get(), scope.get(), scope.get())
+}

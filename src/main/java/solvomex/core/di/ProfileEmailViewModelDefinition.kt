@@ -1,0 +1,18 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import app.password.PasswordValidator
+import solvomex.features.profile.email.ProfileEmailViewModel
+import ud.a_2
+import app.userprofile.ProfileRepository
+
+internal object ProfileEmailViewModelDefinition : (Scope, a_2) -> ProfileEmailViewModel {
+    /**
+     * Same dependency pair and order as ProfileNameViewModelDefinition; positions must follow
+     * ProfileEmailViewModel's constructor.
+     */
+    override fun invoke(scope: Scope, it: a_2): ProfileEmailViewModel = ProfileEmailViewModel(
+        scope.e(PasswordValidator::class, null, null),
+        scope.e(ProfileRepository::class, null, null)
+    )
+}

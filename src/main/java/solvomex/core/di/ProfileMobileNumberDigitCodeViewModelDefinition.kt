@@ -1,0 +1,20 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import app.password.PasswordValidator
+import solvomex.features.profile.mobilenumber.ProfileMobileNumberDigitCodeViewModel
+import ud.a_2
+import app.userprofile.ProfileRepository
+
+internal object ProfileMobileNumberDigitCodeViewModelDefinition :
+    (Scope, a_2) -> ProfileMobileNumberDigitCodeViewModel {
+    /**
+     * Unlike ProfileMobileNumberViewModelDefinition, no PhoneNumberValidator is passed: only the
+     * password validator, then the profile repository.
+     */
+    override fun invoke(scope: Scope, it: a_2): ProfileMobileNumberDigitCodeViewModel =
+        ProfileMobileNumberDigitCodeViewModel(
+            scope.e(PasswordValidator::class, null, null),
+            scope.e(ProfileRepository::class, null, null)
+        )
+}

@@ -1,0 +1,19 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import app.password.PasswordValidator
+import solvomex.features.profile.password.ProfilePasswordUpdateViewModel
+import ud.a_2
+import app.userprofile.ProfileRepository
+
+internal object ProfilePasswordUpdateViewModelDefinition : (Scope, a_2) -> ProfilePasswordUpdateViewModel {
+    /**
+     * Unlike the verify definition, this also passes ProfileRepository, after PasswordValidator,
+     * matching the constructor order.
+     */
+    override fun invoke(scope: Scope, it: a_2): ProfilePasswordUpdateViewModel =
+        ProfilePasswordUpdateViewModel(
+            scope.e(PasswordValidator::class, null, null),
+            scope.e(ProfileRepository::class, null, null)
+        )
+}

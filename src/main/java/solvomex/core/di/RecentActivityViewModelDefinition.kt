@@ -1,0 +1,20 @@
+package solvomex.core.di
+
+import events.LockEventRepository
+import io.reactivex.subjects.PublishSubject
+import org.koin.core.scope.Scope
+import solvomex.features.lockactivity.RecentActivityViewModel
+import threading.RxThreads
+import ud.a_2
+
+internal object RecentActivityViewModelDefinition : (Scope, a_2) -> RecentActivityViewModel {
+    /**
+     * The second argument is unused; the three dependencies must follow RecentActivityViewModel's
+     * constructor parameter order.
+     */
+    override fun invoke(scope: Scope, it: a_2): RecentActivityViewModel = RecentActivityViewModel(
+        scope.e(LockEventRepository::class, null, null),
+        scope.e(RxThreads::class, null, null),
+        scope.e(PublishSubject::class, null, null)
+    )
+}

@@ -1,0 +1,24 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import app.password.PasswordValidator
+import app.phone.PhoneNumberValidator
+import solvomex.features.auth.UserRepository
+import solvomex.features.registration.RegistrationRepository
+import solvomex.features.registration.RegistrationViewModel
+import app.privacy.PrivacyPolicyRepository
+import ud.a_2
+
+internal object RegistrationViewModelDefinition : (Scope, a_2) -> RegistrationViewModel {
+    /**
+     * Two repositories sit between the validators; keep this order aligned with
+     * RegistrationViewModel's constructor, because arguments are positional.
+     */
+    override fun invoke(scope: Scope, it: a_2): RegistrationViewModel = RegistrationViewModel(
+        scope.e(PasswordValidator::class, null, null),
+        scope.e(UserRepository::class, null, null),
+        scope.e(RegistrationRepository::class, null, null),
+        scope.e(PhoneNumberValidator::class, null, null),
+        scope.e(PrivacyPolicyRepository::class, null, null)
+    )
+}

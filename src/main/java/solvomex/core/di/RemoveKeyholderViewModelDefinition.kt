@@ -1,0 +1,13 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.keyowners.keyholders.RemoveKeyholderViewModel
+import ud.a_2
+
+/**
+ * The single dependency is looked up in the scope each time this runs.
+ */
+val RemoveKeyholderViewModelDefinition: Scope.(a_2) -> RemoveKeyholderViewModel =
+    {
+        RemoveKeyholderViewModel(get())
+    }

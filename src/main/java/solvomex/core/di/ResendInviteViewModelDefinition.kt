@@ -1,0 +1,13 @@
+package solvomex.core.di
+
+import org.koin.core.scope.Scope
+import solvomex.features.keyowners.keyholders.ResendInviteViewModel
+import ud.a_2
+
+/**
+ * A missing binding for the constructor's parameter type throws at creation time.
+ */
+val ResendInviteViewModelDefinition: Scope.(a_2) -> ResendInviteViewModel =
+    {
+        ResendInviteViewModel(get())
+    }

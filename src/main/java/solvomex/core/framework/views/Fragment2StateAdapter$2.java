@@ -1,0 +1,12 @@
+package solvomex.core.framework.views;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.j_2;
+
+class Fragment2StateAdapter$2 implements j_2 {
+    @Override
+    public void c(LifecycleOwner source, Lifecycle.Event event) {
+        throw null;
+    }
+}

@@ -1,0 +1,14 @@
+package solvomex.data.features.deliveries
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Either logo URL may be null when the payload omits it.
+ */
+internal data class DeliveryPartnerLogoDTO(
+    @SerializedName("lightUrl")
+    val lightUrl: String? = null,
+
+    @SerializedName("darkUrl")
+    val darkUrl: String? = null,
+)

@@ -1,0 +1,266 @@
+package solvomex.data.features.locks
+
+import android.content.Context
+import datasource.RemoteKeyProvider
+import datasource.RemoteOperations
+import errors.toLockError
+import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
+import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
+import fennezo.gluetooth.sdk.v2.GlueLock
+import fennezo.gluetooth.sdk.v2.V2FirmwareFactory
+import app.hub.UnsupportedHubGateway
+import kb.Completable
+import kb.h_2
+import kb.o_2
+import kb.p_2
+import lockmodel.Device
+import lockmodel.LockConfig
+import lockmodel.LockId
+import hub.setup.TimedResult
+import repositories.LockRepository
+
+/**
+ * Wraps one GlueLock built by createLock(). Every member that reads device without an
+ * isInitialized guard throws until the Completable from createLock() has been subscribed.
+ */
+class GlueLockRepositoryImpl(
+    private val context: Context,
+    private val lockV2: V2FirmwareFactory,
+    private val dataSource: RemoteKeyProvider,
+    private val remoteOperations: RemoteOperations = UnsupportedHubGateway(),
+) : LockRepository {
+
+    /**
+     * Routes a state into the device's own operation-state subject, so observers of that device
+     * see it alongside the device's own states.
+     */
+    private fun emit(state: LockOperationState) {
+        device.operationStateSubject().onNext(state.asNotif())
+    }
+
+    // Assigned in createLock()
+    private lateinit var device: GlueLock
+
+    override fun createLock(device: Device, config: LockConfig): Completable {
+        // Deferred, so the lock is only built on subscription. Each new subscription replaces
+        // device, and later calls act on the newest lock.
+        return Completable.defer {
+            this.device = lockV2.createLock(context, device, dataSource, remoteOperations, config)
+            return@defer Completable.complete()
+        }
+    }
+
+    override fun observeLockOperationState(): p_2<o_2<LockOperationState>> {
+        return device.getOperationStateFlow()
+    }
+
+    override fun connectionState(): p_2<o_2<DeviceConnectionState>> {
+        return device.observeConnectionState()
+    }
+
+    fun registerInServer(): Completable {
+        throw NotImplementedError()
+    }
+
+    override fun setDeviceTime(): Completable {
+        return device.requestTimeSync()
+    }
+
+    /**
+     * These config changes stay on the device for later operations: operation timeout 30, session
+     * timeout 60 * 60 = 3600, no auto-disconnect.
+     */
+    override fun setDeviceTimeForLatchCalibration(): Completable {
+        val config = device.config
+        config.operationTimeout = 30L
+        config.sessionTimeout = 60 * 60L
+        config.autoDisconnect = false
+
+        val dBody: (Throwable) -> Unit = {
+            emit(LockOperationState.CalibrationError(it.toLockError()))
+        }
+        val lBody: () -> Completable = {
+            device.requestTimeSync()
+        }
+        // doAuthOp(...) is called now, while this chain is built. andThen only delays subscribing
+        // to it until connect() completes.
+        return connect().andThen(device.doAuthOp(dBody, lBody))
+    }
+
+    override fun enableBoltPositionSensor(): Completable {
+        return device.requestLatchStatus()
+    }
+
+    override fun enableDoorSensor(): Completable {
+        return device.requestUnlatchStatus()
+    }
+
+    fun getBoltPositionState(): Completable {
+        return device.getBoltPositionState2()
+    }
+
+    override fun getBatteryLevel(): Completable {
+        return device.requestBoltStatus()
+    }
+
+    fun getFirmwareVersion(): Completable {
+        return device.getFirmwareVersion2()
+    }
+
+    fun getDoorPositionState(): Completable {
+        return device.requestDoorAngle()
+    }
+
+    fun getDoorPositionAngle(): Completable {
+        return device.requestFirmwareUpdate()
+    }
+
+    override fun getCommandListVersion(): Completable {
+        return device.requestLockStatus()
+    }
+
+    /**
+     * Does nothing if createLock() has not been subscribed yet.
+     */
+    override fun cancelRemoteOperation() {
+        if (::device.isInitialized) {
+            device.requestCommandListVersion()
+        }
+    }
+
+    /**
+     * These settings also persist after the upgrade, including allowDfu = true.
+     */
+    override fun upgradeGL05FirmwareTo(zipPathFirmware: String): Completable {
+        val config = device.config
+        config.operationTimeout = 10L
+        config.sessionTimeout = 7L
+        config.allowDfu = true
+
+        return connect().andThen(device.doAuthOp { device.enterDfuMode(zipPathFirmware) })
+    }
+
+    override fun recalibrate(): Completable {
+        val config = device.config
+        config.operationTimeout = 30L
+        config.sessionTimeout = 60 * 60L
+        config.autoDisconnect = false
+
+        return connect().andThen(device.doAuthOp { device.calibrateDoorAsClosed() })
+    }
+
+    override fun calibrationStart(): Completable {
+        val config = device.config
+        config.operationTimeout = 30L
+        config.sessionTimeout = 60 * 60L
+        config.autoDisconnect = false
+
+        val dBody: (Throwable) -> Unit = {
+            emit(LockOperationState.CalibrationError(it.toLockError()))
+        }
+        val lBody: () -> Completable = {
+            device.checkUnlatched()
+        }
+        return connect().andThen(device.doAuthOp(dBody, lBody))
+    }
+
+    override fun calibrationAutoTest(): Completable {
+        return device.requestCalibrationStatus()
+    }
+
+    override fun calibratePositionLocked(): Completable {
+        return device.calibrateLockOp()
+    }
+
+    override fun calibratePositionUnlocked(): Completable {
+        return device.calibrateUnlockOp()
+    }
+
+    override fun calibrateDoorAsClosed(): Completable {
+        return device.calibrateDoorAsClosed()
+    }
+
+    fun disableDoorSensor(): Completable {
+        return device.requestDfuEntry()
+    }
+
+    /**
+     * Does nothing if no device has been created yet.
+     */
+    override fun registerDFUProgressListener() {
+        if (::device.isInitialized) {
+            device.registerDfuListener()
+        }
+    }
+
+    /**
+     * Does nothing if no device has been created yet.
+     */
+    override fun unregisterDFUProgressListener() {
+        if (::device.isInitialized) {
+            device.unregisterDfuListener()
+        }
+    }
+
+    override fun wipeSensitiveLockData(lockId: LockId): Completable {
+        return lockV2.wipeSensitiveLockData(lockId)
+    }
+
+    override fun lock(): Completable {
+        // The requestBoltStatus() Completable must complete before lock() is subscribed, and any
+        // error there skips lock().
+        return connect().andThen(device.requestBoltStatus()).andThen(device.lock())
+    }
+
+    override fun latch(): Completable {
+        return connect().andThen(device.doAuthOp { device.latch() })
+    }
+
+    override fun unlatch(): Completable {
+        return connect().andThen(device.doAuthOp { device.unlatch() })
+    }
+
+    override fun unlock(): Completable {
+        return connect().andThen(device.requestBoltStatus()).andThen(device.unlock())
+    }
+
+    /**
+     * Overwrites the device's operation timeout for all later operations, not just this one.
+     */
+    override fun autoUnlock(maxDuration: Long): Completable {
+        device.config.operationTimeout = maxDuration
+        return connect().andThen(device.requestBoltStatus()).andThen(device.autoUnlock())
+    }
+
+    override fun disconnect(): Completable {
+        // Completes at once when no device exists.
+        return if (::device.isInitialized) device.disconnect() else Completable.complete()
+    }
+
+    /**
+     * Throws if called before createLock() has been subscribed.
+     */
+    override fun connect(): Completable {
+        return device.connectForOperation()
+    }
+
+    override fun remoteLatch(): h_2<TimedResult> {
+        return device.getDeviceLogs()
+    }
+
+    override fun remoteLock(): h_2<TimedResult> {
+        return device.getLockLogs()
+    }
+
+    override fun remoteUnlock(): h_2<TimedResult> {
+        return device.getAccessLogs()
+    }
+
+    override fun remoteUnlatch(): h_2<TimedResult> {
+        return device.getEventLogs()
+    }
+
+    fun wakeUpLock(): p_2<String> {
+        return device.wakeUpLock2()
+    }
+}

@@ -1,0 +1,29 @@
+package solvomex.data.network.interceptors
+
+import app.util.NullChecks
+
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+class AuthInterceptor(private val tokenProvider: AuthInterceptor2) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+
+        // Requests that already have a non-empty "Authorization" value are sent as they are,
+        // without fetching a token.
+        if (!NullChecks.isNullOrEmpty(request.d("Authorization"))) {
+            return chain.proceed(request)
+        }
+
+        var newToken = tokenProvider.getIdToken()
+
+        val authenticatedRequest: Request = request.newBuilder()
+            .a("Accept", "application/json")
+            .a("Authorization", "Bearer $newToken")
+            .build()
+
+        return chain.proceed(authenticatedRequest)
+    }
+}

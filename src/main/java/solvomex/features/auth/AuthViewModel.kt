@@ -1,0 +1,120 @@
+package solvomex.features.auth
+
+import androidx.lifecycle.s_2
+import androidx.lifecycle.viewModelScope
+
+import androidx.work.WorkManager
+
+import app.cache.PaperCache
+import app.failure.FailureViewModel
+import app.logging.Logger
+
+import com.fennezo.common.data.log.LoggerExtraInfo
+import com.google.firebase.iid.FirebaseInstanceId
+
+import java.net.UnknownHostException
+
+import kotlinx.coroutines.launch
+
+import solvomex.core.framework.workers.FCMTokenRegistrationWorker
+
+class AuthViewModel(
+    private val authRepository: AuthRepository,
+    private val cache: PaperCache,
+    private val loggerExtraInfo: LoggerExtraInfo
+) : FailureViewModel() {
+
+    val authenticationState = s_2<AuthenticationState>()
+
+    /**
+     * Publishes one of two states depending on the repository's answer.
+     */
+    fun actOnAuthentication() {
+
+        viewModelScope.launch {
+
+            val isAuthenticated = authRepository.isAuthenticated()
+
+            if (isAuthenticated) {
+                authenticationState.m(AuthenticationState.AUTHENTICATED)
+            } else if (!isAuthenticated) {
+                authenticationState.m(AuthenticationState.UNAUTHENTICATED)
+            }
+        }
+    }
+
+    /**
+     * A failed login publishes INVALID_AUTHENTICATION at once; a successful one publishes
+     * AUTHENTICATED only after the Firebase instance ID task completes.
+     */
+    fun authenticate(
+        phoneNumber: String,
+        password: String
+    ) {
+
+        viewModelScope.launch {
+
+            val isLoginSuccessful =
+                authRepository.login(
+                    phoneNumber,
+                    password
+                )
+
+            if (isLoginSuccessful) {
+                FirebaseInstanceId.getInstance().instanceId
+                    .addOnCompleteListener { task ->
+                        if (!task.p()) {
+                            Logger.logException(task.exception)
+                        } else {
+                            val tokenResult = task.result
+                            val token = tokenResult?.a()!!
+                            // The token is handed to a request built by FCMTokenRegistrationWorker
+                            // rather than sent from this coroutine.
+                            WorkManager.getInstance().b(
+                                FCMTokenRegistrationWorker.buildRequest(
+                                    token
+                                )
+                            )
+                        }
+                        // Published whether the instance ID task succeeded or not; a failure is
+                        // only logged.
+                        authenticationState.m(AuthenticationState.AUTHENTICATED)
+                    }
+            } else if (!isLoginSuccessful) {
+                authenticationState.m(AuthenticationState.INVALID_AUTHENTICATION)
+            }
+        }
+    }
+
+    /**
+     * The uid logging extra and the cache are cleared only after the repository logout returns;
+     * any exception skips both and publishes FAILED_LOGGING_OUT.
+     */
+    fun logout() {
+
+        viewModelScope.launch {
+
+            try {
+                authRepository.logout()
+                loggerExtraInfo.remove("uid")
+                cache.clear()
+                authenticationState.m(AuthenticationState.UNAUTHENTICATED)
+            } catch (e: Exception) {
+                // A missing network is logged as a plain message instead of an exception report.
+                if (e is UnknownHostException) {
+                    Logger.logMessage("Failed logging out because you have no internet")
+                } else {
+                    Logger.logException(e)
+                }
+                authenticationState.m(AuthenticationState.FAILED_LOGGING_OUT)
+            }
+        }
+    }
+
+    enum class AuthenticationState {
+        UNAUTHENTICATED,
+        AUTHENTICATED,
+        INVALID_AUTHENTICATION,
+        FAILED_LOGGING_OUT
+    }
+}

@@ -1,0 +1,10 @@
+package solvomex.features.home
+
+import com.fennezo.common.domain.exceptions.Failure
+
+/**
+ * Routes each failure to the fragment's shared failure handler without filtering.
+ */
+internal class HomeFailureObserver(private val receiver: HomeFragment) : Function1<Failure, Unit> {
+    override fun invoke(failure: Failure) = receiver.onFailureOccurred(failure)
+}

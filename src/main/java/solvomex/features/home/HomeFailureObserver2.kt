@@ -1,0 +1,10 @@
+package solvomex.features.home
+
+import com.fennezo.common.domain.exceptions.Failure
+
+/**
+ * Like the other failure observers, every failure reaches onFailureOccurred.
+ */
+internal class HomeFailureObserver2(private val receiver: HomeFragment) : Function1<Failure, Unit> {
+    override fun invoke(failure: Failure) = receiver.onFailureOccurred(failure)
+}

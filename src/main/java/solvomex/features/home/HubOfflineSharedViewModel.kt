@@ -1,0 +1,78 @@
+package solvomex.features.home
+
+import androidx.lifecycle.MutableLiveData
+import door.results.DoorRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import java.util.concurrent.TimeUnit
+import logging.Logger
+import solvomex.core.framework.extensions.getHubStatusLabel
+import solvomex.features.properties.toDoorUiModel
+import presentation.UiState
+import app.resources2.ResourceProvider
+import rx.IntervalObservable
+import status.HubStatus
+import threading.RxThreads
+import app.failure.FailureViewModel
+
+class HubOfflineSharedViewModel(
+    private val doorRepository: DoorRepository,
+    private val resourceProvider: ResourceProvider,
+    private val rxThreads: RxThreads,
+) : FailureViewModel() {
+
+    private val disposables = CompositeDisposable()
+
+    /**
+     * Loading doubles as the idle state; the fragment renders it as Polling.
+     */
+    val uiState = MutableLiveData<UiState>().apply { value = UiState.Loading }
+
+    fun setIdle() {
+        uiState.value = UiState.Loading
+    }
+
+    fun startDoorPolling(
+        doorId: String,
+        initialDelay: Long = 0L,
+        period: Long = 2_000L,
+        timeout: Long = 10 * 60 * 1_000L, // Allow up to 10 min polling
+    ) {
+        // Cancels any earlier poll so only one runs at a time.
+        disposables.clear()
+        // With the defaults, 600000 / 2000 = 300 ticks, the first at once, every 2 s for up to 10
+        // minutes. flatMap does not wait for a request to finish before the next tick, so
+        // responses can overlap. Any error ends polling after it is logged, and uiState keeps its
+        // last value.
+        IntervalObservable
+            .interval(initialDelay, period, TimeUnit.MILLISECONDS, rxThreads.backgroundThread())
+            .take(timeout / period)
+            .flatMap { loadDoorOnTick(doorId, it) }
+            .subscribeOn(rxThreads.backgroundThread())
+            .observeOn(rxThreads.postExecutionThread())
+            .subscribeBy(
+                onError = { Logger.logError(it) },
+                onComplete = {},
+                onNext = { door ->
+                    uiState.value = UiState.Success2(door)
+                    if (getHubStatusLabel(door.hubs, resourceProvider) == HubStatus.Reset) disposables.clear()
+                },
+            )
+            .addTo(disposables)
+    }
+
+    private fun loadDoorOnTick(doorId: String, @Suppress("UNUSED_PARAMETER") tick: Long) = doorRepository
+        .getDoorByIdRx(doorId)
+        .map { it.toDoorUiModel() }
+        .toObservable()
+
+    fun stopPolling() {
+        disposables.clear()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        stopPolling()
+    }
+}

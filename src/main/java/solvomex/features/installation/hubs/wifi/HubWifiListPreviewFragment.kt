@@ -1,0 +1,87 @@
+package solvomex.features.installation.hubs.wifi
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.HubWifiListBinding
+import fennezo.solvomex.R
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import solvomex.core.framework.extensions.navigateSafely
+import solvomex.features.installation.hubs.base.BaseHubInstallationFragment
+import solvomex.features.installation.hubs.base.HubInstallationViewModel
+import solvomex.features.installation.hubs.wifi.adapters.WifiNetworkAdapter
+import androidx.navigation.fragment.findNavController
+
+/**
+ * Same list and layout as HubWifiListFragment, but a pick moves forward to the credentials screen
+ * instead of going back. Both report "choose_wifi_screen", so analytics does not tell them apart.
+ */
+class HubWifiListPreviewFragment : BaseHubInstallationFragment() {
+
+    private val hubInstallationViewModel: HubInstallationViewModel by lazy {
+        getSharedViewModel(HubInstallationViewModel::class, null, { requireActivity() }, null)
+    }
+    private var _binding: HubWifiListBinding? = null
+    private val binding get() = _binding!!
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = HubWifiListBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+        // Must run after setupViews. Until the adapter is set, the cast to WifiNetworkAdapter
+        // fails.
+        bindWifiNetworks()
+        analytics.trackScreen("choose_wifi_screen")
+    }
+
+    private fun setupViews() {
+        initializeBackButton()
+        initializeRecyclerView()
+    }
+
+    private fun initializeBackButton() {
+        binding.backButton.setOnClickListener { handleBackPress() }
+    }
+
+    private fun initializeRecyclerView() = with(binding) {
+        recyclerViewWifiNetworks.apply {
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            setHasFixedSize(true)
+            adapter = WifiNetworkAdapter(
+                onWifiPicked = { wifiNetwork ->
+                    hubInstallationViewModel.setWifiSelection(wifiNetwork)
+                    navigateToCredentials()
+                }
+            )
+            layoutAnimation = AnimationUtils.loadLayoutAnimation(
+                recyclerViewWifiNetworks.context,
+                R.anim.layout_animation_from_bottom
+            )
+        }
+    }
+
+    private fun navigateToCredentials() {
+        findNavController().navigateSafely(R.id.toHubWifiCredentials, null, null, null)
+    }
+
+    /**
+     * Shows the networks already held in registrationData. Nothing is scanned here.
+     */
+    private fun bindWifiNetworks() {
+        (binding.recyclerViewWifiNetworks.adapter as WifiNetworkAdapter).setNetworks(
+            networks = hubInstallationViewModel.registrationData.wifiNetworks
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+}

@@ -1,0 +1,199 @@
+package solvomex.features.installation.locks.glue.calibration
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.binding.RecalibrationDialogBinding
+import exceptions.Failure
+import fennezo.common.presentation.extensions.observe
+import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
+import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
+import fennezo.solvomex.R
+import java.io.Serializable
+import logging.Logger
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import permissions.getAllPermissions
+import solvomex.core.framework.extensions.exceptionMessage
+import solvomex.core.framework.extensions.showRecalibrationDialog
+import solvomex.core.framework.views.dialogs.BaseBottomSheetDialogFragment
+import solvomex.features.home.LockScannerSharedViewModel
+
+/**
+ * Bottom sheet that attaches to one lock, recalibrates it and saves the closed door position. It
+ * reports the outcome through onResult when dismissed.
+ */
+class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
+
+    private val lockCalibrationViewModel by viewModel<LockCalibrationV5ViewModel>()
+    private val doorPositionViewModel by viewModel<DoorPositionUpdateViewModel>()
+    private val lockScannerViewModel by sharedViewModel<LockScannerSharedViewModel>(
+        from = { requireActivity() }
+    )
+    private var binding: RecalibrationDialogBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView. Outside that window the !! throws.
+     */
+    private val bindingUnsafe get() = binding!!
+
+    /**
+     * True only after the door position update succeeds. It is the value passed to onResult on
+     * dismiss.
+     */
+    private var recalibrated: Boolean = false
+
+    // Set once permissions are granted and the lock is being attached for calibration.
+    private var isRecalibrating: Boolean = false
+
+    private fun initializeViews() = with(bindingUnsafe) {
+        recalibrationViewLayout.showReady()
+        recalibrationViewLayout.setListeners(
+            onCloseClicked = { requireContext().showRecalibrationDialog(::recalibrate) },
+            onCancelClicked = ::dismiss
+        )
+    }
+
+    private fun onCalibrationStateChanged(lockOperationState: LockOperationState?) {
+        when (lockOperationState) {
+            is LockOperationState.DoorPositionCalibratedForClosed -> {
+                Logger.log("Recalibrate: DoorPositionCalibratedForClosed")
+                // Throws if arguments are missing. newInstance always sets this key.
+                val lockId = arguments?.getString(ARG_LOCK_ID, "")!!
+                doorPositionViewModel.updateDoorPosition(lockId, isClosed = true)
+            }
+            is LockOperationState.CalibrationError -> {
+                Logger.log("CalibrationError")
+                val error = lockOperationState.exception.localizedMessage
+                showError(error)
+            }
+            else -> Unit
+        }
+    }
+
+    private fun onConnectionStateChanged(it: DeviceConnectionState?) {
+        when (it) {
+            is DeviceConnectionState.CONNECTED -> Logger.log("CONNECTED")
+            else -> Unit
+        }
+    }
+
+    private fun onDoorPositionUpdateStateChanged(state: DoorPositionUpdateViewModel.DoorPositionUpdateState?) {
+        // A null state throws here rather than being ignored.
+        when (state!!) {
+            is DoorPositionUpdateViewModel.DoorPositionUpdateState.Success -> {
+                recalibrated = true
+                bindingUnsafe.recalibrationViewLayout.showSuccess()
+            }
+            else -> Unit
+        }
+    }
+
+    private fun showError(message: String) {
+        showMessage(message)
+        bindingUnsafe.recalibrationViewLayout.showReady()
+    }
+
+    private fun onFailureOccurred(failure: Failure?) {
+        // The failure's message is appended to the generic lock-update error text.
+        val baseMessage = getString(R.string.error_updating, getString(R.string.error_lock))
+        showError(baseMessage + exceptionMessage(failure!!))
+    }
+
+    private fun onLockScannerStateChanged(state: LockScannerSharedViewModel.InRangeState?) = when (state!!) {
+        is LockScannerSharedViewModel.InRangeState.InRange -> {
+            val lockSerialNumber = arguments?.getString(ARG_LOCK_SERIAL_NUMBER, "")!!
+            // The scanner view model is shared across the activity and reports any lock. Only a
+            // matching serial toggles this dialog's start button.
+            if (lockSerialNumber == state.serialNumber) {
+                bindingUnsafe.recalibrationViewLayout.setEnableStartButton(state.isInRange)
+            }
+        }
+        else -> Unit
+    }
+
+    private fun recalibrate() {
+        bindingUnsafe.recalibrationViewLayout.showCalibrating()
+        lockCalibrationViewModel.recalibrate()
+    }
+
+    override fun onDestroyView() {
+        // Only stops scanning if attaching was started. Otherwise there is nothing to stop.
+        if (isRecalibrating) lockCalibrationViewModel.stopScanAndClearLogInfo()
+        super.onDestroyView()
+        // Cleared after super, so later bindingUnsafe calls throw.
+        binding = null
+    }
+
+    override fun onPause() {
+        // Scanning stops on every pause. onResume requests permissions again and reattaches.
+        if (isRecalibrating) lockCalibrationViewModel.stopScanAndClearLogInfo()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, resetting the layout to its ready state.
+        initializeViews()
+        val allPermissions = getAllPermissions()
+        requestPermissions(
+            permissionsToGrant = allPermissions,
+            snackBarAnchorView = bindingUnsafe.recalibrationViewLayout,
+            permissionRationaleResId = R.string.permission_rationale_lock_message,
+            allPermissionsDeniedResId = R.string.all_permissions_denied_lock_feedback
+        ) {
+            // Set before attaching so that pause and destroy know to stop the scan.
+            isRecalibrating = true
+            lockCalibrationViewModel.attachToLock(
+                lockId = arguments?.getString(ARG_LOCK_ID, "")!!,
+                lockSerialNumber = arguments?.getString(ARG_LOCK_SERIAL_NUMBER, "")!!,
+            )
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Called on every dismiss, with false unless the door position update succeeded.
+        val onResult = arguments?.getSerializable(ARG_ON_RESULT) as (Boolean) -> Unit
+        onResult.invoke(recalibrated)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        observe(lockCalibrationViewModel.connectionState, ::onConnectionStateChanged)
+        observe(lockCalibrationViewModel.lockOperationState, ::onCalibrationStateChanged)
+        observe(lockScannerViewModel.states, ::onLockScannerStateChanged)
+        observe(doorPositionViewModel.state, ::onDoorPositionUpdateStateChanged)
+        observe(doorPositionViewModel.failure, ::onFailureOccurred)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = RecalibrationDialogBinding.inflate(inflater)
+        return bindingUnsafe.root
+    }
+
+    companion object {
+        private const val ARG_LOCK_ID = "arg_lock_id"
+        private const val ARG_LOCK_SERIAL_NUMBER = "arg_lock_serial_number"
+        private const val ARG_ON_RESULT = "arg_on_result"
+
+        fun newInstance(
+            lockId: String,
+            lockSerialNumber: String,
+            onResult: (recalibrated: Boolean) -> Unit
+        ) = LockRecalibrationV5DialogFragment().apply {
+            arguments = Bundle().apply {
+                putString(ARG_LOCK_ID, lockId)
+                putString(ARG_LOCK_SERIAL_NUMBER, lockSerialNumber)
+                // The cast throws ClassCastException if the given function does not implement
+                // Serializable.
+                putSerializable(ARG_ON_RESULT, onResult as Serializable)
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package solvomex.features.installation.results
+
+import analytics.Analytics.Companion.track
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
+import app.binding.LatchSetupSuccessfulBinding
+import fennezo.solvomex.R
+import solvomex.core.framework.BaseFragment
+import solvomex.core.framework.extensions.navigateSafely
+import v6.b_2
+
+/**
+ * The latch variant always sends split plate 0 and V5 1 to the hub flow, whatever this screen
+ * received.
+ */
+class InstallationLatchSetupSuccessfulFragment : BaseFragment() {
+
+    private var _binding: LatchSetupSuccessfulBinding? = null
+    private val binding get() = _binding!!
+
+    private fun setupSkipHubButton() {
+        // The back button opens the same skip confirmation as the skip button. Only the skip
+        // button tracks "skip_hub_setup".
+        binding.backButton.setOnClickListener { showSkipHubDialog() }
+    }
+
+    private fun setupNavigateButton() {
+        binding.setupHubButton.setOnClickListener { navigateToHubInstallation() }
+    }
+
+    private fun setupSkipButton() {
+        binding.skipButton.setOnClickListener {
+            showSkipHubDialog()
+            baseActivity.track("skip_hub_setup")
+        }
+    }
+
+    private fun initializeViews() {
+        setupSkipHubButton()
+        setupSkipButton()
+        setupNavigateButton()
+    }
+
+    private fun navigateToHubInstallation() {
+        // Flags are passed to the hub flow as 0/1 ints
+        val bundle = Bundle().also {
+            // Throws if this screen was opened without ARG_LOCK_ID.
+            it.putString(ARG_LOCK_ID, arguments?.getString(ARG_LOCK_ID)!!)
+            it.putInt(ARG_IS_LOCK_SPLIT_PLATE, 0)
+            it.putInt(ARG_IS_LOCK_V5, 1)
+        }
+
+        val navOptions = NavOptions.Builder()
+            .setEnterAnim(R.anim.fade_in)
+            .setExitAnim(R.anim.fade_out)
+            .setPopEnterAnim(R.anim.fade_in)
+            .setPopExitAnim(R.anim.fade_out)
+            .setPopUpTo(R.id.lock_calibration_flow_navigation, true)
+            .build()
+
+        findNavController().navigateSafely(R.id.toHubInstallationFromLatchFlow, bundle, navOptions, null)
+    }
+
+    private fun showSkipHubDialog() {
+        b_2(requireActivity()).run {
+            k(getString(R.string.skip_hub_setup_title))
+            r(getString(R.string.skip_hub_v5_setup_message))
+            // Only confirming leaves the screen, through handleBackPress. Cancel just records the
+            // event.
+            u(getString(R.string.yes_skip)) { _, _ ->
+                handleBackPress()
+                baseActivity.track("skip_hub_setup_confirm")
+            }
+            s(getString(R.string.cancel)) { _, _ ->
+                baseActivity.track("skip_hub_setup_cancel")
+            }
+            a().show()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initializeViews()
+        // Uses the same event name as the other lock success screens, so this screen is
+        // indistinguishable from them in analytics.
+        baseActivity.track("lock_setup_success_screen")
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = LatchSetupSuccessfulBinding.inflate(inflater)
+        return binding.root
+    }
+
+    companion object {
+        private const val ARG_LOCK_ID = "arg_lock_id"
+        private const val ARG_IS_LOCK_SPLIT_PLATE = "arg_is_lock_split_plate"
+        private const val ARG_IS_LOCK_V5 = "arg_is_lock_v5"
+    }
+}

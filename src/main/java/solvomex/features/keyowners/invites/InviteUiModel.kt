@@ -1,0 +1,33 @@
+package solvomex.features.keyowners.invites
+
+import java.util.Date
+import countries.Country
+
+/**
+ * Every field starts null and is mutable; the text getters recompute on each read.
+ */
+data class InviteUiModel(
+    var name: String? = null,
+    var email: String? = null,
+    var country: Country? = null,
+    var phoneNumber: String? = null,
+    var doorId: String? = null,
+    var role: Role? = null,
+    var startDate: Date? = null,
+    var endDate: Date? = null,
+) {
+    enum class Role {
+        OWNER,
+        RESIDENT,
+        GUEST,
+    }
+
+    /**
+     * Empty string, never null, when no date is set.
+     */
+    val startDateText: String get() = startDate?.formatDate().orEmpty()
+
+    val endDateText: String get() = endDate?.formatDate().orEmpty()
+
+    val fullPhoneNumber: String get() = "${country?.dialCode()}${phoneNumber}"
+}

@@ -1,0 +1,30 @@
+package solvomex.features.keyowners.keyholders
+
+import java.util.Date
+import solvomex.features.keyowners.keyholders.adapters.KeyholderDetailItem
+
+/**
+ * isSwiped is a var in the primary constructor, so changing it also changes equals and hashCode.
+ */
+data class InviteInfoUiModel(
+    val id: String,
+    val name: String,
+    val role: Role?,
+    val email: String?,
+    val phoneNumber: String?,
+    val createdTime: Date?,
+    val startTime: Date?,
+    val endTime: Date?,
+    var isSwiped: Boolean = false
+) : KeyholderDetailItem {
+
+    enum class Role {
+        OWNER, RESIDENT, GUEST
+    }
+
+    override val title: String
+        get() = id
+
+    override val itemType: Int
+        get() = 3
+}

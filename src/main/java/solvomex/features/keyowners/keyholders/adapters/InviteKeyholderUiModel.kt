@@ -1,0 +1,13 @@
+package solvomex.features.keyowners.keyholders.adapters
+
+/**
+ * Uses the header view type; its id serves as title().
+ */
+data class InviteKeyholderUiModel(val id: String) : KeyholderListItem {
+
+    override fun title() = id
+
+    override fun itemType() = KeyholderHeaderUiModel.KEYHOLDER_HEADER
+
+    companion object
+}

@@ -1,0 +1,20 @@
+package solvomex.features.lockactivity
+
+import java.util.Date
+import solvomex.features.lockactivity.adapters.LockActivityItem
+
+internal data class EventUiModel(
+    override val id: String,
+    val name: String,
+    val iconRes: Int,
+    val date: Date,
+    var timelineViewType: Int = 0
+) : LockActivityItem {
+    /**
+     * Constant type 2 marks event rows among LockActivityItem types.
+     */
+    override val itemType: Int
+        get() = 2
+
+    companion object
+}

@@ -1,0 +1,140 @@
+package solvomex.features.login
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.widget.EditText
+import android.widget.ImageButton
+import binding.RspMqttTestConnection
+import app.failure.SingleEventLiveData
+import app.password.ValidationResult
+import fennezo.common.presentation.extensions.hideKeyboard
+import fennezo.common.presentation.extensions.textOf
+import fennezo.solvomex.R
+import solvomex.core.framework.views.AnimationButton
+import solvomex.features.auth.AuthViewModel
+import solvomex.features.registration.RegistrationBaseFragment
+
+internal class LoginPasswordFragment : RegistrationBaseFragment() {
+
+    companion object
+
+    private var _binding: RspMqttTestConnection? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
+     */
+    private val binding: RspMqttTestConnection get() = _binding!!
+
+    /**
+     * True only after this screen has submitted credentials, so failures from other attempts show
+     * no error here.
+     */
+    private var awaitingAuth: Boolean = false
+    private var animateEnter = true
+
+    override fun setupViews() {
+        super.setupViews()
+
+        hideClearIcon()
+        bindForgotPasswordLink()
+    }
+
+    private fun bindForgotPasswordLink() = with(binding) {
+        forgotPasswordLink.setOnClickListener {
+            val url = requireContext().getString(R.string.FORGOT_PASSWORD_URL)
+            openUrl(url)
+        }
+    }
+
+    override fun getContinueButton(): AnimationButton {
+        return binding.continueButton
+    }
+
+    override fun getBackButton(): ImageButton {
+        return binding.back
+    }
+
+    override fun getInputField(): EditText {
+        return binding.passwordEditText
+    }
+
+    override fun getUiStateFlow(): SingleEventLiveData<ValidationResult> {
+        return registrationViewModel.uiState
+    }
+
+    /**
+     * Does not navigate. It authenticates with the stored email and the typed password, and
+     * destination is ignored.
+     */
+    override fun navigateTo(destination: Int) {
+        hideKeyboard()
+        // From now on, onCreateAnimation returns its zero-length branch for every transition of
+        // this fragment.
+        animateEnter = false
+        getContinueButton().startLoading()
+        awaitingAuth = true
+
+        authViewModel.authenticate(
+            email = registrationViewModel.getCredentials().email,
+            password = getInputField().textOf()
+        )
+    }
+
+    override fun getContinueActionId(): Int = 0
+
+    override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? =
+        if (!animateEnter) {
+            // once authentication has started, transitions run with a zero-length animation
+            object : Animation() {}.apply {
+                duration = 0L
+            }
+        } else {
+            super.onCreateAnimation(transit, enter, nextAnim)
+        }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onInputChanged(input: String) {
+        // The end icon is hidden at setup and shows only while there is input.
+        binding.inputLayout.isEndIconVisible = input.isNotEmpty()
+
+        registrationViewModel.updateInput(input)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = RspMqttTestConnection.inflate(inflater)
+        return binding.root
+    }
+
+    private fun hideClearIcon() {
+        binding.inputLayout.isEndIconVisible = false
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        analytics.trackScreen("enter_password_screen")
+
+        // A recreated view must not report a failure until the user submits again from it.
+        awaitingAuth = false
+
+        // Observes with the activity as owner rather than this view.
+        authViewModel.authenticationState.observe(requireActivity()) {
+            // Only a failed attempt started from this screen shows the error and re-enables the
+            // button.
+            if (it == AuthViewModel.AuthenticationState.INVALID_AUTHENTICATION && awaitingAuth && m0()) {
+                showMessage(requireActivity().getString(R.string.error_authenticating))
+                getContinueButton().enableButton()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package solvomex.features.properties
+
+import app.result.FeatureFailure
+
+/**
+ * Wraps the cause for FeatureFailure.Failure; equality compares the wrapped exception.
+ */
+data class UpdatePropertyNameFailure(private val error: Exception) : FeatureFailure.Failure(error)

@@ -1,0 +1,40 @@
+package solvomex.features.settings.manage.base
+
+import java.util.Date
+import solvomex.features.settings.manage.hubs.adapters.HubListItem
+
+data class HubDetailsUiModel(
+    val id: String? = null,
+    val serialNumber: String? = null,
+    val firmwareVersion: String? = null,
+    val hardwareVersion: String? = null,
+    val ownerId: String? = null,
+    val lastSeen: Date? = null,
+    val status: Status? = null,
+    val pairedLocks: List<LockUiModel> = emptyList()
+) : HubListItem {
+
+    enum class Status {
+        CREATED,
+        ACTIVE,
+        UPGRADING,
+        COMMUNICATION_LOST,
+        DELETED
+    }
+
+    /**
+     * False for every other status and also when status is null.
+     */
+    val isActive: Boolean
+        get() = status == Status.ACTIVE
+
+    override fun getItemType() =
+        1
+
+    /**
+     * Requires id to be set: a null id throws NullPointerException here even though the
+     * constructor allows it.
+     */
+    override fun getTitle() =
+        id!!
+}

@@ -1,0 +1,303 @@
+package solvomex.features.settings.manage.hubs.details.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.result.Failure
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+import app.binding.HubWifiPasswordChangeBinding
+import app.hub.failures.DeleteHubFailure
+import fennezo.common.presentation.extensions.hide
+import fennezo.common.presentation.extensions.observe
+import fennezo.common.presentation.extensions.show
+import fennezo.solvomex.R
+import java.io.Serializable
+import o4.h_2
+import o4.u_2
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import solvomex.core.framework.extensions.exceptionMessage
+import solvomex.core.framework.extensions.setAlphaAnimated
+import solvomex.features.settings.manage.base.ResetHubViewModel
+import app.ui.sheet.InfoBottomSheetFragment
+import z3.v0_2
+
+class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
+
+    private var binding: HubWifiPasswordChangeBinding? = null
+    private val getBinding get() = binding!!
+
+    private val viewModel: ResetHubViewModel by viewModel()
+
+    private var exoPlayer: v0_2? = null
+
+    /**
+     * Reported through the callback in onDismiss. It starts at 0, becomes 1 when the reset
+     * completes, and 2 when reinstall is chosen.
+     */
+    private var resetResult = 0
+
+    private fun createVideoMediaSource(): h_2 {
+        val rawDataSource = RawResourceDataSource(context)
+        rawDataSource.a(
+            f5.g_2(RawResourceDataSource.buildRawResourceUri(R.raw.hub_reset)),
+        )
+        val factory = f5.f_2.a_2 {
+            rawDataSource
+        }
+
+        return u_2.a_2(factory).a(rawDataSource.d())
+    }
+    private fun showVideoIntro() {
+        stopPlayback()
+        getBinding.videoPlayer.alpha = 0f
+        fadeOutView(getBinding.thirdStepLayout)
+    }
+
+    private fun showResetSuccessView() {
+        fadeOutView(getBinding.secondStepLayout)
+    }
+
+    private fun showFailureView() {
+        fadeOutView(getBinding.fourthStepLayout)
+    }
+
+    /**
+     * The view is hidden right away, and the 450 ms alpha animation leaves it at 0 for a later
+     * fade-in.
+     */
+    private fun fadeOutView(view: View?) {
+        view?.hide()
+        view?.setAlphaAnimated(0f, 450)
+    }
+
+    private fun setCloseClickListener() {
+        getBinding.backgroundLayout.setOnClickListener {
+            dismiss()
+        }
+    }
+
+    private fun initPlayer() {
+        exoPlayer = v0_2.b_2(requireContext()).a().apply {
+            with(getBinding.videoPlayer) {
+                player = this@apply
+                // Zoom resize mode
+                resizeMode = 4
+            }
+            f(0, 0)
+            // Repeat all
+            F(
+                2,
+            )
+            val source = createVideoMediaSource()
+            B0(source, true, false)
+        }
+    }
+
+    private fun setupCloseButton() {
+        setCloseClickListener()
+    }
+
+    private fun onFailureOccurred(feature: Failure) {
+        // Only DeleteHubFailure is shown and tracked. Other failures are silently dropped.
+        when (feature) {
+            is DeleteHubFailure -> {
+                showMessage(
+                    getString(
+                        R.string.error_removing,
+                        getString(R.string.error_hub),
+                    ) + feature.exceptionMessage(),
+                )
+                getService().track("hub_offline_reset_failed")
+            }
+        }
+    }
+
+    private fun onResetHubStateChanged(event: ResetHubViewModel.ResetHubState?) {
+        // A null event throws here. Only Completed moves the flow on, and other states are
+        // ignored.
+        when (event!!) {
+            is ResetHubViewModel.ResetHubState.Completed -> {
+                resetResult = 1
+                showResetSuccessView()
+                bindSuccessButtons()
+            }
+
+            else -> Unit
+        }
+    }
+
+    private fun pausePlayer() {
+        exoPlayer?.x(true)
+    }
+
+    private fun showPlayButton() {
+        with(getBinding.videoPlayerPlayButton) {
+            show()
+        }
+        // Every call builds a new player and rebinds it to the view. That covers onResume and
+        // stopPlayback.
+        initPlayer()
+    }
+
+    private fun bindSuccessButtons() {
+        // Going back from the third step hides it and returns to the second step.
+        getBinding.thirdStepBack.setOnClickListener {
+            showVideoIntro()
+            bindPasswordButtons()
+        }
+
+        getBinding.videoPlayerCard.setOnClickListener {
+            getService().track("hub_offline_video_played")
+            playVideo()
+        }
+
+        getBinding.nextButton.setOnClickListener {
+            showVideoIntro()
+            bindFallbackButtons()
+        }
+
+        // Reveal the player after a short delay
+        getBinding.videoPlayer.postDelayed(
+            {
+                getBinding.videoPlayer.alpha = 1F
+            },
+            1500,
+        )
+        fadeInView(getBinding.thirdStepLayout)
+    }
+
+    private fun bindPasswordButtons() {
+        getBinding.secondStepBack.setOnClickListener {
+            dismiss()
+        }
+
+        getBinding.factoryResetHubButton.setOnClickListener {
+            viewModel.resetHub(
+                arguments?.getString(ARG_HUB_ID, "")!!,
+            )
+        }
+        fadeInView(getBinding.secondStepLayout)
+    }
+
+    private fun bindFallbackButtons() {
+        // Going back from the fourth step hides it, then rebinds and fades in the third step.
+        getBinding.fourthStepBack.setOnClickListener {
+            showFailureView()
+            bindSuccessButtons()
+        }
+
+        getBinding.reinstallHubButton.setOnClickListener {
+            resetResult = 2
+            dismiss()
+        }
+        getBinding.skipButton.setOnClickListener {
+            dismiss()
+        }
+        fadeInView(getBinding.fourthStepLayout)
+    }
+
+    private fun fadeInView(view: View?) {
+        view?.show()
+        view?.setAlphaAnimated(1f, 450)
+    }
+
+    private fun playVideo() {
+        with(getBinding.videoPlayerPlayButton) {
+            hide()
+        }
+
+        exoPlayer?.let {
+            pausePlayer()
+        }
+    }
+
+    fun stopPlayback() {
+        exoPlayer?.Z()
+        exoPlayer?.C0()
+        showPlayButton()
+    }
+
+    override fun onDestroyView() {
+        exoPlayer?.let {
+            it.C0()
+        }
+        super.onDestroyView()
+        // getBinding throws from here until onCreateView inflates again.
+        binding = null
+    }
+
+    override fun onPause() {
+        exoPlayer?.Z()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        showPlayButton()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupCloseButton()
+        // Order matters here. bindPasswordButtons fades the second step in, then showVideoIntro
+        // and showFailureView hide the third and fourth steps, so the sheet opens on the second
+        // step alone.
+        initPlayer()
+        bindPasswordButtons()
+        showVideoIntro()
+        showFailureView()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        getService().track("hub_offline_pop_up_shown")
+        return super.onCreateDialog(savedInstanceState)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // The callback always runs, whatever closes the sheet: 0 means no reset completed, 1 a
+        // completed reset, 2 the reinstall choice. A missing callback argument fails the cast
+        // here.
+        @Suppress("UNCHECKED_CAST")
+        val onResult = arguments?.getSerializable(ARG_ON_RESULT) as (Int) -> Unit
+        onResult.invoke(resetResult)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setStyle(STYLE_NORMAL, R.style.Widget_Glue_BottomSheet_Transparent)
+
+        observe(viewModel.events, ::onResetHubStateChanged)
+        observe(viewModel.failure, ::onFailureOccurred)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        binding = HubWifiPasswordChangeBinding.inflate(inflater)
+        return getBinding.root
+    }
+
+    companion object {
+        fun newInstance(hubId: String, onResult: (Int) -> Unit): HubWifiPasswordChangeDialogFragment {
+            return HubWifiPasswordChangeDialogFragment().apply {
+                arguments = Bundle().apply {
+                    putString(ARG_HUB_ID, hubId)
+                    // The callback travels in the arguments Bundle so it survives fragment
+                    // recreation. That only works when the lambda is Serializable.
+                    putSerializable(ARG_ON_RESULT, onResult as Serializable)
+                }
+            }
+        }
+    }
+}
+
+private const val ARG_HUB_ID = "arg_hub_id"
+private const val ARG_ON_RESULT = "arg_on_result"

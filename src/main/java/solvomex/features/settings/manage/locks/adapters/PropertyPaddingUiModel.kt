@@ -1,0 +1,10 @@
+package solvomex.features.settings.manage.locks.adapters
+
+/**
+ * The title is the id, so paddings with equal ids diff as one row.
+ */
+data class PropertyPaddingUiModel(private val id: String) : LockListItem {
+  companion object
+  override val itemType get() = PADDING
+  override val title get() = id
+}

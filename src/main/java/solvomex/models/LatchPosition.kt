@@ -1,0 +1,18 @@
+package solvomex.models
+
+import java.util.Date
+
+/**
+ * A null status is distinct from Status.UNKNOWN.
+ */
+data class LatchPosition(
+    val isEnabled: Boolean? = null,
+    val status: Status? = null,
+    val lastStatusDate: Date? = null
+) {
+    enum class Status {
+        ENGAGED,
+        DISENGAGED,
+        UNKNOWN
+    }
+}
