@@ -14,7 +14,7 @@ class MixpanelAnalytics(
      */
     override fun trackWifiNetwork(wifi: WifiInfo?) {
         if (wifi != null) {
-            mixpanel.z().i(
+            mixpanel.people.setMap(
                 mapOf(
                     "\$wifi_network_name" to wifi.networkName,
                     "\$wifi_network_signal_level" to wifi.signalLevel,
@@ -25,11 +25,11 @@ class MixpanelAnalytics(
     }
 
     override fun identifyUser(userProfile: CurrentUserProfile) {
-        mixpanel.D(userProfile.id)
-        mixpanel.z().j(userProfile.id)
+        mixpanel.identify(userProfile.id)
+        mixpanel.people.identify(userProfile.id)
         // A missing last name is sent as an empty string. The three communication flags are sent
         // as null when no preferences exist.
-        mixpanel.z().i(
+        mixpanel.people.setMap(
             mapOf(
                 "\$first_name" to userProfile.firstName,
                 "\$last_name" to (userProfile.lastName ?: ""),
@@ -45,10 +45,10 @@ class MixpanelAnalytics(
     }
 
     override fun track(event: String, properties: Map<String, Any>?) {
-        mixpanel.Q(event, properties)
+        mixpanel.trackMap(event, properties)
     }
 
     override fun flush() {
-        mixpanel.r()
+        mixpanel.flush()
     }
 }

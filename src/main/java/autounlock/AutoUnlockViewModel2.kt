@@ -4,7 +4,7 @@ import analytics.Analytics
 import app.bluetooth.EnabledProvider
 import logging.Logger
 import config.GlueLockConfig
-import timestamp.TimeFormatter
+import time.TimeFormatter
 import repository.LockRepository
 import repository.LockScannerRepository
 import solvomex.features.home.BaseDeviceOperatorViewModel

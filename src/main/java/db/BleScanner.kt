@@ -1,7 +1,7 @@
 package db
 
 import android.os.ParcelUuid
-import bh.Logger
+import logging.Logger
 import ca.BleScanResult
 import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.RxBleDevice
@@ -12,11 +12,11 @@ import fennezo.gluetooth.sdk.core.extensions.toScannedDeviceFromRecord
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
 import io.reactivex.BackpressureStrategy
 import java.util.concurrent.TimeUnit
-import kb.a0_2
-import kb.h_2
-import kb.p_2
-import kb.s_2
-import kb.w_2
+import io.reactivex.SingleSource as a0_2
+import io.reactivex.Flowable as h_2
+import io.reactivex.Observable as p_2
+import io.reactivex.ObservableSource as s_2
+import io.reactivex.Single as w_2
 import kotlin.math.pow
 import app.scan.toSmartDevice
 import xa.LottieAnimationHelper

@@ -1,11 +1,11 @@
 package db
 
-import bh.Logger
+import logging.Logger
 import com.polidea.rxandroidble2.RxBleDevice
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
-import k3.NullChecks
-import kb.a0_2
-import kb.w_2
+import utils.NullChecks
+import io.reactivex.SingleSource as a0_2
+import io.reactivex.Single as w_2
 import xa.LockInfoSource
 
 class LockDeviceFinder(

@@ -12,7 +12,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.polidea.rxandroidble2.LogOptions
 import com.polidea.rxandroidble2.RxBleClient
 import fennezo.solvomex.R
-import logging.Bark
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.logger.AndroidLogger
@@ -82,9 +82,9 @@ class SolvoMexApplication : Application(), LifecycleObserver {
         firebaseRemoteConfig.fetchAndActivate()
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
-                    Bark.logInfo("Config params updated: ${task.getResult()}")
+                    Timber.i("Config params updated: ${task.getResult()}")
                 } else {
-                    Bark.logInfo("Fetch failed")
+                    Timber.i("Fetch failed")
                 }
             }
     }
@@ -121,8 +121,8 @@ class SolvoMexApplication : Application(), LifecycleObserver {
     }
 
     private fun initializeLoggers() {
-        val tree: Bark.Tree by inject()
-        Bark.plant(tree)
+        val tree: Timber.Tree by inject()
+        Timber.plant(tree)
     }
 
     /**
@@ -132,7 +132,7 @@ class SolvoMexApplication : Application(), LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onEnterBackground() {
-        Bark.logInfo("AppController: Background")
+        Timber.i("AppController: Background")
         restartLocationTrackingRestartService()
     }
 
@@ -154,6 +154,6 @@ class SolvoMexApplication : Application(), LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onEnterForeground() {
-        Bark.logInfo("AppController: Foreground")
+        Timber.i("AppController: Foreground")
     }
 }

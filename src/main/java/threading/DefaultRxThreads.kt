@@ -1,11 +1,13 @@
 package threading
 
-import kb.v_2
+import io.reactivex.Scheduler as v_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * mainThread and ioThread each delegate to a separate static accessor.
  */
 class DefaultRxThreads : RxThreads {
-    override fun mainThread(): v_2 = mb.a_2.a()
-    override fun ioThread(): v_2 = tb.a_2.c()
+    override fun mainThread(): v_2 = AndroidSchedulers.mainThread()
+    override fun ioThread(): v_2 = Schedulers.io()
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +88,7 @@ public final class HubPairingWithLockBinding {
     // resource name.
     missingId: {
       id = R.ViewIds.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, R.ViewIds.back);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.ViewIds.back);
       if (backButton == null) {
         break missingId;
       }
@@ -97,49 +99,49 @@ public final class HubPairingWithLockBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.ViewIds.emptyStateLayout;
-      RelativeLayout emptyStateLayout = (RelativeLayout) c1.a_2.a(rootView, R.ViewIds.emptyStateLayout);
+      RelativeLayout emptyStateLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.emptyStateLayout);
       if (emptyStateLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.emptyStateMessage;
-      TextView emptyStateMessage = (TextView) c1.a_2.a(rootView, R.ViewIds.emptyStateMessage);
+      TextView emptyStateMessage = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.emptyStateMessage);
       if (emptyStateMessage == null) {
         break missingId;
       }
 
       id = R.ViewIds.emptyStateTitle;
-      TextView emptyStateTitle = (TextView) c1.a_2.a(rootView, R.ViewIds.emptyStateTitle);
+      TextView emptyStateTitle = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.emptyStateTitle);
       if (emptyStateTitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.header;
-      TextView header = (TextView) c1.a_2.a(rootView, R.ViewIds.header);
+      TextView header = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.header);
       if (header == null) {
         break missingId;
       }
 
       id = R.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) c1.a_2.a(rootView, R.ViewIds.progressBar);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.ViewIds.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.ViewIds.recyclerViewProperties;
-      RecyclerView recyclerViewProperties = (RecyclerView) c1.a_2.a(rootView, R.ViewIds.recyclerViewProperties);
+      RecyclerView recyclerViewProperties = (RecyclerView) ViewBindings.findChildViewById(rootView, R.ViewIds.recyclerViewProperties);
       if (recyclerViewProperties == null) {
         break missingId;
       }
 
       id = R.ViewIds.skipButton;
-      MaterialButton skipButton = (MaterialButton) c1.a_2.a(rootView, R.ViewIds.skipButton);
+      MaterialButton skipButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.ViewIds.skipButton);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) c1.a_2.a(rootView, R.ViewIds.swipeRefreshLayout);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.swipeRefreshLayout);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

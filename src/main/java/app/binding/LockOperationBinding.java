@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,13 +106,13 @@ public final class LockOperationBinding {
     // this order.
     missingId: {
       id = R.ViewIds.connectionStateTextView;
-      TextView connectionStateTextView = (TextView) c1.a_2.a(rootView, R.ViewIds.connectionStateTextView);
+      TextView connectionStateTextView = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.connectionStateTextView);
       if (connectionStateTextView == null) {
         break missingId;
       }
 
       id = R.ViewIds.debugPanelLayout;
-      LinearLayout debugPanelLayout = (LinearLayout) c1.a_2.a(rootView, R.ViewIds.debugPanelLayout);
+      LinearLayout debugPanelLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.debugPanelLayout);
       if (debugPanelLayout == null) {
         break missingId;
       }
@@ -118,7 +120,7 @@ public final class LockOperationBinding {
       // Field fragmentLockContainer comes from ID fragment_lock_container; the error shows the ID
       // spelling.
       id = R.ViewIds.fragment_lock_container;
-      ConstraintLayout fragmentLockContainer = (ConstraintLayout) c1.a_2.a(rootView, R.ViewIds.fragment_lock_container);
+      ConstraintLayout fragmentLockContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.fragment_lock_container);
       if (fragmentLockContainer == null) {
         break missingId;
       }
@@ -126,25 +128,25 @@ public final class LockOperationBinding {
       id = R.ViewIds.lockIconPanel;
       // Three views share type TouchAwareRelativeLayout; each is found by its own ID, so swapping
       // those IDs in the layout would not fail here.
-      TouchAwareRelativeLayout lockIconPanel = (TouchAwareRelativeLayout) c1.a_2.a(rootView, R.ViewIds.lockIconPanel);
+      TouchAwareRelativeLayout lockIconPanel = (TouchAwareRelativeLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.lockIconPanel);
       if (lockIconPanel == null) {
         break missingId;
       }
 
       id = R.ViewIds.lockNameLayout;
-      TouchAwareRelativeLayout lockNameLayout = (TouchAwareRelativeLayout) c1.a_2.a(rootView, R.ViewIds.lockNameLayout);
+      TouchAwareRelativeLayout lockNameLayout = (TouchAwareRelativeLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.lockNameLayout);
       if (lockNameLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.lockNameTextView;
-      TextView lockNameTextView = (TextView) c1.a_2.a(rootView, R.ViewIds.lockNameTextView);
+      TextView lockNameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.lockNameTextView);
       if (lockNameTextView == null) {
         break missingId;
       }
 
       id = R.ViewIds.lockOperationLayout;
-      TouchAwareRelativeLayout lockOperationLayout = (TouchAwareRelativeLayout) c1.a_2.a(rootView, R.ViewIds.lockOperationLayout);
+      TouchAwareRelativeLayout lockOperationLayout = (TouchAwareRelativeLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.lockOperationLayout);
       if (lockOperationLayout == null) {
         break missingId;
       }
@@ -152,38 +154,38 @@ public final class LockOperationBinding {
       // lockOperationTextView holds a LockOperationStatusView; a different type in the layout
       // throws ClassCastException.
       id = R.ViewIds.lockOperationTextView;
-      LockOperationStatusView lockOperationTextView = (LockOperationStatusView) c1.a_2.a(rootView, R.ViewIds.lockOperationTextView);
+      LockOperationStatusView lockOperationTextView = (LockOperationStatusView) ViewBindings.findChildViewById(rootView, R.ViewIds.lockOperationTextView);
       if (lockOperationTextView == null) {
         break missingId;
       }
 
       id = R.ViewIds.lockOperationView;
-      TouchAwareLockOperationView lockOperationView = (TouchAwareLockOperationView) c1.a_2.a(rootView, R.ViewIds.lockOperationView);
+      TouchAwareLockOperationView lockOperationView = (TouchAwareLockOperationView) ViewBindings.findChildViewById(rootView, R.ViewIds.lockOperationView);
       if (lockOperationView == null) {
         break missingId;
       }
 
       id = R.ViewIds.lockStatusView;
-      LockStatusView lockStatusView = (LockStatusView) c1.a_2.a(rootView, R.ViewIds.lockStatusView);
+      LockStatusView lockStatusView = (LockStatusView) ViewBindings.findChildViewById(rootView, R.ViewIds.lockStatusView);
       if (lockStatusView == null) {
         break missingId;
       }
 
       id = R.ViewIds.moreLayout;
-      RelativeLayout moreLayout = (RelativeLayout) c1.a_2.a(rootView, R.ViewIds.moreLayout);
+      RelativeLayout moreLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.moreLayout);
       if (moreLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.statusTextView;
-      TextView statusTextView = (TextView) c1.a_2.a(rootView, R.ViewIds.statusTextView);
+      TextView statusTextView = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.statusTextView);
       if (statusTextView == null) {
         break missingId;
       }
 
       id = R.ViewIds.viewPagerMargin;
       // Kept as a plain View with no cast, so any view type with this ID binds.
-      View viewPagerMargin = c1.a_2.a(rootView, R.ViewIds.viewPagerMargin);
+      View viewPagerMargin = ViewBindings.findChildViewById(rootView, R.ViewIds.viewPagerMargin);
       if (viewPagerMargin == null) {
         break missingId;
       }

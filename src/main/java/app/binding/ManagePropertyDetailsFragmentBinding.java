@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +139,7 @@ public final class ManagePropertyDetailsFragmentBinding {
       // The id is R.ViewIds.back, not backButton. Renaming the field does not change which view is
       // found.
       id = R.ViewIds.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -147,25 +149,25 @@ public final class ManagePropertyDetailsFragmentBinding {
       // ConstraintLayout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
       id = R.ViewIds.managePropertyTitle;
-      TextView managePropertyTitle = (TextView) c1.a_2.a(rootView, id);
+      TextView managePropertyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (managePropertyTitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) c1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.ViewIds.propertyDetailsLayout;
-      LinearLayout propertyDetailsLayout = (LinearLayout) c1.a_2.a(rootView, id);
+      LinearLayout propertyDetailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (propertyDetailsLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.propertyDetailsTitle;
-      TextView propertyDetailsTitle = (TextView) c1.a_2.a(rootView, id);
+      TextView propertyDetailsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyDetailsTitle == null) {
         break missingId;
       }
@@ -173,55 +175,55 @@ public final class ManagePropertyDetailsFragmentBinding {
       id = R.ViewIds.propertyLayout;
       // propertyLayout is a separate ConstraintLayout found by id. It is distinct from the
       // root-based contentLayout.
-      ConstraintLayout propertyLayout = (ConstraintLayout) c1.a_2.a(rootView, id);
+      ConstraintLayout propertyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (propertyLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.propertyNameChevron;
-      ImageView propertyNameChevron = (ImageView) c1.a_2.a(rootView, id);
+      ImageView propertyNameChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameChevron == null) {
         break missingId;
       }
 
       id = R.ViewIds.propertyNameLabelTextView;
-      TextView propertyNameLabelTextView = (TextView) c1.a_2.a(rootView, id);
+      TextView propertyNameLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameLabelTextView == null) {
         break missingId;
       }
 
       id = R.ViewIds.propertyNameLayout;
-      RelativeLayout propertyNameLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      RelativeLayout propertyNameLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.propertyNameTextView;
-      TextView propertyNameTextView = (TextView) c1.a_2.a(rootView, id);
+      TextView propertyNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameTextView == null) {
         break missingId;
       }
 
       id = R.ViewIds.propertyPostcodeChevron;
-      ImageView propertyPostcodeChevron = (ImageView) c1.a_2.a(rootView, id);
+      ImageView propertyPostcodeChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (propertyPostcodeChevron == null) {
         break missingId;
       }
 
       id = R.ViewIds.propertyPostcodeLabelTextView;
-      TextView propertyPostcodeLabelTextView = (TextView) c1.a_2.a(rootView, id);
+      TextView propertyPostcodeLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyPostcodeLabelTextView == null) {
         break missingId;
       }
 
       id = R.ViewIds.propertyPostcodeLayout;
-      RelativeLayout propertyPostcodeLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      RelativeLayout propertyPostcodeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (propertyPostcodeLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.propertyPostcodeTextView;
-      TextView propertyPostcodeTextView = (TextView) c1.a_2.a(rootView, id);
+      TextView propertyPostcodeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyPostcodeTextView == null) {
         break missingId;
       }
@@ -229,7 +231,7 @@ public final class ManagePropertyDetailsFragmentBinding {
       id = R.ViewIds.swipeRefreshLayout;
       // Last in the lookup order. If this is the only view missing, every earlier lookup has
       // already succeeded before the throw.
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) c1.a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,25 +79,25 @@ public final class PinPadLockNotesBinding {
     // resource name.
     missingId: {
       id = R.ViewIds.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, R.ViewIds.back);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.ViewIds.back);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.continueButton;
-      AnimationButton continueButton = (AnimationButton) c1.a_2.a(rootView, R.ViewIds.continueButton);
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, R.ViewIds.continueButton);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, R.ViewIds.headerLabel);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.headerLabel);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.ViewIds.inputArea;
-      RelativeLayout inputArea = (RelativeLayout) c1.a_2.a(rootView, R.ViewIds.inputArea);
+      RelativeLayout inputArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.inputArea);
       if (inputArea == null) {
         break missingId;
       }
@@ -103,19 +105,19 @@ public final class PinPadLockNotesBinding {
       // nameInputLayout is bound from ID nameTextInputLayout, the same ID the name registration
       // binding uses; errors report the ID name.
       id = R.ViewIds.nameTextInputLayout;
-      TextInputLayout nameInputLayout = (TextInputLayout) c1.a_2.a(rootView, R.ViewIds.nameTextInputLayout);
+      TextInputLayout nameInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.nameTextInputLayout);
       if (nameInputLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.notesEditText;
-      TextInputEditText notesEditText = (TextInputEditText) c1.a_2.a(rootView, R.ViewIds.notesEditText);
+      TextInputEditText notesEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.ViewIds.notesEditText);
       if (notesEditText == null) {
         break missingId;
       }
 
       id = R.ViewIds.subHeaderLabel;
-      TextView subHeaderLabel = (TextView) c1.a_2.a(rootView, R.ViewIds.subHeaderLabel);
+      TextView subHeaderLabel = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.subHeaderLabel);
       if (subHeaderLabel == null) {
         break missingId;
       }

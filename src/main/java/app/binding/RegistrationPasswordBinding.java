@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,25 +69,25 @@ public final class RegistrationPasswordBinding {
     // id follows the lookups in order, so the message names the first view that came back null.
     missingId: {
       id = R.ViewIds.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, R.ViewIds.back);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.ViewIds.back);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.continueButton;
-      AnimationButton continueButton = (AnimationButton) c1.a_2.a(rootView, R.ViewIds.continueButton);
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, R.ViewIds.continueButton);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, R.ViewIds.headerLabel);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.headerLabel);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.ViewIds.passwordEditText;
-      TextInputEditText passwordEditText = (TextInputEditText) c1.a_2.a(rootView, R.ViewIds.passwordEditText);
+      TextInputEditText passwordEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.ViewIds.passwordEditText);
       if (passwordEditText == null) {
         break missingId;
       }
@@ -93,7 +95,7 @@ public final class RegistrationPasswordBinding {
       // passwordInputLayout comes from ID passwordTextInputLayout; the exception would report that
       // ID name.
       id = R.ViewIds.passwordTextInputLayout;
-      TextInputLayout passwordInputLayout = (TextInputLayout) c1.a_2.a(rootView, R.ViewIds.passwordTextInputLayout);
+      TextInputLayout passwordInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.passwordTextInputLayout);
       if (passwordInputLayout == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package app.cache
 
 import android.content.SharedPreferences
-import app.logging.Logger
+import logging.Logger
 
 class CacheEraser(private val store: PaperCache, private val prefs: SharedPreferences) {
     fun clearIfOutdated(newVersion: Long) {

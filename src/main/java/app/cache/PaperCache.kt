@@ -1,7 +1,7 @@
 package app.cache
 
 import android.content.Context
-import app.util.NullChecks
+import utils.NullChecks
 import io.paperdb.Book
 import io.paperdb.Paper
 

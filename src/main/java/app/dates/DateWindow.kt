@@ -28,4 +28,20 @@ class DateWindow(val unit: Int, val amount: Int) {
      * A zero amount always hashes to zero.
      */
     override fun hashCode(): Int = Objects.hashCode(unit) * Objects.hashCode(amount)
+
+    /** The date this window's length before the moment it was built. */
+    fun ago(): Date = past
+
+    companion object {
+        /** A window of [amount] days, the unit the callers count in by default. */
+        fun of(amount: Int) = days(amount)
+
+        fun days(amount: Int) = DateWindow(Calendar.DAY_OF_MONTH, amount)
+
+        fun years(amount: Int) = DateWindow(Calendar.YEAR, amount)
+    }
 }
+
+val Int.seconds get() = DateWindow(Calendar.SECOND, this)
+val Int.days get() = DateWindow.days(this)
+val Int.years get() = DateWindow.years(this)

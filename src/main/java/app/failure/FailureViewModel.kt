@@ -1,6 +1,6 @@
 package app.failure
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.ViewModel as d0_2
 import app.result.FeatureFailure
 
 open class FailureViewModel : d0_2() {

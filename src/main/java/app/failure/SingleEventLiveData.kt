@@ -2,7 +2,7 @@ package app.failure
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData as u_2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -48,7 +48,7 @@ class SingleEventLiveData<T> : u_2<T>() {
      * Sets the value without forcing it, so the observers are only told when the [pending]
      * flag is set.
      */
-    override fun k(t: T?) {
+    override fun postValue(t: T?) {
         // Always uses the default force of false.
         setValueInternal(t)
     }
@@ -57,10 +57,10 @@ class SingleEventLiveData<T> : u_2<T>() {
      * Setting the [pending] flag instructs the logic in our [Observer] wrapper that
      * the observers should be told of the update, then the value is handed to the superclass.
      */
-    override fun m(t: T?) {
-        // Set before super.m so the flag is already true when the observers are called.
+    override fun setValue(t: T?) {
+        // Set before super.setValue so the flag is already true when the observers are called.
         pending.set(true)
-        super.m(t)
+        super.setValue(t)
     }
 
     /**
@@ -71,6 +71,6 @@ class SingleEventLiveData<T> : u_2<T>() {
         // sequence of flags here is important, get the flag right then perform the super operation
         // which is what will ultimately call the observer and depend on the flag state
         this.force.set(force)
-        super.k(t)
+        super.postValue(t)
     }
 }

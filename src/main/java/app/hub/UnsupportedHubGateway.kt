@@ -1,6 +1,6 @@
 package app.hub
 
-import app.async.AsyncResult
+import io.reactivex.Single as AsyncResult
 import app.lock.LockOperationResponse
 import app.remote.RemoteOperations
 import fennezo.gluetooth.sdk.domain.features.hub.HubCommand

@@ -1,6 +1,6 @@
 package app.rollout
 
-import app.logs.Logger
+import logging.Logger
 import solvomex.features.remoteconfig.BackendEnvironment
 import solvomex.features.remoteconfig.RolloutStaging
 

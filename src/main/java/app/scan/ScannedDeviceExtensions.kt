@@ -13,7 +13,7 @@ import fennezo.gluetooth.sdk.domain.GlueHardware
 import fennezo.gluetooth.sdk.domain.features.connectionless.ConnectionlessStatus
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
 
-import checks.isNull
+import utils.isNull
 
 import devices.ScannedDevice
 

@@ -1,6 +1,6 @@
 package fennezo.protobuf
 
-import zb.Callback
+import kotlin.jvm.functions.Function0 as Callback
 
 internal class CmdBoltPositionGetStateProtoSizeCallback(
   private val message: CmdBoltPositionGetState,

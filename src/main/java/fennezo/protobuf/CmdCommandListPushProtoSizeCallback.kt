@@ -1,6 +1,6 @@
 package fennezo.protobuf
 
-import zb.Callback
+import kotlin.jvm.functions.Function0 as Callback
 
 internal class CmdCommandListPushProtoSizeCallback(
   private val message: CmdCommandListPush,

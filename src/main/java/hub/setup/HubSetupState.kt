@@ -1,7 +1,7 @@
 package hub.setup
 
 import fennezo.gluetooth.sdk.domain.exceptions.GluetoothException
-import kb.o_2
+import io.reactivex.Notification as o_2
 
 /**
  * Sealed, so exhaustive when-expressions over these states must be updated whenever a state is

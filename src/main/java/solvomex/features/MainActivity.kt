@@ -35,15 +35,15 @@ import binding.SideMenuDrawerBinding
 import app.binding.UserProfileBinding
 import app.bluetooth.AdapterStateProvider
 import app.bluetooth.EnabledProvider
-import dialog.AlertDialogBuilder
-import exceptions.Failure
-import extensions.isNull
-import framework.UIState
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import app.result.FeatureFailure as Failure
+import utils.isNull
+import fennezo.common.presentation.framework.UIState
 import app.rollout.FeatureGate
 import analytics.Analytics
 import logging.Logger
 import fennezo.solvomex.R
-import fennezo.common.presentation.extensions.configureSnackbar
+import fennezo.common.presentation.extensions.config
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
@@ -158,9 +158,9 @@ class MainActivity : AppCompatActivity() {
         showErrorSnackbar("${getString(R.string.error_loading, getString(R.string.error_profile))}$message")
     }
 
-    private fun onProfileStateChanged(uiState: UIState<Any>?) {
+    private fun onProfileStateChanged(uiState: UIState?) {
         when (val state = uiState!!) {
-            is UIState.Success2 -> bindProfile(state.data as ProfileOverviewUiModel)
+            is UIState.Success -> bindProfile(state.data as ProfileOverviewUiModel)
             else -> Unit
         }
     }
@@ -413,7 +413,7 @@ class MainActivity : AppCompatActivity() {
             message,
             if (message.length <= 25) Snackbar.LENGTH_LONG else 4000
         ).apply {
-            configureSnackbar(this, context, R.drawable.snack_error_background)
+            config(context, R.drawable.snack_error_background)
             ViewCompat.setElevation(view, 12F)
             // The line limit comes from an integer resource so long error messages can wrap.
             view.findViewById<TextView>(R.id.snackbar_text).maxLines = getIntegerResource(R.integer.glue_snackbar_text_max_lines).toInt()
@@ -461,7 +461,7 @@ class MainActivity : AppCompatActivity() {
             message,
             Snackbar.LENGTH_LONG
         ).apply {
-            configureSnackbar(this, context, R.drawable.snack_success_background)
+            config(context, R.drawable.snack_success_background)
             ViewCompat.setElevation(view, 12F)
             show()
         }

@@ -765,7 +765,7 @@ open class LockOperationView
             compositeDisposable.add(
                 Flowable.just("")
                     .delay(delay, TimeUnit.MILLISECONDS)
-                    .subscribeOn(tb.a_2.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = {},

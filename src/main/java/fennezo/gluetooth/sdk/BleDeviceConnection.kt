@@ -1,6 +1,6 @@
 package fennezo.gluetooth.sdk
 
-import bh.Logger
+import logging.Logger
 import cb.Device
 import cb.DeviceConfig
 import com.polidea.rxandroidble2.RxBleConnection
@@ -13,12 +13,12 @@ import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import kb.Completable
-import kb.CompletableResult
-import kb.IntervalObservable
-import kb.Notification
-import kb.Observable
-import kb.ObservableSource
+import io.reactivex.Completable
+import io.reactivex.Completable as CompletableResult
+import io.reactivex.Observable as IntervalObservable
+import io.reactivex.Notification
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import ra.wrapped
 import s9.Timeout
 

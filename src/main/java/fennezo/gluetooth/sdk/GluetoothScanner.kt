@@ -9,7 +9,7 @@ import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.util.Log
-import bh.Logger
+import logging.Logger
 import cb.ConnectedDevice
 import com.polidea.rxandroidble2.RxBleClient
 import db.BleScanner
@@ -25,11 +25,11 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 import java.util.ConcurrentModificationException
 import java.util.concurrent.TimeUnit
-import k3.NullChecks
-import kb.Completable
-import kb.CompletableEmitter
-import kb.FlowableEmitter
-import kb.IntervalObservable
+import utils.NullChecks
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.FlowableEmitter
+import io.reactivex.Flowable as IntervalObservable
 import app.scan.parseStatus
 import app.scan.toInRangeSmartDevice
 import xa.DeviceFilter
@@ -219,7 +219,7 @@ class GluetoothScanner(
         if (!NullChecks.isNull(btAdapter) && btAdapter!!.isEnabled) {
             // First pass at 0, then every scanTimeInterval ms, e.g. 5000 gives passes at 0 s, 5 s,
             // 10 s.
-            val cleanerObservable = IntervalObservable.x(
+            val cleanerObservable = IntervalObservable.interval(
                 0L,
                 scanTimeInterval,
                 TimeUnit.MILLISECONDS
@@ -247,7 +247,7 @@ class GluetoothScanner(
             ).addTo(disposables)
 
             // Both subscriptions join disposables alongside the cleaner.
-            IntervalObservable.b<List<InRangeSmartDevice>>({ startScanning(it) }, BackpressureStrategy.LATEST)
+            IntervalObservable.create<List<InRangeSmartDevice>>({ startScanning(it) }, BackpressureStrategy.LATEST)
                 .subscribeBy().addTo(disposables)
         } else {
             Logger.info("Can't start LIVE SCANNER because there is no bluetooth connection")

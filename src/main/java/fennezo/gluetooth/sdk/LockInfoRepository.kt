@@ -1,10 +1,10 @@
 package fennezo.gluetooth.sdk
 
-import bh.a_2
-import app.dates.Duration
+import logging.Logger
+import app.dates.DateWindow as Duration
 import fennezo.gluetooth.sdk.database.DatabaseLockDataSource
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
-import kb.w_2
+import io.reactivex.Single as w_2
 import repository.LockInfoSource
 
 /**
@@ -16,14 +16,14 @@ class LockInfoRepository(private val databaseDataSource: DatabaseLockDataSource)
     // Updates the stored record when it is stale, otherwise inserts a new one
     private fun persistLockInfo(device: SmartDevice, isUpdate: Boolean): w_2<SmartDevice> {
         return if (isUpdate) {
-            a_2.a("LockInfoRepository: ${device.serialNumber}: updated lock info in DB")
+            Logger.debug("LockInfoRepository: ${device.serialNumber}: updated lock info in DB")
             // The device passed in is emitted, not a re-read row, so its infoUpdatedAt is not the
             // Clock.now() just written.
             databaseDataSource.updateLockInfo(device).L {
                 device
             }
         } else {
-            a_2.a("LockInfoRepository: ${device.serialNumber}: save lock info to DB")
+            Logger.debug("LockInfoRepository: ${device.serialNumber}: save lock info to DB")
             databaseDataSource.saveLockInfo(device).L {
                 device
             }
@@ -38,7 +38,7 @@ class LockInfoRepository(private val databaseDataSource: DatabaseLockDataSource)
         // The flag passed on is lockInfoTooOld, not emptiness, and it alone picks update over
         // insert in persistLockInfo.
         return if (dbSmartLockDevice == SmartDevice.EMPTY || lockInfoTooOld) {
-            a_2.a("LockInfoRepository: $serialNumber: it's not on the database yet")
+            Logger.debug("LockInfoRepository: $serialNumber: it's not on the database yet")
             // The fallback built below uses the serial number as the device name.
             w_2.v(SmartDevice(serialNumber = serialNumber))
                 .w { device ->
@@ -59,7 +59,7 @@ class LockInfoRepository(private val databaseDataSource: DatabaseLockDataSource)
     }
 
     private fun logNetworkError(serialNumber: String, e: Throwable) {
-        a_2.a("LockInfoRepository: $serialNumber: error trying to get it from the network: ${e.localizedMessage}")
+        Logger.debug("LockInfoRepository: $serialNumber: error trying to get it from the network: ${e.localizedMessage}")
     }
 
 

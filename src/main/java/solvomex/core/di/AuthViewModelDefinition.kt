@@ -5,7 +5,7 @@ import com.fennezo.common.data.log.LoggerExtraInfo
 import org.koin.core.scope.Scope
 import solvomex.features.auth.AuthRepository
 import solvomex.features.auth.AuthViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 internal object AuthViewModelDefinition : (Scope, a_2) -> AuthViewModel {
     /**
@@ -13,8 +13,8 @@ internal object AuthViewModelDefinition : (Scope, a_2) -> AuthViewModel {
      * declares them.
      */
     override fun invoke(scope: Scope, it: a_2): AuthViewModel = AuthViewModel(
-        scope.e(AuthRepository::class, null, null),
-        scope.e(PaperCache::class, null, null),
-        scope.e(LoggerExtraInfo::class, null, null)
+        scope.get(AuthRepository::class, null, null),
+        scope.get(PaperCache::class, null, null),
+        scope.get(LoggerExtraInfo::class, null, null)
     )
 }

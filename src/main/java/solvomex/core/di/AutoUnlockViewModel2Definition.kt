@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import autounlock.AutoUnlockViewModel2
 import org.koin.core.scope.Scope
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * All seven arguments are resolved by type; if any one is unregistered, the view model can't be

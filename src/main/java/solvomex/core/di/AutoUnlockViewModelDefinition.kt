@@ -7,7 +7,7 @@ import solvomex.features.autounlock.AutoUnlockManager
 import solvomex.features.autounlock.AutoUnlockViewModel
 import app.resources2.ResourceProvider
 import app.rollout.FeatureGate
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 internal object AutoUnlockViewModelDefinition : (Scope, a_2) -> AutoUnlockViewModel {
     /**
@@ -17,10 +17,10 @@ internal object AutoUnlockViewModelDefinition : (Scope, a_2) -> AutoUnlockViewMo
     override fun invoke(scope: Scope, params: a_2): AutoUnlockViewModel = AutoUnlockViewModel(
         params.a() as String,
         params.b() as String,
-        scope.e(ResourceProvider::class, null, null),
-        scope.e(Analytics::class, null, null),
-        scope.e(SharedPreferences::class, null, null),
-        scope.e(AutoUnlockManager::class, null, null),
-        scope.e(FeatureGate::class, null, null)
+        scope.get(ResourceProvider::class, null, null),
+        scope.get(Analytics::class, null, null),
+        scope.get(SharedPreferences::class, null, null),
+        scope.get(AutoUnlockManager::class, null, null),
+        scope.get(FeatureGate::class, null, null)
     )
 }

@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.home.BaseLockDetailsViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * Fails when created if no binding matches the constructor's parameter type.

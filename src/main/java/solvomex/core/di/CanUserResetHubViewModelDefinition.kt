@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.settings.manage.base.CanUserResetHubViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * Named arguments bind each repository to its parameter, so the order they are listed in here is

@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.keyowners.keyholders.DeleteInviteViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * Resolves its one dependency by type and leaves a_2 unread.

@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.settings.manage.locks.details.pinpad.DeletePinPadLockViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * Builds the view model; its one argument comes from the scope by type.

@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.inhome.approval.DeliveryApprovalViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * Creation fails with a Koin error if the argument's type isn't registered.

@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.inhome.details.information.DeliveryRevokeAccessViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * Each invocation returns a separate instance and looks the repository up from scope again.

@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.inhome.details.DeliveryTimelineFeatureAvailabilityViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * The constructor takes no dependencies, so nothing is resolved from scope here.

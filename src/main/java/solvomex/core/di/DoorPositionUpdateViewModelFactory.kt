@@ -2,8 +2,8 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.installation.locks.glue.calibration.DoorPositionUpdateViewModel
-import ud.LottieAnimationHelper
-import zb.CoroutineBlock
+import org.koin.core.parameter.ParametersHolder as LottieAnimationHelper
+import kotlin.jvm.functions.Function2 as CoroutineBlock
 
 /**
  * One scope lookup; a missing binding for its type throws at this call.

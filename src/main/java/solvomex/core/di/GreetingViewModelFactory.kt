@@ -2,8 +2,8 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.home.pinpad.GreetingViewModel
-import ud.LottieAnimationHelper
-import zb.CoroutineBlock
+import org.koin.core.parameter.ParametersHolder as LottieAnimationHelper
+import kotlin.jvm.functions.Function2 as CoroutineBlock
 
 /**
  * Two scope lookups; params is not passed on to the view model.

@@ -2,8 +2,8 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.firmware.hub.HubFirmwareUpgradeViewModel
-import ud.LottieAnimationHelper
-import zb.CoroutineBlock
+import org.koin.core.parameter.ParametersHolder as LottieAnimationHelper
+import kotlin.jvm.functions.Function2 as CoroutineBlock
 
 /**
  * Two lookups from scope; the params value plays no part in construction.

@@ -2,8 +2,8 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.home.HubOfflineSharedViewModel
-import ud.LottieAnimationHelper
-import zb.CoroutineBlock
+import org.koin.core.parameter.ParametersHolder as LottieAnimationHelper
+import kotlin.jvm.functions.Function2 as CoroutineBlock
 
 /**
  * Three dependencies are taken from scope; params is required by the CoroutineBlock signature but

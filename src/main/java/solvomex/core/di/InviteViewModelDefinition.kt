@@ -6,7 +6,7 @@ import app.password.PasswordValidator
 import app.phone.PhoneNumberValidator
 import solvomex.features.auth.UserRepository
 import solvomex.features.keyowners.invites.InviteViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 internal object InviteViewModelDefinition : (Scope, a_2) -> InviteViewModel {
     /**
@@ -14,9 +14,9 @@ internal object InviteViewModelDefinition : (Scope, a_2) -> InviteViewModel {
      * order matching InviteViewModel.
      */
     override fun invoke(scope: Scope, it: a_2): InviteViewModel = InviteViewModel(
-        scope.e(PasswordValidator::class, null, null),
-        scope.e(UserRepository::class, null, null),
-        scope.e(DoorRepository::class, null, null),
-        scope.e(PhoneNumberValidator::class, null, null)
+        scope.get(PasswordValidator::class, null, null),
+        scope.get(UserRepository::class, null, null),
+        scope.get(DoorRepository::class, null, null),
+        scope.get(PhoneNumberValidator::class, null, null)
     )
 }

@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.keyowners.keyholders.KeyholderDetailsViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * Both dependencies must be registered, or Koin's get() throws when this is created.

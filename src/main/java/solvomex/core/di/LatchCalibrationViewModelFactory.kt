@@ -2,8 +2,8 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.installation.locks.glue.calibration.LatchCalibrationViewModel
-import ud.LottieAnimationHelper
-import zb.CoroutineBlock
+import org.koin.core.parameter.ParametersHolder as LottieAnimationHelper
+import kotlin.jvm.functions.Function2 as CoroutineBlock
 
 /**
  * If any of the seven types has no binding, Koin throws when this runs rather than at startup.

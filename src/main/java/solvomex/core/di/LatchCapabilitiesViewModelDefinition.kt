@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.installation.locks.glue.calibration.LatchCapabilitiesViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * If the argument's type has no registration, an error is raised when this runs.

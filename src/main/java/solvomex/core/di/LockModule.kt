@@ -3,7 +3,7 @@ package solvomex.core.di
 import android.content.Context
 import app.api.SolvomexApi
 import config.HubConfig
-import app.dates.Duration
+import app.dates.DateWindow as Duration
 import datasource.HubDataSource
 import fennezo.gluetooth.sdk.GluetoothScanner
 import fennezo.gluetooth.sdk.v2.V2FirmwareFactory

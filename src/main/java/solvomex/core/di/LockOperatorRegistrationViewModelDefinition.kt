@@ -2,14 +2,14 @@ package solvomex.core.di
 
 import analytics.Analytics
 import app.bluetooth.EnabledProvider
-import formatting.TimeFormatter
+import time.TimeFormatter
 import lockregistration.LockRegistrationService
 import locks.LockRepository
 import locks.LockScannerRepository
 import org.koin.core.scope.Scope
 import solvomex.features.installation.locks.glue.registration.LockOperatorRegistrationViewModel
 import threading.RxThreads
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * Builds LockOperatorRegistrationViewModel from seven dependencies and never reads the invocation
@@ -23,12 +23,12 @@ internal object LockOperatorRegistrationViewModelDefinition :
      */
     override fun invoke(scope: Scope, it: a_2): LockOperatorRegistrationViewModel =
         LockOperatorRegistrationViewModel(
-            scope.e(RxThreads::class, null, null),
-            scope.e(Analytics::class, null, null),
-            scope.e(LockRepository::class, null, null),
-            scope.e(TimeFormatter::class, null, null),
-            scope.e(LockScannerRepository::class, null, null),
-            scope.e(EnabledProvider::class, null, null),
-            scope.e(LockRegistrationService::class, null, null)
+            scope.get(RxThreads::class, null, null),
+            scope.get(Analytics::class, null, null),
+            scope.get(LockRepository::class, null, null),
+            scope.get(TimeFormatter::class, null, null),
+            scope.get(LockScannerRepository::class, null, null),
+            scope.get(EnabledProvider::class, null, null),
+            scope.get(LockRegistrationService::class, null, null)
         )
 }

@@ -3,12 +3,12 @@ package solvomex.core.di
 import app.hub.failures.HubRepository
 import org.koin.core.scope.Scope
 import solvomex.features.settings.manage.hubs.browse.ManageHubsViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 internal object ManageHubsViewModelDefinition : (Scope, a_2) -> ManageHubsViewModel {
     /**
      * Only HubRepository is passed; the invocation parameters are never read.
      */
     override fun invoke(scope: Scope, it: a_2): ManageHubsViewModel =
-        ManageHubsViewModel(scope.e(HubRepository::class, null, null))
+        ManageHubsViewModel(scope.get(HubRepository::class, null, null))
 }

@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.settings.manage.locks.details.pinpad.ManagePinPadLockLockNotesUpdateViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * Each get() takes its type from the constructor parameter in that position.

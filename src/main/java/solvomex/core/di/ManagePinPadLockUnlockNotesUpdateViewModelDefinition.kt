@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.settings.manage.locks.details.pinpad.ManagePinPadLockUnlockNotesUpdateViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * Two parameters of the same type would both get the same unqualified definition.

@@ -3,7 +3,7 @@ package solvomex.core.di
 import org.koin.core.scope.Scope
 import solvomex.features.settings.marketing.MarketingPreferencesRepository
 import solvomex.features.settings.marketing.MarketingPreferencesUpdateViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 internal object MarketingPreferencesUpdateViewModelDefinition :
     (Scope, a_2) -> MarketingPreferencesUpdateViewModel {
@@ -13,6 +13,6 @@ internal object MarketingPreferencesUpdateViewModelDefinition :
      */
     override fun invoke(scope: Scope, it: a_2): MarketingPreferencesUpdateViewModel =
         MarketingPreferencesUpdateViewModel(
-            scope.e(MarketingPreferencesRepository::class, null, null)
+            scope.get(MarketingPreferencesRepository::class, null, null)
         )
 }

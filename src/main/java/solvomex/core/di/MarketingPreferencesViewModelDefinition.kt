@@ -3,12 +3,12 @@ package solvomex.core.di
 import org.koin.core.scope.Scope
 import solvomex.features.settings.marketing.MarketingPreferencesRepository
 import solvomex.features.settings.marketing.MarketingPreferencesViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 internal object MarketingPreferencesViewModelDefinition : (Scope, a_2) -> MarketingPreferencesViewModel {
     /**
      * Each call constructs a new view model; the parameters argument is never read.
      */
     override fun invoke(scope: Scope, it: a_2): MarketingPreferencesViewModel =
-        MarketingPreferencesViewModel(scope.e(MarketingPreferencesRepository::class, null, null))
+        MarketingPreferencesViewModel(scope.get(MarketingPreferencesRepository::class, null, null))
 }

@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.profile.overview.ProfileDeletePhotoViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import app.userprofile.ProfileRepository
 
 internal object ProfileDeletePhotoViewModelDefinition : (Scope, a_2) -> ProfileDeletePhotoViewModel {
@@ -10,5 +10,5 @@ internal object ProfileDeletePhotoViewModelDefinition : (Scope, a_2) -> ProfileD
      * Needs only ProfileRepository; no validator is passed and parameters are ignored.
      */
     override fun invoke(scope: Scope, it: a_2): ProfileDeletePhotoViewModel =
-        ProfileDeletePhotoViewModel(scope.e(ProfileRepository::class, null, null))
+        ProfileDeletePhotoViewModel(scope.get(ProfileRepository::class, null, null))
 }

@@ -4,7 +4,7 @@ import org.koin.core.scope.Scope
 import app.password.PasswordValidator
 import app.phone.PhoneNumberValidator
 import solvomex.features.profile.mobilenumber.ProfileMobileNumberViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import app.userprofile.ProfileRepository
 
 internal object ProfileMobileNumberViewModelDefinition : (Scope, a_2) -> ProfileMobileNumberViewModel {
@@ -14,8 +14,8 @@ internal object ProfileMobileNumberViewModelDefinition : (Scope, a_2) -> Profile
      */
     override fun invoke(scope: Scope, it: a_2): ProfileMobileNumberViewModel =
         ProfileMobileNumberViewModel(
-            scope.e(PasswordValidator::class, null, null),
-            scope.e(ProfileRepository::class, null, null),
-            scope.e(PhoneNumberValidator::class, null, null)
+            scope.get(PasswordValidator::class, null, null),
+            scope.get(ProfileRepository::class, null, null),
+            scope.get(PhoneNumberValidator::class, null, null)
         )
 }

@@ -3,7 +3,7 @@ package solvomex.core.di
 import org.koin.core.scope.Scope
 import app.password.PasswordValidator
 import solvomex.features.profile.name.ProfileNameViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import app.userprofile.ProfileRepository
 
 internal object ProfileNameViewModelDefinition : (Scope, a_2) -> ProfileNameViewModel {
@@ -12,7 +12,7 @@ internal object ProfileNameViewModelDefinition : (Scope, a_2) -> ProfileNameView
      * parameters argument is unused.
      */
     override fun invoke(scope: Scope, it: a_2): ProfileNameViewModel = ProfileNameViewModel(
-        scope.e(PasswordValidator::class, null, null),
-        scope.e(ProfileRepository::class, null, null)
+        scope.get(PasswordValidator::class, null, null),
+        scope.get(ProfileRepository::class, null, null)
     )
 }

@@ -2,7 +2,7 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.profile.overview.ProfileOverviewViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 /**
  * Four lookups are made in the constructor's parameter order, and the a_2 argument goes unused.

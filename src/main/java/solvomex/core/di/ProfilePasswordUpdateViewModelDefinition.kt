@@ -3,7 +3,7 @@ package solvomex.core.di
 import org.koin.core.scope.Scope
 import app.password.PasswordValidator
 import solvomex.features.profile.password.ProfilePasswordUpdateViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import app.userprofile.ProfileRepository
 
 internal object ProfilePasswordUpdateViewModelDefinition : (Scope, a_2) -> ProfilePasswordUpdateViewModel {
@@ -13,7 +13,7 @@ internal object ProfilePasswordUpdateViewModelDefinition : (Scope, a_2) -> Profi
      */
     override fun invoke(scope: Scope, it: a_2): ProfilePasswordUpdateViewModel =
         ProfilePasswordUpdateViewModel(
-            scope.e(PasswordValidator::class, null, null),
-            scope.e(ProfileRepository::class, null, null)
+            scope.get(PasswordValidator::class, null, null),
+            scope.get(ProfileRepository::class, null, null)
         )
 }

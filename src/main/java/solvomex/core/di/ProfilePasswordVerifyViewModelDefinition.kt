@@ -3,7 +3,7 @@ package solvomex.core.di
 import org.koin.core.scope.Scope
 import app.password.PasswordValidator
 import solvomex.features.profile.password.ProfilePasswordVerifyViewModel
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 internal object ProfilePasswordVerifyViewModelDefinition : (Scope, a_2) -> ProfilePasswordVerifyViewModel {
     /**
@@ -11,5 +11,5 @@ internal object ProfilePasswordVerifyViewModelDefinition : (Scope, a_2) -> Profi
      * ignored.
      */
     override fun invoke(scope: Scope, it: a_2): ProfilePasswordVerifyViewModel =
-        ProfilePasswordVerifyViewModel(scope.e(PasswordValidator::class, null, null))
+        ProfilePasswordVerifyViewModel(scope.get(PasswordValidator::class, null, null))
 }

@@ -5,7 +5,7 @@ import io.reactivex.subjects.PublishSubject
 import org.koin.core.scope.Scope
 import solvomex.features.lockactivity.RecentActivityViewModel
 import threading.RxThreads
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 internal object RecentActivityViewModelDefinition : (Scope, a_2) -> RecentActivityViewModel {
     /**
@@ -13,8 +13,8 @@ internal object RecentActivityViewModelDefinition : (Scope, a_2) -> RecentActivi
      * constructor parameter order.
      */
     override fun invoke(scope: Scope, it: a_2): RecentActivityViewModel = RecentActivityViewModel(
-        scope.e(LockEventRepository::class, null, null),
-        scope.e(RxThreads::class, null, null),
-        scope.e(PublishSubject::class, null, null)
+        scope.get(LockEventRepository::class, null, null),
+        scope.get(RxThreads::class, null, null),
+        scope.get(PublishSubject::class, null, null)
     )
 }

@@ -7,7 +7,7 @@ import solvomex.features.auth.UserRepository
 import solvomex.features.registration.RegistrationRepository
 import solvomex.features.registration.RegistrationViewModel
 import app.privacy.PrivacyPolicyRepository
-import ud.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 internal object RegistrationViewModelDefinition : (Scope, a_2) -> RegistrationViewModel {
     /**
@@ -15,10 +15,10 @@ internal object RegistrationViewModelDefinition : (Scope, a_2) -> RegistrationVi
      * RegistrationViewModel's constructor, because arguments are positional.
      */
     override fun invoke(scope: Scope, it: a_2): RegistrationViewModel = RegistrationViewModel(
-        scope.e(PasswordValidator::class, null, null),
-        scope.e(UserRepository::class, null, null),
-        scope.e(RegistrationRepository::class, null, null),
-        scope.e(PhoneNumberValidator::class, null, null),
-        scope.e(PrivacyPolicyRepository::class, null, null)
+        scope.get(PasswordValidator::class, null, null),
+        scope.get(UserRepository::class, null, null),
+        scope.get(RegistrationRepository::class, null, null),
+        scope.get(PhoneNumberValidator::class, null, null),
+        scope.get(PrivacyPolicyRepository::class, null, null)
     )
 }

@@ -2,9 +2,10 @@
 
 package solvomex.core.di
 
-import yd.a_2
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * Evaluated once, when the ViewModelModuleKt class is first loaded.
  */
-val viewModelModule: td.a_2 = a_2.b(false, false, viewModelModuleDeclaration)
+val viewModelModule: Module = module(false, false, viewModelModuleDeclaration)

@@ -7,7 +7,7 @@ import androidx.work.WorkManager
 
 import app.cache.PaperCache
 import app.failure.FailureViewModel
-import app.logging.Logger
+import logging.Logger
 
 import com.fennezo.common.data.log.LoggerExtraInfo
 import com.google.firebase.iid.FirebaseInstanceId

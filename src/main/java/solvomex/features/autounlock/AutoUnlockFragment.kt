@@ -29,7 +29,7 @@ import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import permissions.getLocationPermissions
+import app.android.getLocationPermissions
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.drawGeofence
 import solvomex.core.framework.extensions.getIntegerResource

@@ -120,7 +120,7 @@ class AutoUnlockViewModel(
         // Order matters: an already working auto unlock shows zone info even if the permission
         // flags say otherwise.
         when {
-            autoUnlockManager.canAutoUnlock(resourceProvider.getContext(), geofencer, lockId) -> {
+            autoUnlockManager.canAutoUnlock(resourceProvider.context, geofencer, lockId) -> {
                 onZoneInfoClicked()
             }
 
@@ -286,7 +286,7 @@ class AutoUnlockViewModel(
         latitude = latLng.latitude,
         longitude = latLng.longitude,
         radius = resourceProvider
-            .getContext()
+            .context
             .getIntegerResource(R.integer.geofence_default_radius)
             .toDouble(),
         transitionType = Geofence.GEOFENCE_TRANSITION_ENTER

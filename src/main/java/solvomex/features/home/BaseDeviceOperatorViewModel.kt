@@ -11,7 +11,7 @@ import devices.serialNumberOf
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import firmware.FirmwareVersion
-import formatting.TimeFormatter
+import time.TimeFormatter
 import fennezo.gluetooth.sdk.domain.GlueHardware
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
@@ -30,8 +30,8 @@ import solvomex.data.features.locks.workers.ReportBoltPositionWorker
 import solvomex.features.properties.PropertyUiModel
 import threading.RxThreads
 import app.dates.Clock
-import util.toBatteryPercent
-import util.toUuid
+import app.android.toBatteryPercent
+import app.android.toUuid
 
 /**
  * Holds one lock at a time in device. Any path that reads device before setLockInfo or
@@ -301,7 +301,7 @@ abstract class BaseDeviceOperatorViewModel(
                     is LockOperationState.BatteryLevel -> {
                         // The percentage is only for the log line. The worker receives the raw
                         // battery value.
-                        Logger.info("Logging WORKER: battery: ${toBatteryPercent(state.battery)}%")
+                        Logger.info("Logging WORKER: battery: ${state.battery.toBatteryPercent()}%")
 
                         enqueueWork(
                             ReportLockInfoWorker.createWorkRequest(

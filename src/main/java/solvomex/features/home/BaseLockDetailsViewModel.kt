@@ -6,12 +6,12 @@ import app.failure.SingleEventLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lockdetails.LoadFailure
+import lock.LoadFailure
 import lockdetails.LockDetailsRepository
 import logging.Logger
 import solvomex.features.settings.manage.base.LockDetailsUiModel
 import solvomex.features.settings.manage.base.toLockDetailsUiModel
-import ui.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 
 open class BaseLockDetailsViewModel(
     open val lockDetailsRepository: LockDetailsRepository

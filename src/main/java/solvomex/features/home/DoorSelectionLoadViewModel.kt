@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
 import solvomex.features.properties.toDoorUiModel
-import ui.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 
 class DoorSelectionLoadViewModel(
     private val doorRepository: DoorRepository,

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.failure.FailureViewModel
 import logging.Logger
-import ui.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import analytics.Analytics
 import time.TimeFormatter
 import coroutines.CoroutineDispatcherProvider
@@ -106,7 +106,7 @@ class DoorViewModel(
         viewModelScope.launch(dispatcherProvider.io) {
             try {
                 // postValue because this runs on the IO dispatcher, not the main thread.
-                state.postValue(UiState.Success2(getDoor(doorId)))
+                state.postValue(UiState.Success(getDoor(doorId)))
             } catch (e: Exception) {
                 Logger.error(e)
                 // On failure state keeps its last value; the error goes only to handleFailure.
@@ -157,7 +157,7 @@ class DoorViewModel(
                     loadState.value = LoadState.Completed()
                 },
                 onNext = {
-                    state.value = UiState.Success2(it)
+                    state.value = UiState.Success(it)
                     if (it.doorStatus.type != DoorUiModel.LockUiModel.DoorStatusUiModel.Type.PENDING) {
                         // The first non-PENDING status ends the loop early and counts as success.
                         loadState.value = LoadState.Completed()

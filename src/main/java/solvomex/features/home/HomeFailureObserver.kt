@@ -1,6 +1,6 @@
 package solvomex.features.home
 
-import com.fennezo.common.domain.exceptions.Failure
+import app.result.FeatureFailure as Failure
 
 /**
  * Routes each failure to the fragment's shared failure handler without filtering.

@@ -1,6 +1,6 @@
 package solvomex.features.home
 
-import com.fennezo.common.domain.exceptions.Failure
+import app.result.FeatureFailure as Failure
 
 /**
  * Another failure route into the same onFailureOccurred handler, with no filtering.

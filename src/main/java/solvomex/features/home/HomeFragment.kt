@@ -34,28 +34,28 @@ import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import common.Strings
+import utils.NullChecks as Strings
 import app.rollout.FeatureGate
 import databinding.AddLockBinding
 import app.binding.DeliveriesBinding
 import app.binding.HomeFragmentBinding
-import fennezo.common.presentation.extensions.dpToPixels
+import fennezo.common.presentation.extensions.dpToPx
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.invisible
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
-import logging.ErrorLogger
+import logging.Logger as ErrorLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.pager.FragmentListPagerAdapter
-import permissions.getAllPermissions
+import app.android.getAllPermissions
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.dpToPx
 import solvomex.core.framework.extensions.navigateSafely
-import solvomex.core.framework.extensions.setTintFromAttr
+import solvomex.core.framework.extensions.setColorFilterFromAttr as setTintFromAttr
 import solvomex.core.framework.extensions.truncateText
 import solvomex.core.framework.views.postcodeupdate.PostcodeUpdateView
 import solvomex.core.framework.views.verticalviewpager.BaseVerticalViewPager
@@ -74,7 +74,7 @@ import solvomex.features.properties.PropertiesLastSeenViewModel
 import solvomex.features.properties.PropertyUiModel
 import solvomex.features.remoteconfig.RolloutStaging
 import solvomex.features.settings.manage.properties.postcode.ManagePropertyPostcodeUpdateViewModel
-import result.Resource
+import fennezo.common.presentation.framework.UIState as Resource
 import app.password.ValidationResult
 
 class HomeFragment : BaseFragment() {
@@ -1043,7 +1043,6 @@ class HomeFragment : BaseFragment() {
                 showEmptyPropertyState()
                 hidePropertyAddressBadge()
             }
-            is Resource.Error -> ErrorLogger.log(resource.failure.message)
             else -> {
             }
         }
@@ -1384,7 +1383,7 @@ class HomeFragment : BaseFragment() {
         val layoutParams =
             binding.propertyNameTextView.layoutParams as LinearLayout.LayoutParams
         // The margin is 3 dp next to the chevron and 8 dp when the chevron is hidden.
-        layoutParams.marginEnd = 3.0f.dpToPixels(requireContext())
+        layoutParams.marginEnd = dpToPx(3.0f, requireContext())
         binding.propertyNameTextView.layoutParams = layoutParams
         binding.propertyButton.show()
         binding.propertyButton.setOnClickListener {
@@ -1398,7 +1397,7 @@ class HomeFragment : BaseFragment() {
         binding.propertyNameChevron.hide()
         val layoutParams =
             binding.propertyNameTextView.layoutParams as LinearLayout.LayoutParams
-        layoutParams.marginEnd = 8.0f.dpToPixels(requireContext())
+        layoutParams.marginEnd = dpToPx(8.0f, requireContext())
         binding.propertyNameTextView.layoutParams = layoutParams
         binding.propertyButton.show()
         binding.propertyButton.setOnClickListener { onPropertyDropdownClicked() }

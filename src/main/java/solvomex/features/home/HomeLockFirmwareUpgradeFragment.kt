@@ -1,7 +1,7 @@
 package solvomex.features.home
 
 import android.os.Bundle
-import com.fennezo.common.domain.exceptions.Failure
+import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.extensions.observe
 import solvomex.features.MainActivity
 import solvomex.features.firmware.lock.BaseLockFirmwareUpgradeFragment

@@ -24,7 +24,7 @@ import solvomex.core.framework.extensions.setAlphaAnimated
 import solvomex.core.framework.views.dialogs.BaseBottomSheetDialogFragment
 import solvomex.features.properties.PropertyUiModel
 import solvomex.features.settings.manage.base.ResetHubViewModel
-import presentation.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import app.resources2.ResourceProvider
 import status.HubStatus
 
@@ -136,7 +136,7 @@ class HubOfflineDialogFragment : BaseBottomSheetDialogFragment() {
     // region Observables
 
     private fun handlePollingState(state: UiState) = when (state) {
-        is UiState.Success2<*> -> {
+        is UiState.Success -> {
             // Success2 from the shared view model always carries a DoorUiModel.
             val hubStatus: HubStatus = getHubStatusLabel((state.data as PropertyUiModel.DoorUiModel).hubs, resourceProvider)
 

@@ -9,9 +9,9 @@ import java.util.concurrent.TimeUnit
 import logging.Logger
 import solvomex.core.framework.extensions.getHubStatusLabel
 import solvomex.features.properties.toDoorUiModel
-import presentation.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import app.resources2.ResourceProvider
-import rx.IntervalObservable
+import io.reactivex.Observable as IntervalObservable
 import status.HubStatus
 import threading.RxThreads
 import app.failure.FailureViewModel
@@ -55,7 +55,7 @@ class HubOfflineSharedViewModel(
                 onError = { Logger.logError(it) },
                 onComplete = {},
                 onNext = { door ->
-                    uiState.value = UiState.Success2(door)
+                    uiState.value = UiState.Success(door)
                     if (getHubStatusLabel(door.hubs, resourceProvider) == HubStatus.Reset) disposables.clear()
                 },
             )

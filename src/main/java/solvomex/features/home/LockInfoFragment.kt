@@ -9,8 +9,8 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.LockInfoBinding
-import dates.withValues
-import exceptions.Failure
+import app.dates.with as withValues
+import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
 import java.util.Date
@@ -32,7 +32,7 @@ import solvomex.features.lockactivity.adapters.TimelineEventEmptyUiModel
 import solvomex.features.lockactivity.adapters.TimelineHeaderUiModel
 import solvomex.features.lockactivity.adapters.formatRelativeDate
 import solvomex.features.properties.PropertyUiModel
-import presentation.UIState
+import fennezo.common.presentation.framework.UIState
 
 class LockInfoFragment : BaseFragment() {
 
@@ -134,7 +134,7 @@ class LockInfoFragment : BaseFragment() {
      */
     private fun recentActivityChanged(newActivityState: UIState?) = when (val state = newActivityState!!) {
         is UIState.Empty -> showEmptyActivity()
-        is UIState.Success2 -> showActivityEvents(state.data as List<EventUiModel>)
+        is UIState.Success -> showActivityEvents(state.data as List<EventUiModel>)
         else -> {}
     }
 

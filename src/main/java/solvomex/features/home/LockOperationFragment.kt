@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import ble.requiredBluetoothPermissions
-import ble.toBatteryPercent
+import app.android.getBluetoothPermissions as requiredBluetoothPermissions
+import app.android.toBatteryPercent
 import com.fennezo.lockux.LockOperationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -28,9 +28,9 @@ import app.binding.LockOperationBinding
 import app.binding.LockStatusDialogBinding
 import app.binding.LockStatusIconsBinding
 import app.rollout.FeatureGate
-import fennezo.common.presentation.extensions.gone
+import fennezo.common.presentation.extensions.hide as gone
 import fennezo.common.presentation.extensions.observe
-import fennezo.common.presentation.extensions.visible
+import fennezo.common.presentation.extensions.show as visible
 import fennezo.gluetooth.sdk.core.extensions.stripStatePrefix
 import fennezo.gluetooth.sdk.domain.GlueHardware
 import fennezo.gluetooth.sdk.domain.exceptions.GluetoothException
@@ -57,7 +57,7 @@ import solvomex.core.framework.extensions.setDrawableEnd
 import solvomex.core.framework.extensions.showBatteryReplacedDialog
 import solvomex.core.framework.extensions.toBatteryStatus
 import solvomex.core.framework.extensions.toConnectionState
-import solvomex.core.framework.extensions.toHubStatus
+import solvomex.core.framework.extensions.getHubStatusLabel as toHubStatus
 import solvomex.core.framework.extensions.toInt
 import solvomex.core.framework.extensions.toLockOperationStatus
 import solvomex.core.framework.lockoperationmanager.LockOperationManager.DoorOpType
@@ -76,7 +76,7 @@ import solvomex.features.properties.PropertyUiModel.DoorUiModel.LockUiModel
 import solvomex.features.properties.PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel
 import solvomex.models.Hardware
 import app.resources2.ResourceProvider
-import resource.Resource
+import fennezo.common.presentation.framework.UIState as Resource
 import timber.log.Timber
 
 /**
@@ -877,7 +877,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
      * feed navigateToLockFirmwareUpgrade, and hub status goes to both the icon strip and the
      * sheet.
      */
-    private fun handleDoorResource(result: Resource<*>?) {
+    private fun handleDoorResource(result: Resource?) {
         val binding = binding!!
         val resource = result!!
         if (resource is Resource.Success) {
@@ -898,7 +898,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
      * Polling is shared with the parent and can carry other doors, so only results for this door's
      * id are applied.
      */
-    private fun handleHubOfflineDoorResource(result: Resource<*>?) {
+    private fun handleHubOfflineDoorResource(result: Resource?) {
         val resource = result!!
         if (resource is Resource.Success) {
             if (door.id == (resource.data as DoorUiModel).id) {
@@ -1552,7 +1552,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
      * The view is filled first, which resets it to its out-of-range state. Current range is then
      * applied with no info-text delay, and the dialog is shown last.
      */
-    private fun handleFirmwareUpdateState(result: Resource<*>?) {
+    private fun handleFirmwareUpdateState(result: Resource?) {
         val resource = result!!
         if (resource is Resource.Success) {
             updateLockFirmwareView(resource.data as LockFirmwareUpgradeUiModel)

@@ -15,7 +15,7 @@ import logging.Logger
 import solvomex.core.framework.extensions.collectFlow
 import solvomex.core.notifications.TimedPushEvent
 import solvomex.features.events.Event
-import state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import threading.RxThreads
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
@@ -64,7 +64,7 @@ internal class RecentActivityViewModel(
                     val eventItems = filteredEvents.map { toEventItem(it) }
                     uiState.value = when {
                         eventItems.isEmpty() -> UiState.Empty
-                        else -> UiState.Content(eventItems)
+                        else -> UiState.Success(eventItems)
                     }
                 }
             } catch (e: Exception) {

@@ -11,7 +11,7 @@ import binding.RspMqttTestConnection
 import app.failure.SingleEventLiveData
 import app.password.ValidationResult
 import fennezo.common.presentation.extensions.hideKeyboard
-import fennezo.common.presentation.extensions.textOf
+import fennezo.common.presentation.extensions.string as textOf
 import fennezo.solvomex.R
 import solvomex.core.framework.views.AnimationButton
 import solvomex.features.auth.AuthViewModel

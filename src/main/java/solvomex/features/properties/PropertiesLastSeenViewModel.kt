@@ -2,8 +2,8 @@ package solvomex.features.properties
 
 import androidx.lifecycle.viewModelScope
 import app.lock.model.Door
-import ui.UiState
-import util.NullChecks
+import fennezo.common.presentation.framework.UIState as UiState
+import utils.NullChecks
 import door.results.DoorRepository
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers

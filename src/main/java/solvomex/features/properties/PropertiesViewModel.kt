@@ -3,7 +3,7 @@ package solvomex.features.properties
 import androidx.lifecycle.viewModelScope
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import ui.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy

@@ -3,7 +3,7 @@ package solvomex.features.properties
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import util.NullChecks
+import utils.NullChecks
 import solvomex.features.keyowners.keyholders.adapters.KeyholderListItem
 import solvomex.features.settings.manage.locks.adapters.LockListItem
 import solvomex.models.Hardware

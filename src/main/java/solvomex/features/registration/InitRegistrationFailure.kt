@@ -1,8 +1,8 @@
 package solvomex.features.registration
 
-import app.result.Failure
+import app.result.FeatureFailure
 
 /**
  * Wraps the exception raised while starting registration.
  */
-data class InitRegistrationFailure(val error: Exception) : Failure.FeatureFailure(error)
+data class InitRegistrationFailure(val error: Exception) : FeatureFailure.Failure(error)

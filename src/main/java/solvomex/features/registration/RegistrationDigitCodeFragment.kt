@@ -11,8 +11,8 @@ import com.google.android.material.snackbar.Snackbar
 import app.binding.DigitCodeBinding
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
-import app.result.Failure
-import pa.UIState
+import app.result.FeatureFailure as Failure
+import fennezo.common.presentation.framework.UIState
 import solvomex.core.framework.views.AnimationButton
 import app.failure.SingleEventLiveData
 import app.password.ValidationResult

@@ -1,6 +1,6 @@
 package solvomex.features.registration
 
-import analytics.ScreenTracker
+import analytics.Analytics as ScreenTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,6 @@
 package solvomex.features.registration
 
-import analytics.ScreenTracker
+import analytics.Analytics as ScreenTracker
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.widget.CompoundButton
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import app.binding.RegistrationTermsConditionsBinding
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
@@ -197,7 +197,7 @@ class RegistrationTermsConditionsFragment : BaseFragment() {
         // A null state throws. States other than Loading and Success2 leave the views unchanged.
         when (state!!) {
             is UIState.Loading -> showLoading()
-            is UIState.Success2 -> hideLoading()
+            is UIState.Success -> hideLoading()
             else -> {
                 // Nothing
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import country.Country
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import log.logError
+import logging.logError
 import app.password.PasswordValidator
 import app.password.ValidationResult
 import app.phone.PhoneNumberValidator
@@ -12,7 +12,7 @@ import app.privacy.GetPrivacyPolicyFailure
 import app.privacy.PrivacyPolicyRepository
 import app.privacy.PrivacyPolicyUiModel
 import privacy.toUiModel
-import state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import solvomex.core.framework.extensions.isValidEmail
 import solvomex.core.framework.extensions.splitFirstWord
 import solvomex.features.auth.IsUserRegisteredFailure

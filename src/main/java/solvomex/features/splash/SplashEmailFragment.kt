@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.transition.c0_2
-import com.fennezo.common.domain.exceptions.Failure
+import app.result.FeatureFailure as Failure
 import com.google.android.material.snackbar.Snackbar
 import app.binding.SplashEmailBinding
 import fennezo.common.presentation.extensions.hideKeyboard
@@ -23,7 +23,7 @@ import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
-import solvomex.core.framework.extensions.textChanges
+import solvomex.core.framework.extensions.setOnTextChanged as textChanges
 import solvomex.core.framework.views.textresize.TextResize
 import solvomex.features.registration.RegistrationViewModel
 import validation.EmailValidation

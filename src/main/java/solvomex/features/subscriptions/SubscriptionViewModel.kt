@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import solvomex.core.framework.extensions.collectFlow
 import solvomex.models.Subscription
-import state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 
 class SubscriptionViewModel(
     private val subscriptionRepository: SubscriptionRepository

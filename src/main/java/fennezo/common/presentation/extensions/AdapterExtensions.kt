@@ -15,15 +15,15 @@ fun <T> RecyclerView.Adapter<*>.autoNotify(
     // The diff is computed synchronously, then applied as notifications to this adapter.
     DiffUtil.calculateDiff(object : DiffUtil.Callback() {
 
-        override fun e(): Int = oldList.size
+        override fun getOldListSize(): Int = oldList.size
 
-        override fun d(): Int = newList.size
+        override fun getNewListSize(): Int = newList.size
 
-        override fun b(oldPos: Int, newPos: Int): Boolean {
+        override fun areItemsTheSame(oldPos: Int, newPos: Int): Boolean {
             return compare(oldList[oldPos], newList[newPos])
         }
 
-        override fun a(oldPos: Int, newPos: Int): Boolean {
+        override fun areContentsTheSame(oldPos: Int, newPos: Int): Boolean {
             // Compares with equals, unlike the position check above that uses compare.
             return oldList[oldPos] == newList[newPos]
         }

@@ -7,14 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.tabs.TabLayout
 
 fun Snackbar.config(context: Context, backgroundResId: Int) {
-    val layoutParams = F().layoutParams as ViewGroup.MarginLayoutParams
+    val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
     // setMargins takes pixels, so this is 12 px on every side, not dp.
     layoutParams.setMargins(12, 12, 12, 12)
-    F().layoutParams = layoutParams
-    F().background = context.getDrawable(backgroundResId)
-    ViewCompat.v0(F(), 6f)
+    view.layoutParams = layoutParams
+    view.background = context.getDrawable(backgroundResId)
+    ViewCompat.setElevation(view, 6f)
 }
 
 fun Context.copyToClipboard(text: CharSequence) {
@@ -54,7 +55,29 @@ private fun showCopiedSnackbar(
         Snackbar.LENGTH_SHORT
     ).apply {
         config(viewContainer.context, backgroundResId)
-        R()
+        show()
     }
     view.context?.applicationContext?.copyToClipboard(textToCopy)
 }
+
+/**
+ * Shows the tab strip only when there is more than one tab to pick from.
+ */
+fun TabLayout.updateVisibility() {
+    visibility = if (tabCount > 1) View.VISIBLE else View.GONE
+}
+
+fun View.makeGone() = hide()
+
+fun View.makeVisible() = show()
+
+fun View.makeInvisible() = invisible()
+
+@JvmName("makeGoneView")
+fun makeGone(view: View) = view.hide()
+
+@JvmName("makeVisibleView")
+fun makeVisible(view: View) = view.show()
+
+@JvmName("makeInvisibleView")
+fun makeInvisible(view: View) = view.invisible()

@@ -3,7 +3,7 @@ package fennezo.gluetooth.sdk.database
 import app.dates.Clock
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
 import java.util.UUID
-import kb.w_2
+import io.reactivex.Single as w_2
 
 class DatabaseLockDataSource(
     private val databaseProvider: GluetoothDatabaseProvider

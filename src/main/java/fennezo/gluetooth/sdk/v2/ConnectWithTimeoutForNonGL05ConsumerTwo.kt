@@ -2,7 +2,7 @@ package fennezo.gluetooth.sdk.v2
 
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import logging.Logger
-import reactive.CompletableEmitter
+import io.reactivex.CompletableEmitter
 import timing.stop
 
 internal class ConnectWithTimeoutForNonGL05ConsumerTwo(

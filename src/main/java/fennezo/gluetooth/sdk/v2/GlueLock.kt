@@ -9,9 +9,9 @@ import com.polidea.rxandroidble2.exceptions.BleCannotSetCharacteristicNotificati
 import common.FirmwareVersion
 import fennezo.gluetooth.sdk.TimeProvider
 
-import dates.Dates
-import dates.Duration
-import dates.plus
+import app.dates.Clock as Dates
+import app.dates.DateWindow as Duration
+import app.dates.plus
 
 import fennezo.gluetooth.sdk.BaseBleDevice
 import fennezo.gluetooth.sdk.SystemTimeProvider
@@ -83,7 +83,7 @@ import timber.log.Timber
 
 import timing.Stopwatch
 
-import util.isNull
+import utils.isNull
 
 /**
  * Implementation of the GlueLock V2.

@@ -14,10 +14,9 @@ import logging.Logger
 import model.Config
 import model.Device
 import model.LockId
-import reactive.Completable
+import io.reactivex.Completable
 import remote.RemoteKeyProvider
 import remote.RemoteOperations
-import rxutil.toCompletable
 
 class V2FirmwareFactory(context: Context) : BaseGlueFactory(context) {
 
@@ -79,6 +78,6 @@ class V2FirmwareFactory(context: Context) : BaseGlueFactory(context) {
     fun wipeSensitiveLockData(lockId: LockId): Completable {
         Logger.debug("wipeSensitiveSmartLockData")
         // Only the local key source is asked to delete; nothing remote is called.
-        return localKeyProvider.deleteLock(lockId).toCompletable()
+        return localKeyProvider.deleteLock(lockId)
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.annotation.IntegerRes
 import androidx.core.content.ContextCompat
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import fennezo.solvomex.R
 
 /**

@@ -6,14 +6,14 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
-import functions.CoroutineBlock;
+import kotlin.jvm.functions.Function2;
 
 public final class FlowExtensions {
     /**
      * Passes each item from the flow to block and returns either COROUTINE_SUSPENDED or Unit.
      * Block's own result is never returned.
      */
-    public static final <T> Object collectFlow(Flow<? extends T> flow, CoroutineBlock<? super T, ? super Continuation<? super Unit>, ? extends Object> block, Continuation<? super Unit> cont) {
+    public static final <T> Object collectFlow(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super Unit>, ? extends Object> block, Continuation<? super Unit> cont) {
         Object obj = flow.collect(new FlowCollector<T>() {
             @Override
             public Object emit(T it, Continuation<? super Unit> continuation) {

@@ -6,7 +6,7 @@ import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import java.text.CharacterIterator
 import java.text.StringCharacterIterator
-import checks.NullChecks
+import utils.NullChecks
 
 fun maskPhoneNumber(phoneNumber: String?): String {
     return if (NullChecks.isNullOrEmpty(phoneNumber)) {

@@ -28,8 +28,8 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.material.snackbar.Snackbar
 
-import fennezo.common.presentation.extensions.copyTextToClipboard
-import fennezo.common.presentation.extensions.setSnackbarStyle
+import fennezo.common.presentation.extensions.copyToClipboard
+import fennezo.common.presentation.extensions.config as setSnackbarStyle
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
 import fennezo.solvomex.R
 
@@ -170,7 +170,7 @@ fun View.copyToClipboard(textToCopy: String, @AttrRes snackbarStyleResId: Int) {
     snackbar.show()
     // The clipboard copy is skipped when the view has no context. The snackbar has already been
     // shown by then.
-    this.context?.applicationContext?.let { copyTextToClipboard(it, textToCopy) }
+    this.context?.applicationContext?.let { it.copyToClipboard(textToCopy) }
 }
 
 private fun formatTimeAgo(context: Context, date: Date?): String? {

@@ -8,7 +8,7 @@ import androidx.core.app.JobIntentService
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingEvent
 import app.dates.Clock
-import formatting.TimeFormatter
+import time.TimeFormatter
 import logging.Logger
 import org.koin.core.KoinComponent
 import org.koin.core.inject

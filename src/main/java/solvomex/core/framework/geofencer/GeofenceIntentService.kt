@@ -8,7 +8,7 @@ import com.polidea.rxandroidble2.exceptions.BleScanException
 import com.polidea.rxandroidble2.scan.ScanFilter
 import com.polidea.rxandroidble2.scan.ScanSettings
 import app.dates.Clock
-import formatting.TimeFormatter
+import time.TimeFormatter
 import logging.Logger
 import org.koin.android.ext.android.inject
 import solvomex.SolvoMexApplication

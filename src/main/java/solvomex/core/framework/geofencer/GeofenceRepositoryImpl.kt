@@ -12,7 +12,7 @@ import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.location.LocationServices
-import compat.getPendingIntentFlags
+import app.android.getPendingIntentFlags
 import fennezo.solvomex.R
 import logging.Logger
 import app.rollout.FeatureGate

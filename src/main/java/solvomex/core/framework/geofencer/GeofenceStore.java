@@ -4,8 +4,8 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import functions.Callback2;
-import functions.Consumer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public interface GeofenceStore {
     List<GeofenceData> getAll();
@@ -15,12 +15,12 @@ public interface GeofenceStore {
     /**
      * The outcome comes back through the callback, not a return value.
      */
-    void addGeofence(GeofenceData geofence, Callback2<Unit> callback);
+    void addGeofence(GeofenceData geofence, Function0<Unit> callback);
 
     void clearGeofences();
 
     /**
      * The answer arrives asynchronously through the result consumer.
      */
-    void checkInside(GeofenceData geofence, Consumer<? super Boolean, Unit> result);
+    void checkInside(GeofenceData geofence, Function1<? super Boolean, Unit> result);
 }

@@ -5,10 +5,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import bh.Logger
+import logging.Logger
 import com.polidea.rxandroidble2.exceptions.BleScanException
 import app.dates.Clock
-import l3.TimeFormatter
+import time.TimeFormatter
 import autounlock.AutoUnlockManager
 import org.koin.core.KoinComponent
 import org.koin.core.inject

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import fennezo.common.presentation.extensions.hideView
+import fennezo.common.presentation.extensions.hide as hideView
 import fennezo.common.presentation.extensions.makeVisible
-import fennezo.common.presentation.extensions.showView
+import fennezo.common.presentation.extensions.show as showView
 import fennezo.solvomex.R
 import net.cachapa.expandablelayout.ExpandableLayout
 import solvomex.ResourceIds

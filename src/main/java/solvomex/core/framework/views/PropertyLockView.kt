@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.nex3z.notificationbadge.NotificationBadge
-import fennezo.common.presentation.extensions.gone
+import fennezo.common.presentation.extensions.hide as gone
 import fennezo.common.presentation.extensions.invisible
-import fennezo.common.presentation.extensions.visible
+import fennezo.common.presentation.extensions.show as visible
 import fennezo.solvomex.R
 import solvomex.ResourceIds
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.get
 import androidx.core.widget.TextViewCompat
-import fennezo.common.presentation.extensions.hideView
+import fennezo.common.presentation.extensions.hide as hideView
 import fennezo.solvomex.R
 import solvomex.ResourceIds
 import solvomex.core.framework.extensions.maskPhoneNumber

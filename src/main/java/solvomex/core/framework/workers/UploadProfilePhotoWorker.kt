@@ -9,7 +9,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
-import extensions.toWorkData
+import app.android.toWorkData
 import app.image.ImageStorage
 import logging.Logger
 import app.userprofile.ProfileRepository

@@ -16,7 +16,7 @@ import logging.Logger
 import solvomex.data.network.interceptors.TokenProvider
 import solvomex.features.auth.AuthRepository
 import solvomex.features.auth.RegisterRequest
-import textutil.NullChecks
+import utils.NullChecks
 
 class AuthRepositoryImpl(
     private val cognito: Cognito,

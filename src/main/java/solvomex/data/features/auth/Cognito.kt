@@ -20,7 +20,7 @@ import com.amazonaws.regions.Regions
 import com.amazonaws.services.cognitoidentityprovider.model.SignUpResult
 
 import logging.Logger
-import strings.StringChecks
+import utils.NullChecks as StringChecks
 
 /**
  * The region is fixed at construction: userPool reads awsRegion once, so reassigning awsRegion

@@ -6,7 +6,7 @@ import app.lock.model.Door
 import app.lock.model.Keyholder
 import door.results.DoorRepository
 import java.util.Date
-import kb.w
+import io.reactivex.Single as w
 import solvomex.data.core.extensions.toApiDate
 import solvomex.data.features.properties.mapToDomain
 import solvomex.models.Access

@@ -11,10 +11,10 @@ import fennezo.gluetooth.sdk.v2.hub.Hub
 import hub.setup.HubRepository
 import hub.setup.HubRegistrationInfo
 import hub.setup.HubSetupState
-import reactive.AsyncResult
-import reactive.Completable
-import reactive.Observable
-import reactive.ObservableResult
+import io.reactivex.Single as AsyncResult
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Notification as ObservableResult
 import java.util.UUID
 
 class GlueHubRepositoryImpl(

@@ -4,8 +4,8 @@ import api.MobileApi
 import hubdata.HubCreated
 import hubdata.HubDataSource
 import hubdata.HubDetails
-import reactive.AsyncResult
-import reactive.Completable
+import io.reactivex.Single as AsyncResult
+import io.reactivex.Completable
 import java.util.UUID
 
 /**

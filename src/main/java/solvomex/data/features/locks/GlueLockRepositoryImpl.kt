@@ -9,10 +9,10 @@ import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import fennezo.gluetooth.sdk.v2.GlueLock
 import fennezo.gluetooth.sdk.v2.V2FirmwareFactory
 import app.hub.UnsupportedHubGateway
-import kb.Completable
-import kb.h_2
-import kb.o_2
-import kb.p_2
+import io.reactivex.Completable
+import io.reactivex.Flowable as h_2
+import io.reactivex.Notification as o_2
+import io.reactivex.Observable as p_2
 import lockmodel.Device
 import lockmodel.LockConfig
 import lockmodel.LockId

@@ -3,8 +3,8 @@ package solvomex.data.features.locks
 import fennezo.gluetooth.sdk.GluetoothScanner
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
 import io.reactivex.subjects.PublishSubject
-import kb.Completable
-import kb.h_2
+import io.reactivex.Completable
+import io.reactivex.Flowable as h_2
 import lockmodel.ConnectedDevice
 import repositories.LockScannerRepository
 import scanning.InRangeDevice

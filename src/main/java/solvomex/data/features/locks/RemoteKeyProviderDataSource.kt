@@ -4,8 +4,8 @@ import androidx.work.WorkManager
 import datasource.RemoteKeyProvider
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperation
 import java.util.Date
-import kb.Completable
-import kb.w_2
+import io.reactivex.Completable
+import io.reactivex.Single as w_2
 import lockmodel.Device
 import lockmodel.LockCommand
 import lockmodel.LockId
@@ -14,7 +14,7 @@ import logging.Logger
 import app.api.SolvomexApi
 import solvomex.data.features.locks.workers.KeyBurnerWorker
 import solvomex.data.features.locks.workers.LogLockOperationWorker
-import timestamps.TimeFormatter
+import time.TimeFormatter
 
 class RemoteKeyProviderDataSource(
     private val api: SolvomexApi,

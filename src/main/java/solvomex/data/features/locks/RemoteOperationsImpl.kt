@@ -2,16 +2,16 @@ package solvomex.data.features.locks
 
 import app.api.SolvomexApi
 import app.dates.Clock
-import dates.addDuration
-import dates.seconds
+import app.dates.plus as addDuration
+import app.dates.seconds
 import model.LockOperationResponse
 import fennezo.gluetooth.sdk.domain.features.hub.HubCommand
 import fennezo.gluetooth.sdk.domain.models.HubResponse
 import fennezo.gluetooth.sdk.v2.hub.models.HubRequestDTO
 import fennezo.gluetooth.sdk.v2.hub.models.HubResponseDTO
-import checks.isNull
+import utils.isNull
 import io.reactivex.Single
-import timestamps.TimeFormatter
+import time.TimeFormatter
 import operations.RemoteOperations
 import java.util.UUID
 

@@ -13,7 +13,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import solvomex.data.core.extensions.emitData
-import util.isNull
+import utils.isNull
 
 /**
  * This one key is shared by the first-name, id and profile readers, so whichever fetches first

@@ -1,6 +1,6 @@
 package solvomex.data.network.interceptors
 
-import app.util.NullChecks
+import utils.NullChecks
 
 import okhttp3.Interceptor
 import okhttp3.Request

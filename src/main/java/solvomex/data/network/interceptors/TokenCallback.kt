@@ -1,6 +1,6 @@
 package solvomex.data.network.interceptors
 
-import app.logging.Logger
+import logging.Logger
 
 import java.util.concurrent.CountDownLatch
 

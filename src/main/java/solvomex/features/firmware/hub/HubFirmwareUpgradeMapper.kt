@@ -1,7 +1,7 @@
 package solvomex.features.firmware.hub
 
 import app.lock.model.HubFirmwareUpdate
-import util.isNull
+import utils.isNull
 
 /**
  * A null estimatedTime shows "2 min" and a null size shows "-"; 90 and 512 give "90 sec" and "512

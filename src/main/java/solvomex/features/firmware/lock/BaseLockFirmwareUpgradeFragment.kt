@@ -9,15 +9,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.navigation.fragment.findNavController
-import com.fennezo.common.domain.exceptions.Failure
+import app.result.FeatureFailure as Failure
 import app.binding.FragmentLockFirmwareUpgradeBinding
-import firmware.FirmwareDownloadFailure
-import firmware.FirmwareGetFailure
-import firmware.FirmwareValidateFailure
+import lock.FirmwareDownloadFailure
+import lock.FirmwareGetFailure
+import lock.FirmwareValidateFailure
 import logging.Logger
 import app.state.BluetoothStateMonitor
 import app.state.GpsStateMonitor
-import permissions.getAllPermissions
+import app.android.getAllPermissions
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show

@@ -1,6 +1,6 @@
 package solvomex.features.firmware.lock
 
-import extensions.isNull
+import utils.isNull
 import app.lock.model.LockFirmwareUpdate
 
 fun LockFirmwareUpdate.toUiModel(): LockFirmwareUpgradeUiModel {

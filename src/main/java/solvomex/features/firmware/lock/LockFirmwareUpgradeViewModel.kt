@@ -1,13 +1,13 @@
 package solvomex.features.firmware.lock
 
 import androidx.lifecycle.viewModelScope
-import bh.Logger
+import logging.Logger
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import analytics.Analytics
-import pa.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import solvomex.core.framework.extensions.formatByteSize
 import solvomex.data.core.framework.filemanager.FileManager
 import solvomex.data.features.downloader.Callback
@@ -15,9 +15,9 @@ import solvomex.data.features.downloader.Downloader
 import solvomex.data.features.downloader.Downloader.DownloaderEvent
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import wg.FirmwareDownloadFailure
-import wg.FirmwareGetFailure
-import wg.FirmwareValidateFailure
+import lock.FirmwareDownloadFailure
+import lock.FirmwareGetFailure
+import lock.FirmwareValidateFailure
 import wg.LockDetailsRepository
 
 internal class LockFirmwareUpgradeViewModel(

@@ -11,7 +11,7 @@ import logging.Logger
 import solvomex.core.framework.currentdateprovider.CurrentDateProvider
 import solvomex.core.framework.currentdateprovider.CurrentDateProvider.DayPart
 import app.userprofile.ProfileRepository
-import state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 
 class GreetingViewModel(
     private val profileRepository: ProfileRepository,

@@ -13,11 +13,11 @@ import androidx.transition.TransitionSet
 import androidx.transition.d_2
 import androidx.transition.e_2
 import androidx.transition.f_2
-import bh.Logger
+import logging.Logger
 import app.binding.PinEditBinding
 import app.binding.PinPadCodeStrengthBinding
 import app.binding.PinPadDeliveryBinding
-import fennezo.common.presentation.extensions.gone
+import fennezo.common.presentation.extensions.hide as gone
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.restartFragment
@@ -33,7 +33,7 @@ import solvomex.features.inhome.PinPadViewModel
 import solvomex.features.inhome.models.ActiveDeliveryUiModel
 import app.image2.ImageLoader
 import app.image2.PicassoImageLoader
-import v6.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.password.StrengthLevel
 
 class PinPadCodeStrengthFragment : BaseFragment() {

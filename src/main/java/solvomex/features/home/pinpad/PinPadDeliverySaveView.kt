@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import fennezo.common.presentation.extensions.hideView
-import fennezo.common.presentation.extensions.showView
+import fennezo.common.presentation.extensions.hide as hideView
+import fennezo.common.presentation.extensions.show as showView
 import fennezo.solvomex.R
-import keyboard.showKeyboard
+import app.android.showKeyboard
 import kotlinx.android.synthetic.main.pin_pad_delivery_save_view.view.*
 import solvomex.core.framework.extensions.setOnTextChanged
 
@@ -91,7 +91,7 @@ open class PinPadDeliverySaveView(
 
     fun focusPinInput() {
         pinEditTextView.requestFocus()
-        showKeyboard(context, pinEditTextView)
+        context.showKeyboard(pinEditTextView)
     }
 
     fun showEditMode() {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.PinPadPropertyBinding
 import app.userprofile.ProfileRepository
 import logging.Logger
-import fennezo.common.presentation.extensions.gone
+import fennezo.common.presentation.extensions.hide as gone
 import fennezo.common.presentation.extensions.invisible
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
@@ -340,7 +340,7 @@ internal class PinPadPropertyFragment : BaseFragment() {
         if (approved) fetchInHomeData()
     }
 
-    private fun onGreetingStateChanged(state: UIState<*>?) {
+    private fun onGreetingStateChanged(state: UIState?) {
         // A null state throws. Both observers expect non-null values.
         state!!
         if (state is UIState.Success) {

@@ -29,7 +29,7 @@ import fennezo.common.presentation.extensions.makeVisible
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import solvomex.core.framework.extensions.exceptionMessage
 import solvomex.core.framework.extensions.setAlphaAnimated
 import solvomex.core.framework.views.dialogs.BaseBottomSheetDialogFragment
@@ -364,14 +364,14 @@ class DeliveryApprovalDialogFragment : BaseBottomSheetDialogFragment() {
     private fun onDeliveryDetailsStateChanged(state: UiState?) {
         // Only Success2 is acted on, and other states are ignored. A null state throws.
         when (state!!) {
-            is UiState.Success2 -> {
+            is UiState.Success -> {
                 makeGone(binding.progressBar)
                 analytics.track("ihd_approval_window_opened")
                 // Passing false keeps confirm disabled until a lock is chosen. This must run
                 // before showDeliveryDetails, because a single-lock delivery auto-selects there
                 // and re-enables confirm through showIdlePanel(true).
                 showIdlePanel(false)
-                showDeliveryDetails((state as UiState.Success2).data as ActiveDeliveryUiModel)
+                showDeliveryDetails((state as UiState.Success).data as ActiveDeliveryUiModel)
             }
         }
     }

@@ -11,7 +11,7 @@ import app.delivery.ApproveDeliveryAccessFailure
 import app.delivery.DeliveryRepository
 import app.delivery.GetDeliveryFailure
 import repository.RejectDeliveryAccessFailure
-import ui.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 

@@ -16,7 +16,7 @@ import solvomex.core.notifications.TimedPushEvent
 import solvomex.features.inhome.models.ActiveDeliveryUiModel
 import app.delivery.DeliveryRepository
 import threading.RxThreads
-import ui.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import app.failure.FailureViewModel
 
 class GetDeliveriesForApprovalViewModel(

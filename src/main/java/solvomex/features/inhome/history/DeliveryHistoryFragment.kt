@@ -10,9 +10,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import databinding.LockDetails
-import fennezo.common.presentation.extensions.gone
+import fennezo.common.presentation.extensions.hide as gone
 import fennezo.common.presentation.extensions.observe
-import fennezo.common.presentation.extensions.visible
+import fennezo.common.presentation.extensions.show as visible
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.BaseFragment

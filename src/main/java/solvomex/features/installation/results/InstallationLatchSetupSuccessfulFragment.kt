@@ -11,7 +11,7 @@ import app.binding.LatchSetupSuccessfulBinding
 import fennezo.solvomex.R
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
-import v6.b_2
+import androidx.appcompat.app.AlertDialog.Builder as b_2
 
 /**
  * The latch variant always sends split plate 0 and V5 1 to the hub flow, whatever this screen
@@ -67,18 +67,18 @@ class InstallationLatchSetupSuccessfulFragment : BaseFragment() {
 
     private fun showSkipHubDialog() {
         b_2(requireActivity()).run {
-            k(getString(R.string.skip_hub_setup_title))
-            r(getString(R.string.skip_hub_v5_setup_message))
+            setTitle(getString(R.string.skip_hub_setup_title))
+            setMessage(getString(R.string.skip_hub_v5_setup_message))
             // Only confirming leaves the screen, through handleBackPress. Cancel just records the
             // event.
-            u(getString(R.string.yes_skip)) { _, _ ->
+            setPositiveButton(getString(R.string.yes_skip)) { _, _ ->
                 handleBackPress()
                 baseActivity.track("skip_hub_setup_confirm")
             }
-            s(getString(R.string.cancel)) { _, _ ->
+            setNegativeButton(getString(R.string.cancel)) { _, _ ->
                 baseActivity.track("skip_hub_setup_cancel")
             }
-            a().show()
+            create().show()
         }
     }
 

@@ -11,7 +11,7 @@ import app.binding.InstallationLockSetupSuccessfulBinding
 import fennezo.solvomex.R
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
-import v6.b_2
+import androidx.appcompat.app.AlertDialog.Builder as b_2
 
 /**
  * The hub flow here receives only the lock id, with no split-plate or V5 flags, and uses a
@@ -61,18 +61,18 @@ class InstallationLockSetupSuccessfulFragment : BaseFragment() {
 
     private fun showSkipHubDialog() {
         b_2(requireContext()).run {
-            k(getString(R.string.skip_hub_setup_title))
-            r(getString(R.string.skip_hub_setup_message))
+            setTitle(getString(R.string.skip_hub_setup_title))
+            setMessage(getString(R.string.skip_hub_setup_message))
             // Confirming leaves through handleBackPress. Cancel only tracks and keeps the user on
             // this screen.
-            u(getString(R.string.yes_skip)) { _, _ ->
+            setPositiveButton(getString(R.string.yes_skip)) { _, _ ->
                 handleBackPress()
                 baseActivity.track("skip_hub_setup_confirm")
             }
-            s(getString(R.string.cancel)) { _, _ ->
+            setNegativeButton(getString(R.string.cancel)) { _, _ ->
                 baseActivity.track("skip_hub_setup_cancel")
             }
-            a().show()
+            create().show()
         }
     }
 

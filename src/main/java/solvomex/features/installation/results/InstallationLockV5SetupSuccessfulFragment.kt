@@ -11,7 +11,7 @@ import app.binding.SetupSuccessfulBinding
 import fennezo.solvomex.R
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
-import v6.b_2
+import androidx.appcompat.app.AlertDialog.Builder as b_2
 
 /**
  * Forwards the incoming split-plate flag to the hub flow and always marks the lock as V5.
@@ -69,17 +69,17 @@ class InstallationLockV5SetupSuccessfulFragment : BaseFragment() {
 
     private fun showSkipHubDialog() {
         b_2(requireActivity()).run {
-            k(getString(R.string.skip_hub_setup_title))
-            r(getString(R.string.skip_hub_v5_setup_message))
+            setTitle(getString(R.string.skip_hub_setup_title))
+            setMessage(getString(R.string.skip_hub_v5_setup_message))
             // Only confirming exits via handleBackPress. Cancel records the event and stays here.
-            u(getString(R.string.yes_skip)) { _, _ ->
+            setPositiveButton(getString(R.string.yes_skip)) { _, _ ->
                 handleBackPress()
                 baseActivity.track("skip_hub_setup_confirm")
             }
-            s(getString(R.string.cancel)) { _, _ ->
+            setNegativeButton(getString(R.string.cancel)) { _, _ ->
                 baseActivity.track("skip_hub_setup_cancel")
             }
-            a().show()
+            create().show()
         }
     }
 

@@ -11,13 +11,13 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import app.binding.InvitePermissionsBinding
 import app.dates.Clock
-import app.dates.Duration
-import app.dates.addDuration
-import com.fennezo.common.domain.exceptions.Failure
+import app.dates.DateWindow as Duration
+import app.dates.plus as addDuration
+import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
-import fennezo.common.presentation.extensions.showToast
+import fennezo.common.presentation.extensions.toast as showToast
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import solvomex.core.framework.BaseFragment
@@ -48,7 +48,7 @@ class InvitePermissionsFragment : BaseFragment() {
                     inviteViewModel.startDate = it
                     updateInviteFields()
                 } else {
-                    activity?.let {ctx -> showToast(ctx, "Error setting the Start time") }
+                    activity?.let {ctx -> ctx.showToast("Error setting the Start time") }
                 }
             }
         }
@@ -124,7 +124,7 @@ class InvitePermissionsFragment : BaseFragment() {
                     inviteViewModel.endDate = it
                     updateInviteFields()
                 } else {
-                    activity?.let {ctx -> showToast(ctx, "Error setting the End time") }
+                    activity?.let {ctx -> ctx.showToast("Error setting the End time") }
                 }
             }
         }

@@ -10,7 +10,7 @@ import app.binding.InviteSentFragmentBinding
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.BaseFragment
-import util.isTextMissing
+import utils.isNullOrEmpty as isTextMissing
 
 class InviteSentFragment : BaseFragment() {
 

@@ -1,13 +1,13 @@
 package solvomex.features.keyowners.invites
 
 import androidx.lifecycle.viewModelScope
-import bh.Logger
+import logging.Logger
 import door.results.DoorRepository
 import door.results.InviteToDoorFailure
 import app.dates.Clock
-import app.dates.Duration
-import app.dates.addDuration
-import k3.NullChecks
+import app.dates.DateWindow as Duration
+import app.dates.plus
+import utils.NullChecks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,7 +55,7 @@ class InviteViewModel(
     val uiModel = InviteUiModel(
         role = InviteUiModel.Role.GUEST,
         startDate = Clock.now(),
-        endDate = addDuration(Clock.now(), Duration.days(1))
+        endDate = Clock.now() + Duration.days(1)
     )
 
     /**

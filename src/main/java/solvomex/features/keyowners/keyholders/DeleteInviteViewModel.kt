@@ -8,7 +8,7 @@ import app.failure.SingleEventLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 
 class DeleteInviteViewModel(private val doorRepository: DoorRepository) : FailureViewModel() {
     val results = SingleEventLiveData<DeleteInviteResult>()

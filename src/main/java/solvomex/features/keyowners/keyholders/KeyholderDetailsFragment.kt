@@ -15,10 +15,10 @@ import androidx.transition.e_2
 import androidx.transition.f_2
 import cesarferreira.faker.a
 import cesarferreira.faker.c
-import checks.NullChecks
-import com.fennezo.common.domain.exceptions.Failure
+import utils.NullChecks
+import app.result.FeatureFailure as Failure
 import databinding.FragmentKeyholderDetailsBinding
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.framework.UIState
@@ -171,7 +171,7 @@ class KeyholderDetailsFragment : BaseFragment() {
         }
     }
 
-    private fun onKeyholderDetailsChanged(state: UIState<*>?) {
+    private fun onKeyholderDetailsChanged(state: UIState?) {
         binding.swipeRefreshLayout.isRefreshing = false
         // A null state throws here. Only Success is handled, so the progress bar is only hidden on
         // success or failure.
@@ -321,7 +321,7 @@ class KeyholderDetailsFragment : BaseFragment() {
         val navArguments = Bundle().apply {
             putParcelable(
                 ARG_KEYHOLDER_PARCELABLE,
-                (keyholderDetailsViewModel.state.value as UIState.Success<KeyholderUserUiModel>).data.details
+                ((keyholderDetailsViewModel.state.value as UIState.Success).data as KeyholderUserUiModel).details
             )
             putParcelable(ARG_DOOR_PARCELABLE, door)
         }

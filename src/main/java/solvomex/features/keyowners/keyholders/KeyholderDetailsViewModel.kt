@@ -8,7 +8,7 @@ import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import uistate.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import solvomex.features.auth.GetUserFailure
 import solvomex.features.auth.UserRepository
 
@@ -45,7 +45,7 @@ class KeyholderDetailsViewModel(
                 // Runs only after getKeyholder succeeds, so a failed lookup never queries the
                 // profile.
                 val isCurrentUser = isCurrentUser(keyholderId)
-                state.value = UiState.Success2(
+                state.value = UiState.Success(
                     KeyholderUserUiModel(
                         keyholderDetailsUiModel,
                         isCurrentUser

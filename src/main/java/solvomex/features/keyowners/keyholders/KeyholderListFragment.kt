@@ -14,7 +14,7 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.KeyholderListBinding
-import com.fennezo.common.domain.exceptions.Failure
+import app.result.FeatureFailure as Failure
 import com.google.android.material.snackbar.Snackbar
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe

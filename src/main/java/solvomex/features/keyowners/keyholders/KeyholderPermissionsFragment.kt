@@ -9,16 +9,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.binding.KeyholderPermissionsBinding
-import com.fennezo.common.domain.exceptions.Failure
+import app.result.FeatureFailure as Failure
 import com.google.android.material.snackbar.Snackbar
 import app.dates.Clock
-import dates.addDuration
-import dates.days
-import dates.years
+import app.dates.plus as addDuration
+import app.dates.days
+import app.dates.years
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
-import fennezo.common.presentation.extensions.showToast
+import fennezo.common.presentation.extensions.toast as showToast
 import fennezo.solvomex.R
 import java.util.Calendar
 import java.util.Date

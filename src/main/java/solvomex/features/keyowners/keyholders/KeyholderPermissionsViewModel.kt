@@ -2,8 +2,8 @@ package solvomex.features.keyowners.keyholders
 
 import androidx.lifecycle.viewModelScope
 import app.dates.Clock
-import app.dates.Duration
-import app.dates.plusDuration
+import app.dates.DateWindow as Duration
+import app.dates.plus as plusDuration
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import door.results.DoorRepository

@@ -10,15 +10,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import solvomex.features.keyowners.keyholders.adapters.KeyholderDetailItem
-import state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 
 internal class KeyholdersInfoViewModel(private val doorRepository: DoorRepository) : FailureViewModel() {
 
     /**
      * Starts as Loading so observers have a state before loadData finishes.
      */
-    val keyholdersState: MutableLiveData<UiState<List<KeyholderDetailItem>>> =
-        MutableLiveData<UiState<List<KeyholderDetailItem>>>().apply { value = UiState.Loading }
+    val keyholdersState: MutableLiveData<UiState> =
+        MutableLiveData<UiState>().apply { value = UiState.Loading }
 
     fun loadData(doorId: String) {
         viewModelScope.launch {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.hdodenhof.circleimageview.CircleImageView
-import fennezo.common.presentation.extensions.applyDiff
+import fennezo.common.presentation.extensions.autoNotify as applyDiff
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import app.binding.ProfileEmailUpdateBinding
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.widget.EditText
 import analytics.Analytics
 import app.binding.ProfileMobileNumberDigitCodeBinding
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import app.failure.SingleEventLiveData
 import app.password.ValidationResult
 import com.google.android.material.snackbar.Snackbar
@@ -142,11 +142,11 @@ class ProfileMobileNumberDigitCodeFragment : ProfileBaseEditTextFragment() {
         }
     }
 
-    private fun profileMobileNumberStateChanged(state: UIState<*>?) {
+    private fun profileMobileNumberStateChanged(state: UIState?) {
         state!!
         when (state) {
             // A resent code comes with a new verification id
-            is UIState.Success<*> -> phoneNumberVerificationId =
+            is UIState.Success -> phoneNumberVerificationId =
                 (state.data as PhoneNumberVerificationUiModel).id!!
         }
     }

@@ -11,7 +11,7 @@ import logging.Logger
 import phonenumber.PhoneNumberRepository
 import app.userprofile.ProfileRepository
 import app.userprofile.UpdateCurrentUserPhoneNumberFailure
-import state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import validation.FieldValidator
 import app.password.ValidationResult
 

@@ -9,7 +9,7 @@ import android.widget.EditText
 import app.binding.ProfileNameUpdateBinding
 import app.failure.SingleEventLiveData
 import app.password.ValidationResult
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -29,7 +29,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import app.binding.ChangePhotoDialogBinding
 import app.binding.ProfileOverviewBinding
-import dates.formatTimestamp
+import time.formatTimestamp
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
@@ -49,7 +49,7 @@ import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.workers.UploadProfilePhotoWorker
 import solvomex.features.keyowners.keyholders.initials
 import app.dates.Clock
-import work.asOneTimeWorkRequest
+import app.android.asOneTimeWorkRequest
 
 /**
  * Shows the user's profile, opens editors for each field, and changes the photo through camera or

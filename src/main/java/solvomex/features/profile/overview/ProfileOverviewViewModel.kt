@@ -11,7 +11,7 @@ import com.fennezo.common.data.log.LoggerExtraInfo
 import kotlinx.coroutines.launch
 import solvomex.core.framework.extensions.collectFlow
 import solvomex.core.framework.wifitracker.WifiInfoProvider
-import state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 
 class ProfileOverviewViewModel(
     private val profileRepository: ProfileRepository,

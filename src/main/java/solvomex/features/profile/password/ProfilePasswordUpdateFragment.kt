@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.widget.EditText
 import app.binding.ProfilePasswordUpdateBinding
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import app.failure.SingleEventLiveData
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R

@@ -58,7 +58,7 @@ class FeedbackFragment : BaseFragment() {
         _binding = null
     }
 
-    private fun onProfileStateChanged(state: UIState<Any?>?) {
+    private fun onProfileStateChanged(state: UIState?) {
         // A null state throws, and states other than Success are ignored.
         when (state!!) {
             is UIState.Success -> {
@@ -71,7 +71,7 @@ class FeedbackFragment : BaseFragment() {
         }
     }
 
-    private fun onPropertiesStateChanged(state: UIState<Any?>?) {
+    private fun onPropertiesStateChanged(state: UIState?) {
         when (state!!) {
             is UIState.Success -> {
                 // A payload that is not a List throws here.

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import fennezo.common.presentation.extensions.notifyDiff
-import fennezo.common.presentation.extensions.showHint
+import fennezo.common.presentation.extensions.autoNotify as notifyDiff
+import fennezo.common.presentation.extensions.makeCopyOnClick as showHint
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
 import fennezo.solvomex.R
 import kotlin.properties.Delegates

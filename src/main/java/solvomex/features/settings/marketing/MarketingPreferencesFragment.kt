@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import app.binding.MarketingPreferencesBinding
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe

@@ -6,7 +6,7 @@ import app.failure.SingleEventLiveData
 import kotlinx.coroutines.launch
 import logging.Logger
 import solvomex.core.framework.extensions.collectFlow
-import state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 
 class MarketingPreferencesViewModel(
     private val marketingPreferencesRepository: MarketingPreferencesRepository

@@ -17,7 +17,7 @@ import logging.Logger
 import solvomex.core.framework.extensions.collectFlow
 import solvomex.features.properties.GetAllPropertiesFailure
 import solvomex.features.properties.PropertyRepository
-import state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 
 /**
  * Loads properties for notification settings and sends per-door notification and door-open alert

@@ -26,8 +26,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 import db.LockDeviceFinder
 import logging.Logger
-import rxutils.applySchedulers
-import rxutils.unwrapError
+import rx.applyObservableSchedulers as applySchedulers
+import rx.unwrapError
 import app.time.TimeSpan
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -232,7 +232,7 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 			// Polls the hub record after 1 s, then every 2 s, until its status is "created";
 			// clearing connectionDisposables on the first match disposes this poll, so the login
 			// is sent only once.
-			Flowable.interval(1, 2, TimeUnit.SECONDS, tb.a_2.c())
+			Flowable.interval(1, 2, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
 					.flatMapSingle { hubDataSource.getHubById(hubConfig.id) }
 					.filter { it.status == "created" }
 					.doOnNext {

@@ -9,11 +9,11 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import reactive.IntervalObservable
-import reactive.ObservableEmitter
+import io.reactivex.Observable as IntervalObservable
+import io.reactivex.ObservableEmitter
 import remote.RemoteOperations
 import hub.setup.TimedResult
-import scheduling.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import app.time.TimeSpan
 
 /**
@@ -95,7 +95,7 @@ class RemoteOperationsRepository constructor(
 
                 // Poll the operation status every second until it reaches a final state
                 IntervalObservable
-                    .interval(0, 1, TimeUnit.SECONDS, SchedulerProvider.scheduler())
+                    .interval(0, 1, TimeUnit.SECONDS, Schedulers.computation())
                     .flatMap {
                         // flatMap does not wait for the previous request, so slow replies can
                         // overlap.

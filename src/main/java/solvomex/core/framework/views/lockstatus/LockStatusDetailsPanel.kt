@@ -24,7 +24,7 @@ import xf.BatteryStatus
 import xf.BluetoothStatus
 import xf.HubStatus
 import xf.LockStatus
-import zb.Callback2
+import kotlin.jvm.functions.Function0 as Callback2
 
 class LockStatusDetailsPanel @JvmOverloads constructor(
     context: Context,

@@ -8,9 +8,9 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.RxWorker
 import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
-import workdata.requireInt
-import workdata.requireString
-import workdata.toWorkData
+import app.android.requireInt
+import app.android.requireString
+import app.android.toWorkData
 import app.api.SolvomexApi
 import logging.Logger
 import model.Device

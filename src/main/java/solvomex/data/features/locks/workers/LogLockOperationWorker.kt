@@ -8,8 +8,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.RxWorker
 import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
-import workdata.requireString
-import workdata.toWorkData
+import app.android.requireString
+import app.android.toWorkData
 import app.api.SolvomexApi
 import logging.Logger
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperation

@@ -12,13 +12,13 @@ import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
 import app.api.SolvomexApi
 import fennezo.gluetooth.sdk.domain.features.lock.BoltState
-import kb.w_2
+import io.reactivex.Single as w_2
 import logging.Logger
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import solvomex.data.core.extensions.isRetryableError
-import workdata.requireString
-import workdata.toWorkData
+import app.android.requireString
+import app.android.toWorkData
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import ui.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 

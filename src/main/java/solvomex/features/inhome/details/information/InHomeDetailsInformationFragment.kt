@@ -11,12 +11,12 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import app.binding.InhomeDetailsInformationBinding
-import dialog.AlertDialogBuilder
-import exceptions.Failure
-import framework.UIState
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import app.result.FeatureFailure as Failure
+import fennezo.common.presentation.framework.UIState
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
-import fennezo.common.presentation.extensions.setSnackBackground
+import fennezo.common.presentation.extensions.makeCopyOnClick as setSnackBackground
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -6,7 +6,7 @@ import app.delivery.GetDeliveryTimelineFailure
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import logging.Logger
-import ui.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -10,13 +10,13 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.InhomeTimelineBinding
-import app.dates.withTimeFields
+import app.dates.with as withTimeFields
 import app.result.FeatureFailure
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pa.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.inhome.details.timeline.adapters.DeliveryTimelineAdapter
@@ -47,7 +47,7 @@ class InHomeTimelineFragment : BaseFragment() {
     private fun onTimelineChanged(state: UiState?) {
         safeBinding.run {
             val currentState = state!!
-            if (currentState !is UiState.Success<*>) return
+            if (currentState !is UiState.Success) return
 
             // Unchecked cast: every element of the Success data must be a
             // DeliveryTimelineEventUiModel with a non-null eventDate.

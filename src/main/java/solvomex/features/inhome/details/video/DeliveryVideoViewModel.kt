@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import uistate.UIState
+import fennezo.common.presentation.framework.UIState
 
 internal class DeliveryVideoViewModel constructor(
   private val deliveryRepository: DeliveryRepository

@@ -15,7 +15,7 @@ import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.setAlphaAnimated
 import story.StoryItem
 import story.StoryView
-import uistate.UIState
+import fennezo.common.presentation.framework.UIState
 
 class InHomeDetailsVideoFragment : BaseFragment() {
 

@@ -1,6 +1,6 @@
 package solvomex.features.installation.hubs.base
 
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import fennezo.solvomex.R
 import solvomex.core.framework.BaseFragment
 

@@ -19,10 +19,10 @@ import solvomex.core.framework.statemachines.HubInstallationStateMachineFactory
 import solvomex.features.installation.hubs.registration.HubRegistrationUiModel
 import solvomex.features.installation.hubs.registration.toHubRegistrationInfo
 import solvomex.models.Hub
-import rxcore.IntervalObservable
-import rxschedulers.SchedulerProvider
+import io.reactivex.Observable as IntervalObservable
+import io.reactivex.schedulers.Schedulers
 import threading.RxThreads
-import uistate.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import app.password.PasswordValidator
 import app.password.ValidationResult
 import app.failure.FailureViewModel
@@ -176,7 +176,7 @@ class HubInstallationViewModel(
 
         // First tick fires immediately, then once per second, until a hub with ACTIVE status
         // arrives.
-        IntervalObservable.interval(0L, 1L, TimeUnit.SECONDS, SchedulerProvider.computation())
+        IntervalObservable.interval(0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
             .flatMap { fetchHubById(hubId, it) }
             .filter { isHubActive(it) }
             .subscribeOn(rxThreads.backgroundThread())
@@ -204,7 +204,7 @@ class HubInstallationViewModel(
                 // If no valid serial was stored, the !! throws inside the try and is reported as a
                 // CreateHubFailure.
                 registrationData.hubRegistrationInfoUiModel = register(registrationData.hubSerialNumber!!)
-                registerState.value = UiState.Success2(registrationData.hubRegistrationInfoUiModel)
+                registerState.value = UiState.Success(registrationData.hubRegistrationInfoUiModel)
             } catch (e: Exception) {
                 Logger.error(e)
                 handleFailure(CreateHubFailure(e))

@@ -6,12 +6,12 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import analytics.trackEvent
+import analytics.Analytics.Companion.trackEvent
 import androidx.navigation.fragment.findNavController
 import com.airbnb.lottie.LottieDrawable
 import app.binding.FragmentHubConnectionBinding
 import errors.doOnError
-import fennezo.common.presentation.extensions.gone
+import fennezo.common.presentation.extensions.hide as gone
 import fennezo.common.presentation.extensions.invisible
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
@@ -20,7 +20,7 @@ import fennezo.solvomex.R
 import hub.setup.HubSetupState
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import permissions.getAllPermissions
+import app.android.getAllPermissions
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.installation.hubs.base.BaseHubInstallationFragment
 import solvomex.features.installation.hubs.base.HubInstallationViewModel

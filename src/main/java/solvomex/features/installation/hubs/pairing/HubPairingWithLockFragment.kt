@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import com.google.android.material.snackbar.Snackbar
 import app.binding.HubPairingWithLockBinding
 import app.hub.failures.HubFirmwareUpdateFailure
@@ -17,7 +17,7 @@ import fennezo.common.presentation.extensions.show
 import fennezo.common.presentation.framework.UIState
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import solvomex.core.framework.extensions.booleanToInt
+import solvomex.core.framework.extensions.toInt as booleanToInt
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.MainActivity
 import solvomex.features.firmware.hub.HubFirmwareUpgradeViewModel
@@ -159,15 +159,15 @@ class HubPairingWithLockFragment : BaseHubInstallationFragment() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun onPropertiesStateChanged(state: UIState<*>?) =
+    private fun onPropertiesStateChanged(state: UIState?) =
         binding.apply {
             swipeRefreshLayout.isRefreshing = false
             // A null state throws. States other than Success and Empty only stop the refresh
             // spinner.
             when (state!!) {
-                is UIState.Success<*> -> {
+                is UIState.Success -> {
                     progressBar.hide()
-                    showProperties((state as UIState.Success<*>).data as List<PropertyUiModel>)
+                    showProperties((state as UIState.Success).data as List<PropertyUiModel>)
                 }
                 is UIState.Empty -> {
                     progressBar.hide()

@@ -10,8 +10,8 @@ import androidx.navigation.fragment.findNavController
 import analytics.Analytics.Companion.track
 import com.airbnb.lottie.LottieDrawable
 import app.binding.HubRegistrationBinding
-import exceptions.Failure
-import fennezo.common.presentation.extensions.gone
+import app.result.FeatureFailure as Failure
+import fennezo.common.presentation.extensions.hide as gone
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.installation.hubs.base.BaseHubInstallationFragment
 import solvomex.features.installation.hubs.base.HubInstallationViewModel
-import presentation.UIState
+import fennezo.common.presentation.framework.UIState
 
 class HubRegistrationFragment : BaseHubInstallationFragment() {
 
@@ -95,7 +95,7 @@ class HubRegistrationFragment : BaseHubInstallationFragment() {
         // A null state throws here. Only Loading and Success update the UI. Failures arrive
         // through the failure observer instead.
         if (state!! is UIState.Loading) showRegistrationInitiated()
-        else if (state is UIState.Success<*>) showRegistrationSuccess()
+        else if (state is UIState.Success) showRegistrationSuccess()
     }
 
     private fun showRegistrationSuccess() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import app.binding.HubWifiCredentialsBinding
-import app.extensions.isNull
+import utils.isNull
 import app.password.ValidationResult
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cesarferreira.faker.c
 
-import fennezo.common.presentation.extensions.updateAdapterItems
+import fennezo.common.presentation.extensions.autoNotify as updateAdapterItems
 import fennezo.solvomex.R
 
 import kotlin.properties.Delegates

@@ -21,12 +21,12 @@ import com.google.android.material.button.MaterialButton
 import de.hdodenhof.circleimageview.CircleImageView
 
 import fennezo.common.presentation.extensions.makeVisible
-import fennezo.common.presentation.extensions.updateWithDiff
+import fennezo.common.presentation.extensions.autoNotify as updateWithDiff
 import fennezo.solvomex.R
 
 import java.util.Locale
 
-import k3.b_2
+import utils.NullChecks
 
 import kotlin.properties.Delegates
 
@@ -108,8 +108,8 @@ class KeyholderInfoAdapter(
                 ViewCompat.setTransitionName(infoHolder.keyholderNameView, "transitionFullName_$position")
                 ViewCompat.setTransitionName(infoHolder.nameInitialsView, "transitionName_$position")
 
-                // Shows nothing when b_2.a holds, or when isAlways is null.
-                infoHolder.keyholderAccessView.text = when (b_2.a(info.accessLength)) {
+                // Shows nothing when NullChecks.isNull holds, or when isAlways is null.
+                infoHolder.keyholderAccessView.text = when (NullChecks.isNull(info.accessLength)) {
                     true -> ""
                     false -> when (info.accessLength?.isAlways) {
                         true -> holder.itemView.context.getString(R.string.always_has_access)
@@ -174,9 +174,9 @@ class KeyholderInfoAdapter(
 
                 // Label fallback: name, then email with initials upper-cased in the default
                 // locale, then phone number with no initials, otherwise blank.
-                when (b_2.b(info.name)) {
-                    true -> when (b_2.b(info.email)) {
-                        true -> when (b_2.b(info.phoneNumber)) {
+                when (NullChecks.isNullOrEmpty(info.name)) {
+                    true -> when (NullChecks.isNullOrEmpty(info.email)) {
+                        true -> when (NullChecks.isNullOrEmpty(info.phoneNumber)) {
                             true -> {
                                 infoHolder.nameInitialsView.text = ""
                                 infoHolder.keyholderNameView.text = ""

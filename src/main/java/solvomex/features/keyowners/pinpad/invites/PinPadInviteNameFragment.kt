@@ -3,7 +3,7 @@ package solvomex.features.keyowners.pinpad.invites
 import android.os.Bundle
 import android.os.Handler
 import androidx.navigation.fragment.findNavController
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.extensions.hideKeyboard
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R

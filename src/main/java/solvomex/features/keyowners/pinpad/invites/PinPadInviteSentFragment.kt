@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.PinPadInviteSentBinding
-import extensions.isNull
+import utils.isNull
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import solvomex.core.framework.BaseFragment

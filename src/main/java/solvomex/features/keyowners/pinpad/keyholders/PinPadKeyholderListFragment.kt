@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.NavOptions
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.fennezo.common.domain.exceptions.Failure
+import app.result.FeatureFailure as Failure
 import com.google.android.material.snackbar.Snackbar
 import app.binding.KeyholderListBinding
 import fennezo.common.presentation.extensions.hide
@@ -37,7 +37,7 @@ import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoAdapter
 import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoItemModel
 import solvomex.features.keyowners.keyholders.adapters.KeyholderPaddingUiModel
 import solvomex.features.keyowners.keyholders.initials
-import v6.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 class PinPadKeyholderListFragment : BaseFragment() {
 
@@ -133,7 +133,7 @@ class PinPadKeyholderListFragment : BaseFragment() {
     // #endregion
 
     // #region Logic
-    private fun keyholdersChanged(state: UIState<*>?) {
+    private fun keyholdersChanged(state: UIState?) {
         // The refresh spinner is cleared for every state, not just Success.
         binding.swipeRefreshLayout.isRefreshing = false
 

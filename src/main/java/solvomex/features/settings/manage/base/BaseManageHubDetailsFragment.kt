@@ -12,12 +12,12 @@ import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionSet
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.binding.ManageHubDetailsBinding
-import exceptions.Failure
-import framework.UIState
+import app.result.FeatureFailure as Failure
+import fennezo.common.presentation.framework.UIState
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
-import fennezo.common.presentation.extensions.showTooltip
+import fennezo.common.presentation.extensions.makeCopyOnClick as showTooltip
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.BaseFragment
@@ -139,13 +139,13 @@ abstract class BaseManageHubDetailsFragment : BaseFragment() {
         }
     }
 
-    private fun onHubDetailsStateChanged(state: UIState<*>?) {
+    private fun onHubDetailsStateChanged(state: UIState?) {
         // Refreshing stops for every state. The progress bar is hidden only on success, and all
         // other states are ignored.
         binding.swipeRefreshLayout.isRefreshing = false
 
         val current = state!!
-        if (current is UIState.Success2) {
+        if (current is UIState.Success) {
             binding.progressBar.hide()
 
             // A Success2 payload that is not a HubDetailsUiModel throws ClassCastException here.

@@ -11,7 +11,7 @@ import androidx.transition.TransitionSet
 import androidx.transition.d_2
 import androidx.transition.e_2
 import androidx.transition.f_2
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import app.binding.ManageHubPairBinding
 import app.hub.failures.HubFirmwareUpdateFailure
 import fennezo.common.presentation.extensions.hide
@@ -134,7 +134,7 @@ open class BaseManageHubPairFragment : BaseFragment() {
         }
     }
 
-    private fun onPropertiesStateChanged(uiState: UIState<List<PropertyUiModel>>?) {
+    private fun onPropertiesStateChanged(uiState: UIState?) {
         // Cleared for every state, but the progress bar is only hidden on Success or Empty; other
         // states leave it visible.
         requireBinding.swipeRefreshLayout.isRefreshing = false

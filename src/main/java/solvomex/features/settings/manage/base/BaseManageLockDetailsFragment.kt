@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionSet
 import app.binding.ManageLockDetailsBinding
-import dialog.AlertDialogBuilder
-import solvomex.features.settings.manage.base.Failure
-import framework.UIState
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import app.result.FeatureFailure as Failure
+import fennezo.common.presentation.framework.UIState
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
@@ -25,11 +25,11 @@ import helper.AutoUnlockHelper
 import ids.lockIdOf
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permissions.requestBlePermissions
+import app.android.requestBlePermissions
 import solvomex.SolvoMexApplication
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.addDividers
-import solvomex.core.framework.extensions.booleanToInt
+import solvomex.core.framework.extensions.toInt as booleanToInt
 import solvomex.core.framework.extensions.copyToClipboard
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.setDebouncedClickListener
@@ -144,7 +144,7 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
     /**
      * To apply UiState of ViewStateModel from remote call of load lock details.
      */
-    private fun onLockDetailsStateChanged(newState: UIState<Any?>?) {
+    private fun onLockDetailsStateChanged(newState: UIState?) {
         // Stops the refresh spinner for every state, including non-success ones.
         binding.swipeRefreshLayout.isRefreshing = false
         // A null state throws here. Only Success is acted on, and every other state is ignored.
@@ -179,7 +179,7 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
     /**
      * To apply UiState of the notification settings of the properties.
      */
-    private fun onNotificationSettingsChanged(newState: UIState<Any?>?) {
+    private fun onNotificationSettingsChanged(newState: UIState?) {
         // Empty hides the spinner but keeps the previously stored properties.
         when (val state = newState!!) {
             is UIState.Success -> {

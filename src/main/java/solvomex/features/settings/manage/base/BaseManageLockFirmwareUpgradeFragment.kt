@@ -1,7 +1,7 @@
 package solvomex.features.settings.manage.base
 
 import android.os.Bundle
-import com.fennezo.common.domain.exceptions.Failure
+import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -1,14 +1,14 @@
 package solvomex.features.settings.manage.base
 
 import androidx.lifecycle.viewModelScope
-import bh.Logger
+import logging.Logger
 import cb.LockId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import wg.DeleteLockFailure
+import lock.DeleteLockFailure
 import wg.LockDetailsRepository
 
 class DeleteLockViewModel(

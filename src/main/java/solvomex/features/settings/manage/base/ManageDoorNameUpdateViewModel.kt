@@ -3,7 +3,7 @@ package solvomex.features.settings.manage.base
 import androidx.lifecycle.viewModelScope
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import app.logging.Logger
+import logging.Logger
 import app.password.PasswordValidator
 import app.password.ValidationResult
 import door.results.DoorRepository

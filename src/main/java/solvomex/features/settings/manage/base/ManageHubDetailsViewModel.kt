@@ -3,8 +3,8 @@ package solvomex.features.settings.manage.base
 import androidx.lifecycle.viewModelScope
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import app.logging.Logger
-import app.state.UiState
+import logging.Logger
+import fennezo.common.presentation.framework.UIState as UiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,7 +30,7 @@ class ManageHubDetailsViewModel(private val hubRepository: HubRepository) : Fail
             try {
                 val hub = getHub(hubId)
                 // Back on the main dispatcher here; failures emit no state.
-                state.value = UiState.Loaded(hub)
+                state.value = UiState.Success(hub)
             } catch (e: Exception) {
                 Logger.d(e)
                 handleFailure(GetHubFailure(e))

@@ -5,7 +5,7 @@ import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import app.hub.failures.HubRepository
 import app.hub.failures.PairHubWithLockFailure
-import app.logging.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

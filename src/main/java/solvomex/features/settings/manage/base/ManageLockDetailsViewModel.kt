@@ -1,11 +1,11 @@
 package solvomex.features.settings.manage.base
 
 import androidx.lifecycle.viewModelScope
-import app.lock.details.LoadFailure
+import lock.LoadFailure
 import app.lock.details.LockDetailsRepository
-import app.logging.Logger
+import logging.Logger
 import app.resources2.ResourceProvider
-import app.state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import fennezo.solvomex.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

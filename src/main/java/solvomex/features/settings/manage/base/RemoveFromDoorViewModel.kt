@@ -3,7 +3,7 @@ package solvomex.features.settings.manage.base
 import androidx.lifecycle.viewModelScope
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import app.logging.Logger
+import logging.Logger
 import app.userprofile.ProfileRepository
 import door.results.DoorRepository
 import door.results.RemoveKeyholderFromDoorFailure

@@ -10,7 +10,7 @@ import logging.Logger
 import solvomex.core.framework.extensions.collectFlow
 import solvomex.features.settings.manage.base.HubDetailsUiModel
 import solvomex.features.settings.manage.base.toHubListUiModel
-import state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 
@@ -22,7 +22,7 @@ class GetUnpairedHubsViewModel(private val hubRepository: HubRepository) : Failu
   /**
    * Starts as Loading so observers show progress before the first emission.
    */
-  val unpairedHubs = SingleEventLiveData<UiState<List<HubDetailsUiModel>>>().apply {
+  val unpairedHubs = SingleEventLiveData<UiState>().apply {
     value = UiState.Loading
   }
 

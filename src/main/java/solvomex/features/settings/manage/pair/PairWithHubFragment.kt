@@ -8,9 +8,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PairWithHubBinding
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import app.hub.failures.HubFirmwareUpdateFailure
-import framework.UIState
+import fennezo.common.presentation.framework.UIState
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show

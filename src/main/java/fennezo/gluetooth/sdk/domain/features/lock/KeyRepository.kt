@@ -4,9 +4,9 @@ import lockdata.Device
 import lockdata.LockCommand
 import lockdata.LockId
 import lockdata.LockKey
-import async.AsyncResult
-import async.AsyncAction
-import async.IntervalObservable
+import io.reactivex.Single as AsyncResult
+import io.reactivex.Completable as AsyncAction
+import io.reactivex.Observable as IntervalObservable
 import java.util.Date
 
 interface KeyRepository {

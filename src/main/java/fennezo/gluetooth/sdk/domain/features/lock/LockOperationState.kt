@@ -2,10 +2,10 @@ package fennezo.gluetooth.sdk.domain.features.lock
 
 import bc.roundToWhole
 import cb.LockKey
-import cb.formatTimestamp
+import time.formatTimestamp
 import fennezo.gluetooth.sdk.domain.exceptions.GluetoothException
 import java.util.Date
-import kb.Notification
+import io.reactivex.Notification
 import xa.FirmwareVersion
 
 /**

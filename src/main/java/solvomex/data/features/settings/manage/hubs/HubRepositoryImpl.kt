@@ -1,7 +1,7 @@
 package solvomex.data.features.settings.manage.hubs
 
 import app.api.MobileApi
-import kb.w_2
+import io.reactivex.Single as w_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import solvomex.data.core.extensions.emitData

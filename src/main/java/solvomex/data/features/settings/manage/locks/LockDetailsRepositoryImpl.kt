@@ -1,7 +1,7 @@
 package solvomex.data.features.settings.manage.locks
 
-import app.android.isNilUuid
-import bh.Logger
+import app.android.isNil as isNilUuid
+import logging.Logger
 import cb.LockId
 import app.api.MobileApi
 import io.reactivex.disposables.CompositeDisposable

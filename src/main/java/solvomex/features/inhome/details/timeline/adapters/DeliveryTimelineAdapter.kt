@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import fennezo.common.presentation.extensions.dispatchItemDiff
-import fennezo.common.presentation.extensions.gone
+import fennezo.common.presentation.extensions.autoNotify as dispatchItemDiff
+import fennezo.common.presentation.extensions.hide as gone
 import fennezo.common.presentation.extensions.invisible
-import fennezo.common.presentation.extensions.visible
+import fennezo.common.presentation.extensions.show as visible
 import fennezo.solvomex.R
 import java.text.SimpleDateFormat
 import java.util.Locale

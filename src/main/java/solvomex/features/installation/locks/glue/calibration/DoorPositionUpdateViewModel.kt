@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import locks.LockDetailsRepository
-import locks.LockUpdateFailure
+import lock.LockUpdateFailure
 import logging.Logger
 import solvomex.core.framework.extensions.toUuid
 

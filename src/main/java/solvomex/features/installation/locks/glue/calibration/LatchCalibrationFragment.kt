@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.binding.LatchCalibrationBinding
-import fennezo.common.presentation.extensions.gone
+import fennezo.common.presentation.extensions.hide as gone
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
@@ -19,7 +19,7 @@ import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import fennezo.solvomex.R
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permissions.getAllPermissions
+import app.android.getAllPermissions
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.MainActivity

@@ -7,8 +7,8 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import analytics.AnalyticsUtil
-import permissions.getAllPermissions
+import analytics.Analytics as AnalyticsUtil
+import app.android.getAllPermissions
 import app.binding.LockCalibrationBinding
 import androidx.navigation.fragment.findNavController
 import logging.log
@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.MainActivity
-import v6.b_2
+import androidx.appcompat.app.AlertDialog.Builder as b_2
 import z3.v0_2
 
 class LockCalibrationFragment : BaseFragment() {
@@ -224,13 +224,13 @@ class LockCalibrationFragment : BaseFragment() {
     // region Dialogs
     private fun showExitDialog() {
         b_2(requireActivity()).apply {
-            k(getString(R.string.exit_calibration_title))
-            r(getString(R.string.exit_calibration_message))
-            u(getString(R.string.yes)) { _, _ ->
+            setTitle(getString(R.string.exit_calibration_title))
+            setMessage(getString(R.string.exit_calibration_message))
+            setPositiveButton(getString(R.string.yes)) { _, _ ->
                 handleBackPress()
             }
-            s(getString(R.string.cancel)) { _, _ -> }
-        }.a().show()
+            setNegativeButton(getString(R.string.cancel)) { _, _ -> }
+        }.create().show()
     }
     // endregion
 

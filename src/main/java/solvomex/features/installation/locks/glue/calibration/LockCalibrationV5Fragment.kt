@@ -26,9 +26,9 @@ import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import fennezo.solvomex.R
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permissions.getAllPermissions
+import app.android.getAllPermissions
 import solvomex.core.framework.BaseFragment
-import solvomex.core.framework.extensions.booleanToInt
+import solvomex.core.framework.extensions.toInt as booleanToInt
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.MainActivity
 

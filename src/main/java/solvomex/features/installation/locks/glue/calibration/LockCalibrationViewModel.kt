@@ -1,10 +1,10 @@
 package solvomex.features.installation.locks.glue.calibration
 
-import bh.Logger
+import logging.Logger
 import cb.GlueLockConfig
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import l3.TimeFormatter
+import time.TimeFormatter
 import analytics.Analytics
 import threading.RxThreads
 import mg.LockRepository

@@ -1,7 +1,7 @@
 package solvomex.features.installation.locks.glue.calibration
 
 import androidx.lifecycle.viewModelScope
-import bh.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -9,7 +9,7 @@ import solvomex.core.framework.extensions.toUuid
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import wg.LockDetailsRepository
-import wg.LockUpdateFailure
+import lock.LockUpdateFailure
 
 /**
  * Saves the bolt and door capability flags for a lock and reports progress through state.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.RecalibrationDialogBinding
-import exceptions.Failure
+import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.extensions.observe
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
@@ -15,7 +15,7 @@ import java.io.Serializable
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permissions.getAllPermissions
+import app.android.getAllPermissions
 import solvomex.core.framework.extensions.exceptionMessage
 import solvomex.core.framework.extensions.showRecalibrationDialog
 import solvomex.core.framework.views.dialogs.BaseBottomSheetDialogFragment

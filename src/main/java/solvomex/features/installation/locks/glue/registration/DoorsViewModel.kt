@@ -10,7 +10,7 @@ import solvomex.core.framework.extensions.collectFlow
 import solvomex.features.properties.GetAllPropertiesFailure
 import solvomex.features.properties.PropertyRepository
 import solvomex.features.properties.toPropertyUiModel
-import state.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import app.failure.FailureViewModel
 
 class DoorsViewModel(private val propertiesRepository: PropertyRepository) : FailureViewModel() {

@@ -3,7 +3,7 @@ package solvomex.features.installation.locks.glue.registration
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import devices.DeviceFactory
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
 import logging.Logger

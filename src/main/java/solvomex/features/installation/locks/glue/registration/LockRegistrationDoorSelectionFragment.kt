@@ -200,7 +200,7 @@ class LockRegistrationDoorSelectionFragment : BaseFragment() {
         )
     }
 
-    private fun onDoorsStateChanged(state: UIState<List<PropertyUiModel.DoorUiModel>>) {
+    private fun onDoorsStateChanged(state: UIState) {
         // Only Success and Empty are handled; any other state leaves the layouts and progress bar
         // as they are.
         when (state) {

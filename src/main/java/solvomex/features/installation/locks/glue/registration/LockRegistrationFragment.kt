@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.navigation.fragment.findNavController
-import com.fennezo.common.domain.exceptions.Failure
+import app.result.FeatureFailure as Failure
 import app.binding.LockRegistrationBinding
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
@@ -22,7 +22,7 @@ import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import fennezo.solvomex.R
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permissions.getAllPermissions
+import app.android.getAllPermissions
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.normalizeVersion
@@ -206,7 +206,7 @@ class LockRegistrationFragment : BaseFragment() {
     }
   }
 
-  private fun onLockRegistrationStateChanged(state: UIState<Any?>) {
+  private fun onLockRegistrationStateChanged(state: UIState) {
     if (state is UIState.Loading) {
       binding.continueButton.showLoading()
     } else if (state is UIState.Success) {

@@ -23,14 +23,14 @@ import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import presentation.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.setOnTextChanged
 import solvomex.core.framework.extensions.setTextColorFromAttr
 import solvomex.features.properties.PropertiesViewModel
 import solvomex.features.properties.PropertyUiModel
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 class LockRegistrationPropertySelectionFragment : BaseFragment() {
 

@@ -1,16 +1,16 @@
 package solvomex.features.installation.locks.glue.registration
 
 import androidx.lifecycle.viewModelScope
-import conversion.toUnsignedInt
+import app.android.toUnsignedInt
 import country.Country
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import lockdetails.LockDetailsRepository
-import lockdetails.LockRegisterFailure
+import lock.LockRegisterFailure
 import logging.Logger
 import app.password.PasswordValidator
 import app.password.ValidationResult
-import ui.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -166,7 +166,7 @@ class LockRegistrationViewModel(
         viewModelScope.launch {
             try {
                 val result = register(lockRegistrationUiModel)
-                registrationState.value = UiState.Success2(result)
+                registrationState.value = UiState.Success(result)
             } catch (exception: Exception) {
                 Logger.log(exception)
                 handleFailure(LockRegisterFailure(cause = exception))

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import app.binding.DoorSelectionBinding
 import fennezo.common.presentation.extensions.hideKeyboard
-import fennezo.common.presentation.extensions.hideView
+import fennezo.common.presentation.extensions.hide as hideView
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel

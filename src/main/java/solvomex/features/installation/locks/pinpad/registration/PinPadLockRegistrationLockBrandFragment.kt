@@ -1,6 +1,6 @@
 package solvomex.features.installation.locks.pinpad.registration
 
-import analytics.AnalyticsTracker
+import analytics.Analytics as AnalyticsTracker
 import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
@@ -16,9 +16,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.binding.PinPadLockBrandBinding
 import fennezo.common.presentation.extensions.hideKeyboard
 import fennezo.common.presentation.extensions.observe
-import fennezo.common.presentation.extensions.setGone
-import fennezo.common.presentation.extensions.setInvisible
-import fennezo.common.presentation.extensions.setVisible
+import fennezo.common.presentation.extensions.hide as setGone
+import fennezo.common.presentation.extensions.invisible as setInvisible
+import fennezo.common.presentation.extensions.show as setVisible
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import solvomex.core.framework.BaseFragment

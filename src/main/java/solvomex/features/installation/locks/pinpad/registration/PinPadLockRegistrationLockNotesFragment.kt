@@ -10,13 +10,13 @@ import androidx.navigation.fragment.findNavController
 import analytics.toLockIdentifier
 import app.binding.PinPadLockNotesBinding
 import app.password.ValidationResult
-import exceptions.Failure
+import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.extensions.hideKeyboard
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import framework.UIState
+import fennezo.common.presentation.framework.UIState
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.setOnTextChanged

@@ -12,14 +12,14 @@ import android.view.inputmethod.InputMethodManager
 import androidx.navigation.fragment.findNavController
 import app.binding.PinPadLockRegistrationUnlockNotesBinding
 import app.password.ValidationResult
-import fennezo.common.presentation.extensions.hideSoftKeyboard
+import fennezo.common.presentation.extensions.hideKeyboard as hideSoftKeyboard
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.setOnTextChanged
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 class PinPadLockRegistrationUnlockNotesFragment : BaseFragment() {
 

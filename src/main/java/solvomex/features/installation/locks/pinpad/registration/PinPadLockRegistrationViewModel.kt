@@ -15,7 +15,7 @@ import solvomex.features.properties.PropertyUiModel
 import solvomex.features.properties.PropertyUiModel.DoorUiModel.LockUiModel
 import solvomex.features.properties.toPlaceholderLockUiModel
 import solvomex.features.properties.toPropertyUiModel
-import ui.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import app.password.PasswordValidator
 import app.password.ValidationResult
 

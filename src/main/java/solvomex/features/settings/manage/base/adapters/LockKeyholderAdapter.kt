@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cesarferreira.faker.c
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import fennezo.common.presentation.extensions.hide
-import fennezo.common.presentation.extensions.updateWithDiff
+import fennezo.common.presentation.extensions.autoNotify as updateWithDiff
 import fennezo.solvomex.R
 import kotlin.properties.Delegates
 import kotlinx.android.synthetic.main.item_keyholder_info.view.*

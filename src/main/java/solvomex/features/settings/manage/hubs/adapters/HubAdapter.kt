@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import fennezo.common.presentation.extensions.updateItems
+import fennezo.common.presentation.extensions.autoNotify as updateItems
 import fennezo.solvomex.R
 import kotlin.properties.Delegates
 import solvomex.features.settings.manage.base.HubDetailsUiModel

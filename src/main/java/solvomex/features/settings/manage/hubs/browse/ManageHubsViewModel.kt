@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import solvomex.core.framework.extensions.collectFlow
 import solvomex.features.settings.manage.base.toHubListUiModel
-import ui.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 
@@ -35,7 +35,7 @@ class ManageHubsViewModel(
                 collectFlow(result) { response ->
                     val nextState = response
                         .map { it.toHubListUiModel() }
-                        .let { if (it.isEmpty()) UiState.Empty else UiState.Data(it) }
+                        .let { if (it.isEmpty()) UiState.Empty else UiState.Success(it) }
 
                     state.value = nextState
                 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import fennezo.common.presentation.extensions.updateWithDiff
+import fennezo.common.presentation.extensions.autoNotify as updateWithDiff
 import fennezo.solvomex.R
 import kotlin.properties.Delegates
 import kotlinx.android.synthetic.main.view_property.view.tap_container_property

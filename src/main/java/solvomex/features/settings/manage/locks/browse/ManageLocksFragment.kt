@@ -15,7 +15,7 @@ import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import state.UIState
+import fennezo.common.presentation.framework.UIState
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.properties.PropertiesViewModel
@@ -133,7 +133,7 @@ class ManageLocksFragment : BaseFragment() {
     /**
      * Reads binding, so it needs the view to exist when a state arrives.
      */
-    private fun onPropertiesStateChanged(state: UIState<*>?) = with(binding) {
+    private fun onPropertiesStateChanged(state: UIState?) = with(binding) {
         // Stops the pull-to-refresh spinner for every state, including ones the when below
         // ignores.
         swipeRefreshLayout.isRefreshing = false

@@ -13,11 +13,11 @@ import androidx.transition.d_2
 import androidx.transition.e_2
 import androidx.transition.f_2
 import app.binding.ManagePropertyDetailsFragmentBinding
-import app.result.Failure
-import framework.UIState
-import fennezo.common.presentation.extensions.gone
+import app.result.FeatureFailure as Failure
+import fennezo.common.presentation.framework.UIState
+import fennezo.common.presentation.extensions.hide as gone
 import fennezo.common.presentation.extensions.observe
-import fennezo.common.presentation.extensions.visible
+import fennezo.common.presentation.extensions.show as visible
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.BaseFragment
@@ -120,7 +120,7 @@ class ManagePropertyDetailsFragment : BaseFragment() {
     requireBinding.swipeRefreshLayout.isRefreshing = false
     // A null state throws; states other than Success leave the progress bar as it is.
     when (val currentState = state!!) {
-      is UIState.Success<*> -> {
+      is UIState.Success -> {
         requireBinding.progressBar.gone()
         // Assumes every Success value on this screen carries a PropertyUiModel; any other payload
         // fails the cast.

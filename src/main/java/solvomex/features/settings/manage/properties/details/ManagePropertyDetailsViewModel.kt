@@ -1,7 +1,7 @@
 package solvomex.features.settings.manage.properties.details
 
 import androidx.lifecycle.viewModelScope
-import framework.UIState
+import fennezo.common.presentation.framework.UIState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import app.binding.ManagePropertyNameUpdateBinding
 import app.failure.SingleEventLiveData
 import app.password.ValidationResult

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.binding.ManagePropertyPostcodeUpdateBinding
 import country.Country
 import country.CountryPicker
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import app.password.ValidationResult
 import fennezo.common.presentation.extensions.clearFailures
 import fennezo.common.presentation.extensions.observe

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import app.binding.HubOfflineDialogBinding
 import app.hub.failures.DeleteHubFailure
 import fennezo.common.presentation.extensions.hide

@@ -7,11 +7,11 @@ import logging.Logger
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
-import reactive.IntervalObservable
+import io.reactivex.Observable as IntervalObservable
 import threading.RxThreads
-import viewstate.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import solvomex.features.settings.manage.base.toHubDetailsUiModel
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class HubPollingSharedViewModel(
@@ -47,7 +47,7 @@ class HubPollingSharedViewModel(
             delayOnFirstRequest,
             interval,
             TimeUnit.MILLISECONDS,
-            SchedulerProvider.computation()
+            Schedulers.computation()
         ).take(maxAwaitTime / interval)
             .flatMap { _ -> fetchHub(hubId) }
             .subscribeOn(rxThreads.backgroundThread())
@@ -55,7 +55,7 @@ class HubPollingSharedViewModel(
             .subscribeBy(
                 onError = { Logger.d(it) },
                 onComplete = {},
-                onNext = { state.value = UiState.Success2(it) }
+                onNext = { state.value = UiState.Success(it) }
             ).let {
                 // Held here so stopPolling and onCleared can cancel it.
                 disposables += it

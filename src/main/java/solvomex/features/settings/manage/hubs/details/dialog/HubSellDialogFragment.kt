@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import analytics.Analytics
 import app.binding.DialogHubSellBinding
 import app.hub.failures.DeleteHubFailure
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import app.ui.sheet.InfoBottomSheetFragment
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R

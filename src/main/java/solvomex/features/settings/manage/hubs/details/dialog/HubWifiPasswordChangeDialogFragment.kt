@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.result.Failure
+import app.result.FeatureFailure as Failure
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import app.binding.HubWifiPasswordChangeBinding
 import app.hub.failures.DeleteHubFailure

@@ -11,9 +11,9 @@ import androidx.transition.TransitionSet
 import androidx.transition.d_2
 import androidx.transition.e_2
 import androidx.transition.f_2
-import com.fennezo.common.domain.exceptions.Failure
+import app.result.FeatureFailure as Failure
 import app.binding.ManagePinPadLockDetailsBinding
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.makeInvisible
 import fennezo.common.presentation.extensions.observe

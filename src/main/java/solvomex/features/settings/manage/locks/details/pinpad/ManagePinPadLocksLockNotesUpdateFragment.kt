@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import com.fennezo.common.domain.exceptions.Failure
+import app.result.FeatureFailure as Failure
 import app.binding.ManageLockNotesUpdateBinding
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R

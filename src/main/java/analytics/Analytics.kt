@@ -1,0 +1,39 @@
+package analytics
+
+import app.lock.model.CurrentUserProfile
+import solvomex.core.framework.wifitracker.WifiInfo
+
+/**
+ * Records what the user does: named events with optional properties, who the user is and the
+ * Wi-Fi they are on. trackEvent, logEvent and trackScreen are the callers' names for [track].
+ */
+interface Analytics {
+    fun track(event: String, properties: Map<String, Any>? = null)
+
+    fun trackWifiNetwork(wifi: WifiInfo?)
+
+    fun identifyUser(userProfile: CurrentUserProfile)
+
+    fun flush()
+
+    fun trackEvent(event: String) = track(event)
+
+    fun logEvent(event: String) = track(event)
+
+    fun trackScreen(screen: String) = track(screen)
+
+    fun setUserProfile(userProfile: CurrentUserProfile) = identifyUser(userProfile)
+
+    fun setWifiInfo(wifi: WifiInfo?) = trackWifiNetwork(wifi)
+
+    /** The same calls with the analytics passed in first. */
+    companion object {
+        fun track(analytics: Analytics, event: String) = analytics.track(event)
+
+        fun trackEvent(analytics: Analytics, event: String) = analytics.track(event)
+
+        fun logEvent(analytics: Analytics, event: String) = analytics.track(event)
+
+        fun trackScreen(analytics: Analytics, screen: String) = analytics.track(screen)
+    }
+}
