@@ -1,6 +1,9 @@
 package analytics
 
+import android.content.ComponentCallbacks
+import android.content.Context
 import app.lock.model.CurrentUserProfile
+import org.koin.android.ext.android.get
 import solvomex.core.framework.wifitracker.WifiInfo
 
 /**
@@ -35,5 +38,11 @@ interface Analytics {
         fun logEvent(analytics: Analytics, event: String) = analytics.track(event)
 
         fun trackScreen(analytics: Analytics, screen: String) = analytics.track(screen)
+
+        /** Tracks through the app's own Analytics, found from any of its contexts. */
+        fun trackEvent(context: Context, event: String) =
+            (context.applicationContext as ComponentCallbacks).get<Analytics>().track(event)
+
+        fun logEvent(context: Context, event: String) = trackEvent(context, event)
     }
 }

@@ -10,7 +10,7 @@ import utils.isNull
 import solvomex.core.framework.extensions.hasBackgroundLocationPermission
 import solvomex.core.framework.geofencer.GeofenceData
 import solvomex.core.framework.geofencer.Geofencer
-import r8.b_2
+import com.google.maps.android.SphericalUtil
 
 /**
  * Shared instance holding per-lock auto-unlock settings. Until initialize supplies prefs, every
@@ -125,7 +125,7 @@ class AutoUnlockManager {
         val currLng = prefs?.getString("locationResult_Lng", "0.0")?.toDouble()
         val radius = geofencer.getGeofence(lockId)?.radius
 
-        // Any null or zero value returns false before b_2.b runs. Its result must be strictly
+        // Any null or zero value returns false before computeDistanceBetween runs. Its result must be strictly
         // below the geofence radius.
         return  homeLat != null &&
                 homeLng != null &&
@@ -137,6 +137,6 @@ class AutoUnlockManager {
                 currLat != 0.0 &&
                 currLng != 0.0 &&
                 radius != 0.0 &&
-                b_2.b(LatLng(currLat, currLng), LatLng(homeLat, homeLng)) < radius
+                SphericalUtil.computeDistanceBetween(LatLng(currLat, currLng), LatLng(homeLat, homeLng)) < radius
     }
 }

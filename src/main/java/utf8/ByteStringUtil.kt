@@ -2,7 +2,7 @@
 
 package utf8
 
-import app.bytes.ByteSink
+import okio.BufferedSink as ByteSink
 import okio.ByteString
 
 object ByteStringUtil {
@@ -256,3 +256,6 @@ object ByteStringUtil {
     private val HEX_DIGITS =
         charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f')
 }
+
+/** The lower-case hex digits, '0' to 'f'. */
+val hexDigits: CharArray get() = ByteStringUtil.hexDigits()

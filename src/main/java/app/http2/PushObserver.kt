@@ -1,7 +1,7 @@
 package app.http2
 
-import app.http2.a_2
-import app.bytes.h_2
+import okhttp3.internal.http2.Header as a_2
+import okio.BufferedSource as h_2
 import okhttp3.internal.http2.ErrorCode
 
 /**

@@ -7,10 +7,10 @@ import org.koin.core.KoinApplication
  * and then configure it with the [appDeclaration] function
  */
 fun startKoin(appDeclaration: KoinApplication.() -> Unit): KoinApplication =
-        KoinApplication.a().apply {
+        KoinApplication.init().apply {
             // Registered before appDeclaration runs, so a second startKoin throws before
             // configuring anything.
             KoinHolder.start(this)
             appDeclaration()
-            c()
+            createEagerInstances()
         }

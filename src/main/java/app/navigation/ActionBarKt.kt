@@ -1,7 +1,9 @@
 package app.navigation
 
-import androidx.appcompat.app.d_2
-import androidx.navigation.i_2
+import androidx.appcompat.app.AppCompatActivity as d_2
+import androidx.navigation.NavController as i_2
+import androidx.navigation.ui.AppBarConfiguration as NavBarConfiguration
+import androidx.navigation.ui.NavigationUI
 
 /**
  * The receiver becomes the first argument of setupActionBarWithController.
@@ -9,4 +11,4 @@ import androidx.navigation.i_2
 fun d_2.setupActionBar(
     navController: i_2,
     configuration: NavBarConfiguration
-) = setupActionBarWithController(this, navController, configuration)
+) = NavigationUI.setupActionBarWithNavController(this, navController, configuration)

@@ -2,8 +2,7 @@
 
 package app.utf8
 
-import app.bytes.ByteBuffer
-import app.ranges.LongRanges
+import okio.Buffer as ByteBuffer
 
 import java.io.EOFException
 
@@ -16,7 +15,7 @@ fun isProbablyUtf8(source: ByteBuffer): Boolean {
     val prefix = ByteBuffer()
     // At most 64 bytes are copied, so the scan stays bounded; a 10-byte source yields a 10-byte
     // prefix.
-    source.copyTo(prefix, 0L, LongRanges.coerceAtMost(source.size, 64L))
+    source.copyTo(prefix, 0L, source.size.coerceAtMost(64L))
     for (i in 0 until 16) {
       if (prefix.exhausted()) break
       val codePoint = prefix.readUtf8CodePoint()

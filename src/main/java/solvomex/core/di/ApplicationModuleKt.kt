@@ -15,8 +15,8 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.sematext.logseneandroid.b_2
-import coroutines.CoroutineDispatcherProvider
-import dates.CurrentDateProviderImpl
+import dispatchers.CoroutineDispatcherProvider
+import app.dates.CurrentDateProviderImpl
 import app.device.DeviceIdProvider
 import fennezo.solvomex.R
 import io.reactivex.subjects.PublishSubject

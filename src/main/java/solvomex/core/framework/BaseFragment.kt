@@ -97,6 +97,8 @@ abstract class BaseFragment : Fragment() {
 
     protected val baseActivity: Analytics get() = baseActivityLazy
 
+    protected val analytics: Analytics get() = baseActivityLazy
+
     val authViewModel: AuthViewModel get() = authViewModelLazy
 
     /**
@@ -136,7 +138,7 @@ abstract class BaseFragment : Fragment() {
      */
     open fun handleBackPress() = activity?.onBackPressed()
 
-    open fun onFailure(failure: FeatureFailure?) {
+    open fun onFailureOccurred(failure: FeatureFailure?) {
         // Callers must pass a non-null failure. The !! throws NullPointerException on null before
         // any message is built.
         showFailure(failure!!)

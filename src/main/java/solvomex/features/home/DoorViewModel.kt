@@ -7,7 +7,7 @@ import logging.Logger
 import fennezo.common.presentation.framework.UIState as UiState
 import analytics.Analytics
 import time.TimeFormatter
-import coroutines.CoroutineDispatcherProvider
+import dispatchers.CoroutineDispatcherProvider
 import door.results.DoorRepository
 import door.results.GetDoorByIdFailure
 import io.reactivex.Flowable

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import app.android.getPendingIntentFlags
 import com.google.android.gms.location.LocationRequest
-import f6.g_2
+import com.google.android.gms.location.LocationServices
 import logging.Logger
 
 object LocationUpdateManager {
@@ -19,7 +19,7 @@ object LocationUpdateManager {
     fun requestLocationUpdates(context: Context, params: LocationRequestParams) {
         try {
             Logger.debug("Starting location updates")
-            g_2.a(context)
+            LocationServices.getFusedLocationProviderClient(context)
                 .l(createLocationRequest(context, params), createPendingIntent(context))
         } catch (e: SecurityException) {
             Logger.error(e)
@@ -32,7 +32,7 @@ object LocationUpdateManager {
      */
     fun removeLocationUpdates(context: Context) {
         Logger.debug("Removing location updates")
-        g_2.a(context)
+        LocationServices.getFusedLocationProviderClient(context)
             .k(createPendingIntent(context))
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.CompoundButton
-import f7.a_2
+import com.google.android.material.switchmaterial.SwitchMaterial as a_2
 
 class SwitchView(
         context: Context,

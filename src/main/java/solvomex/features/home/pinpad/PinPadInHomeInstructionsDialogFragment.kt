@@ -15,20 +15,20 @@ import androidx.annotation.StringRes
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import app.binding.PinPadInhomeInstructionsBinding
-import f5.f_2
-import f5.g_2
+import com.google.android.exoplayer2.upstream.DataSource as f_2
+import com.google.android.exoplayer2.upstream.DataSpec as g_2
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
-import o4.h_2
-import o4.u_2
+import com.google.android.exoplayer2.source.MediaSource as h_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource as u_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.statemachines.PinPadInHomeInstructionsStateMachineFactory
 import solvomex.core.framework.statemachines.PinPadInHomeInstructionsStateMachineFactory.Event
 import solvomex.core.framework.statemachines.PinPadInHomeInstructionsStateMachineFactory.State
 import solvomex.core.framework.views.dialogs.BaseBottomSheetDialogFragment
-import z3.v0_2
+import com.google.android.exoplayer2.SimpleExoPlayer as v0_2
 
 /**
  * Bottom sheet that walks through the in-home pin pad instructions. Each state-machine state maps
@@ -284,25 +284,25 @@ class PinPadInHomeInstructionsDialogFragment : BaseBottomSheetDialogFragment() {
     private fun createMediaSource(): h_2 {
         val dataSpec = g_2(RawResourceDataSource.buildRawResourceUri(videoResId))
         val rawResourceDataSource = RawResourceDataSource(context)
-        rawResourceDataSource.a(dataSpec)
+        rawResourceDataSource.open(dataSpec)
         // The factory always hands back the same data source instance that was opened just above.
-        val toMediaSourceFactory = f_2.a_2 { rawResourceDataSource }
-        return u_2.a_2(toMediaSourceFactory)
-            .a(rawResourceDataSource.d())
+        val toMediaSourceFactory = f_2.Factory { rawResourceDataSource }
+        return u_2.Factory(toMediaSourceFactory)
+            .createMediaSource(rawResourceDataSource.uri)
     }
 
     private fun setupVideoPlayer() {
         with(binding) {
-            exoPlayer = v0_2.b_2(requireContext()).a()
+            exoPlayer = v0_2.Builder(requireContext()).build()
             videoPlayer.player = exoPlayer
             // ZOOM fills the view and crops the video rather than letterboxing it.
             videoPlayer.resizeMode =
                 AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-            exoPlayer.f(0, 0)
+            exoPlayer.seekTo(0, 0)
             // repeat all
-            exoPlayer.F(2)
+            exoPlayer.setRepeatMode(2)
             val mediaSource = createMediaSource()
-            exoPlayer.B0(mediaSource, true, false)
+            exoPlayer.prepare(mediaSource, true, false)
         }
     }
 
@@ -328,11 +328,11 @@ class PinPadInHomeInstructionsDialogFragment : BaseBottomSheetDialogFragment() {
         // Each call is guarded because exoPlayer is lateinit. Afterwards a player is built again
         // through startVideoPlayback.
         if (::exoPlayer.isInitialized) {
-            exoPlayer.Z()
+            exoPlayer.stop()
         }
 
         if (::exoPlayer.isInitialized) {
-            exoPlayer.C0()
+            exoPlayer.release()
         }
 
         startVideoPlayback()
@@ -363,14 +363,14 @@ class PinPadInHomeInstructionsDialogFragment : BaseBottomSheetDialogFragment() {
 
     override fun onPause() {
         if (::exoPlayer.isInitialized) {
-            exoPlayer.Z()
+            exoPlayer.stop()
         }
         super.onPause()
     }
 
     override fun onDestroyView() {
         if (::exoPlayer.isInitialized) {
-            exoPlayer.C0()
+            exoPlayer.release()
         }
         super.onDestroyView()
         // Cleared after super so the views can be released. The binding getter throws from here

@@ -33,6 +33,8 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
      */
     protected val service by inject<Analytics>()
 
+    protected val analytics: Analytics get() = service
+
     /**
      * Views keyed by id. The map is emptied in onDestroyView so views from a destroyed hierarchy
      * are never handed back.

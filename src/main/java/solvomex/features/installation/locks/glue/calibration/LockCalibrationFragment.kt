@@ -14,8 +14,8 @@ import androidx.navigation.fragment.findNavController
 import logging.log
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
-import f5.f_2
-import f5.g_2
+import com.google.android.exoplayer2.upstream.DataSource as f_2
+import com.google.android.exoplayer2.upstream.DataSpec as g_2
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.invisible
@@ -24,14 +24,14 @@ import fennezo.gluetooth.sdk.domain.GlueHardware
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import fennezo.solvomex.R
-import o4.h_2
-import o4.u_2
+import com.google.android.exoplayer2.source.MediaSource as h_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource as u_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.MainActivity
 import androidx.appcompat.app.AlertDialog.Builder as b_2
-import z3.v0_2
+import com.google.android.exoplayer2.SimpleExoPlayer as v0_2
 
 class LockCalibrationFragment : BaseFragment() {
 
@@ -322,44 +322,44 @@ class LockCalibrationFragment : BaseFragment() {
     private fun createRawMediaSource(rawResId: Int): h_2 {
         val dataSource = RawResourceDataSource(context)
         val dataSpec = g_2(RawResourceDataSource.buildRawResourceUri(rawResId))
-        dataSource.a(dataSpec)
+        dataSource.open(dataSpec)
 
-        val dataSourceFactory = f_2.a_2 {
+        val dataSourceFactory = f_2.Factory {
             dataSource
         }
 
-        return u_2.a_2(dataSourceFactory).a(dataSource.d())
+        return u_2.Factory(dataSourceFactory).createMediaSource(dataSource.uri)
     }
 
     private fun setupUnlockVideoPlayer() {
-        exoPlayerUnlock = v0_2.b_2(requireContext()).a()
+        exoPlayerUnlock = v0_2.Builder(requireContext()).build()
         binding.videoPlayerUnlock.player = exoPlayerUnlock
         binding.videoPlayerUnlock.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 
-        exoPlayerUnlock.x(true)
-        exoPlayerUnlock.f(0, 0)
+        exoPlayerUnlock.setPlayWhenReady(true)
+        exoPlayerUnlock.seekTo(0, 0)
         // Repeat all
-        exoPlayerUnlock.F(2)
+        exoPlayerUnlock.setRepeatMode(2)
 
         val mediaSource = createRawMediaSource(R.raw.unlocking)
 
-        exoPlayerUnlock.x(true)
-        exoPlayerUnlock.B0(mediaSource, true, false)
+        exoPlayerUnlock.setPlayWhenReady(true)
+        exoPlayerUnlock.prepare(mediaSource, true, false)
     }
 
     private fun setupLockVideoPlayer() {
-        exoPlayerLock = v0_2.b_2(requireContext()).a()
+        exoPlayerLock = v0_2.Builder(requireContext()).build()
         binding.videoPlayerLock.player = exoPlayerLock
         binding.videoPlayerLock.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 
-        exoPlayerLock.x(true)
-        exoPlayerLock.f(0, 0)
+        exoPlayerLock.setPlayWhenReady(true)
+        exoPlayerLock.seekTo(0, 0)
         // Repeat all
-        exoPlayerLock.F(2)
+        exoPlayerLock.setRepeatMode(2)
 
         val mediaSource = createRawMediaSource(R.raw.locking)
-        exoPlayerLock.x(true)
-        exoPlayerLock.B0(mediaSource, true, false)
+        exoPlayerLock.setPlayWhenReady(true)
+        exoPlayerLock.prepare(mediaSource, true, false)
     }
 
     override fun onCreateView(
@@ -387,8 +387,8 @@ class LockCalibrationFragment : BaseFragment() {
         }
         // Players are released before the view is destroyed, since both are attached to views in
         // the binding.
-        exoPlayerLock.C0()
-        exoPlayerUnlock.C0()
+        exoPlayerLock.release()
+        exoPlayerUnlock.release()
 
         super.onDestroyView()
         // Cleared after super so the binding stays readable until the view is torn down.
@@ -402,8 +402,8 @@ class LockCalibrationFragment : BaseFragment() {
             viewModel.stopScanAndClearLogInfo()
         }
 
-        exoPlayerLock.Z()
-        exoPlayerUnlock.Z()
+        exoPlayerLock.stop()
+        exoPlayerUnlock.stop()
 
         super.onPause()
     }

@@ -27,7 +27,7 @@ import solvomex.features.settings.manage.base.HubDetailsUiModel
 import solvomex.features.settings.manage.base.ResetHubViewModel
 import app.resources2.ResourceProvider
 import app.ui.sheet.InfoBottomSheetFragment
-import z3.v0_2
+import com.google.android.exoplayer2.SimpleExoPlayer as v0_2
 import java.io.Serializable
 
 class FixHubDialogFragment : InfoBottomSheetFragment() {
@@ -141,7 +141,7 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
 
     override fun onDestroyView() {
         if (::exoPlayer.isInitialized) {
-            exoPlayer.C0()
+            exoPlayer.release()
         }
         resetPolling()
         stopPolling()
@@ -151,7 +151,7 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
 
     override fun onPause() {
         if (::exoPlayer.isInitialized) {
-            exoPlayer.Z()
+            exoPlayer.stop()
         }
         resetPolling()
         stopPolling()

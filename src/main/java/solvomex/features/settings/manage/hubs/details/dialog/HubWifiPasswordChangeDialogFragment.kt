@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.result.FeatureFailure as Failure
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import app.binding.HubWifiPasswordChangeBinding
 import app.hub.failures.DeleteHubFailure
@@ -15,14 +17,14 @@ import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
 import java.io.Serializable
-import o4.h_2
-import o4.u_2
+import com.google.android.exoplayer2.source.MediaSource as h_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource as u_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.extensions.exceptionMessage
 import solvomex.core.framework.extensions.setAlphaAnimated
 import solvomex.features.settings.manage.base.ResetHubViewModel
 import app.ui.sheet.InfoBottomSheetFragment
-import z3.v0_2
+import com.google.android.exoplayer2.SimpleExoPlayer as v0_2
 
 class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
 
@@ -41,14 +43,14 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
 
     private fun createVideoMediaSource(): h_2 {
         val rawDataSource = RawResourceDataSource(context)
-        rawDataSource.a(
-            f5.g_2(RawResourceDataSource.buildRawResourceUri(R.raw.hub_reset)),
+        rawDataSource.open(
+            DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.hub_reset)),
         )
-        val factory = f5.f_2.a_2 {
+        val factory = DataSource.Factory {
             rawDataSource
         }
 
-        return u_2.a_2(factory).a(rawDataSource.d())
+        return u_2.Factory(factory).createMediaSource(rawDataSource.uri)
     }
     private fun showVideoIntro() {
         stopPlayback()
@@ -80,19 +82,19 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
     }
 
     private fun initPlayer() {
-        exoPlayer = v0_2.b_2(requireContext()).a().apply {
+        exoPlayer = v0_2.Builder(requireContext()).build().apply {
             with(getBinding.videoPlayer) {
                 player = this@apply
                 // Zoom resize mode
                 resizeMode = 4
             }
-            f(0, 0)
+            seekTo(0, 0)
             // Repeat all
-            F(
+            setRepeatMode(
                 2,
             )
             val source = createVideoMediaSource()
-            B0(source, true, false)
+            prepare(source, true, false)
         }
     }
 
