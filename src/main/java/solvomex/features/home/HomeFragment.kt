@@ -864,7 +864,7 @@ class HomeFragment : BaseFragment() {
         homeBinding.verticalViewPager.offscreenPageLimit = 1
 
         homeBinding.verticalViewPager.addOnPageChangeListener(
-            object : BaseVerticalViewPager.PageChangeListener() {
+            object : BaseVerticalViewPager.PageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     // Peek height shrinks as the pager moves to page 1. For example, with a margin
                     // of 200 px and an offset of 0.25, the peek is 150 px.

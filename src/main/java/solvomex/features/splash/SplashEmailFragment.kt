@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.inputmethod.InputMethodManager
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
-import androidx.transition.c0_2
+import androidx.transition.TransitionSet as c0_2
 import app.result.FeatureFailure as Failure
 import com.google.android.material.snackbar.Snackbar
 import app.binding.SplashEmailBinding
@@ -145,11 +145,11 @@ class SplashEmailFragment : BaseFragment() {
 
     class HeaderTransition : c0_2() {
         init {
-            v(0)
-            i(androidx.transition.d_2())
-            i(androidx.transition.f_2())
-                    .i(androidx.transition.e_2())
-                    .i(TextResize().addTarget(R.id.headerLabel))
+            ordering = ORDERING_TOGETHER
+            addTransition(androidx.transition.ChangeBounds())
+            addTransition(androidx.transition.ChangeTransform())
+                    .addTransition(androidx.transition.ChangeImageTransform())
+                    .addTransition(TextResize().addTarget(R.id.headerLabel))
         }
     }
 

@@ -10,9 +10,9 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.transition.TransitionSet
-import androidx.transition.d_2
-import androidx.transition.e_2
-import androidx.transition.f_2
+import androidx.transition.ChangeBounds as d_2
+import androidx.transition.ChangeImageTransform as e_2
+import androidx.transition.ChangeTransform as f_2
 import logging.Logger
 import app.binding.PinEditBinding
 import app.binding.PinPadCodeStrengthBinding

@@ -10,9 +10,9 @@ import androidx.core.view.ViewCompat
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionSet
-import androidx.transition.d_2
-import androidx.transition.e_2
-import androidx.transition.f_2
+import androidx.transition.ChangeBounds as d_2
+import androidx.transition.ChangeImageTransform as e_2
+import androidx.transition.ChangeTransform as f_2
 import cesarferreira.faker.a
 import cesarferreira.faker.c
 import utils.NullChecks

@@ -8,9 +8,9 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.transition.TransitionSet
-import androidx.transition.d_2
-import androidx.transition.e_2
-import androidx.transition.f_2
+import androidx.transition.ChangeBounds as d_2
+import androidx.transition.ChangeImageTransform as e_2
+import androidx.transition.ChangeTransform as f_2
 import fennezo.common.presentation.extensions.hideKeyboard
 import fennezo.common.presentation.extensions.observe
 import app.failure.SingleEventLiveData

@@ -293,8 +293,8 @@ abstract class BaseManageHubDetailsFragment : BaseFragment() {
         init {
             ordering = ORDERING_TOGETHER
 
-            addTransition(androidx.transition.d_2()).addTransition(androidx.transition.f_2())
-                .addTransition(androidx.transition.e_2())
+            addTransition(androidx.transition.ChangeBounds()).addTransition(androidx.transition.ChangeTransform())
+                .addTransition(androidx.transition.ChangeImageTransform())
         }
     }
 

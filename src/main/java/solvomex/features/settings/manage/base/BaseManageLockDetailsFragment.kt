@@ -936,8 +936,8 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
         init {
             // Child transitions run at the same time rather than one after another.
             ordering = ORDERING_TOGETHER
-            addTransition(androidx.transition.d_2())
-            addTransition(androidx.transition.f_2()).addTransition(androidx.transition.e_2())
+            addTransition(androidx.transition.ChangeBounds())
+            addTransition(androidx.transition.ChangeTransform()).addTransition(androidx.transition.ChangeImageTransform())
         }
     }
 

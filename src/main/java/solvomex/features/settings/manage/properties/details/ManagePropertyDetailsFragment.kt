@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionSet
-import androidx.transition.d_2
-import androidx.transition.e_2
-import androidx.transition.f_2
+import androidx.transition.ChangeBounds as d_2
+import androidx.transition.ChangeImageTransform as e_2
+import androidx.transition.ChangeTransform as f_2
 import app.binding.ManagePropertyDetailsFragmentBinding
 import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.framework.UIState

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionSet
-import androidx.transition.d_2
-import androidx.transition.e_2
-import androidx.transition.f_2
+import androidx.transition.ChangeBounds as d_2
+import androidx.transition.ChangeImageTransform as e_2
+import androidx.transition.ChangeTransform as f_2
 import app.result.FeatureFailure as Failure
 import app.binding.ManagePinPadLockDetailsBinding
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
