@@ -42,7 +42,7 @@ class Cognito(
     private var userPassword: String? = null
 
     init {
-        userPool.i(true)
+        userPool.setPersistenceEnabled(true)
     }
 
     fun addAttributeToRegistration(key: String, value: String) {
@@ -50,7 +50,7 @@ class Cognito(
     }
 
     fun confirmVerificationCode(userId: String, code: String, callback: ResultCallback<Boolean>) {
-        userPool.getUser(userId).t(code, false, object : GenericHandler {
+        userPool.getUser(userId).confirmSignUpInBackground(code, false, object : GenericHandler {
             override fun onSuccess() {
                 callback.onComplete(true)
             }
@@ -68,7 +68,7 @@ class Cognito(
      */
     fun logout(userId: String?) {
         try {
-            userPool.getUser(userId).S()
+            userPool.getUser(userId).signOut()
         } catch (exception: Exception) {
             Logger.error(exception, "Problem logging out the user, maybe no internet?")
         }
@@ -80,7 +80,7 @@ class Cognito(
         // back, not when userLogin is called.
         this.userPassword = password
 
-        user.D(object : AuthenticationHandler {
+        user.getSessionInBackground(object : AuthenticationHandler {
 
             override fun authenticationChallenge(continuation: ChallengeContinuation) {
 
@@ -118,7 +118,7 @@ class Cognito(
     }
 
     fun signUp(userId: String, password: String, callback: OnRegisterCallback) {
-        userPool.j(userId, password,
+        userPool.signUpInBackground(userId, password,
             userAttributes, null, object : SignUpHandler {
                 // The user and signUpResult are ignored, so the caller only learns that the
                 // request succeeded.
@@ -133,7 +133,7 @@ class Cognito(
     }
 
     fun getToken(userId: String, password: String, onTokenCallback: OnTokenCallback) {
-        userPool.getUser(userId).B(object : AuthenticationHandler {
+        userPool.getUser(userId).getSession(object : AuthenticationHandler {
             override fun authenticationChallenge(continuation: ChallengeContinuation?) {
                 Logger.debug("authenticationChallenge")
             }
