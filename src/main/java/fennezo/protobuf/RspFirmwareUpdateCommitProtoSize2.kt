@@ -1,10 +1,10 @@
 package fennezo.protobuf
 
-import zb.Callback2
+import kotlin.Function0 as Callback2
 
 /**
  * Each invoke asks ProtoSizeCalculator2 again; no size is cached here.
  */
-internal class RspFirmwareUpdateCommitProtoSize2(private val owner: RspFirmwareUpdateCommit) : Callback2 {
+internal class RspFirmwareUpdateCommitProtoSize2(private val owner: RspFirmwareUpdateCommit) : Callback2<Int> {
     override fun invoke(): Int = ProtoSizeCalculator2.sizeOf(owner)
 }

@@ -8,7 +8,7 @@ import obnerio.f_2
  * Bound reference to int32Size. Arity 1 matches Function1, and the captured receiver is cast back
  * on each call.
  */
-private class DescriptorKtProtoMarshalImpl32(receiver: f_2) : FunctionReference(1, receiver), Function1<Int, Int> {
+private class DescriptorKtProtoMarshalImpl32(receiver: f_2) : FunctionReference(1, receiver), Function1<Int, Any?> {
     override fun invoke(p1: Int): Int = (receiver as f_2).int32Size(p1)
 
     override val name: String

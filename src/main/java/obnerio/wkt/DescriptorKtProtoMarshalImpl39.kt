@@ -8,7 +8,7 @@ import obnerio.c_2
  * Bound reference to writeInt32. Arity 1 matches Function1, and the captured receiver does the
  * write.
  */
-private class DescriptorKtProtoMarshalImpl39(receiver: c_2) : FunctionReference(1, receiver), Function1<Int, Unit> {
+private class DescriptorKtProtoMarshalImpl39(receiver: c_2) : FunctionReference(1, receiver), Function1<Int, Any?> {
     override fun invoke(p1: Int) {
         (receiver as c_2).writeInt32(p1)
     }

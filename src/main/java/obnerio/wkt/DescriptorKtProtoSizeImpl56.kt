@@ -8,7 +8,7 @@ import obnerio.f_2
  * Bound reference to int32Size, with arity 1 matching Function1. The receiver is captured at
  * construction.
  */
-private class DescriptorKtProtoSizeImpl56(receiver: f_2) : FunctionReference(1, receiver), Function1<Int, Int> {
+private class DescriptorKtProtoSizeImpl56(receiver: f_2) : FunctionReference(1, receiver), Function1<Int, Any?> {
     override fun invoke(p1: Int): Int = (receiver as f_2).int32Size(p1)
 
     override val name: String

@@ -8,7 +8,7 @@ import obnerio.Unmarshaller
  * Bound reference to readInt32. Arity 0 matches Function0, and each invoke reads from the captured
  * Unmarshaller.
  */
-private class DescriptorKtProtoUnmarshalImpl3(receiver: Unmarshaller) : FunctionReference(0, receiver), Function0<Int> {
+private class DescriptorKtProtoUnmarshalImpl3(receiver: Unmarshaller) : FunctionReference(0, receiver), Function0<Any?> {
     override fun invoke(): Int = (receiver as Unmarshaller).readInt32()
 
     override val name: String

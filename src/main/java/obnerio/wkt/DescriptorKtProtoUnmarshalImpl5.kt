@@ -8,7 +8,7 @@ import obnerio.Unmarshaller
  * Bound reference to readString. Arity 0 matches Function0, so each invoke reads from the captured
  * Unmarshaller.
  */
-private class DescriptorKtProtoUnmarshalImpl5(receiver: Unmarshaller) : FunctionReference(0, receiver), Function0<String> {
+private class DescriptorKtProtoUnmarshalImpl5(receiver: Unmarshaller) : FunctionReference(0, receiver), Function0<Any?> {
     override fun invoke(): String = (receiver as Unmarshaller).readString()
 
     override val name: String
