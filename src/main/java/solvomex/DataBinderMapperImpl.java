@@ -7,11 +7,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import databinding.DetailsItemActionCopyBindingImpl;
-import databinding.DetailsItemActionEditBindingImpl;
-import databinding.DetailsItemActionImageBindingImpl;
-import databinding.DetailsItemActionSwitchBindingImpl;
-import databinding.DetailsItemSectionBindingImpl;
+import app.binding.DetailsListItemBinding;
+import app.binding.DetailsListItemBindingImpl;
+import app.binding.ImageActionItemBindingImpl;
+import app.binding.DetailsListItemBinding6;
+import app.binding.DetailsListItemBinding7;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,31 +72,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_DETAILSITEMACTIONCOPY: {
           if("layout/details_item_action_copy_0".equals(tag)) {
-            return new DetailsItemActionCopyBindingImpl(bindingComponent, view);
+            return new DetailsListItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for details_item_action_copy is invalid. Received: " + tag);
         }
         case  LAYOUT_DETAILSITEMACTIONEDIT: {
           if("layout/details_item_action_edit_0".equals(tag)) {
-            return new DetailsItemActionEditBindingImpl(bindingComponent, view);
+            return new DetailsListItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for details_item_action_edit is invalid. Received: " + tag);
         }
         case  LAYOUT_DETAILSITEMACTIONIMAGE: {
           if("layout/details_item_action_image_0".equals(tag)) {
-            return new DetailsItemActionImageBindingImpl(bindingComponent, view);
+            return new ImageActionItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for details_item_action_image is invalid. Received: " + tag);
         }
         case  LAYOUT_DETAILSITEMACTIONSWITCH: {
           if("layout/details_item_action_switch_0".equals(tag)) {
-            return new DetailsItemActionSwitchBindingImpl(bindingComponent, view);
+            return new DetailsListItemBinding6(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for details_item_action_switch is invalid. Received: " + tag);
         }
         case  LAYOUT_DETAILSITEMSECTION: {
           if("layout/details_item_section_0".equals(tag)) {
-            return new DetailsItemSectionBindingImpl(bindingComponent, view);
+            return new DetailsListItemBinding7(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for details_item_section is invalid. Received: " + tag);
         }

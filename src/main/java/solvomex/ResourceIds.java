@@ -309,4 +309,189 @@ public final class ResourceIds {
   public static final int lowerZ0 = 2131297088;
 
   public static final int lowerZ1 = 2131297570;
+
+  /**
+   * View ids that callers read from this class, under their layout names; each is its R.id value.
+   */
+  public static final int accessLengthChevron = fennezo.solvomex.R.id.accessLengthChevron;
+
+  public static final int accessLengthLayout = fennezo.solvomex.R.id.accessLengthLayout;
+
+  public static final int accessLengthLine = fennezo.solvomex.R.id.accessLengthLine;
+
+  public static final int accessLengthText = fennezo.solvomex.R.id.accessLengthText;
+
+  public static final int accessLevelChevron = fennezo.solvomex.R.id.accessLevelChevron;
+
+  public static final int accessLevelLayout = fennezo.solvomex.R.id.accessLevelLayout;
+
+  public static final int accessLevelLine = fennezo.solvomex.R.id.accessLevelLine;
+
+  public static final int accessLevelText = fennezo.solvomex.R.id.accessLevelText;
+
+  public static final int alertIconView = fennezo.solvomex.R.id.alertIconView;
+
+  public static final int back = fennezo.solvomex.R.id.back;
+
+  public static final int backButton = fennezo.solvomex.R.id.backButton;
+
+  public static final int batteryStatusView = fennezo.solvomex.R.id.batteryStatusView;
+
+  public static final int bluetoothStatusView = fennezo.solvomex.R.id.bluetoothStatusView;
+
+  public static final int buttonSavePostcode = fennezo.solvomex.R.id.buttonSavePostcode;
+
+  public static final int cardViewExplanation = fennezo.solvomex.R.id.cardViewExplanation;
+
+  public static final int chevron = fennezo.solvomex.R.id.chevron;
+
+  public static final int close = fennezo.solvomex.R.id.close;
+
+  public static final int date = fennezo.solvomex.R.id.date;
+
+  public static final int deliveryHistoryItemBackground = fennezo.solvomex.R.id.deliveryHistoryItemBackground;
+
+  public static final int deliveryStatus = fennezo.solvomex.R.id.deliveryStatus;
+
+  public static final int doorNameText = fennezo.solvomex.R.id.doorNameText;
+
+  public static final int edit = fennezo.solvomex.R.id.edit;
+
+  public static final int editTextPostcode = fennezo.solvomex.R.id.editTextPostcode;
+
+  public static final int encryptionName = fennezo.solvomex.R.id.encryptionName;
+
+  public static final int estimationProgressTextView = fennezo.solvomex.R.id.estimationProgressTextView;
+
+  public static final int estimationTextView = fennezo.solvomex.R.id.estimationTextView;
+
+  public static final int eventBodyTextView = fennezo.solvomex.R.id.eventBodyTextView;
+
+  public static final int eventTimeTextView = fennezo.solvomex.R.id.eventTimeTextView;
+
+  public static final int expandChevron = fennezo.solvomex.R.id.expandChevron;
+
+  public static final int expandableLayout = fennezo.solvomex.R.id.expandableLayout;
+
+  public static final int firmwareUpgradeBadge = fennezo.solvomex.R.id.firmwareUpgradeBadge;
+
+  public static final int firmwareVersionTextView = fennezo.solvomex.R.id.firmwareVersionTextView;
+
+  public static final int fromValue = fennezo.solvomex.R.id.fromValue;
+
+  public static final int group = fennezo.solvomex.R.id.group;
+
+  public static final int header = fennezo.solvomex.R.id.header;
+
+  public static final int headerLayout = fennezo.solvomex.R.id.headerLayout;
+
+  public static final int hubStatusView = fennezo.solvomex.R.id.hubStatusView;
+
+  public static final int iconImageView = fennezo.solvomex.R.id.iconImageView;
+
+  public static final int imageView = fennezo.solvomex.R.id.imageView;
+
+  public static final int imageViewCloseExplanation = fennezo.solvomex.R.id.imageViewCloseExplanation;
+
+  public static final int imageViewCountryFlag = fennezo.solvomex.R.id.imageViewCountryFlag;
+
+  public static final int info = fennezo.solvomex.R.id.info;
+
+  public static final int labelView = fennezo.solvomex.R.id.labelView;
+
+  public static final int layoutCountryFlag = fennezo.solvomex.R.id.layoutCountryFlag;
+
+  public static final int layoutPinCodeStrength = fennezo.solvomex.R.id.layoutPinCodeStrength;
+
+  public static final int line = fennezo.solvomex.R.id.line;
+
+  public static final int locationName = fennezo.solvomex.R.id.locationName;
+
+  public static final int locationNameText = fennezo.solvomex.R.id.locationNameText;
+
+  public static final int lockActivityHeaderTextView = fennezo.solvomex.R.id.lockActivityHeaderTextView;
+
+  public static final int lockContainer = fennezo.solvomex.R.id.lockContainer;
+
+  public static final int lockImage = fennezo.solvomex.R.id.lockImage;
+
+  public static final int lockName = fennezo.solvomex.R.id.lockName;
+
+  public static final int lockPhoto = fennezo.solvomex.R.id.lockPhoto;
+
+  public static final int photo = fennezo.solvomex.R.id.photo;
+
+  public static final int progress = fennezo.solvomex.R.id.progress;
+
+  public static final int progressBar = fennezo.solvomex.R.id.progressBar;
+
+  public static final int progressLabel = fennezo.solvomex.R.id.progressLabel;
+
+  public static final int pushNotificationsSwitch = fennezo.solvomex.R.id.pushNotificationsSwitch;
+
+  public static final int recyclerViewKeyholders = fennezo.solvomex.R.id.recyclerViewKeyholders;
+
+  public static final int releaseNotesTextView = fennezo.solvomex.R.id.releaseNotesTextView;
+
+  public static final int removeFromDoorText = fennezo.solvomex.R.id.removeFromDoorText;
+
+  public static final int retryUpgradeButton = fennezo.solvomex.R.id.retryUpgradeButton;
+
+  public static final int secondaryTitleText = fennezo.solvomex.R.id.secondaryTitleText;
+
+  public static final int sectionCard = fennezo.solvomex.R.id.sectionCard;
+
+  public static final int sectionImageView = fennezo.solvomex.R.id.sectionImageView;
+
+  public static final int sectionSubTitle = fennezo.solvomex.R.id.sectionSubTitle;
+
+  public static final int sectionTitle = fennezo.solvomex.R.id.sectionTitle;
+
+  public static final int seeAll = fennezo.solvomex.R.id.seeAll;
+
+  public static final int sizeTextView = fennezo.solvomex.R.id.sizeTextView;
+
+  public static final int slidingContainer = fennezo.solvomex.R.id.slidingContainer;
+
+  public static final int status = fennezo.solvomex.R.id.status;
+
+  public static final int statusError = fennezo.solvomex.R.id.statusError;
+
+  public static final int statusLayout = fennezo.solvomex.R.id.statusLayout;
+
+  public static final int statusView = fennezo.solvomex.R.id.statusView;
+
+  public static final int stopImageView = fennezo.solvomex.R.id.stopImageView;
+
+  public static final int textViewExplanation = fennezo.solvomex.R.id.textViewExplanation;
+
+  public static final int textViewExplanationStrength = fennezo.solvomex.R.id.textViewExplanationStrength;
+
+  public static final int textViewStrength = fennezo.solvomex.R.id.textViewStrength;
+
+  public static final int timelineLineBottom = fennezo.solvomex.R.id.timelineLineBottom;
+
+  public static final int timelineLineTop = fennezo.solvomex.R.id.timelineLineTop;
+
+  public static final int timelineMarkerImageView = fennezo.solvomex.R.id.timelineMarkerImageView;
+
+  public static final int title = fennezo.solvomex.R.id.title;
+
+  public static final int titleText = fennezo.solvomex.R.id.titleText;
+
+  public static final int upgradeButton = fennezo.solvomex.R.id.upgradeButton;
+
+  public static final int upgradeProgressBar = fennezo.solvomex.R.id.upgradeProgressBar;
+
+  public static final int upgradeProgressLayout = fennezo.solvomex.R.id.upgradeProgressLayout;
+
+  public static final int viewPager = fennezo.solvomex.R.id.viewPager;
+
+  public static final int viewStrengthFirst = fennezo.solvomex.R.id.viewStrengthFirst;
+
+  public static final int viewStrengthSecond = fennezo.solvomex.R.id.viewStrengthSecond;
+
+  public static final int viewStrengthThird = fennezo.solvomex.R.id.viewStrengthThird;
+
+  public static final int wifiName = fennezo.solvomex.R.id.wifiName;
 }

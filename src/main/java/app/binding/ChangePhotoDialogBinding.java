@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,38 +90,38 @@ public final class ChangePhotoDialogBinding {
       // rootContainer is the root itself and is not looked up by id. A root that is not a
       // ConstraintLayout throws ClassCastException here, not the missing-view error.
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
-      id = R.ViewIds.photoLibraryButton;
-      RelativeLayout photoLibraryButton = (RelativeLayout) c1.a_2.a(rootView, id);
+      id = R.id.photoLibraryButton;
+      RelativeLayout photoLibraryButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (photoLibraryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photoLibraryImageView;
-      ImageView photoLibraryImageView = (ImageView) c1.a_2.a(rootView, id);
+      id = R.id.photoLibraryImageView;
+      ImageView photoLibraryImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (photoLibraryImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.removeImageView;
-      ImageView removeImageView = (ImageView) c1.a_2.a(rootView, id);
+      id = R.id.removeImageView;
+      ImageView removeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (removeImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.removePhotoButton;
-      RelativeLayout removePhotoButton = (RelativeLayout) c1.a_2.a(rootView, id);
+      id = R.id.removePhotoButton;
+      RelativeLayout removePhotoButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (removePhotoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.takePhotoButton;
-      RelativeLayout takePhotoButton = (RelativeLayout) c1.a_2.a(rootView, id);
+      id = R.id.takePhotoButton;
+      RelativeLayout takePhotoButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (takePhotoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.takePhotoImageView;
-      ImageView takePhotoImageView = (ImageView) c1.a_2.a(rootView, id);
+      id = R.id.takePhotoImageView;
+      ImageView takePhotoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (takePhotoImageView == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,7 +94,7 @@ public final class DeliveriesBinding {
         int id;
         missingId: {
             id = R.id.activeDeliveries;
-            TextView activeDeliveries = (TextView) c1.a_2.a(rootView, id);
+            TextView activeDeliveries = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (activeDeliveries == null) {
                 break missingId;
             }
@@ -102,85 +104,85 @@ public final class DeliveriesBinding {
             ConstraintLayout bottomSheetLayout = (ConstraintLayout) rootView;
 
             id = R.id.bottomSheetLayoutBackground;
-            ImageView bottomSheetBackground = (ImageView) c1.a_2.a(rootView, id);
+            ImageView bottomSheetBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (bottomSheetBackground == null) {
                 break missingId;
             }
 
             id = R.id.closeButton;
-            ImageView closeButton = (ImageView) c1.a_2.a(rootView, id);
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.content;
-            TextView content = (TextView) c1.a_2.a(rootView, id);
+            TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             id = R.id.deliveriesTitle;
-            TextView deliveriesTitle = (TextView) c1.a_2.a(rootView, id);
+            TextView deliveriesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (deliveriesTitle == null) {
                 break missingId;
             }
 
             id = R.id.deliveryHistoryLabel;
-            TextView deliveryHistoryLabel = (TextView) c1.a_2.a(rootView, id);
+            TextView deliveryHistoryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (deliveryHistoryLabel == null) {
                 break missingId;
             }
 
             id = R.id.emptyState;
-            ConstraintLayout emptyState = (ConstraintLayout) c1.a_2.a(rootView, id);
+            ConstraintLayout emptyState = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (emptyState == null) {
                 break missingId;
             }
 
             id = R.id.homeTitle;
-            TextView homeTitle = (TextView) c1.a_2.a(rootView, id);
+            TextView homeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (homeTitle == null) {
                 break missingId;
             }
 
             id = R.id.inHomeLogo;
-            ImageView inHomeLogo = (ImageView) c1.a_2.a(rootView, id);
+            ImageView inHomeLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (inHomeLogo == null) {
                 break missingId;
             }
 
             id = R.id.inHomeTitle;
-            TextView inHomeTitle = (TextView) c1.a_2.a(rootView, id);
+            TextView inHomeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inHomeTitle == null) {
                 break missingId;
             }
 
             id = R.id.inHomeTitleSmall;
-            TextView inHomeTitleSmall = (TextView) c1.a_2.a(rootView, id);
+            TextView inHomeTitleSmall = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inHomeTitleSmall == null) {
                 break missingId;
             }
 
             id = R.id.learnMoreButton;
-            MaterialButton learnMoreButton = (MaterialButton) c1.a_2.a(rootView, id);
+            MaterialButton learnMoreButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (learnMoreButton == null) {
                 break missingId;
             }
 
             id = R.id.populatedState;
-            ConstraintLayout populatedState = (ConstraintLayout) c1.a_2.a(rootView, id);
+            ConstraintLayout populatedState = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (populatedState == null) {
                 break missingId;
             }
 
             id = R.id.recyclerViewActiveDeliveries;
-            RecyclerView recyclerViewActiveDeliveries = (RecyclerView) c1.a_2.a(rootView, id);
+            RecyclerView recyclerViewActiveDeliveries = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewActiveDeliveries == null) {
                 break missingId;
             }
 
             id = R.id.recyclerViewDeliveryHistory;
-            RecyclerView recyclerViewDeliveryHistory = (RecyclerView) c1.a_2.a(rootView, id);
+            RecyclerView recyclerViewDeliveryHistory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewDeliveryHistory == null) {
                 break missingId;
             }
@@ -188,31 +190,31 @@ public final class DeliveriesBinding {
             id = R.id.scrollView;
             // The cast requires SmoothScrollNestedScrollView or a subclass under this ID. A view
             // of another class there throws ClassCastException, not the missing-view exception.
-            SmoothScrollNestedScrollView scrollView = (SmoothScrollNestedScrollView) c1.a_2.a(rootView, id);
+            SmoothScrollNestedScrollView scrollView = (SmoothScrollNestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = R.id.seeAllHistoryLabel;
-            TextView seeAllHistoryLabel = (TextView) c1.a_2.a(rootView, id);
+            TextView seeAllHistoryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (seeAllHistoryLabel == null) {
                 break missingId;
             }
 
             id = R.id.videoPlayer;
-            PlayerView videoPlayer = (PlayerView) c1.a_2.a(rootView, id);
+            PlayerView videoPlayer = (PlayerView) ViewBindings.findChildViewById(rootView, id);
             if (videoPlayer == null) {
                 break missingId;
             }
 
             id = R.id.videoPlayerCard;
-            CardView videoPlayerCard = (CardView) c1.a_2.a(rootView, id);
+            CardView videoPlayerCard = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (videoPlayerCard == null) {
                 break missingId;
             }
 
             id = R.id.videoPlayerPlayButton;
-            ImageView videoPlayerPlayButton = (ImageView) c1.a_2.a(rootView, id);
+            ImageView videoPlayerPlayButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (videoPlayerPlayButton == null) {
                 break missingId;
             }
@@ -220,7 +222,7 @@ public final class DeliveriesBinding {
             id = R.id.vieww;
             // This is typed as plain View, so any widget under the vieww ID passes without a cast.
             // Only absence fails.
-            View placeholderView = c1.a_2.a(rootView, id);
+            View placeholderView = ViewBindings.findChildViewById(rootView, id);
             if (placeholderView == null) {
                 break missingId;
             }

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 
 import fennezo.solvomex.R;
 
-import views.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of dialog_delivery_approval, including one nested binding.
@@ -145,7 +145,7 @@ public final class DeliveryApprovalBinding {
       id = R.id.activeDeliveryTicket;
       // Looked up as a plain View because it is handed to PinPadDeliveryBinding.bind rather than
       // stored directly.
-      View activeDeliveryTicket = ChildViews.findById(rootView, id);
+      View activeDeliveryTicket = ViewBindings.findChildViewById(rootView, id);
       if (activeDeliveryTicket == null) {
         break missingId;
       }
@@ -155,73 +155,73 @@ public final class DeliveryApprovalBinding {
       PinPadDeliveryBinding binding_activeDeliveryTicket = PinPadDeliveryBinding.bind(activeDeliveryTicket);
 
       id = R.id.activeDeliveryTicketLayout;
-      RelativeLayout activeDeliveryTicketLayout = (RelativeLayout) ChildViews.findById(rootView, id);
+      RelativeLayout activeDeliveryTicketLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (activeDeliveryTicketLayout == null) {
         break missingId;
       }
 
       id = R.id.approveLayout;
-      LinearLayout approveLayout = (LinearLayout) ChildViews.findById(rootView, id);
+      LinearLayout approveLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (approveLayout == null) {
         break missingId;
       }
 
       id = R.id.approveSubTitle;
-      TextView approveSubTitle = (TextView) ChildViews.findById(rootView, id);
+      TextView approveSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (approveSubTitle == null) {
         break missingId;
       }
 
       id = R.id.approveTitle;
-      TextView approveTitle = (TextView) ChildViews.findById(rootView, id);
+      TextView approveTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (approveTitle == null) {
         break missingId;
       }
 
       id = R.id.confirmButton;
-      MaterialButton confirmButton = (MaterialButton) ChildViews.findById(rootView, id);
+      MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.finishButton;
-      MaterialButton finishButton = (MaterialButton) ChildViews.findById(rootView, id);
+      MaterialButton finishButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (finishButton == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) ChildViews.findById(rootView, id);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViews.findById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rejectButton;
-      MaterialButton rejectButton = (MaterialButton) ChildViews.findById(rootView, id);
+      MaterialButton rejectButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (rejectButton == null) {
         break missingId;
       }
 
       id = R.id.rejectLayout;
-      LinearLayout rejectLayout = (LinearLayout) ChildViews.findById(rootView, id);
+      LinearLayout rejectLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rejectLayout == null) {
         break missingId;
       }
 
       id = R.id.rejectSubTitle;
-      TextView rejectSubTitle = (TextView) ChildViews.findById(rootView, id);
+      TextView rejectSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rejectSubTitle == null) {
         break missingId;
       }
 
       id = R.id.rejectTitle;
-      TextView rejectTitle = (TextView) ChildViews.findById(rootView, id);
+      TextView rejectTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rejectTitle == null) {
         break missingId;
       }
@@ -231,13 +231,13 @@ public final class DeliveryApprovalBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.title;
-      TextView title = (TextView) ChildViews.findById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.upgradeTextView;
-      TextView upgradeTextView = (TextView) ChildViews.findById(rootView, id);
+      TextView upgradeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (upgradeTextView == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,31 +57,31 @@ public final class DialogHubSellBinding {
     int id;
     missingId: {
       id = R.id.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.detailsTextView;
-      TextView detailsTextView = (TextView) c1.a_2.a(rootView, id);
+      TextView detailsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailsTextView == null) {
         break missingId;
       }
 
       id = R.id.factoryResetHubButton;
-      MaterialButton factoryResetHubButton = (MaterialButton) c1.a_2.a(rootView, id);
+      MaterialButton factoryResetHubButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (factoryResetHubButton == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) c1.a_2.a(rootView, id);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) c1.a_2.a(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

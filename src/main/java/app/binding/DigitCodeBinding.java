@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +69,7 @@ public final class DigitCodeBinding {
         // are not examined.
         missingId: {
             id = R.id.back;
-            ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
@@ -78,31 +80,31 @@ public final class DigitCodeBinding {
             id = R.id.codeDigitLayout;
             // The codeDigitInput field is read from the codeDigitLayout ID. A view of a different
             // class under that ID throws ClassCastException.
-            CodeDigitEditText codeDigitInput = (CodeDigitEditText) c1.a_2.a(rootView, id);
+            CodeDigitEditText codeDigitInput = (CodeDigitEditText) ViewBindings.findChildViewById(rootView, id);
             if (codeDigitInput == null) {
                 break missingId;
             }
 
             id = R.id.continueButton;
-            AnimationButton continueButton = (AnimationButton) c1.a_2.a(rootView, id);
+            AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
             id = R.id.headerLabel;
-            TextView headerLabel = (TextView) c1.a_2.a(rootView, id);
+            TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerLabel == null) {
                 break missingId;
             }
 
             id = R.id.noCodeTextView;
-            TextView noCodeTextView = (TextView) c1.a_2.a(rootView, id);
+            TextView noCodeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noCodeTextView == null) {
                 break missingId;
             }
 
             id = R.id.noCodeTryAgainTextView;
-            TextView noCodeTryAgainTextView = (TextView) c1.a_2.a(rootView, id);
+            TextView noCodeTryAgainTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noCodeTryAgainTextView == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +74,7 @@ public final class DoorSelectionBinding {
         // order decides which missing view is reported.
         missingId: {
             id = R.id.back;
-            ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
@@ -80,37 +82,37 @@ public final class DoorSelectionBinding {
             id = R.id.continueButton;
             // AnimationButton is a custom class. A view of another type under continueButton
             // throws ClassCastException rather than the missing-view exception.
-            AnimationButton continueButton = (AnimationButton) c1.a_2.a(rootView, id);
+            AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
             id = R.id.headerLabel;
-            TextView headerLabel = (TextView) c1.a_2.a(rootView, id);
+            TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerLabel == null) {
                 break missingId;
             }
 
             id = R.id.inputArea;
-            RelativeLayout inputArea = (RelativeLayout) c1.a_2.a(rootView, id);
+            RelativeLayout inputArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputArea == null) {
                 break missingId;
             }
 
             id = R.id.nameEditText;
-            TextInputEditText nameEditText = (TextInputEditText) c1.a_2.a(rootView, id);
+            TextInputEditText nameEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (nameEditText == null) {
                 break missingId;
             }
 
             id = R.id.nameTextInputLayout;
-            TextInputLayout nameTextInputLayout = (TextInputLayout) c1.a_2.a(rootView, id);
+            TextInputLayout nameTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (nameTextInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.newDoorLayout;
-            ConstraintLayout newDoorLayout = (ConstraintLayout) c1.a_2.a(rootView, id);
+            ConstraintLayout newDoorLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (newDoorLayout == null) {
                 break missingId;
             }

@@ -20,7 +20,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.AnimationButton;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of fragment_hub_communication. Every public field is non-null: bind throws
@@ -107,55 +107,55 @@ public final class FragmentHubCommunicationBinding {
         int id;
         missingId: {
             id = R.id.animationView;
-            LottieAnimationView animationView = ViewFinder.findChildViewById(rootView, id);
+            LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
             if (animationView == null) {
                 break missingId;
             }
 
             id = R.id.back;
-            ImageButton backButton = ViewFinder.findChildViewById(rootView, id);
+            ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.finishButton;
-            AnimationButton finishButton = ViewFinder.findChildViewById(rootView, id);
+            AnimationButton finishButton = ViewBindings.findChildViewById(rootView, id);
             if (finishButton == null) {
                 break missingId;
             }
 
             id = R.id.headerLabel;
-            TextView headerLabel = ViewFinder.findChildViewById(rootView, id);
+            TextView headerLabel = ViewBindings.findChildViewById(rootView, id);
             if (headerLabel == null) {
                 break missingId;
             }
 
             id = R.id.inputArea;
-            RelativeLayout inputArea = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout inputArea = ViewBindings.findChildViewById(rootView, id);
             if (inputArea == null) {
                 break missingId;
             }
 
             id = R.id.needHelpButton;
-            MaterialButton needHelpButton = ViewFinder.findChildViewById(rootView, id);
+            MaterialButton needHelpButton = ViewBindings.findChildViewById(rootView, id);
             if (needHelpButton == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.resultLayout;
-            RelativeLayout resultLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout resultLayout = ViewBindings.findChildViewById(rootView, id);
             if (resultLayout == null) {
                 break missingId;
             }
 
             id = R.id.tickImageView;
-            ImageView tickImageView = ViewFinder.findChildViewById(rootView, id);
+            ImageView tickImageView = ViewBindings.findChildViewById(rootView, id);
             if (tickImageView == null) {
                 break missingId;
             }

@@ -20,7 +20,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.AnimationButton;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_hub_connection. The layout holds two parallel screens, a connection screen and a
@@ -159,7 +159,7 @@ public final class FragmentHubConnectionBinding {
         int id;
         missingId: {
             id = R.id.animationView;
-            LottieAnimationView animationView = ViewFinder.findChildViewById(rootView, id);
+            LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
             if (animationView == null) {
                 break missingId;
             }
@@ -167,13 +167,13 @@ public final class FragmentHubConnectionBinding {
             // The IDs carry no Button suffix (backConnection, backSocket), unlike the fields they
             // fill.
             id = R.id.backConnection;
-            ImageButton backConnectionButton = ViewFinder.findChildViewById(rootView, id);
+            ImageButton backConnectionButton = ViewBindings.findChildViewById(rootView, id);
             if (backConnectionButton == null) {
                 break missingId;
             }
 
             id = R.id.backSocket;
-            ImageButton backSocketButton = ViewFinder.findChildViewById(rootView, id);
+            ImageButton backSocketButton = ViewBindings.findChildViewById(rootView, id);
             if (backSocketButton == null) {
                 break missingId;
             }
@@ -183,43 +183,43 @@ public final class FragmentHubConnectionBinding {
             ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
             id = R.id.continueConnectionButton;
-            AnimationButton continueConnectionButton = ViewFinder.findChildViewById(rootView, id);
+            AnimationButton continueConnectionButton = ViewBindings.findChildViewById(rootView, id);
             if (continueConnectionButton == null) {
                 break missingId;
             }
 
             id = R.id.continueSocketButton;
-            AnimationButton continueSocketButton = ViewFinder.findChildViewById(rootView, id);
+            AnimationButton continueSocketButton = ViewBindings.findChildViewById(rootView, id);
             if (continueSocketButton == null) {
                 break missingId;
             }
 
             id = R.id.headerLabel;
-            TextView headerLabel = ViewFinder.findChildViewById(rootView, id);
+            TextView headerLabel = ViewBindings.findChildViewById(rootView, id);
             if (headerLabel == null) {
                 break missingId;
             }
 
             id = R.id.headerLabelSocket;
-            TextView headerLabelSocket = ViewFinder.findChildViewById(rootView, id);
+            TextView headerLabelSocket = ViewBindings.findChildViewById(rootView, id);
             if (headerLabelSocket == null) {
                 break missingId;
             }
 
             id = R.id.infoLabel;
-            TextView infoLabel = ViewFinder.findChildViewById(rootView, id);
+            TextView infoLabel = ViewBindings.findChildViewById(rootView, id);
             if (infoLabel == null) {
                 break missingId;
             }
 
             id = R.id.inputArea;
-            RelativeLayout inputArea = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout inputArea = ViewBindings.findChildViewById(rootView, id);
             if (inputArea == null) {
                 break missingId;
             }
 
             id = R.id.inputAreaSocket;
-            RelativeLayout inputAreaSocket = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout inputAreaSocket = ViewBindings.findChildViewById(rootView, id);
             if (inputAreaSocket == null) {
                 break missingId;
             }
@@ -227,49 +227,49 @@ public final class FragmentHubConnectionBinding {
             id = R.id.layoutConnection;
             // The field is a ConstraintLayout, so the view under this ID must be one in the
             // layout, or the assignment fails with ClassCastException.
-            ConstraintLayout layoutConnection = ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout layoutConnection = ViewBindings.findChildViewById(rootView, id);
             if (layoutConnection == null) {
                 break missingId;
             }
 
             id = R.id.layoutSocket;
-            ConstraintLayout layoutSocket = ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout layoutSocket = ViewBindings.findChildViewById(rootView, id);
             if (layoutSocket == null) {
                 break missingId;
             }
 
             id = R.id.needHelpButtonConnection;
-            MaterialButton needHelpButtonConnection = ViewFinder.findChildViewById(rootView, id);
+            MaterialButton needHelpButtonConnection = ViewBindings.findChildViewById(rootView, id);
             if (needHelpButtonConnection == null) {
                 break missingId;
             }
 
             id = R.id.needHelpButtonSocket;
-            MaterialButton needHelpButtonSocket = ViewFinder.findChildViewById(rootView, id);
+            MaterialButton needHelpButtonSocket = ViewBindings.findChildViewById(rootView, id);
             if (needHelpButtonSocket == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.resultLayout;
-            RelativeLayout resultLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout resultLayout = ViewBindings.findChildViewById(rootView, id);
             if (resultLayout == null) {
                 break missingId;
             }
 
             id = R.id.tickImageView;
-            ImageView tickImageView = ViewFinder.findChildViewById(rootView, id);
+            ImageView tickImageView = ViewBindings.findChildViewById(rootView, id);
             if (tickImageView == null) {
                 break missingId;
             }
 
             id = R.id.unlockLayout;
-            ConstraintLayout unlockLayout = ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout unlockLayout = ViewBindings.findChildViewById(rootView, id);
             if (unlockLayout == null) {
                 break missingId;
             }

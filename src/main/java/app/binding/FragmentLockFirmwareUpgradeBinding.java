@@ -15,7 +15,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.lockfirmwareupgrade.LockFirmwareUpgradeView;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_lock_firmware_upgrade. Here the root is cast before any lookup, so a root that is
@@ -99,19 +99,19 @@ public final class FragmentLockFirmwareUpgradeBinding {
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
             id = R.id.checkingForUpdatesLayout;
-            RelativeLayout checkingForUpdatesLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout checkingForUpdatesLayout = ViewBindings.findChildViewById(rootView, id);
             if (checkingForUpdatesLayout == null) {
                 break missingId;
             }
 
             id = R.id.headerLayout;
-            RelativeLayout headerLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = R.id.hubSerialNumberTitle;
-            TextView hubSerialNumberTitle = ViewFinder.findChildViewById(rootView, id);
+            TextView hubSerialNumberTitle = ViewBindings.findChildViewById(rootView, id);
             if (hubSerialNumberTitle == null) {
                 break missingId;
             }
@@ -119,19 +119,19 @@ public final class FragmentLockFirmwareUpgradeBinding {
             // The view under this ID is the LockFirmwareUpgradeView, whatever the local is called.
             // It is stored in the lockFirmwareUpgradeView field, not the Layout one.
             id = R.id.lockFirmwareUpgradeViewLayout;
-            LockFirmwareUpgradeView lockFirmwareUpgradeViewLayout = ViewFinder.findChildViewById(rootView, id);
+            LockFirmwareUpgradeView lockFirmwareUpgradeViewLayout = ViewBindings.findChildViewById(rootView, id);
             if (lockFirmwareUpgradeViewLayout == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.progressBarMessage;
-            TextView progressBarMessage = ViewFinder.findChildViewById(rootView, id);
+            TextView progressBarMessage = ViewBindings.findChildViewById(rootView, id);
             if (progressBarMessage == null) {
                 break missingId;
             }

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 
 import fennezo.solvomex.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_pin_pad_lock_registration_in_home. Several field names differ from their layout
@@ -106,62 +106,62 @@ public final class FragmentPinPadLockRegistrationInHomeBinding {
         int id;
         missingId: {
             id = R.id.back;
-            ImageButton backButton = ViewFinder.findChildViewById(rootView, id);
+            ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.background;
-            ImageView backgroundImage = ViewFinder.findChildViewById(rootView, id);
+            ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
             if (backgroundImage == null) {
                 break missingId;
             }
 
             // The field is logoImage but the layout ID is glueLogo; both must stay in step.
             id = R.id.glueLogo;
-            ImageView logoImage = ViewFinder.findChildViewById(rootView, id);
+            ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
             id = R.id.info;
-            TextView infoLabel = ViewFinder.findChildViewById(rootView, id);
+            TextView infoLabel = ViewBindings.findChildViewById(rootView, id);
             if (infoLabel == null) {
                 break missingId;
             }
 
             id = R.id.nestedScrollView;
-            NestedScrollView nestedScrollView = ViewFinder.findChildViewById(rootView, id);
+            NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
             if (nestedScrollView == null) {
                 break missingId;
             }
 
             id = R.id.privacyPolicy;
-            TextView privacyPolicyLabel = ViewFinder.findChildViewById(rootView, id);
+            TextView privacyPolicyLabel = ViewBindings.findChildViewById(rootView, id);
             if (privacyPolicyLabel == null) {
                 break missingId;
             }
 
             id = R.id.subscriptionButton;
-            MaterialButton subscriptionButton = ViewFinder.findChildViewById(rootView, id);
+            MaterialButton subscriptionButton = ViewBindings.findChildViewById(rootView, id);
             if (subscriptionButton == null) {
                 break missingId;
             }
 
             id = R.id.subtitle;
-            TextView subtitleLabel = ViewFinder.findChildViewById(rootView, id);
+            TextView subtitleLabel = ViewBindings.findChildViewById(rootView, id);
             if (subtitleLabel == null) {
                 break missingId;
             }
 
             id = R.id.terms;
-            TextView termsLabel = ViewFinder.findChildViewById(rootView, id);
+            TextView termsLabel = ViewBindings.findChildViewById(rootView, id);
             if (termsLabel == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView titleLabel = ViewFinder.findChildViewById(rootView, id);
+            TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
             if (titleLabel == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +91,7 @@ public final class HelpBinding {
             // backButton is bound from the back ID, which DoorSelectionBinding and
             // DigitCodeBinding also use for their back buttons.
             id = R.id.back;
-            ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
@@ -99,25 +101,25 @@ public final class HelpBinding {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.deviceScannerLayout;
-            RelativeLayout deviceScannerLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+            RelativeLayout deviceScannerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (deviceScannerLayout == null) {
                 break missingId;
             }
 
             id = R.id.helpHint;
-            TextView helpHint = (TextView) c1.a_2.a(rootView, id);
+            TextView helpHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (helpHint == null) {
                 break missingId;
             }
 
             id = R.id.helpPrompt;
-            TextView helpPrompt = (TextView) c1.a_2.a(rootView, id);
+            TextView helpPrompt = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (helpPrompt == null) {
                 break missingId;
             }
 
             id = R.id.helpTitle;
-            TextView helpTitle = (TextView) c1.a_2.a(rootView, id);
+            TextView helpTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (helpTitle == null) {
                 break missingId;
             }
@@ -125,49 +127,49 @@ public final class HelpBinding {
             // lockImage is bound from the lockie ID, so the field name does not match the layout
             // ID.
             id = R.id.lockie;
-            ImageView lockImage = (ImageView) c1.a_2.a(rootView, id);
+            ImageView lockImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (lockImage == null) {
                 break missingId;
             }
 
             id = R.id.supportEmailLayout;
-            RelativeLayout supportEmailLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+            RelativeLayout supportEmailLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (supportEmailLayout == null) {
                 break missingId;
             }
 
             id = R.id.supportEmailTextView;
-            TextView supportEmailTextView = (TextView) c1.a_2.a(rootView, id);
+            TextView supportEmailTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (supportEmailTextView == null) {
                 break missingId;
             }
 
             id = R.id.supportLabel;
-            TextView supportLabel = (TextView) c1.a_2.a(rootView, id);
+            TextView supportLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (supportLabel == null) {
                 break missingId;
             }
 
             id = R.id.supportLayout;
-            LinearLayout supportLayout = (LinearLayout) c1.a_2.a(rootView, id);
+            LinearLayout supportLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (supportLayout == null) {
                 break missingId;
             }
 
             id = R.id.supportSwedenLayout;
-            RelativeLayout supportSwedenLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+            RelativeLayout supportSwedenLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (supportSwedenLayout == null) {
                 break missingId;
             }
 
             id = R.id.supportSwedenTextView;
-            TextView supportSwedenTextView = (TextView) c1.a_2.a(rootView, id);
+            TextView supportSwedenTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (supportSwedenTextView == null) {
                 break missingId;
             }
 
             id = R.id.visitFaqButton;
-            MaterialButton visitFaqButton = (MaterialButton) c1.a_2.a(rootView, id);
+            MaterialButton visitFaqButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (visitFaqButton == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,46 +130,46 @@ public final class HomeFragmentBinding {
     // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.appToolBarLayout;
-      RelativeLayout appToolBarLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      id = R.id.appToolBarLayout;
+      RelativeLayout appToolBarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (appToolBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backgroundLayout;
-      ConstraintLayout backgroundLayout = (ConstraintLayout) c1.a_2.a(rootView, id);
+      id = R.id.backgroundLayout;
+      ConstraintLayout backgroundLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (backgroundLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.badge;
-      NotificationBadge badge = (NotificationBadge) c1.a_2.a(rootView, id);
+      id = R.id.badge;
+      NotificationBadge badge = (NotificationBadge) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.badgeLayout;
-      RelativeLayout badgeLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      id = R.id.badgeLayout;
+      RelativeLayout badgeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (badgeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.betaFeedbackButton;
-      ImageButton betaFeedbackButton = (ImageButton) c1.a_2.a(rootView, id);
+      id = R.id.betaFeedbackButton;
+      ImageButton betaFeedbackButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (betaFeedbackButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomDarkSheetBackground;
+      id = R.id.bottomDarkSheetBackground;
       // Kept as a plain View with no cast, so a view of any type under this id is accepted.
-      View bottomDarkSheetBackground = c1.a_2.a(rootView, id);
+      View bottomDarkSheetBackground = ViewBindings.findChildViewById(rootView, id);
       if (bottomDarkSheetBackground == null) {
         break missingId;
       }
 
       // The field name and id differ: bottomSheet is found under bottomSheetInHome.
-      id = R.ViewIds.bottomSheetInHome;
-      View bottomSheet = c1.a_2.a(rootView, id);
+      id = R.id.bottomSheetInHome;
+      View bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
@@ -176,8 +178,8 @@ public final class HomeFragmentBinding {
       DeliveriesBinding bindingBottomSheet = DeliveriesBinding.bind(bottomSheet);
 
       // The field name and id differ: emptyStateView is found under emptyStateProperties.
-      id = R.ViewIds.emptyStateProperties;
-      View emptyStateView = c1.a_2.a(rootView, id);
+      id = R.id.emptyStateProperties;
+      View emptyStateView = ViewBindings.findChildViewById(rootView, id);
       if (emptyStateView == null) {
         break missingId;
       }
@@ -185,46 +187,46 @@ public final class HomeFragmentBinding {
       // and the later views unchecked.
       AddLockBinding bindingEmptyStateView = AddLockBinding.bind(emptyStateView);
 
-      id = R.ViewIds.navigationDrawerButton;
-      ImageButton navigationDrawerButton = (ImageButton) c1.a_2.a(rootView, id);
+      id = R.id.navigationDrawerButton;
+      ImageButton navigationDrawerButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (navigationDrawerButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinPadHelpButton;
-      ImageButton pinPadHelpButton = (ImageButton) c1.a_2.a(rootView, id);
+      id = R.id.pinPadHelpButton;
+      ImageButton pinPadHelpButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (pinPadHelpButton == null) {
         break missingId;
       }
 
       // progressBar and propertyNameChevron share id names with other layouts. Each is found only
       // within this root.
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) c1.a_2.a(rootView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyButton;
-      MaterialCardView propertyButton = (MaterialCardView) c1.a_2.a(rootView, id);
+      id = R.id.propertyButton;
+      MaterialCardView propertyButton = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (propertyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyNameChevron;
-      ImageView propertyNameChevron = (ImageView) c1.a_2.a(rootView, id);
+      id = R.id.propertyNameChevron;
+      ImageView propertyNameChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameChevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyNameTextView;
-      TextView propertyNameTextView = (TextView) c1.a_2.a(rootView, id);
+      id = R.id.propertyNameTextView;
+      TextView propertyNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verticalViewPager;
-      VerticalViewPager verticalViewPager = (VerticalViewPager) c1.a_2.a(rootView, id);
+      id = R.id.verticalViewPager;
+      VerticalViewPager verticalViewPager = (VerticalViewPager) ViewBindings.findChildViewById(rootView, id);
       if (verticalViewPager == null) {
         break missingId;
       }

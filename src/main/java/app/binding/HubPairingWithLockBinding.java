@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +87,8 @@ public final class HubPairingWithLockBinding {
     // id is updated before each lookup, so a null result reports the first missing view by
     // resource name.
     missingId: {
-      id = R.ViewIds.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, R.ViewIds.back);
+      id = R.id.back;
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.back);
       if (backButton == null) {
         break missingId;
       }
@@ -96,50 +98,50 @@ public final class HubPairingWithLockBinding {
       // not a ConstraintLayout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.emptyStateLayout;
-      RelativeLayout emptyStateLayout = (RelativeLayout) c1.a_2.a(rootView, R.ViewIds.emptyStateLayout);
+      id = R.id.emptyStateLayout;
+      RelativeLayout emptyStateLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.emptyStateLayout);
       if (emptyStateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyStateMessage;
-      TextView emptyStateMessage = (TextView) c1.a_2.a(rootView, R.ViewIds.emptyStateMessage);
+      id = R.id.emptyStateMessage;
+      TextView emptyStateMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.emptyStateMessage);
       if (emptyStateMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyStateTitle;
-      TextView emptyStateTitle = (TextView) c1.a_2.a(rootView, R.ViewIds.emptyStateTitle);
+      id = R.id.emptyStateTitle;
+      TextView emptyStateTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.emptyStateTitle);
       if (emptyStateTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
-      TextView header = (TextView) c1.a_2.a(rootView, R.ViewIds.header);
+      id = R.id.header;
+      TextView header = (TextView) ViewBindings.findChildViewById(rootView, R.id.header);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) c1.a_2.a(rootView, R.ViewIds.progressBar);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerViewProperties;
-      RecyclerView recyclerViewProperties = (RecyclerView) c1.a_2.a(rootView, R.ViewIds.recyclerViewProperties);
+      id = R.id.recyclerViewProperties;
+      RecyclerView recyclerViewProperties = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerViewProperties);
       if (recyclerViewProperties == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skipButton;
-      MaterialButton skipButton = (MaterialButton) c1.a_2.a(rootView, R.ViewIds.skipButton);
+      id = R.id.skipButton;
+      MaterialButton skipButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.skipButton);
       if (skipButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) c1.a_2.a(rootView, R.ViewIds.swipeRefreshLayout);
+      id = R.id.swipeRefreshLayout;
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.swipeRefreshLayout);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

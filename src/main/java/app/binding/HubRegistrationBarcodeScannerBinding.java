@@ -23,7 +23,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import solvomex.core.framework.views.AnimationButton;
 
-import viewlookup.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view holder for fragment_hub_registration_barcode_scanner. Every field is a required view
@@ -115,67 +115,67 @@ public final class HubRegistrationBarcodeScannerBinding {
     // checked in the order listed.
     missingId: {
       id = R.id.back;
-      ImageButton backButton = (ImageButton) ChildViews.find(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.barcodeScanner;
-      ZXingScannerView barcodeScanner = (ZXingScannerView) ChildViews.find(rootView, id);
+      ZXingScannerView barcodeScanner = (ZXingScannerView) ViewBindings.findChildViewById(rootView, id);
       if (barcodeScanner == null) {
         break missingId;
       }
 
       id = R.id.continueButton;
-      AnimationButton continueButton = (AnimationButton) ChildViews.find(rootView, id);
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.flashButton;
-      ToggleButton flashButton = (ToggleButton) ChildViews.find(rootView, id);
+      ToggleButton flashButton = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (flashButton == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) ChildViews.find(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.helpButton;
-      ImageView helpButton = (ImageView) ChildViews.find(rootView, id);
+      ImageView helpButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (helpButton == null) {
         break missingId;
       }
 
       id = R.id.helpCloseButton;
-      ImageView helpCloseButton = (ImageView) ChildViews.find(rootView, id);
+      ImageView helpCloseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (helpCloseButton == null) {
         break missingId;
       }
 
       id = R.id.helpLayout;
-      LinearLayout helpLayout = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout helpLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (helpLayout == null) {
         break missingId;
       }
 
       id = R.id.inputArea;
-      RelativeLayout inputArea = (RelativeLayout) ChildViews.find(rootView, id);
+      RelativeLayout inputArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputArea == null) {
         break missingId;
       }
 
       id = R.id.serialNumberEditText;
-      TextInputEditText serialNumberEditText = (TextInputEditText) ChildViews.find(rootView, id);
+      TextInputEditText serialNumberEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (serialNumberEditText == null) {
         break missingId;
       }
 
       id = R.id.serialNumberTextInputLayout;
-      TextInputLayout serialNumberTextInputLayout = (TextInputLayout) ChildViews.find(rootView, id);
+      TextInputLayout serialNumberTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (serialNumberTextInputLayout == null) {
         break missingId;
       }
@@ -185,13 +185,13 @@ public final class HubRegistrationBarcodeScannerBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) ChildViews.find(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) ChildViews.find(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.AnimationButton;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the hub registration layout. Every field is resolved once in bind and never
@@ -110,61 +110,61 @@ public final class HubRegistrationBinding {
     // Lookups run in this order, so only the first missing view is reported.
     missingId: {
       id = R.id.animationView;
-      LottieAnimationView animationView = (LottieAnimationView) ViewLookup.findChildViewById(rootView, id);
+      LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
       id = R.id.back;
-      ImageButton backButton = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.continueButton;
-      AnimationButton continueButton = (AnimationButton) ViewLookup.findChildViewById(rootView, id);
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.hubImage;
-      ImageView hubImage = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView hubImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hubImage == null) {
         break missingId;
       }
 
       id = R.id.inputArea;
-      RelativeLayout inputArea = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout inputArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputArea == null) {
         break missingId;
       }
 
       id = R.id.needHelpButton;
-      MaterialButton needHelpButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+      MaterialButton needHelpButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (needHelpButton == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.resultLayout;
-      RelativeLayout resultLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout resultLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (resultLayout == null) {
         break missingId;
       }
 
       id = R.id.tickImageView;
-      ImageView tickImageView = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView tickImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tickImageView == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.AnimationButton;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the hub Wi-Fi credentials layout. Every field is resolved once in bind and
@@ -108,7 +108,7 @@ public final class HubWifiCredentialsBinding {
     // this order.
     missingId: {
       id = R.id.back;
-      ImageButton backButton = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -118,50 +118,50 @@ public final class HubWifiCredentialsBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.continueButton;
-      AnimationButton continueButton = (AnimationButton) ViewLookup.findChildViewById(rootView, id);
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.nameEditText;
-      TextInputEditText nameEditText = (TextInputEditText) ViewLookup.findChildViewById(rootView, id);
+      TextInputEditText nameEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (nameEditText == null) {
         break missingId;
       }
 
       id = R.id.nameLayout;
-      RelativeLayout nameLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout nameLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
       id = R.id.nameTextInputLayout;
-      TextInputLayout nameTextInputLayout = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+      TextInputLayout nameTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (nameTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.passwordEditText;
-      TextInputEditText passwordEditText = (TextInputEditText) ViewLookup.findChildViewById(rootView, id);
+      TextInputEditText passwordEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }
 
       id = R.id.passwordTextInputLayout;
-      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.wifiNameButton;
       // There is no cast, so any View type under this id is accepted. Only its absence fails.
-      View wifiNameButton = ViewLookup.findChildViewById(rootView, id);
+      View wifiNameButton = ViewBindings.findChildViewById(rootView, id);
       if (wifiNameButton == null) {
         break missingId;
       }

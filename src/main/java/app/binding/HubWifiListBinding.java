@@ -56,7 +56,7 @@ public final class HubWifiListBinding {
     int id;
     missingId: {
       id = R.id.back;
-      ImageButton backButton = ViewBindings.findViewById(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class HubWifiListBinding {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.recyclerViewWifiNetworks;
-      RecyclerView recyclerViewWifiNetworks = ViewBindings.findViewById(rootView, id);
+      RecyclerView recyclerViewWifiNetworks = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewWifiNetworks == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +87,7 @@ public final class InhomeDetailsFragmentBinding {
     // lookups are skipped.
     missingId: {
       id = R.id.back;
-      ImageButton back = (ImageButton) c1.a_2.a(rootView, id);
+      ImageButton back = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
@@ -95,25 +97,25 @@ public final class InhomeDetailsFragmentBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.helpLayout;
-      LinearLayout helpLayout = (LinearLayout) c1.a_2.a(rootView, id);
+      LinearLayout helpLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (helpLayout == null) {
         break missingId;
       }
 
       id = R.id.photo;
-      ImageView photo = (ImageView) c1.a_2.a(rootView, id);
+      ImageView photo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) c1.a_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) c1.a_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

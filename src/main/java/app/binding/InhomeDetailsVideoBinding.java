@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fennezo.solvomex.R;
 
-import views.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_inhome_details_video. Instances come only from bind,
@@ -88,7 +88,7 @@ public final class InhomeDetailsVideoBinding {
     int id;
     missingId: {
       id = R.id.closeButton;
-      ImageView closeButton = (ImageView) ChildViews.findById(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -98,32 +98,32 @@ public final class InhomeDetailsVideoBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.deliveryTime;
-      TextView deliveryTime = (TextView) ChildViews.findById(rootView, id);
+      TextView deliveryTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deliveryTime == null) {
         break missingId;
       }
 
       id = R.id.partnerDetailsLayout;
-      ConstraintLayout partnerDetailsLayout = (ConstraintLayout) ChildViews.findById(rootView, id);
+      ConstraintLayout partnerDetailsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (partnerDetailsLayout == null) {
         break missingId;
       }
 
       // The partnerImage field is bound from the view with id partnerImageLayout.
       id = R.id.partnerImageLayout;
-      ImageView partnerImage = (ImageView) ChildViews.findById(rootView, id);
+      ImageView partnerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (partnerImage == null) {
         break missingId;
       }
 
       id = R.id.partnerName;
-      TextView partnerName = (TextView) ChildViews.findById(rootView, id);
+      TextView partnerName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (partnerName == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViews.findById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

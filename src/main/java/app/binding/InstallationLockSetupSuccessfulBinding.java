@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,13 +43,13 @@ public final class InstallationLockSetupSuccessfulBinding {
       int id;
       missingId: {
         id = R.id.setupHubButton;
-        AnimationButton setupHubButton = (AnimationButton) c1.a_2.a(rootView, id);
+        AnimationButton setupHubButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
         if (setupHubButton == null) {
           break missingId;
         }
 
         id = R.id.skipButton;
-        TextView skipButton = (TextView) c1.a_2.a(rootView, id);
+        TextView skipButton = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (skipButton == null) {
           break missingId;
         }

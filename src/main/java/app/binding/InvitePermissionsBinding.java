@@ -19,7 +19,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.AnimationButton;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_invite_permissions. bind checks every field for null before
@@ -233,61 +233,61 @@ public final class InvitePermissionsBinding {
       // id is overwritten before each lookup, so after a break it holds the id that failed. The
       // order of these lookups decides which id is reported when several are missing.
       id = R.id.back;
-      ImageButton back = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton back = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.buttonLayout;
-      ConstraintLayout buttonLayout = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      ConstraintLayout buttonLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.continueButton;
-      AnimationButton continueButton = (AnimationButton) ViewFinder.findView(rootView, id);
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.dateSelectionLabel;
-      TextView dateSelectionLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView dateSelectionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateSelectionLabel == null) {
         break missingId;
       }
 
       id = R.id.endTimeLabel;
-      TextView endTimeLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView endTimeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (endTimeLabel == null) {
         break missingId;
       }
 
       id = R.id.endTimeLayout;
-      ConstraintLayout endTimeLayout = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      ConstraintLayout endTimeLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (endTimeLayout == null) {
         break missingId;
       }
 
       id = R.id.endTimeValue;
-      TextView endTimeValue = (TextView) ViewFinder.findView(rootView, id);
+      TextView endTimeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (endTimeValue == null) {
         break missingId;
       }
 
       id = R.id.guestLayout;
-      ConstraintLayout guestLayout = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      ConstraintLayout guestLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (guestLayout == null) {
         break missingId;
       }
 
       id = R.id.guestPermissions;
-      CardView guestPermissions = (CardView) ViewFinder.findView(rootView, id);
+      CardView guestPermissions = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (guestPermissions == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
@@ -295,139 +295,139 @@ public final class InvitePermissionsBinding {
       id = R.id.line2;
       // line2 and line3 are kept as plain View, so no cast is made and a view of any type with
       // these ids is accepted.
-      View line2 = ViewFinder.findView(rootView, id);
+      View line2 = ViewBindings.findChildViewById(rootView, id);
       if (line2 == null) {
         break missingId;
       }
 
       id = R.id.line3;
-      View line3 = ViewFinder.findView(rootView, id);
+      View line3 = ViewBindings.findChildViewById(rootView, id);
       if (line3 == null) {
         break missingId;
       }
 
       id = R.id.ownerLayout;
-      ConstraintLayout ownerLayout = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      ConstraintLayout ownerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (ownerLayout == null) {
         break missingId;
       }
 
       id = R.id.radioGuest;
-      RadioButton radioGuest = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton radioGuest = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioGuest == null) {
         break missingId;
       }
 
       id = R.id.radioOwner;
-      RadioButton radioOwner = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton radioOwner = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioOwner == null) {
         break missingId;
       }
 
       id = R.id.radioResident;
-      RadioButton radioResident = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton radioResident = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioResident == null) {
         break missingId;
       }
 
       id = R.id.radioRole;
-      RadioGroup radioRole = (RadioGroup) ViewFinder.findView(rootView, id);
+      RadioGroup radioRole = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioRole == null) {
         break missingId;
       }
 
       id = R.id.residentLayout;
-      ConstraintLayout residentLayout = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      ConstraintLayout residentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (residentLayout == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) ViewFinder.findView(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.selectionLabel;
-      TextView selectionLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView selectionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectionLabel == null) {
         break missingId;
       }
 
       id = R.id.startTimeLabel;
-      TextView startTimeLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView startTimeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startTimeLabel == null) {
         break missingId;
       }
 
       id = R.id.startTimeLayout;
-      ConstraintLayout startTimeLayout = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      ConstraintLayout startTimeLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (startTimeLayout == null) {
         break missingId;
       }
 
       id = R.id.startTimeValue;
-      TextView startTimeValue = (TextView) ViewFinder.findView(rootView, id);
+      TextView startTimeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startTimeValue == null) {
         break missingId;
       }
 
       id = R.id.tick;
-      ImageView tick = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView tick = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tick == null) {
         break missingId;
       }
 
       id = R.id.tick10;
-      ImageView tick10 = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView tick10 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tick10 == null) {
         break missingId;
       }
 
       id = R.id.tick11;
-      ImageView tick11 = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView tick11 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tick11 == null) {
         break missingId;
       }
 
       id = R.id.tick2;
-      ImageView tick2 = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView tick2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tick2 == null) {
         break missingId;
       }
 
       id = R.id.tick3;
-      ImageView tick3 = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView tick3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tick3 == null) {
         break missingId;
       }
 
       id = R.id.tick4;
-      ImageView tick4 = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView tick4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tick4 == null) {
         break missingId;
       }
 
       id = R.id.tick6;
-      ImageView tick6 = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView tick6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tick6 == null) {
         break missingId;
       }
 
       id = R.id.tick7;
-      ImageView tick7 = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView tick7 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tick7 == null) {
         break missingId;
       }
 
       id = R.id.tick8;
-      ImageView tick8 = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView tick8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tick8 == null) {
         break missingId;
       }
 
       id = R.id.tick9;
-      ImageView tick9 = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView tick9 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tick9 == null) {
         break missingId;
       }

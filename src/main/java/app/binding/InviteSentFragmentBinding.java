@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,20 +71,20 @@ public final class InviteSentFragmentBinding {
     missingId: {
       // Lookups run in field order and stop at the first null. When several views are missing,
       // only the first one is named in the error.
-      id = R.ViewIds.animationView;
-      LottieAnimationView animationView = (LottieAnimationView) c1.a_2.a(rootView, id);
+      id = R.id.animationView;
+      LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doneButton;
-      MaterialButton doneButton = (MaterialButton) c1.a_2.a(rootView, id);
+      id = R.id.doneButton;
+      MaterialButton doneButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, id);
+      id = R.id.headerLabel;
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,10 +140,10 @@ public final class InviteTypeFragmentBinding {
     // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      // Found under R.ViewIds.back, not backButton. The same id name is used by other layouts, and
+      // Found under R.id.back, not backButton. The same id name is used by other layouts, and
       // each resolves it within its own root.
-      id = R.ViewIds.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+      id = R.id.back;
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -149,96 +151,96 @@ public final class InviteTypeFragmentBinding {
       // Taken from the root rather than by id, so it cannot be reported as missing. A
       // non-ConstraintLayout root throws ClassCastException here.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-      id = R.ViewIds.chevron;
-      ImageView chevron = (ImageView) c1.a_2.a(rootView, id);
+      id = R.id.chevron;
+      ImageView chevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contactsButton;
-      ImageView contactsButton = (ImageView) c1.a_2.a(rootView, id);
+      id = R.id.contactsButton;
+      ImageView contactsButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contactsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueButton1;
-      AnimationButton continueButton1 = (AnimationButton) c1.a_2.a(rootView, id);
+      id = R.id.continueButton1;
+      AnimationButton continueButton1 = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueButton2;
-      AnimationButton continueButton2 = (AnimationButton) c1.a_2.a(rootView, id);
+      id = R.id.continueButton2;
+      AnimationButton continueButton2 = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryClickArea;
+      id = R.id.countryClickArea;
       // Plain View with no cast, so any view type under this id is accepted.
-      View countryClickArea = c1.a_2.a(rootView, id);
+      View countryClickArea = ViewBindings.findChildViewById(rootView, id);
       if (countryClickArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryCode;
-      TextView countryCode = (TextView) c1.a_2.a(rootView, id);
+      id = R.id.countryCode;
+      TextView countryCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countryCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryFlag;
-      ImageView countryFlag = (ImageView) c1.a_2.a(rootView, id);
+      id = R.id.countryFlag;
+      ImageView countryFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (countryFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailEditText;
-      TextInputEditText emailEditText = (TextInputEditText) c1.a_2.a(rootView, id);
+      id = R.id.emailEditText;
+      TextInputEditText emailEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailTextInputLayout;
-      TextInputLayout emailTextInputLayout = (TextInputLayout) c1.a_2.a(rootView, id);
+      id = R.id.emailTextInputLayout;
+      TextInputLayout emailTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerLabel1;
-      TextView headerLabel1 = (TextView) c1.a_2.a(rootView, id);
+      id = R.id.headerLabel1;
+      TextView headerLabel1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerLabel2;
-      TextView headerLabel2 = (TextView) c1.a_2.a(rootView, id);
+      id = R.id.headerLabel2;
+      TextView headerLabel2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneNumberEditText;
+      id = R.id.phoneNumberEditText;
       // Typed as EditText, while emailEditText is a TextInputEditText. Changing either view's type
       // in the layout fails the cast here.
-      EditText phoneNumberEditText = (EditText) c1.a_2.a(rootView, id);
+      EditText phoneNumberEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneNumberRelativeLayout;
-      RelativeLayout phoneNumberRelativeLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      id = R.id.phoneNumberRelativeLayout;
+      RelativeLayout phoneNumberRelativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberRelativeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
-      TabLayout tabLayout = (TabLayout) c1.a_2.a(rootView, id);
+      id = R.id.tabLayout;
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       // The id is spelled viewflipper in lower case, unlike the field viewFlipper.
-      id = R.ViewIds.viewflipper;
-      ViewFlipper viewFlipper = (ViewFlipper) c1.a_2.a(rootView, id);
+      id = R.id.viewflipper;
+      ViewFlipper viewFlipper = (ViewFlipper) ViewBindings.findChildViewById(rootView, id);
       if (viewFlipper == null) {
         break missingId;
       }

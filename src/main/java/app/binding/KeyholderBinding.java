@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,67 +117,67 @@ public final class KeyholderBinding {
       // Each step sets id before checking its result. If an assignment moved below its check, the
       // error would name the previous view instead.
       id = R.id.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.doorAccessLabel;
-      TextView doorAccessLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView doorAccessLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (doorAccessLabel == null) {
         break missingId;
       }
 
       id = R.id.doorAccessList;
-      LinearLayout doorAccessList = (LinearLayout) c1.a_2.a(rootView, id);
+      LinearLayout doorAccessList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (doorAccessList == null) {
         break missingId;
       }
 
       id = R.id.keyholderEmail;
-      TextView keyholderEmail = (TextView) c1.a_2.a(rootView, id);
+      TextView keyholderEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (keyholderEmail == null) {
         break missingId;
       }
 
       id = R.id.keyholderName;
-      TextView keyholderName = (TextView) c1.a_2.a(rootView, id);
+      TextView keyholderName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (keyholderName == null) {
         break missingId;
       }
 
       id = R.id.keyholderPhotoLayout;
-      RelativeLayout keyholderPhotoLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      RelativeLayout keyholderPhotoLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (keyholderPhotoLayout == null) {
         break missingId;
       }
 
       id = R.id.nameInitialsTextView;
-      TextView nameInitialsTextView = (TextView) c1.a_2.a(rootView, id);
+      TextView nameInitialsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameInitialsTextView == null) {
         break missingId;
       }
 
       id = R.id.photoImageView;
-      CircleImageView photoImageView = (CircleImageView) c1.a_2.a(rootView, id);
+      CircleImageView photoImageView = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (photoImageView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) c1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) c1.a_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) c1.a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.button.MaterialButton;
 
 import solvomex.core.framework.views.AnimationButton;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one reference to each view with an id in fragment_lock_calibration_v5, resolved once when
@@ -250,55 +250,55 @@ public final class LockCalibrationBinding2 {
             // Every lookup must be preceded by its own id assignment. A lookup added without one
             // would, on failure, report the id of the previous view instead of its own.
             id = fennezo.solvomex.R.id.animationView;
-            LottieAnimationView animationView = (LottieAnimationView) ViewLookup.findChildViewById(rootView, id);
+            LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (animationView == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.autoTestLayout;
-            ConstraintLayout autoTestLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout autoTestLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (autoTestLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.back;
-            ImageButton back = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton back = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (back == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.backAutoTest;
-            ImageButton backAutoTest = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton backAutoTest = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backAutoTest == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.backCloseDoor;
-            ImageButton backCloseDoor = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton backCloseDoor = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backCloseDoor == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.backIntro;
-            ImageButton backIntro = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton backIntro = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backIntro == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.backLock;
-            ImageButton backLock = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton backLock = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backLock == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.backTestKey;
-            ImageButton backTestKey = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton backTestKey = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backTestKey == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.backUnlock;
-            ImageButton backUnlock = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            ImageButton backUnlock = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backUnlock == null) {
                 break missingId;
             }
@@ -310,325 +310,325 @@ public final class LockCalibrationBinding2 {
             ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
             id = fennezo.solvomex.R.id.calibrationAutoTestLayout;
-            ConstraintLayout calibrationAutoTestLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout calibrationAutoTestLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (calibrationAutoTestLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.calibrationCloseDoorLayout;
-            ConstraintLayout calibrationCloseDoorLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout calibrationCloseDoorLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (calibrationCloseDoorLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.calibrationIntroLayout;
-            ConstraintLayout calibrationIntroLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout calibrationIntroLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (calibrationIntroLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.calibrationLockLayout;
-            ConstraintLayout calibrationLockLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout calibrationLockLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (calibrationLockLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.calibrationTestKeyLayout;
-            ConstraintLayout calibrationTestKeyLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout calibrationTestKeyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (calibrationTestKeyLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.calibrationUnlockLayout;
-            ConstraintLayout calibrationUnlockLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout calibrationUnlockLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (calibrationUnlockLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.closeDoorButton;
-            AnimationButton closeDoorButton = (AnimationButton) ViewLookup.findChildViewById(rootView, id);
+            AnimationButton closeDoorButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
             if (closeDoorButton == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.closeDoorLayout;
-            ConstraintLayout closeDoorLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout closeDoorLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (closeDoorLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.continueButton;
-            AnimationButton continueButton = (AnimationButton) ViewLookup.findChildViewById(rootView, id);
+            AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.finishedButtonLayout;
-            LinearLayout finishedButtonLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout finishedButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (finishedButtonLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.getStartedButton;
-            AnimationButton getStartedButton = (AnimationButton) ViewLookup.findChildViewById(rootView, id);
+            AnimationButton getStartedButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
             if (getStartedButton == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.headerLabel;
-            TextView headerLabel = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerLabel == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.headerLabelAutoTest;
-            TextView headerLabelAutoTest = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView headerLabelAutoTest = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerLabelAutoTest == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.headerLabelClosedDoor;
-            TextView headerLabelClosedDoor = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView headerLabelClosedDoor = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerLabelClosedDoor == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.headerLabelIntro;
-            TextView headerLabelIntro = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView headerLabelIntro = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerLabelIntro == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.headerLabelLock;
-            TextView headerLabelLock = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView headerLabelLock = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerLabelLock == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.headerLabelTestKey;
-            TextView headerLabelTestKey = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView headerLabelTestKey = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerLabelTestKey == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.headerLabelUnlock;
-            TextView headerLabelUnlock = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView headerLabelUnlock = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerLabelUnlock == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.infoLabelCloseDoor;
-            TextView infoLabelCloseDoor = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView infoLabelCloseDoor = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (infoLabelCloseDoor == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.infoLabelIntro;
-            TextView infoLabelIntro = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView infoLabelIntro = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (infoLabelIntro == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.infoLabelLock;
-            TextView infoLabelLock = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView infoLabelLock = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (infoLabelLock == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.infoLabelUnlock;
-            TextView infoLabelUnlock = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView infoLabelUnlock = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (infoLabelUnlock == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.inputArea;
-            RelativeLayout inputArea = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout inputArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputArea == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.inputAreaAutoTest;
-            RelativeLayout inputAreaAutoTest = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout inputAreaAutoTest = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputAreaAutoTest == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.inputAreaCloseDoor;
-            RelativeLayout inputAreaCloseDoor = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout inputAreaCloseDoor = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputAreaCloseDoor == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.inputAreaIntro;
-            RelativeLayout inputAreaIntro = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout inputAreaIntro = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputAreaIntro == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.inputAreaLock;
-            RelativeLayout inputAreaLock = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout inputAreaLock = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputAreaLock == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.inputAreaTestKey;
-            RelativeLayout inputAreaTestKey = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout inputAreaTestKey = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputAreaTestKey == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.inputAreaUnlock;
-            RelativeLayout inputAreaUnlock = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout inputAreaUnlock = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputAreaUnlock == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.introLayout;
-            ConstraintLayout introLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout introLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (introLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.lockConnectionLayout;
-            ConstraintLayout lockConnectionLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout lockConnectionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (lockConnectionLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.lockPositionButton;
-            AnimationButton lockPositionButton = (AnimationButton) ViewLookup.findChildViewById(rootView, id);
+            AnimationButton lockPositionButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
             if (lockPositionButton == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.needHelpButton;
-            MaterialButton needHelpButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton needHelpButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (needHelpButton == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.needHelpButtonAutoTest;
-            MaterialButton needHelpButtonAutoTest = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton needHelpButtonAutoTest = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (needHelpButtonAutoTest == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.needHelpButtonCloseDoor;
-            MaterialButton needHelpButtonCloseDoor = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton needHelpButtonCloseDoor = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (needHelpButtonCloseDoor == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.needHelpButtonIntro;
-            MaterialButton needHelpButtonIntro = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton needHelpButtonIntro = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (needHelpButtonIntro == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.needHelpButtonLock;
-            MaterialButton needHelpButtonLock = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton needHelpButtonLock = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (needHelpButtonLock == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.needHelpButtonTestKey;
-            MaterialButton needHelpButtonTestKey = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton needHelpButtonTestKey = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (needHelpButtonTestKey == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.needHelpButtonUnlock;
-            MaterialButton needHelpButtonUnlock = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton needHelpButtonUnlock = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (needHelpButtonUnlock == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.newPropertyLayout;
-            ConstraintLayout newPropertyLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout newPropertyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (newPropertyLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.noButton;
-            MaterialButton noButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton noButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (noButton == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.progressBarAutoTest;
-            ProgressBar progressBarAutoTest = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+            ProgressBar progressBarAutoTest = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBarAutoTest == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.resultLayout;
-            RelativeLayout resultLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout resultLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (resultLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.testKeyLayout;
-            ConstraintLayout testKeyLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout testKeyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (testKeyLayout == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.testKeySpinner;
-            ProgressBar testKeySpinner = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+            ProgressBar testKeySpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (testKeySpinner == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.tickImageView;
-            ImageView tickImageView = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView tickImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (tickImageView == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.unlockPositionButton;
-            AnimationButton unlockPositionButton = (AnimationButton) ViewLookup.findChildViewById(rootView, id);
+            AnimationButton unlockPositionButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
             if (unlockPositionButton == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.videoPlayerAutoTest;
-            PlayerView videoPlayerAutoTest = (PlayerView) ViewLookup.findChildViewById(rootView, id);
+            PlayerView videoPlayerAutoTest = (PlayerView) ViewBindings.findChildViewById(rootView, id);
             if (videoPlayerAutoTest == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.videoPlayerCloseDoor;
-            PlayerView videoPlayerCloseDoor = (PlayerView) ViewLookup.findChildViewById(rootView, id);
+            PlayerView videoPlayerCloseDoor = (PlayerView) ViewBindings.findChildViewById(rootView, id);
             if (videoPlayerCloseDoor == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.videoPlayerLock;
-            PlayerView videoPlayerLock = (PlayerView) ViewLookup.findChildViewById(rootView, id);
+            PlayerView videoPlayerLock = (PlayerView) ViewBindings.findChildViewById(rootView, id);
             if (videoPlayerLock == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.videoPlayerTestKey;
-            PlayerView videoPlayerTestKey = (PlayerView) ViewLookup.findChildViewById(rootView, id);
+            PlayerView videoPlayerTestKey = (PlayerView) ViewBindings.findChildViewById(rootView, id);
             if (videoPlayerTestKey == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.videoPlayerUnlock;
-            PlayerView videoPlayerUnlock = (PlayerView) ViewLookup.findChildViewById(rootView, id);
+            PlayerView videoPlayerUnlock = (PlayerView) ViewBindings.findChildViewById(rootView, id);
             if (videoPlayerUnlock == null) {
                 break missingId;
             }
 
             id = fennezo.solvomex.R.id.yesButton;
-            MaterialButton yesButton = (MaterialButton) ViewLookup.findChildViewById(rootView, id);
+            MaterialButton yesButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (yesButton == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,14 +55,14 @@ public final class LockInfoBinding {
     int id;
     // id is set before each lookup, so the exception names the first missing view.
     missingId: {
-      id = R.ViewIds.recyclerViewLockActivity;
-      SmoothScrollNestedRecyclerView recyclerView = (SmoothScrollNestedRecyclerView) c1.a_2.a(rootView, R.ViewIds.recyclerViewLockActivity);
+      id = R.id.recyclerViewLockActivity;
+      SmoothScrollNestedRecyclerView recyclerView = (SmoothScrollNestedRecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerViewLockActivity);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) c1.a_2.a(rootView, R.ViewIds.swipeRefreshLayout);
+      id = R.id.swipeRefreshLayout;
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.swipeRefreshLayout);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

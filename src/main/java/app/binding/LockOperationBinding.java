@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,87 +105,87 @@ public final class LockOperationBinding {
     // id names the view being looked up, so the thrown message identifies the first null lookup in
     // this order.
     missingId: {
-      id = R.ViewIds.connectionStateTextView;
-      TextView connectionStateTextView = (TextView) c1.a_2.a(rootView, R.ViewIds.connectionStateTextView);
+      id = R.id.connectionStateTextView;
+      TextView connectionStateTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.connectionStateTextView);
       if (connectionStateTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.debugPanelLayout;
-      LinearLayout debugPanelLayout = (LinearLayout) c1.a_2.a(rootView, R.ViewIds.debugPanelLayout);
+      id = R.id.debugPanelLayout;
+      LinearLayout debugPanelLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.debugPanelLayout);
       if (debugPanelLayout == null) {
         break missingId;
       }
 
       // Field fragmentLockContainer comes from ID fragment_lock_container; the error shows the ID
       // spelling.
-      id = R.ViewIds.fragment_lock_container;
-      ConstraintLayout fragmentLockContainer = (ConstraintLayout) c1.a_2.a(rootView, R.ViewIds.fragment_lock_container);
+      id = R.id.fragment_lock_container;
+      ConstraintLayout fragmentLockContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.fragment_lock_container);
       if (fragmentLockContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockIconPanel;
+      id = R.id.lockIconPanel;
       // Three views share type TouchAwareRelativeLayout; each is found by its own ID, so swapping
       // those IDs in the layout would not fail here.
-      TouchAwareRelativeLayout lockIconPanel = (TouchAwareRelativeLayout) c1.a_2.a(rootView, R.ViewIds.lockIconPanel);
+      TouchAwareRelativeLayout lockIconPanel = (TouchAwareRelativeLayout) ViewBindings.findChildViewById(rootView, R.id.lockIconPanel);
       if (lockIconPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockNameLayout;
-      TouchAwareRelativeLayout lockNameLayout = (TouchAwareRelativeLayout) c1.a_2.a(rootView, R.ViewIds.lockNameLayout);
+      id = R.id.lockNameLayout;
+      TouchAwareRelativeLayout lockNameLayout = (TouchAwareRelativeLayout) ViewBindings.findChildViewById(rootView, R.id.lockNameLayout);
       if (lockNameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockNameTextView;
-      TextView lockNameTextView = (TextView) c1.a_2.a(rootView, R.ViewIds.lockNameTextView);
+      id = R.id.lockNameTextView;
+      TextView lockNameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.lockNameTextView);
       if (lockNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockOperationLayout;
-      TouchAwareRelativeLayout lockOperationLayout = (TouchAwareRelativeLayout) c1.a_2.a(rootView, R.ViewIds.lockOperationLayout);
+      id = R.id.lockOperationLayout;
+      TouchAwareRelativeLayout lockOperationLayout = (TouchAwareRelativeLayout) ViewBindings.findChildViewById(rootView, R.id.lockOperationLayout);
       if (lockOperationLayout == null) {
         break missingId;
       }
 
       // lockOperationTextView holds a LockOperationStatusView; a different type in the layout
       // throws ClassCastException.
-      id = R.ViewIds.lockOperationTextView;
-      LockOperationStatusView lockOperationTextView = (LockOperationStatusView) c1.a_2.a(rootView, R.ViewIds.lockOperationTextView);
+      id = R.id.lockOperationTextView;
+      LockOperationStatusView lockOperationTextView = (LockOperationStatusView) ViewBindings.findChildViewById(rootView, R.id.lockOperationTextView);
       if (lockOperationTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockOperationView;
-      TouchAwareLockOperationView lockOperationView = (TouchAwareLockOperationView) c1.a_2.a(rootView, R.ViewIds.lockOperationView);
+      id = R.id.lockOperationView;
+      TouchAwareLockOperationView lockOperationView = (TouchAwareLockOperationView) ViewBindings.findChildViewById(rootView, R.id.lockOperationView);
       if (lockOperationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockStatusView;
-      LockStatusView lockStatusView = (LockStatusView) c1.a_2.a(rootView, R.ViewIds.lockStatusView);
+      id = R.id.lockStatusView;
+      LockStatusView lockStatusView = (LockStatusView) ViewBindings.findChildViewById(rootView, R.id.lockStatusView);
       if (lockStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moreLayout;
-      RelativeLayout moreLayout = (RelativeLayout) c1.a_2.a(rootView, R.ViewIds.moreLayout);
+      id = R.id.moreLayout;
+      RelativeLayout moreLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.moreLayout);
       if (moreLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusTextView;
-      TextView statusTextView = (TextView) c1.a_2.a(rootView, R.ViewIds.statusTextView);
+      id = R.id.statusTextView;
+      TextView statusTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.statusTextView);
       if (statusTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPagerMargin;
+      id = R.id.viewPagerMargin;
       // Kept as a plain View with no cast, so any view type with this ID binds.
-      View viewPagerMargin = c1.a_2.a(rootView, R.ViewIds.viewPagerMargin);
+      View viewPagerMargin = ViewBindings.findChildViewById(rootView, R.id.viewPagerMargin);
       if (viewPagerMargin == null) {
         break missingId;
       }

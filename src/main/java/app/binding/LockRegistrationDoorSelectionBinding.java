@@ -127,103 +127,103 @@ public final class LockRegistrationDoorSelectionBinding {
       // The layout id is back while the field is backButton, so searching the layout for
       // backButton finds nothing.
       id = R.id.back;
-      ImageButton backButton = ViewBindings.findViewById(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.continueButton;
-      AnimationButton continueButton = ViewBindings.findViewById(rootView, id);
+      AnimationButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.doorName;
-      TextView doorName = ViewBindings.findViewById(rootView, id);
+      TextView doorName = ViewBindings.findChildViewById(rootView, id);
       if (doorName == null) {
         break missingId;
       }
 
       id = R.id.doorOptionsButton;
-      RelativeLayout doorOptionsButton = ViewBindings.findViewById(rootView, id);
+      RelativeLayout doorOptionsButton = ViewBindings.findChildViewById(rootView, id);
       if (doorOptionsButton == null) {
         break missingId;
       }
 
       id = R.id.existingDoorLayout;
-      ConstraintLayout existingDoorLayout = ViewBindings.findViewById(rootView, id);
+      ConstraintLayout existingDoorLayout = ViewBindings.findChildViewById(rootView, id);
       if (existingDoorLayout == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = ViewBindings.findViewById(rootView, id);
+      TextView headerLabel = ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.headerLabel2;
-      TextView headerLabel2 = ViewBindings.findViewById(rootView, id);
+      TextView headerLabel2 = ViewBindings.findChildViewById(rootView, id);
       if (headerLabel2 == null) {
         break missingId;
       }
 
       id = R.id.headerLabel3;
-      TextView headerLabel3 = ViewBindings.findViewById(rootView, id);
+      TextView headerLabel3 = ViewBindings.findChildViewById(rootView, id);
       if (headerLabel3 == null) {
         break missingId;
       }
 
       id = R.id.inputArea;
-      RelativeLayout inputArea = ViewBindings.findViewById(rootView, id);
+      RelativeLayout inputArea = ViewBindings.findChildViewById(rootView, id);
       if (inputArea == null) {
         break missingId;
       }
 
       id = R.id.nameEditText;
-      TextInputEditText nameEditText = ViewBindings.findViewById(rootView, id);
+      TextInputEditText nameEditText = ViewBindings.findChildViewById(rootView, id);
       if (nameEditText == null) {
         break missingId;
       }
 
       id = R.id.nameEditText2;
-      TextInputEditText nameEditText2 = ViewBindings.findViewById(rootView, id);
+      TextInputEditText nameEditText2 = ViewBindings.findChildViewById(rootView, id);
       if (nameEditText2 == null) {
         break missingId;
       }
 
       id = R.id.nameTextInputLayout;
-      TextInputLayout nameTextInputLayout = ViewBindings.findViewById(rootView, id);
+      TextInputLayout nameTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.nameTextInputLayout2;
-      TextInputLayout nameTextInputLayout2 = ViewBindings.findViewById(rootView, id);
+      TextInputLayout nameTextInputLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (nameTextInputLayout2 == null) {
         break missingId;
       }
 
       id = R.id.newDoorLayout;
-      ConstraintLayout newDoorLayout = ViewBindings.findViewById(rootView, id);
+      ConstraintLayout newDoorLayout = ViewBindings.findChildViewById(rootView, id);
       if (newDoorLayout == null) {
         break missingId;
       }
 
       id = R.id.newDoorSupportLayout;
-      ConstraintLayout newDoorSupportLayout = ViewBindings.findViewById(rootView, id);
+      ConstraintLayout newDoorSupportLayout = ViewBindings.findChildViewById(rootView, id);
       if (newDoorSupportLayout == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindings.findViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.supportLabel;
-      TextView supportLabel = ViewBindings.findViewById(rootView, id);
+      TextView supportLabel = ViewBindings.findChildViewById(rootView, id);
       if (supportLabel == null) {
         break missingId;
       }

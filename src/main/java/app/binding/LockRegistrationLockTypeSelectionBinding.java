@@ -90,61 +90,61 @@ public final class LockRegistrationLockTypeSelectionBinding {
     missingId: {
       // The layout id is back, while the field is named backButton.
       id = R.id.back;
-      ImageButton backButton = ViewBindings.findViewById(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.glueLockButton;
-      CardView glueLockButton = ViewBindings.findViewById(rootView, id);
+      CardView glueLockButton = ViewBindings.findChildViewById(rootView, id);
       if (glueLockButton == null) {
         break missingId;
       }
 
       id = R.id.glueLockLabel;
-      TextView glueLockLabel = ViewBindings.findViewById(rootView, id);
+      TextView glueLockLabel = ViewBindings.findChildViewById(rootView, id);
       if (glueLockLabel == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = ViewBindings.findViewById(rootView, id);
+      TextView headerLabel = ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.inputArea;
-      RelativeLayout inputArea = ViewBindings.findViewById(rootView, id);
+      RelativeLayout inputArea = ViewBindings.findChildViewById(rootView, id);
       if (inputArea == null) {
         break missingId;
       }
 
       id = R.id.pinPadImageView;
-      ImageView pinPadImageView = ViewBindings.findViewById(rootView, id);
+      ImageView pinPadImageView = ViewBindings.findChildViewById(rootView, id);
       if (pinPadImageView == null) {
         break missingId;
       }
 
       id = R.id.pinPadLockButton;
-      CardView pinPadLockButton = ViewBindings.findViewById(rootView, id);
+      CardView pinPadLockButton = ViewBindings.findChildViewById(rootView, id);
       if (pinPadLockButton == null) {
         break missingId;
       }
 
       id = R.id.pinPadLockLabel;
-      TextView pinPadLockLabel = ViewBindings.findViewById(rootView, id);
+      TextView pinPadLockLabel = ViewBindings.findChildViewById(rootView, id);
       if (pinPadLockLabel == null) {
         break missingId;
       }
 
       id = R.id.pinPadLockMessage;
-      TextView pinPadLockMessage = ViewBindings.findViewById(rootView, id);
+      TextView pinPadLockMessage = ViewBindings.findChildViewById(rootView, id);
       if (pinPadLockMessage == null) {
         break missingId;
       }
 
       id = R.id.roleTextView;
-      TextView roleTextView = ViewBindings.findViewById(rootView, id);
+      TextView roleTextView = ViewBindings.findChildViewById(rootView, id);
       if (roleTextView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.lockstatus.LockStatusItemView;
 
-import views.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class only binds a view the caller already has; it offers no inflate or getRoot. The
@@ -43,19 +43,19 @@ public final class LockStatusIconsBinding {
     int id;
     missingId: {
       id = R.id.batteryIcon;
-      LockStatusItemView batteryIcon = (LockStatusItemView) ChildViews.findById(rootView, id);
+      LockStatusItemView batteryIcon = (LockStatusItemView) ViewBindings.findChildViewById(rootView, id);
       if (batteryIcon == null) {
         break missingId;
       }
 
       id = R.id.bluetoothIcon;
-      LockStatusItemView bluetoothIcon = (LockStatusItemView) ChildViews.findById(rootView, id);
+      LockStatusItemView bluetoothIcon = (LockStatusItemView) ViewBindings.findChildViewById(rootView, id);
       if (bluetoothIcon == null) {
         break missingId;
       }
 
       id = R.id.hubIcon;
-      LockStatusItemView hubIcon = (LockStatusItemView) ChildViews.findById(rootView, id);
+      LockStatusItemView hubIcon = (LockStatusItemView) ViewBindings.findChildViewById(rootView, id);
       if (hubIcon == null) {
         break missingId;
       }

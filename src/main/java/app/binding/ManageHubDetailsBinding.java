@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButton;
 
 import fennezo.solvomex.R;
 
-import views.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_manage_hub_details. Instances come only from bind, so
@@ -215,7 +215,7 @@ public final class ManageHubDetailsBinding {
     // end is the only success path.
     missingId: {
       id = R.id.back;
-      ImageButton backButton = (ImageButton) ChildViews.findById(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -225,140 +225,140 @@ public final class ManageHubDetailsBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.chevron;
-      ImageView chevron = (ImageView) ChildViews.findById(rootView, id);
+      ImageView chevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
       id = R.id.connectedLockButton;
-      ConstraintLayout connectedLockButtonLayout = (ConstraintLayout) ChildViews.findById(rootView, id);
+      ConstraintLayout connectedLockButtonLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (connectedLockButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.connectedLockLayout;
-      ConstraintLayout connectedLockLayout = (ConstraintLayout) ChildViews.findById(rootView, id);
+      ConstraintLayout connectedLockLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (connectedLockLayout == null) {
         break missingId;
       }
 
       id = R.id.connectedLocksLayout;
-      RelativeLayout connectedLocksLayout = (RelativeLayout) ChildViews.findById(rootView, id);
+      RelativeLayout connectedLocksLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (connectedLocksLayout == null) {
         break missingId;
       }
 
       id = R.id.connectedLocksTitle;
-      TextView connectedLocksTitle = (TextView) ChildViews.findById(rootView, id);
+      TextView connectedLocksTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (connectedLocksTitle == null) {
         break missingId;
       }
 
       id = R.id.firmwareTitle;
-      TextView firmwareTitle = (TextView) ChildViews.findById(rootView, id);
+      TextView firmwareTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firmwareTitle == null) {
         break missingId;
       }
 
       id = R.id.firmwareVerLayout;
-      RelativeLayout firmwareVerLayout = (RelativeLayout) ChildViews.findById(rootView, id);
+      RelativeLayout firmwareVerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (firmwareVerLayout == null) {
         break missingId;
       }
 
       id = R.id.firmwareVersionLayout;
-      RelativeLayout firmwareVersionLayout = (RelativeLayout) ChildViews.findById(rootView, id);
+      RelativeLayout firmwareVersionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (firmwareVersionLayout == null) {
         break missingId;
       }
 
       id = R.id.firmwareVersionTextView;
-      TextView firmwareVersionTextView = (TextView) ChildViews.findById(rootView, id);
+      TextView firmwareVersionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firmwareVersionTextView == null) {
         break missingId;
       }
 
       id = R.id.hubLayout;
-      ConstraintLayout hubLayout = (ConstraintLayout) ChildViews.findById(rootView, id);
+      ConstraintLayout hubLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (hubLayout == null) {
         break missingId;
       }
 
       id = R.id.hubSerialNumberTitle;
-      TextView hubSerialNumberTitle = (TextView) ChildViews.findById(rootView, id);
+      TextView hubSerialNumberTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hubSerialNumberTitle == null) {
         break missingId;
       }
 
       id = R.id.lastSeenTextView;
-      TextView lastSeenTextView = (TextView) ChildViews.findById(rootView, id);
+      TextView lastSeenTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastSeenTextView == null) {
         break missingId;
       }
 
       id = R.id.line;
       // No cast, matching the plain View field type.
-      View line = ChildViews.findById(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.locationName;
-      TextView locationName = (TextView) ChildViews.findById(rootView, id);
+      TextView locationName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (locationName == null) {
         break missingId;
       }
 
       id = R.id.lockName;
-      TextView lockName = (TextView) ChildViews.findById(rootView, id);
+      TextView lockName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockName == null) {
         break missingId;
       }
 
       id = R.id.lockPhoto;
-      ImageView lockPhoto = (ImageView) ChildViews.findById(rootView, id);
+      ImageView lockPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (lockPhoto == null) {
         break missingId;
       }
 
       id = R.id.pairButton;
-      MaterialButton pairButton = (MaterialButton) ChildViews.findById(rootView, id);
+      MaterialButton pairButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (pairButton == null) {
         break missingId;
       }
 
       id = R.id.passwordLabelTextView;
-      TextView passwordLabelTextView = (TextView) ChildViews.findById(rootView, id);
+      TextView passwordLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (passwordLabelTextView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViews.findById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.resetHubButton;
-      MaterialButton resetHubButton = (MaterialButton) ChildViews.findById(rootView, id);
+      MaterialButton resetHubButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (resetHubButton == null) {
         break missingId;
       }
 
       id = R.id.resetHubLayout;
-      ConstraintLayout resetHubLayout = (ConstraintLayout) ChildViews.findById(rootView, id);
+      ConstraintLayout resetHubLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (resetHubLayout == null) {
         break missingId;
       }
 
       id = R.id.sellingYourHubButton;
-      MaterialButton sellingYourHubButton = (MaterialButton) ChildViews.findById(rootView, id);
+      MaterialButton sellingYourHubButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (sellingYourHubButton == null) {
         break missingId;
       }
 
       id = R.id.statusTextView;
-      TextView statusTextView = (TextView) ChildViews.findById(rootView, id);
+      TextView statusTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusTextView == null) {
         break missingId;
       }
@@ -366,25 +366,25 @@ public final class ManageHubDetailsBinding {
       // This SwipeRefreshLayout is a descendant found by id, not the root; the root must be the
       // ConstraintLayout.
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ChildViews.findById(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.troubleshootTitle;
-      TextView troubleshootTitle = (TextView) ChildViews.findById(rootView, id);
+      TextView troubleshootTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (troubleshootTitle == null) {
         break missingId;
       }
 
       id = R.id.userPhotoLayout;
-      ImageView userPhotoLayout = (ImageView) ChildViews.findById(rootView, id);
+      ImageView userPhotoLayout = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userPhotoLayout == null) {
         break missingId;
       }
 
       id = R.id.wifiChangeButton;
-      MaterialButton wifiChangeButton = (MaterialButton) ChildViews.findById(rootView, id);
+      MaterialButton wifiChangeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (wifiChangeButton == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +96,7 @@ public final class ManageLockDetailsBinding {
     // reaches the return.
     missingId: {
       id = R.id.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -105,73 +107,73 @@ public final class ManageLockDetailsBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.calibrateButton;
-      MaterialButton calibrateButton = (MaterialButton) c1.a_2.a(rootView, id);
+      MaterialButton calibrateButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (calibrateButton == null) {
         break missingId;
       }
 
       id = R.id.deleteLockButton;
-      MaterialButton deleteLockButton = (MaterialButton) c1.a_2.a(rootView, id);
+      MaterialButton deleteLockButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (deleteLockButton == null) {
         break missingId;
       }
 
       id = R.id.detailsRecyclerView;
-      RecyclerView detailsRecyclerView = (RecyclerView) c1.a_2.a(rootView, id);
+      RecyclerView detailsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (detailsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.keyholdersLayout;
-      ConstraintLayout keyholdersLayout = (ConstraintLayout) c1.a_2.a(rootView, id);
+      ConstraintLayout keyholdersLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (keyholdersLayout == null) {
         break missingId;
       }
 
       id = R.id.keyholdersRecyclerView;
-      RecyclerView keyholdersRecyclerView = (RecyclerView) c1.a_2.a(rootView, id);
+      RecyclerView keyholdersRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (keyholdersRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.lockLayout;
-      ConstraintLayout lockLayout = (ConstraintLayout) c1.a_2.a(rootView, id);
+      ConstraintLayout lockLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (lockLayout == null) {
         break missingId;
       }
 
       id = R.id.lockSerialNumberTitle;
-      TextView lockSerialNumberTitle = (TextView) c1.a_2.a(rootView, id);
+      TextView lockSerialNumberTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockSerialNumberTitle == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) c1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.removeButton;
-      MaterialButton removeButton = (MaterialButton) c1.a_2.a(rootView, id);
+      MaterialButton removeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
 
       id = R.id.seeAllLabel;
-      TextView seeAllLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView seeAllLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (seeAllLabel == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) c1.a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) c1.a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.AnimationButton;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_manage_pin_pad_locks_lock_notes_update. Every field is
@@ -98,43 +98,43 @@ public final class ManageLockNotesUpdateBinding {
     missingId: {
       // id always holds the id of the latest lookup, which is the one the error message reports.
       id = R.id.back;
-      ImageButton back = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton back = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.continueButton;
-      AnimationButton continueButton = (AnimationButton) ViewFinder.findView(rootView, id);
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.inputArea;
-      RelativeLayout inputArea = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout inputArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputArea == null) {
         break missingId;
       }
 
       id = R.id.nameTextInputLayout;
-      TextInputLayout nameTextInputLayout = (TextInputLayout) ViewFinder.findView(rootView, id);
+      TextInputLayout nameTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (nameTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.notesEditText;
-      TextInputEditText notesEditText = (TextInputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText notesEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (notesEditText == null) {
         break missingId;
       }
 
       id = R.id.subHeaderLabel;
-      TextView subHeaderLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView subHeaderLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subHeaderLabel == null) {
         break missingId;
       }

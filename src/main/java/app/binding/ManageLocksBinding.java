@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,55 +77,55 @@ public final class ManageLocksBinding {
     // view.
     missingId: {
       id = R.id.addGlueLockButton;
-      MaterialButton addGlueLockButton = (MaterialButton) c1.a_2.a(rootView, id);
+      MaterialButton addGlueLockButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (addGlueLockButton == null) {
         break missingId;
       }
 
       id = R.id.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.emptyStateLayout;
-      RelativeLayout emptyStateLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      RelativeLayout emptyStateLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateLayout == null) {
         break missingId;
       }
 
       id = R.id.emptyStateMessage;
-      TextView emptyStateMessage = (TextView) c1.a_2.a(rootView, id);
+      TextView emptyStateMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateMessage == null) {
         break missingId;
       }
 
       id = R.id.emptyStateTitle;
-      TextView emptyStateTitle = (TextView) c1.a_2.a(rootView, id);
+      TextView emptyStateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateTitle == null) {
         break missingId;
       }
 
       id = R.id.manageLocksTitle;
-      TextView manageLocksTitle = (TextView) c1.a_2.a(rootView, id);
+      TextView manageLocksTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (manageLocksTitle == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) c1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewProperties;
-      RecyclerView recyclerViewProperties = (RecyclerView) c1.a_2.a(rootView, id);
+      RecyclerView recyclerViewProperties = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewProperties == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) c1.a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

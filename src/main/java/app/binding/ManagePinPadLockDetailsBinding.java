@@ -137,7 +137,7 @@ public final class ManagePinPadLockDetailsBinding {
     int id;
     missingId: {
       // The view with ID back becomes the backButton field. The field name does not follow the ID.
-      id = R.ViewIds.back;
+      id = R.id.back;
       // A view found under this ID but of another type fails with ClassCastException on this
       // assignment, not with the missing-view message. The same holds for every lookup below.
       ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
@@ -150,115 +150,115 @@ public final class ManagePinPadLockDetailsBinding {
       // and only after the back lookup has passed.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.deleteLockButton;
+      id = R.id.deleteLockButton;
       MaterialButton deleteLockButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteLockButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockDetailsLayout;
+      id = R.id.lockDetailsLayout;
       LinearLayout lockDetailsLayout = ViewBindings.findChildViewById(rootView, id);
       if (lockDetailsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockLayout;
+      id = R.id.lockLayout;
       ConstraintLayout lockLayout = ViewBindings.findChildViewById(rootView, id);
       if (lockLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockNameChevron;
+      id = R.id.lockNameChevron;
       ImageView lockNameChevron = ViewBindings.findChildViewById(rootView, id);
       if (lockNameChevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockNameLabelTextView;
+      id = R.id.lockNameLabelTextView;
       TextView lockNameLabelTextView = ViewBindings.findChildViewById(rootView, id);
       if (lockNameLabelTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockNameLayout;
+      id = R.id.lockNameLayout;
       RelativeLayout lockNameLayout = ViewBindings.findChildViewById(rootView, id);
       if (lockNameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockNameTextView;
+      id = R.id.lockNameTextView;
       TextView lockNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (lockNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockNotesChevron;
+      id = R.id.lockNotesChevron;
       ImageView lockNotesChevron = ViewBindings.findChildViewById(rootView, id);
       if (lockNotesChevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockNotesLabelTextView;
+      id = R.id.lockNotesLabelTextView;
       TextView lockNotesLabelTextView = ViewBindings.findChildViewById(rootView, id);
       if (lockNotesLabelTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockNotesLayout;
+      id = R.id.lockNotesLayout;
       RelativeLayout lockNotesLayout = ViewBindings.findChildViewById(rootView, id);
       if (lockNotesLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockNotesTextView;
+      id = R.id.lockNotesTextView;
       TextView lockNotesTextView = ViewBindings.findChildViewById(rootView, id);
       if (lockNotesTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockSerialNumberTitle;
+      id = R.id.lockSerialNumberTitle;
       TextView lockSerialNumberTitle = ViewBindings.findChildViewById(rootView, id);
       if (lockSerialNumberTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.removeButton;
+      id = R.id.removeButton;
       MaterialButton removeButton = ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlockNotesChevron;
+      id = R.id.unlockNotesChevron;
       ImageView unlockNotesChevron = ViewBindings.findChildViewById(rootView, id);
       if (unlockNotesChevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlockNotesLabelTextView;
+      id = R.id.unlockNotesLabelTextView;
       TextView unlockNotesLabelTextView = ViewBindings.findChildViewById(rootView, id);
       if (unlockNotesLabelTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlockNotesLayout;
+      id = R.id.unlockNotesLayout;
       RelativeLayout unlockNotesLayout = ViewBindings.findChildViewById(rootView, id);
       if (unlockNotesLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlockNotesTextView;
+      id = R.id.unlockNotesTextView;
       TextView unlockNotesTextView = ViewBindings.findChildViewById(rootView, id);
       if (unlockNotesTextView == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,10 +136,10 @@ public final class ManagePropertyDetailsFragmentBinding {
     // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      // The id is R.ViewIds.back, not backButton. Renaming the field does not change which view is
+      // The id is R.id.back, not backButton. Renaming the field does not change which view is
       // found.
-      id = R.ViewIds.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+      id = R.id.back;
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -146,90 +148,90 @@ public final class ManagePropertyDetailsFragmentBinding {
       // in the error. The cast fails with ClassCastException if the root is not a
       // ConstraintLayout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-      id = R.ViewIds.managePropertyTitle;
-      TextView managePropertyTitle = (TextView) c1.a_2.a(rootView, id);
+      id = R.id.managePropertyTitle;
+      TextView managePropertyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (managePropertyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) c1.a_2.a(rootView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyDetailsLayout;
-      LinearLayout propertyDetailsLayout = (LinearLayout) c1.a_2.a(rootView, id);
+      id = R.id.propertyDetailsLayout;
+      LinearLayout propertyDetailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (propertyDetailsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyDetailsTitle;
-      TextView propertyDetailsTitle = (TextView) c1.a_2.a(rootView, id);
+      id = R.id.propertyDetailsTitle;
+      TextView propertyDetailsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyDetailsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyLayout;
+      id = R.id.propertyLayout;
       // propertyLayout is a separate ConstraintLayout found by id. It is distinct from the
       // root-based contentLayout.
-      ConstraintLayout propertyLayout = (ConstraintLayout) c1.a_2.a(rootView, id);
+      ConstraintLayout propertyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (propertyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyNameChevron;
-      ImageView propertyNameChevron = (ImageView) c1.a_2.a(rootView, id);
+      id = R.id.propertyNameChevron;
+      ImageView propertyNameChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameChevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyNameLabelTextView;
-      TextView propertyNameLabelTextView = (TextView) c1.a_2.a(rootView, id);
+      id = R.id.propertyNameLabelTextView;
+      TextView propertyNameLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameLabelTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyNameLayout;
-      RelativeLayout propertyNameLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      id = R.id.propertyNameLayout;
+      RelativeLayout propertyNameLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyNameTextView;
-      TextView propertyNameTextView = (TextView) c1.a_2.a(rootView, id);
+      id = R.id.propertyNameTextView;
+      TextView propertyNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyPostcodeChevron;
-      ImageView propertyPostcodeChevron = (ImageView) c1.a_2.a(rootView, id);
+      id = R.id.propertyPostcodeChevron;
+      ImageView propertyPostcodeChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (propertyPostcodeChevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyPostcodeLabelTextView;
-      TextView propertyPostcodeLabelTextView = (TextView) c1.a_2.a(rootView, id);
+      id = R.id.propertyPostcodeLabelTextView;
+      TextView propertyPostcodeLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyPostcodeLabelTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyPostcodeLayout;
-      RelativeLayout propertyPostcodeLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      id = R.id.propertyPostcodeLayout;
+      RelativeLayout propertyPostcodeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (propertyPostcodeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyPostcodeTextView;
-      TextView propertyPostcodeTextView = (TextView) c1.a_2.a(rootView, id);
+      id = R.id.propertyPostcodeTextView;
+      TextView propertyPostcodeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyPostcodeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       // Last in the lookup order. If this is the only view missing, every earlier lookup has
       // already succeeded before the throw.
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) c1.a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +91,7 @@ public final class ManagePropertyNameUpdateBinding {
     missingId: {
       // The layout id is back but the field is backButton. The error message will name back.
       id = R.id.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -100,25 +102,25 @@ public final class ManagePropertyNameUpdateBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.nameEditText;
-      TextInputEditText nameEditText = (TextInputEditText) c1.a_2.a(rootView, id);
+      TextInputEditText nameEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (nameEditText == null) {
         break missingId;
       }
 
       id = R.id.nameTextInputLayout;
-      TextInputLayout nameTextInputLayout = (TextInputLayout) c1.a_2.a(rootView, id);
+      TextInputLayout nameTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (nameTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.updateButton;
-      AnimationButton updateButton = (AnimationButton) c1.a_2.a(rootView, id);
+      AnimationButton updateButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (updateButton == null) {
         break missingId;
       }

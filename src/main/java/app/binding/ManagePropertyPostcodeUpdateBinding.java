@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +104,7 @@ public final class ManagePropertyPostcodeUpdateBinding {
     int id;
     missingId: {
       id = R.id.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -114,50 +116,50 @@ public final class ManagePropertyPostcodeUpdateBinding {
       // The ids chevron, countryFlag and phoneNumberRelativeLayout differ from their field names.
       // Renaming in the layout must be mirrored here.
       id = R.id.chevron;
-      ImageView chevronImageView = (ImageView) c1.a_2.a(rootView, id);
+      ImageView chevronImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevronImageView == null) {
         break missingId;
       }
 
       id = R.id.countryClickArea;
       // Not cast, so any view type with this id satisfies the binding.
-      View countryClickArea = c1.a_2.a(rootView, id);
+      View countryClickArea = ViewBindings.findChildViewById(rootView, id);
       if (countryClickArea == null) {
         break missingId;
       }
 
       id = R.id.countryFlag;
-      ImageView countryFlagImageView = (ImageView) c1.a_2.a(rootView, id);
+      ImageView countryFlagImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (countryFlagImageView == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.hintLabel;
-      TextView hintLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView hintLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintLabel == null) {
         break missingId;
       }
 
       id = R.id.phoneNumberRelativeLayout;
-      RelativeLayout phoneNumberLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      RelativeLayout phoneNumberLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberLayout == null) {
         break missingId;
       }
 
       id = R.id.postcodeEditText;
-      EditText postcodeEditText = (EditText) c1.a_2.a(rootView, id);
+      EditText postcodeEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (postcodeEditText == null) {
         break missingId;
       }
 
       id = R.id.updateButton;
-      AnimationButton updateButton = (AnimationButton) c1.a_2.a(rootView, id);
+      AnimationButton updateButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (updateButton == null) {
         break missingId;
       }

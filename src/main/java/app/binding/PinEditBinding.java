@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -34,14 +36,14 @@ public final class PinEditBinding {
         int id;
         missingId: {
             id = R.id.editButton;
-            TextView editButton = (TextView) c1.a_2.a(rootView, id);
+            TextView editButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (editButton == null) {
                 break missingId;
             }
 
             // The pinEditText field is read from the pinEditTextView ID.
             id = R.id.pinEditTextView;
-            EditText pinEditText = (EditText) c1.a_2.a(rootView, id);
+            EditText pinEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (pinEditText == null) {
                 break missingId;
             }
@@ -51,7 +53,7 @@ public final class PinEditBinding {
             RelativeLayout container = (RelativeLayout) rootView;
 
             id = R.id.saveButton;
-            MaterialButton saveButton = (MaterialButton) c1.a_2.a(rootView, id);
+            MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }

@@ -19,7 +19,7 @@ import solvomex.core.framework.views.pincode.PinCodeStrengthView;
  * activeDeliveryTicket.
  */
 public final class PinPadCodeStrengthBinding {
-    public final DeliveryTicketBinding activeDeliveryTicket;
+    public final PinPadDeliveryBinding activeDeliveryTicket;
 
     public final RelativeLayout activeDeliveryTicketLayout;
 
@@ -40,7 +40,7 @@ public final class PinPadCodeStrengthBinding {
      */
     private PinPadCodeStrengthBinding(
             ConstraintLayout rootView,
-            DeliveryTicketBinding activeDeliveryTicket,
+            PinPadDeliveryBinding activeDeliveryTicket,
             RelativeLayout activeDeliveryTicketLayout,
             NestedScrollView nestedScrollView,
             PinCodeStrengthView pinCodeStrengthView,
@@ -71,7 +71,7 @@ public final class PinPadCodeStrengthBinding {
             }
             // The found view is wrapped in its own binding straight away, before any of the
             // lookups below run.
-            DeliveryTicketBinding activeDeliveryTicket = DeliveryTicketBinding.bind(activeDeliveryTicketView);
+            PinPadDeliveryBinding activeDeliveryTicket = PinPadDeliveryBinding.bind(activeDeliveryTicketView);
 
             id = R.id.activeDeliveryTicketLayout;
             RelativeLayout activeDeliveryTicketLayout = ViewBindings.findChildViewById(rootView, R.id.activeDeliveryTicketLayout);

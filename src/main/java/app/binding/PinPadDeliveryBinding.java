@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -147,19 +149,19 @@ public final class PinPadDeliveryBinding {
     missingId: {
       // Checked in this fixed order. The first null stops binding, and id then names that view.
       id = R.id.andLabel;
-      TextView andLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView andLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (andLabel == null) {
         break missingId;
       }
 
       id = R.id.approveButton;
-      MaterialButton approveButton = (MaterialButton) c1.a_2.a(rootView, id);
+      MaterialButton approveButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (approveButton == null) {
         break missingId;
       }
 
       id = R.id.betweenLabel;
-      TextView betweenLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView betweenLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (betweenLabel == null) {
         break missingId;
       }
@@ -167,62 +169,62 @@ public final class PinPadDeliveryBinding {
       // The ids chevron, deliveryState, photo and rightArrow differ from their field names. The
       // error message uses the layout id.
       id = R.id.chevron;
-      ImageView chevronImageView = (ImageView) c1.a_2.a(rootView, id);
+      ImageView chevronImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevronImageView == null) {
         break missingId;
       }
 
       id = R.id.deliveryDateLabel;
-      TextView deliveryDateLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView deliveryDateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deliveryDateLabel == null) {
         break missingId;
       }
 
       id = R.id.deliveryDateText;
-      TextView deliveryDateText = (TextView) c1.a_2.a(rootView, id);
+      TextView deliveryDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deliveryDateText == null) {
         break missingId;
       }
 
       id = R.id.deliveryState;
-      TextView deliveryStateText = (TextView) c1.a_2.a(rootView, id);
+      TextView deliveryStateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deliveryStateText == null) {
         break missingId;
       }
 
       id = R.id.endTimeText;
-      TextView endTimeText = (TextView) c1.a_2.a(rootView, id);
+      TextView endTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (endTimeText == null) {
         break missingId;
       }
 
       id = R.id.locationImageView;
-      ImageView locationImageView = (ImageView) c1.a_2.a(rootView, id);
+      ImageView locationImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (locationImageView == null) {
         break missingId;
       }
 
       id = R.id.lockSelectionLayout;
-      RelativeLayout lockSelectionLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      RelativeLayout lockSelectionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (lockSelectionLayout == null) {
         break missingId;
       }
 
       id = R.id.photo;
-      ImageView photoImageView = (ImageView) c1.a_2.a(rootView, id);
+      ImageView photoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (photoImageView == null) {
         break missingId;
       }
 
       id = R.id.pinLayout;
-      RelativeLayout pinLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      RelativeLayout pinLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (pinLayout == null) {
         break missingId;
       }
 
       id = R.id.pinPadNavigatorOverlayView;
       // Left as a plain View with no cast, so any view type under this id is accepted.
-      View pinPadNavigatorOverlayView = c1.a_2.a(rootView, id);
+      View pinPadNavigatorOverlayView = ViewBindings.findChildViewById(rootView, id);
       if (pinPadNavigatorOverlayView == null) {
         break missingId;
       }
@@ -230,61 +232,61 @@ public final class PinPadDeliveryBinding {
       id = R.id.pinPadView;
       // A view of another class under pinPadView throws ClassCastException here rather than the
       // missing-view error.
-      PinPadDeliverySaveView pinPadView = (PinPadDeliverySaveView) c1.a_2.a(rootView, id);
+      PinPadDeliverySaveView pinPadView = (PinPadDeliverySaveView) ViewBindings.findChildViewById(rootView, id);
       if (pinPadView == null) {
         break missingId;
       }
 
       id = R.id.rightArrow;
-      ImageView rightArrowImageView = (ImageView) c1.a_2.a(rootView, id);
+      ImageView rightArrowImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightArrowImageView == null) {
         break missingId;
       }
 
       id = R.id.selectedLockName;
-      TextView selectedLockName = (TextView) c1.a_2.a(rootView, id);
+      TextView selectedLockName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectedLockName == null) {
         break missingId;
       }
 
       id = R.id.senderLabel;
-      TextView senderLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView senderLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (senderLabel == null) {
         break missingId;
       }
 
       id = R.id.senderText;
-      TextView senderText = (TextView) c1.a_2.a(rootView, id);
+      TextView senderText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (senderText == null) {
         break missingId;
       }
 
       id = R.id.startTimeText;
-      TextView startTimeText = (TextView) c1.a_2.a(rootView, id);
+      TextView startTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startTimeText == null) {
         break missingId;
       }
 
       id = R.id.ticketView;
-      TicketView ticketView = (TicketView) c1.a_2.a(rootView, id);
+      TicketView ticketView = (TicketView) ViewBindings.findChildViewById(rootView, id);
       if (ticketView == null) {
         break missingId;
       }
 
       id = R.id.toLabel;
-      TextView toLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView toLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toLabel == null) {
         break missingId;
       }
 
       id = R.id.toLayout;
-      RelativeLayout toLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      RelativeLayout toLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (toLayout == null) {
         break missingId;
       }
 
       id = R.id.toText;
-      TextView toText = (TextView) c1.a_2.a(rootView, id);
+      TextView toText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toText == null) {
         break missingId;
       }

@@ -171,7 +171,7 @@ public final class PinPadInhomeInstructionsBinding {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.backgroundLayout;
+      id = R.id.backgroundLayout;
       // Each lookup searches below the root only. A view with a matching ID but another type fails
       // with ClassCastException on assignment rather than with the missing-view message.
       ConstraintLayout backgroundLayout = ViewBindings.findChildViewById(rootView, id);
@@ -179,49 +179,49 @@ public final class PinPadInhomeInstructionsBinding {
         break missingId;
       }
 
-      id = R.ViewIds.introductionButton;
+      id = R.id.introductionButton;
       MaterialButton introductionButton = ViewBindings.findChildViewById(rootView, id);
       if (introductionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.introductionDetailsTextView;
+      id = R.id.introductionDetailsTextView;
       TextView introductionDetailsTextView = ViewBindings.findChildViewById(rootView, id);
       if (introductionDetailsTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.introductionLayout;
+      id = R.id.introductionLayout;
       ConstraintLayout introductionLayout = ViewBindings.findChildViewById(rootView, id);
       if (introductionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.introductionLogo;
+      id = R.id.introductionLogo;
       ImageView introductionLogo = ViewBindings.findChildViewById(rootView, id);
       if (introductionLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.introductionTitleTextView;
+      id = R.id.introductionTitleTextView;
       TextView introductionTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (introductionTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollView;
+      id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safePinCodesButton;
+      id = R.id.safePinCodesButton;
       MaterialButton safePinCodesButton = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safePinCodesDetailsTextView;
+      id = R.id.safePinCodesDetailsTextView;
       TextView safePinCodesDetailsTextView = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesDetailsTextView == null) {
         break missingId;
@@ -229,133 +229,133 @@ public final class PinPadInhomeInstructionsBinding {
 
       // Lookups run in field-name order, so Four is checked before One. When several views are
       // missing, the error names the first in this order, not the first on screen.
-      id = R.ViewIds.safePinCodesFourImageView;
+      id = R.id.safePinCodesFourImageView;
       ImageView safePinCodesFourImageView = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesFourImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safePinCodesFourTextView;
+      id = R.id.safePinCodesFourTextView;
       TextView safePinCodesFourTextView = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesFourTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safePinCodesLayout;
+      id = R.id.safePinCodesLayout;
       ConstraintLayout safePinCodesLayout = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safePinCodesOneImageView;
+      id = R.id.safePinCodesOneImageView;
       ImageView safePinCodesOneImageView = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesOneImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safePinCodesOneTextView;
+      id = R.id.safePinCodesOneTextView;
       TextView safePinCodesOneTextView = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesOneTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safePinCodesStepBack;
+      id = R.id.safePinCodesStepBack;
       ImageButton safePinCodesStepBack = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesStepBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safePinCodesThreeImageView;
+      id = R.id.safePinCodesThreeImageView;
       ImageView safePinCodesThreeImageView = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesThreeImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safePinCodesThreeTextView;
+      id = R.id.safePinCodesThreeTextView;
       TextView safePinCodesThreeTextView = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesThreeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safePinCodesTitleTextView;
+      id = R.id.safePinCodesTitleTextView;
       TextView safePinCodesTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safePinCodesTwoImageView;
+      id = R.id.safePinCodesTwoImageView;
       ImageView safePinCodesTwoImageView = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesTwoImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.safePinCodesTwoTextView;
+      id = R.id.safePinCodesTwoTextView;
       TextView safePinCodesTwoTextView = ViewBindings.findChildViewById(rootView, id);
       if (safePinCodesTwoTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepBack;
+      id = R.id.stepBack;
       ImageButton stepBack = ViewBindings.findChildViewById(rootView, id);
       if (stepBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepButton;
+      id = R.id.stepButton;
       MaterialButton stepButton = ViewBindings.findChildViewById(rootView, id);
       if (stepButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepDetailsTextView;
+      id = R.id.stepDetailsTextView;
       TextView stepDetailsTextView = ViewBindings.findChildViewById(rootView, id);
       if (stepDetailsTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepLayout;
+      id = R.id.stepLayout;
       ConstraintLayout stepLayout = ViewBindings.findChildViewById(rootView, id);
       if (stepLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepTitleTextView;
+      id = R.id.stepTitleTextView;
       TextView stepTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (stepTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepsLayout;
+      id = R.id.stepsLayout;
       ConstraintLayout stepsLayout = ViewBindings.findChildViewById(rootView, id);
       if (stepsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoPlayer;
+      id = R.id.videoPlayer;
       PlayerView videoPlayer = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoPlayerCard;
+      id = R.id.videoPlayerCard;
       CardView videoPlayerCard = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoPlayerImage;
+      id = R.id.videoPlayerImage;
       ImageView videoPlayerImage = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoPlayerLayout;
+      id = R.id.videoPlayerLayout;
       RelativeLayout videoPlayerLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoPlayerPlayButton;
+      id = R.id.videoPlayerPlayButton;
       ImageView videoPlayerPlayButton = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerPlayButton == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,19 +57,19 @@ public final class PinPadInviteSentBinding {
         int id;
         missingId: {
             id = R.id.animationView;
-            ImageView animationView = (ImageView) c1.a_2.a(rootView, id);
+            ImageView animationView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (animationView == null) {
                 break missingId;
             }
 
             id = R.id.doneButton;
-            MaterialButton doneButton = (MaterialButton) c1.a_2.a(rootView, id);
+            MaterialButton doneButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (doneButton == null) {
                 break missingId;
             }
 
             id = R.id.headerLabel;
-            TextView headerLabel = (TextView) c1.a_2.a(rootView, id);
+            TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerLabel == null) {
                 break missingId;
             }

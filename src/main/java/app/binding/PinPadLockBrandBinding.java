@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,56 +90,56 @@ public final class PinPadLockBrandBinding {
     missingId: {
       // Field and ID names differ: backButton is bound from ID back, and the error message would
       // show back.
-      id = R.ViewIds.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, R.ViewIds.back);
+      id = R.id.back;
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.back);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueButton;
-      AnimationButton continueButton = (AnimationButton) c1.a_2.a(rootView, R.ViewIds.continueButton);
+      id = R.id.continueButton;
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, R.id.continueButton);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, R.ViewIds.headerLabel);
+      id = R.id.headerLabel;
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.headerLabel);
       if (headerLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inputArea;
-      RelativeLayout inputArea = (RelativeLayout) c1.a_2.a(rootView, R.ViewIds.inputArea);
+      id = R.id.inputArea;
+      RelativeLayout inputArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.inputArea);
       if (inputArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockBrandEditText;
-      TextInputEditText lockBrandEditText = (TextInputEditText) c1.a_2.a(rootView, R.ViewIds.lockBrandEditText);
+      id = R.id.lockBrandEditText;
+      TextInputEditText lockBrandEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.lockBrandEditText);
       if (lockBrandEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockBrandInfoTextView;
-      TextView lockBrandInfoTextView = (TextView) c1.a_2.a(rootView, R.ViewIds.lockBrandInfoTextView);
+      id = R.id.lockBrandInfoTextView;
+      TextView lockBrandInfoTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.lockBrandInfoTextView);
       if (lockBrandInfoTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockBrandName;
-      TextView lockBrandName = (TextView) c1.a_2.a(rootView, R.ViewIds.lockBrandName);
+      id = R.id.lockBrandName;
+      TextView lockBrandName = (TextView) ViewBindings.findChildViewById(rootView, R.id.lockBrandName);
       if (lockBrandName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockBrandOptionsButton;
-      RelativeLayout lockBrandOptionsButton = (RelativeLayout) c1.a_2.a(rootView, R.ViewIds.lockBrandOptionsButton);
+      id = R.id.lockBrandOptionsButton;
+      RelativeLayout lockBrandOptionsButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.lockBrandOptionsButton);
       if (lockBrandOptionsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockBrandTextInputLayout;
-      TextInputLayout lockBrandTextInputLayout = (TextInputLayout) c1.a_2.a(rootView, R.ViewIds.lockBrandTextInputLayout);
+      id = R.id.lockBrandTextInputLayout;
+      TextInputLayout lockBrandTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.lockBrandTextInputLayout);
       if (lockBrandTextInputLayout == null) {
         break missingId;
       }

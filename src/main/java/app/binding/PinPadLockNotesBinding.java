@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,46 +78,46 @@ public final class PinPadLockNotesBinding {
     // id is set before each lookup; a null result jumps past the constructor and reports that id's
     // resource name.
     missingId: {
-      id = R.ViewIds.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, R.ViewIds.back);
+      id = R.id.back;
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.back);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueButton;
-      AnimationButton continueButton = (AnimationButton) c1.a_2.a(rootView, R.ViewIds.continueButton);
+      id = R.id.continueButton;
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, R.id.continueButton);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, R.ViewIds.headerLabel);
+      id = R.id.headerLabel;
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.headerLabel);
       if (headerLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inputArea;
-      RelativeLayout inputArea = (RelativeLayout) c1.a_2.a(rootView, R.ViewIds.inputArea);
+      id = R.id.inputArea;
+      RelativeLayout inputArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.inputArea);
       if (inputArea == null) {
         break missingId;
       }
 
       // nameInputLayout is bound from ID nameTextInputLayout, the same ID the name registration
       // binding uses; errors report the ID name.
-      id = R.ViewIds.nameTextInputLayout;
-      TextInputLayout nameInputLayout = (TextInputLayout) c1.a_2.a(rootView, R.ViewIds.nameTextInputLayout);
+      id = R.id.nameTextInputLayout;
+      TextInputLayout nameInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.nameTextInputLayout);
       if (nameInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notesEditText;
-      TextInputEditText notesEditText = (TextInputEditText) c1.a_2.a(rootView, R.ViewIds.notesEditText);
+      id = R.id.notesEditText;
+      TextInputEditText notesEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.notesEditText);
       if (notesEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subHeaderLabel;
-      TextView subHeaderLabel = (TextView) c1.a_2.a(rootView, R.ViewIds.subHeaderLabel);
+      id = R.id.subHeaderLabel;
+      TextView subHeaderLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.subHeaderLabel);
       if (subHeaderLabel == null) {
         break missingId;
       }

@@ -78,43 +78,43 @@ public final class PinPadLockRegistrationUnlockNotesBinding {
     missingId: {
       // The field is backButton but the id is back.
       id = R.id.back;
-      ImageButton backButton = ViewBindings.findViewById(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.continueButton;
-      AnimationButton continueButton = ViewBindings.findViewById(rootView, id);
+      AnimationButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = ViewBindings.findViewById(rootView, id);
+      TextView headerLabel = ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.inputArea;
-      RelativeLayout inputArea = ViewBindings.findViewById(rootView, id);
+      RelativeLayout inputArea = ViewBindings.findChildViewById(rootView, id);
       if (inputArea == null) {
         break missingId;
       }
 
       id = R.id.nameTextInputLayout;
-      TextInputLayout nameTextInputLayout = ViewBindings.findViewById(rootView, id);
+      TextInputLayout nameTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.notesEditText;
-      TextInputEditText notesEditText = ViewBindings.findViewById(rootView, id);
+      TextInputEditText notesEditText = ViewBindings.findChildViewById(rootView, id);
       if (notesEditText == null) {
         break missingId;
       }
 
       id = R.id.subHeaderLabel;
-      TextView subHeaderLabel = ViewBindings.findViewById(rootView, id);
+      TextView subHeaderLabel = ViewBindings.findChildViewById(rootView, id);
       if (subHeaderLabel == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.AnimationButton;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three views of the pin pad success layout, all resolved once in bind.
@@ -71,19 +71,19 @@ public final class PinPadLockSuccessBinding {
     // id always holds the last id tried, so a break reports the first view missing in this order.
     missingId: {
       id = R.id.animationView;
-      LottieAnimationView animationView = (LottieAnimationView) ViewLookup.findChildViewById(rootView, id);
+      LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
       id = R.id.congratulationsLayout;
-      LinearLayout congratulationsLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout congratulationsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (congratulationsLayout == null) {
         break missingId;
       }
 
       id = R.id.continueButton;
-      AnimationButton continueButton = (AnimationButton) ViewLookup.findChildViewById(rootView, id);
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }

@@ -85,13 +85,13 @@ public final class PinPadPropertyBinding {
       // Lookups stop at the first missing view, so a layout lacking several reports only the
       // earliest in this order.
       id = R.id.activeDeliveries;
-      TextView activeDeliveries = ViewBindings.findViewById(rootView, id);
+      TextView activeDeliveries = ViewBindings.findChildViewById(rootView, id);
       if (activeDeliveries == null) {
         break missingId;
       }
 
       id = R.id.dateTitle;
-      RenderedTextClock dateTitle = ViewBindings.findViewById(rootView, id);
+      RenderedTextClock dateTitle = ViewBindings.findChildViewById(rootView, id);
       if (dateTitle == null) {
         break missingId;
       }
@@ -99,43 +99,43 @@ public final class PinPadPropertyBinding {
       id = R.id.divider;
       // divider is typed as plain View, so a view of any class carrying this id satisfies the
       // check.
-      View divider = ViewBindings.findViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.greetingTitle;
-      TextView greetingTitle = ViewBindings.findViewById(rootView, id);
+      TextView greetingTitle = ViewBindings.findChildViewById(rootView, id);
       if (greetingTitle == null) {
         break missingId;
       }
 
       id = R.id.pinPadBackground;
-      ImageView pinPadBackground = ViewBindings.findViewById(rootView, id);
+      ImageView pinPadBackground = ViewBindings.findChildViewById(rootView, id);
       if (pinPadBackground == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewActiveDeliveries;
-      TouchAwareRecyclerView recyclerViewActiveDeliveries = ViewBindings.findViewById(rootView, id);
+      TouchAwareRecyclerView recyclerViewActiveDeliveries = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewActiveDeliveries == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewSections;
-      TouchAwareRecyclerView recyclerViewSections = ViewBindings.findViewById(rootView, id);
+      TouchAwareRecyclerView recyclerViewSections = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewSections == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewSectionsBottom;
-      TouchAwareRecyclerView recyclerViewSectionsBottom = ViewBindings.findViewById(rootView, id);
+      TouchAwareRecyclerView recyclerViewSectionsBottom = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewSectionsBottom == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      SmoothScrollNestedScrollView scrollView = ViewBindings.findViewById(rootView, id);
+      SmoothScrollNestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

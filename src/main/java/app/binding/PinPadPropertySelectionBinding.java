@@ -16,7 +16,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.AnimationButton;
 
-import viewlookup.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view holder for fragment_pin_pad_lock_registration_property_selection. All seven child
@@ -79,37 +79,37 @@ public final class PinPadPropertySelectionBinding {
     // The first view not found breaks out of this block, and no binding is created.
     missingId: {
       id = R.id.back;
-      ImageButton backButton = (ImageButton) ChildViews.find(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.continueButton;
-      AnimationButton continueButton = (AnimationButton) ChildViews.find(rootView, id);
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) ChildViews.find(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.inputArea;
-      RelativeLayout inputArea = (RelativeLayout) ChildViews.find(rootView, id);
+      RelativeLayout inputArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputArea == null) {
         break missingId;
       }
 
       id = R.id.nameEditText;
-      TextInputEditText nameEditText = (TextInputEditText) ChildViews.find(rootView, id);
+      TextInputEditText nameEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (nameEditText == null) {
         break missingId;
       }
 
       id = R.id.nameTextInputLayout;
-      TextInputLayout nameTextInputLayout = (TextInputLayout) ChildViews.find(rootView, id);
+      TextInputLayout nameTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (nameTextInputLayout == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class PinPadPropertySelectionBinding {
       // Unlike the scanner screens, this nested ConstraintLayout is a child found by id, not the
       // root.
       id = R.id.newPropertyLayout;
-      ConstraintLayout newPropertyLayout = (ConstraintLayout) ChildViews.find(rootView, id);
+      ConstraintLayout newPropertyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (newPropertyLayout == null) {
         break missingId;
       }

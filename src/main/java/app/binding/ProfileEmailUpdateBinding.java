@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +87,7 @@ public final class ProfileEmailUpdateBinding {
     // A null lookup breaks here with id set to that view, so the later views are not looked up.
     missingId: {
       id = R.id.back;
-      ImageButton back = (ImageButton) c1.a_2.a(rootView, id);
+      ImageButton back = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
@@ -95,25 +97,25 @@ public final class ProfileEmailUpdateBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.emailEditText;
-      TextInputEditText emailEditText = (TextInputEditText) c1.a_2.a(rootView, id);
+      TextInputEditText emailEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = R.id.emailTextInputLayout;
-      TextInputLayout emailTextInputLayout = (TextInputLayout) c1.a_2.a(rootView, id);
+      TextInputLayout emailTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.updateButton;
-      AnimationButton updateButton = (AnimationButton) c1.a_2.a(rootView, id);
+      AnimationButton updateButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (updateButton == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.AnimationButton;
 
-import views.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_profile_mobile_number_update. Instances come only from
@@ -107,7 +107,7 @@ public final class ProfileMobileNumberUpdateBinding {
     missingId: {
       // backButton is bound from the view with id back.
       id = R.id.back;
-      ImageButton backButton = (ImageButton) ChildViews.findById(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -117,44 +117,44 @@ public final class ProfileMobileNumberUpdateBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.chevron;
-      ImageView chevron = (ImageView) ChildViews.findById(rootView, id);
+      ImageView chevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
       id = R.id.countryClickArea;
       // Kept as plain View with no cast, so any view class with this id is accepted.
-      View countryClickArea = ChildViews.findById(rootView, id);
+      View countryClickArea = ViewBindings.findChildViewById(rootView, id);
       if (countryClickArea == null) {
         break missingId;
       }
 
       id = R.id.countryCode;
-      TextView countryCode = (TextView) ChildViews.findById(rootView, id);
+      TextView countryCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countryCode == null) {
         break missingId;
       }
 
       id = R.id.countryFlag;
-      ImageView countryFlag = (ImageView) ChildViews.findById(rootView, id);
+      ImageView countryFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (countryFlag == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) ChildViews.findById(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.phoneNumberEditText;
-      EditText phoneNumberEditText = (EditText) ChildViews.findById(rootView, id);
+      EditText phoneNumberEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberEditText == null) {
         break missingId;
       }
 
       id = R.id.phoneNumberRelativeLayout;
-      RelativeLayout phoneNumberRelativeLayout = (RelativeLayout) ChildViews.findById(rootView, id);
+      RelativeLayout phoneNumberRelativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberRelativeLayout == null) {
         break missingId;
       }
@@ -162,7 +162,7 @@ public final class ProfileMobileNumberUpdateBinding {
       id = R.id.updateButton;
       // The found view must be an AnimationButton or a subclass of it, or this cast throws
       // ClassCastException instead of reporting a missing id.
-      AnimationButton updateButton = (AnimationButton) ChildViews.findById(rootView, id);
+      AnimationButton updateButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (updateButton == null) {
         break missingId;
       }

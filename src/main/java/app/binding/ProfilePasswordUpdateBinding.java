@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +67,7 @@ public final class ProfilePasswordUpdateBinding {
     int id;
     missingId: {
       id = R.id.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -75,31 +77,31 @@ public final class ProfilePasswordUpdateBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.hintPasswordTextView;
-      TextView hintPasswordTextView = (TextView) c1.a_2.a(rootView, id);
+      TextView hintPasswordTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintPasswordTextView == null) {
         break missingId;
       }
 
       id = R.id.passwordEditText;
-      TextInputEditText passwordEditText = (TextInputEditText) c1.a_2.a(rootView, id);
+      TextInputEditText passwordEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }
 
       id = R.id.passwordTextInputLayout;
-      TextInputLayout passwordTextInputLayout = (TextInputLayout) c1.a_2.a(rootView, id);
+      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.updateButton;
-      AnimationButton updateButton = (AnimationButton) c1.a_2.a(rootView, id);
+      AnimationButton updateButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (updateButton == null) {
         break missingId;
       }

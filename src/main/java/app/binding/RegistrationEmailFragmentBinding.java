@@ -17,7 +17,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.AnimationButton;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds registration_email_fragment. All five views are required, and any absent one makes bind
@@ -83,13 +83,13 @@ public final class RegistrationEmailFragmentBinding {
         int id;
         missingId: {
             id = R.id.back;
-            ImageButton backButton = ViewFinder.findChildViewById(rootView, id);
+            ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.continueButton;
-            AnimationButton continueButton = ViewFinder.findChildViewById(rootView, id);
+            AnimationButton continueButton = ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
@@ -97,19 +97,19 @@ public final class RegistrationEmailFragmentBinding {
             // The edit text and its TextInputLayout are looked up separately by their own IDs;
             // removing either one from the layout makes bind throw.
             id = R.id.emailEditText;
-            TextInputEditText emailEditText = ViewFinder.findChildViewById(rootView, id);
+            TextInputEditText emailEditText = ViewBindings.findChildViewById(rootView, id);
             if (emailEditText == null) {
                 break missingId;
             }
 
             id = R.id.emailTextInputLayout;
-            TextInputLayout emailTextInputLayout = ViewFinder.findChildViewById(rootView, id);
+            TextInputLayout emailTextInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (emailTextInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.headerLabel;
-            TextView headerLabel = ViewFinder.findChildViewById(rootView, id);
+            TextView headerLabel = ViewBindings.findChildViewById(rootView, id);
             if (headerLabel == null) {
                 break missingId;
             }

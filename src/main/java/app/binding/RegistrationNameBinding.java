@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,33 +69,33 @@ public final class RegistrationNameBinding {
     int id;
     // id tracks the current lookup so the thrown message names the first missing view.
     missingId: {
-      id = R.ViewIds.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, R.ViewIds.back);
+      id = R.id.back;
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.back);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueButton;
-      AnimationButton continueButton = (AnimationButton) c1.a_2.a(rootView, R.ViewIds.continueButton);
+      id = R.id.continueButton;
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, R.id.continueButton);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, R.ViewIds.headerLabel);
+      id = R.id.headerLabel;
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.headerLabel);
       if (headerLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameEditText;
-      TextInputEditText nameEditText = (TextInputEditText) c1.a_2.a(rootView, R.ViewIds.nameEditText);
+      id = R.id.nameEditText;
+      TextInputEditText nameEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.nameEditText);
       if (nameEditText == null) {
         break missingId;
       }
 
       // The field is nameInputLayout but the ID is nameTextInputLayout; errors show the ID name.
-      id = R.ViewIds.nameTextInputLayout;
-      TextInputLayout nameInputLayout = (TextInputLayout) c1.a_2.a(rootView, R.ViewIds.nameTextInputLayout);
+      id = R.id.nameTextInputLayout;
+      TextInputLayout nameInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.nameTextInputLayout);
       if (nameInputLayout == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,34 +68,34 @@ public final class RegistrationPasswordBinding {
     int id;
     // id follows the lookups in order, so the message names the first view that came back null.
     missingId: {
-      id = R.ViewIds.back;
-      ImageButton backButton = (ImageButton) c1.a_2.a(rootView, R.ViewIds.back);
+      id = R.id.back;
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.back);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueButton;
-      AnimationButton continueButton = (AnimationButton) c1.a_2.a(rootView, R.ViewIds.continueButton);
+      id = R.id.continueButton;
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, R.id.continueButton);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, R.ViewIds.headerLabel);
+      id = R.id.headerLabel;
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.headerLabel);
       if (headerLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passwordEditText;
-      TextInputEditText passwordEditText = (TextInputEditText) c1.a_2.a(rootView, R.ViewIds.passwordEditText);
+      id = R.id.passwordEditText;
+      TextInputEditText passwordEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.passwordEditText);
       if (passwordEditText == null) {
         break missingId;
       }
 
       // passwordInputLayout comes from ID passwordTextInputLayout; the exception would report that
       // ID name.
-      id = R.ViewIds.passwordTextInputLayout;
-      TextInputLayout passwordInputLayout = (TextInputLayout) c1.a_2.a(rootView, R.ViewIds.passwordTextInputLayout);
+      id = R.id.passwordTextInputLayout;
+      TextInputLayout passwordInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.passwordTextInputLayout);
       if (passwordInputLayout == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import fennezo.solvomex.R;
 
 import solvomex.core.framework.views.AnimationButton;
 
-import viewlookup.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view holder for registration_terms_conditions_fragment. All thirteen child views are
@@ -102,43 +102,43 @@ public final class RegistrationTermsConditionsBinding {
     // which missing view is reported.
     missingId: {
       id = R.id.back;
-      ImageButton backButton = (ImageButton) ChildViews.find(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.checkGdpr;
-      CheckBox checkGdpr = (CheckBox) ChildViews.find(rootView, id);
+      CheckBox checkGdpr = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkGdpr == null) {
         break missingId;
       }
 
       id = R.id.checkTerms;
-      CheckBox checkTerms = (CheckBox) ChildViews.find(rootView, id);
+      CheckBox checkTerms = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkTerms == null) {
         break missingId;
       }
 
       id = R.id.continueButton;
-      AnimationButton continueButton = (AnimationButton) ChildViews.find(rootView, id);
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.gdprLabel;
-      TextView gdprLabel = (TextView) ChildViews.find(rootView, id);
+      TextView gdprLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gdprLabel == null) {
         break missingId;
       }
 
       id = R.id.gdprLayout;
-      RelativeLayout gdprLayout = (RelativeLayout) ChildViews.find(rootView, id);
+      RelativeLayout gdprLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (gdprLayout == null) {
         break missingId;
       }
 
       id = R.id.imageTermsConditions;
-      ImageView imageTermsConditions = (ImageView) ChildViews.find(rootView, id);
+      ImageView imageTermsConditions = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTermsConditions == null) {
         break missingId;
       }
@@ -146,37 +146,37 @@ public final class RegistrationTermsConditionsBinding {
       id = R.id.line;
       // line and line2 are kept as plain View with no cast, so any view type with these ids is
       // accepted.
-      View line = ChildViews.find(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.line2;
-      View line2 = ChildViews.find(rootView, id);
+      View line2 = ViewBindings.findChildViewById(rootView, id);
       if (line2 == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViews.find(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) ChildViews.find(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.termsConditionsLabel;
-      TextView termsConditionsLabel = (TextView) ChildViews.find(rootView, id);
+      TextView termsConditionsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (termsConditionsLabel == null) {
         break missingId;
       }
 
       id = R.id.termsConditionsLayout;
-      RelativeLayout termsConditionsLayout = (RelativeLayout) ChildViews.find(rootView, id);
+      RelativeLayout termsConditionsLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (termsConditionsLayout == null) {
         break missingId;
       }

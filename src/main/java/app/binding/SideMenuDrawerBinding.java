@@ -14,7 +14,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import fennezo.solvomex.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the side menu views. The root is a DrawerLayout, and drawer refers to that same root.
@@ -82,25 +82,25 @@ public final class SideMenuDrawerBinding {
 
       // id is first set here, so every break below reports a defined id.
       id = R.id.logoutButton;
-      TextView logoutButton = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView logoutButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (logoutButton == null) {
         break missingId;
       }
 
       id = R.id.logoutIcon;
-      ImageView logoutIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView logoutIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoutIcon == null) {
         break missingId;
       }
 
       id = R.id.nav_view;
-      NavigationView navView = (NavigationView) ViewLookup.findChildViewById(rootView, id);
+      NavigationView navView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.versionTextView;
-      TextView versionTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView versionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionTextView == null) {
         break missingId;
       }

@@ -72,7 +72,7 @@ public final class SplashEmailBinding {
     int id;
     missingId: {
       id = R.id.back;
-      ImageButton backButton = ViewBindings.findViewById(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -83,25 +83,25 @@ public final class SplashEmailBinding {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.continueButton;
-      AnimationButton continueButton = ViewBindings.findViewById(rootView, id);
+      AnimationButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.emailEditText;
-      TextInputEditText emailEditText = ViewBindings.findViewById(rootView, id);
+      TextInputEditText emailEditText = ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = R.id.emailTextInputLayout;
-      TextInputLayout emailTextInputLayout = ViewBindings.findViewById(rootView, id);
+      TextInputLayout emailTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = ViewBindings.findViewById(rootView, id);
+      TextView headerLabel = ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,61 +104,61 @@ public final class SplashFragmentBinding {
     // view. Lookups run in field order, so when several views are missing only the first is named.
     missingId: {
       id = R.id.backgroundLayout;
-      View backgroundLayout = c1.a_2.a(rootView, id);
+      View backgroundLayout = ViewBindings.findChildViewById(rootView, id);
       if (backgroundLayout == null) {
         break missingId;
       }
 
       id = R.id.backgroundLayout2;
-      ConstraintLayout backgroundLayout2 = (ConstraintLayout) c1.a_2.a(rootView, id);
+      ConstraintLayout backgroundLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (backgroundLayout2 == null) {
         break missingId;
       }
 
       id = R.id.chevron;
-      ImageView chevron = (ImageView) c1.a_2.a(rootView, id);
+      ImageView chevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
       id = R.id.countryClickArea;
-      View countryClickArea = c1.a_2.a(rootView, id);
+      View countryClickArea = ViewBindings.findChildViewById(rootView, id);
       if (countryClickArea == null) {
         break missingId;
       }
 
       id = R.id.countryCode;
-      TextView countryCode = (TextView) c1.a_2.a(rootView, id);
+      TextView countryCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countryCode == null) {
         break missingId;
       }
 
       id = R.id.countryFlag;
-      ImageView countryFlag = (ImageView) c1.a_2.a(rootView, id);
+      ImageView countryFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (countryFlag == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.numberPrompt;
-      TextView numberPrompt = (TextView) c1.a_2.a(rootView, id);
+      TextView numberPrompt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numberPrompt == null) {
         break missingId;
       }
 
       id = R.id.splashImage;
-      View splashImage = c1.a_2.a(rootView, id);
+      View splashImage = ViewBindings.findChildViewById(rootView, id);
       if (splashImage == null) {
         break missingId;
       }
 
       id = R.id.videoPlayer;
-      PlayerView videoPlayer = (PlayerView) c1.a_2.a(rootView, id);
+      PlayerView videoPlayer = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;
       }

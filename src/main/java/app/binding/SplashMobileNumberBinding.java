@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +105,7 @@ public final class SplashMobileNumberBinding {
     // only it is named.
     missingId: {
       id = R.id.back;
-      ImageButton back = (ImageButton) c1.a_2.a(rootView, id);
+      ImageButton back = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
@@ -113,49 +115,49 @@ public final class SplashMobileNumberBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.chevron;
-      ImageView chevron = (ImageView) c1.a_2.a(rootView, id);
+      ImageView chevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
       id = R.id.continueButton;
-      AnimationButton continueButton = (AnimationButton) c1.a_2.a(rootView, id);
+      AnimationButton continueButton = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.countryClickArea;
-      View countryClickArea = c1.a_2.a(rootView, id);
+      View countryClickArea = ViewBindings.findChildViewById(rootView, id);
       if (countryClickArea == null) {
         break missingId;
       }
 
       id = R.id.countryCode;
-      TextView countryCode = (TextView) c1.a_2.a(rootView, id);
+      TextView countryCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countryCode == null) {
         break missingId;
       }
 
       id = R.id.countryFlag;
-      ImageView countryFlag = (ImageView) c1.a_2.a(rootView, id);
+      ImageView countryFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (countryFlag == null) {
         break missingId;
       }
 
       id = R.id.headerLabel;
-      TextView headerLabel = (TextView) c1.a_2.a(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.phoneNumberEditText;
-      EditText phoneNumberEditText = (EditText) c1.a_2.a(rootView, id);
+      EditText phoneNumberEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberEditText == null) {
         break missingId;
       }
 
       id = R.id.phoneNumberRelativeLayout;
-      RelativeLayout phoneNumberRelativeLayout = (RelativeLayout) c1.a_2.a(rootView, id);
+      RelativeLayout phoneNumberRelativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberRelativeLayout == null) {
         break missingId;
       }

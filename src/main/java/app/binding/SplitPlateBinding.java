@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import fennezo.solvomex.R;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_split_plate. bind fills all twenty-three child fields and
@@ -184,139 +184,139 @@ public final class SplitPlateBinding {
       // id is reassigned before every lookup so that after a break it names the failing view. When
       // several views are missing, only the first in this order is reported.
       id = R.id.backOptIn;
-      ImageButton backOptIn = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton backOptIn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backOptIn == null) {
         break missingId;
       }
 
       id = R.id.backStatus;
-      ImageButton backStatus = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton backStatus = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backStatus == null) {
         break missingId;
       }
 
       id = R.id.gotItButton;
-      MaterialButton gotItButton = (MaterialButton) ViewFinder.findView(rootView, id);
+      MaterialButton gotItButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (gotItButton == null) {
         break missingId;
       }
 
       id = R.id.imageLayout;
-      RelativeLayout imageLayout = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout imageLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageLayout == null) {
         break missingId;
       }
 
       id = R.id.imageOptInLayout;
-      RelativeLayout imageOptInLayout = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout imageOptInLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageOptInLayout == null) {
         break missingId;
       }
 
       id = R.id.imageStatusLayout;
-      RelativeLayout imageStatusLayout = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout imageStatusLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageStatusLayout == null) {
         break missingId;
       }
 
       id = R.id.optInButton;
-      MaterialButton optInButton = (MaterialButton) ViewFinder.findView(rootView, id);
+      MaterialButton optInButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (optInButton == null) {
         break missingId;
       }
 
       id = R.id.optInInfo;
-      TextView optInInfo = (TextView) ViewFinder.findView(rootView, id);
+      TextView optInInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (optInInfo == null) {
         break missingId;
       }
 
       id = R.id.optInLayout;
-      ConstraintLayout optInLayout = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      ConstraintLayout optInLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (optInLayout == null) {
         break missingId;
       }
 
       id = R.id.optInReadMore;
-      TextView optInReadMore = (TextView) ViewFinder.findView(rootView, id);
+      TextView optInReadMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (optInReadMore == null) {
         break missingId;
       }
 
       id = R.id.optInTitle;
-      TextView optInTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView optInTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (optInTitle == null) {
         break missingId;
       }
 
       id = R.id.optOutButton;
-      MaterialButton optOutButton = (MaterialButton) ViewFinder.findView(rootView, id);
+      MaterialButton optOutButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (optOutButton == null) {
         break missingId;
       }
 
       id = R.id.splitPlateInfo;
-      TextView splitPlateInfo = (TextView) ViewFinder.findView(rootView, id);
+      TextView splitPlateInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (splitPlateInfo == null) {
         break missingId;
       }
 
       id = R.id.splitPlateLayout;
-      ConstraintLayout splitPlateLayout = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      ConstraintLayout splitPlateLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (splitPlateLayout == null) {
         break missingId;
       }
 
       id = R.id.splitPlateReadMore;
-      TextView splitPlateReadMore = (TextView) ViewFinder.findView(rootView, id);
+      TextView splitPlateReadMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (splitPlateReadMore == null) {
         break missingId;
       }
 
       id = R.id.splitPlateTitle;
-      TextView splitPlateTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView splitPlateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (splitPlateTitle == null) {
         break missingId;
       }
 
       id = R.id.statusInfo;
-      TextView statusInfo = (TextView) ViewFinder.findView(rootView, id);
+      TextView statusInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusInfo == null) {
         break missingId;
       }
 
       id = R.id.statusLayout;
-      ConstraintLayout statusLayout = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      ConstraintLayout statusLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (statusLayout == null) {
         break missingId;
       }
 
       id = R.id.statusReadMore;
-      TextView statusReadMore = (TextView) ViewFinder.findView(rootView, id);
+      TextView statusReadMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusReadMore == null) {
         break missingId;
       }
 
       id = R.id.statusTitle;
-      TextView statusTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView statusTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusTitle == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findView(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tellMeMoreButton;
-      MaterialButton tellMeMoreButton = (MaterialButton) ViewFinder.findView(rootView, id);
+      MaterialButton tellMeMoreButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (tellMeMoreButton == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findView(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -64,37 +66,37 @@ public final class ZoneMessageCardBinding {
       // Ids are checked in this order. The first null stops binding, and later views are never
       // looked at.
       id = R.id.headerTextView;
-      TextView headerTextView = (TextView) c1.a_2.a(rootView, id);
+      TextView headerTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerTextView == null) {
         break missingId;
       }
 
       id = R.id.messageTextView;
-      TextView messageTextView = (TextView) c1.a_2.a(rootView, id);
+      TextView messageTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageTextView == null) {
         break missingId;
       }
 
       id = R.id.okButton;
-      MaterialButton okButton = (MaterialButton) c1.a_2.a(rootView, id);
+      MaterialButton okButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.subtitleTextView;
-      TextView subtitleTextView = (TextView) c1.a_2.a(rootView, id);
+      TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) c1.a_2.a(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       id = R.id.zoneImageView;
-      ImageView zoneImageView = (ImageView) c1.a_2.a(rootView, id);
+      ImageView zoneImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (zoneImageView == null) {
         break missingId;
       }
