@@ -71,19 +71,19 @@ public final class InviteSentFragmentBinding {
     missingId: {
       // Lookups run in field order and stop at the first null. When several views are missing,
       // only the first one is named in the error.
-      id = R.ViewIds.animationView;
+      id = R.id.animationView;
       LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doneButton;
+      id = R.id.doneButton;
       MaterialButton doneButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerLabel;
+      id = R.id.headerLabel;
       TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;

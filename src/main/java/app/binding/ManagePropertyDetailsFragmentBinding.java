@@ -136,9 +136,9 @@ public final class ManagePropertyDetailsFragmentBinding {
     // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      // The id is R.ViewIds.back, not backButton. Renaming the field does not change which view is
+      // The id is R.id.back, not backButton. Renaming the field does not change which view is
       // found.
-      id = R.ViewIds.back;
+      id = R.id.back;
       ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
@@ -148,31 +148,31 @@ public final class ManagePropertyDetailsFragmentBinding {
       // in the error. The cast fails with ClassCastException if the root is not a
       // ConstraintLayout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-      id = R.ViewIds.managePropertyTitle;
+      id = R.id.managePropertyTitle;
       TextView managePropertyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (managePropertyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyDetailsLayout;
+      id = R.id.propertyDetailsLayout;
       LinearLayout propertyDetailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (propertyDetailsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyDetailsTitle;
+      id = R.id.propertyDetailsTitle;
       TextView propertyDetailsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyDetailsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyLayout;
+      id = R.id.propertyLayout;
       // propertyLayout is a separate ConstraintLayout found by id. It is distinct from the
       // root-based contentLayout.
       ConstraintLayout propertyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
@@ -180,55 +180,55 @@ public final class ManagePropertyDetailsFragmentBinding {
         break missingId;
       }
 
-      id = R.ViewIds.propertyNameChevron;
+      id = R.id.propertyNameChevron;
       ImageView propertyNameChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameChevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyNameLabelTextView;
+      id = R.id.propertyNameLabelTextView;
       TextView propertyNameLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameLabelTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyNameLayout;
+      id = R.id.propertyNameLayout;
       RelativeLayout propertyNameLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyNameTextView;
+      id = R.id.propertyNameTextView;
       TextView propertyNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyPostcodeChevron;
+      id = R.id.propertyPostcodeChevron;
       ImageView propertyPostcodeChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (propertyPostcodeChevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyPostcodeLabelTextView;
+      id = R.id.propertyPostcodeLabelTextView;
       TextView propertyPostcodeLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyPostcodeLabelTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyPostcodeLayout;
+      id = R.id.propertyPostcodeLayout;
       RelativeLayout propertyPostcodeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (propertyPostcodeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyPostcodeTextView;
+      id = R.id.propertyPostcodeTextView;
       TextView propertyPostcodeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyPostcodeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       // Last in the lookup order. If this is the only view missing, every earlier lookup has
       // already succeeded before the throw.
       SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
