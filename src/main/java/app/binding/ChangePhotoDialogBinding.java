@@ -90,37 +90,37 @@ public final class ChangePhotoDialogBinding {
       // rootContainer is the root itself and is not looked up by id. A root that is not a
       // ConstraintLayout throws ClassCastException here, not the missing-view error.
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
-      id = R.ViewIds.photoLibraryButton;
+      id = R.id.photoLibraryButton;
       RelativeLayout photoLibraryButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (photoLibraryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photoLibraryImageView;
+      id = R.id.photoLibraryImageView;
       ImageView photoLibraryImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (photoLibraryImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.removeImageView;
+      id = R.id.removeImageView;
       ImageView removeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (removeImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.removePhotoButton;
+      id = R.id.removePhotoButton;
       RelativeLayout removePhotoButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (removePhotoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.takePhotoButton;
+      id = R.id.takePhotoButton;
       RelativeLayout takePhotoButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (takePhotoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.takePhotoImageView;
+      id = R.id.takePhotoImageView;
       ImageView takePhotoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (takePhotoImageView == null) {
         break missingId;

@@ -130,37 +130,37 @@ public final class HomeFragmentBinding {
     // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.appToolBarLayout;
+      id = R.id.appToolBarLayout;
       RelativeLayout appToolBarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (appToolBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backgroundLayout;
+      id = R.id.backgroundLayout;
       ConstraintLayout backgroundLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (backgroundLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.badge;
+      id = R.id.badge;
       NotificationBadge badge = (NotificationBadge) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.badgeLayout;
+      id = R.id.badgeLayout;
       RelativeLayout badgeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (badgeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.betaFeedbackButton;
+      id = R.id.betaFeedbackButton;
       ImageButton betaFeedbackButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (betaFeedbackButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomDarkSheetBackground;
+      id = R.id.bottomDarkSheetBackground;
       // Kept as a plain View with no cast, so a view of any type under this id is accepted.
       View bottomDarkSheetBackground = ViewBindings.findChildViewById(rootView, id);
       if (bottomDarkSheetBackground == null) {
@@ -168,7 +168,7 @@ public final class HomeFragmentBinding {
       }
 
       // The field name and id differ: bottomSheet is found under bottomSheetInHome.
-      id = R.ViewIds.bottomSheetInHome;
+      id = R.id.bottomSheetInHome;
       View bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
@@ -178,7 +178,7 @@ public final class HomeFragmentBinding {
       DeliveriesBinding bindingBottomSheet = DeliveriesBinding.bind(bottomSheet);
 
       // The field name and id differ: emptyStateView is found under emptyStateProperties.
-      id = R.ViewIds.emptyStateProperties;
+      id = R.id.emptyStateProperties;
       View emptyStateView = ViewBindings.findChildViewById(rootView, id);
       if (emptyStateView == null) {
         break missingId;
@@ -187,13 +187,13 @@ public final class HomeFragmentBinding {
       // and the later views unchecked.
       AddLockBinding bindingEmptyStateView = AddLockBinding.bind(emptyStateView);
 
-      id = R.ViewIds.navigationDrawerButton;
+      id = R.id.navigationDrawerButton;
       ImageButton navigationDrawerButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (navigationDrawerButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinPadHelpButton;
+      id = R.id.pinPadHelpButton;
       ImageButton pinPadHelpButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (pinPadHelpButton == null) {
         break missingId;
@@ -201,31 +201,31 @@ public final class HomeFragmentBinding {
 
       // progressBar and propertyNameChevron share id names with other layouts. Each is found only
       // within this root.
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyButton;
+      id = R.id.propertyButton;
       MaterialCardView propertyButton = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (propertyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyNameChevron;
+      id = R.id.propertyNameChevron;
       ImageView propertyNameChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameChevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.propertyNameTextView;
+      id = R.id.propertyNameTextView;
       TextView propertyNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (propertyNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verticalViewPager;
+      id = R.id.verticalViewPager;
       VerticalViewPager verticalViewPager = (VerticalViewPager) ViewBindings.findChildViewById(rootView, id);
       if (verticalViewPager == null) {
         break missingId;

@@ -140,9 +140,9 @@ public final class InviteTypeFragmentBinding {
     // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      // Found under R.ViewIds.back, not backButton. The same id name is used by other layouts, and
+      // Found under R.id.back, not backButton. The same id name is used by other layouts, and
       // each resolves it within its own root.
-      id = R.ViewIds.back;
+      id = R.id.back;
       ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
@@ -151,74 +151,74 @@ public final class InviteTypeFragmentBinding {
       // Taken from the root rather than by id, so it cannot be reported as missing. A
       // non-ConstraintLayout root throws ClassCastException here.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-      id = R.ViewIds.chevron;
+      id = R.id.chevron;
       ImageView chevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contactsButton;
+      id = R.id.contactsButton;
       ImageView contactsButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contactsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueButton1;
+      id = R.id.continueButton1;
       AnimationButton continueButton1 = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueButton2;
+      id = R.id.continueButton2;
       AnimationButton continueButton2 = (AnimationButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryClickArea;
+      id = R.id.countryClickArea;
       // Plain View with no cast, so any view type under this id is accepted.
       View countryClickArea = ViewBindings.findChildViewById(rootView, id);
       if (countryClickArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryCode;
+      id = R.id.countryCode;
       TextView countryCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countryCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryFlag;
+      id = R.id.countryFlag;
       ImageView countryFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (countryFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailEditText;
+      id = R.id.emailEditText;
       TextInputEditText emailEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailTextInputLayout;
+      id = R.id.emailTextInputLayout;
       TextInputLayout emailTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerLabel1;
+      id = R.id.headerLabel1;
       TextView headerLabel1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerLabel2;
+      id = R.id.headerLabel2;
       TextView headerLabel2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneNumberEditText;
+      id = R.id.phoneNumberEditText;
       // Typed as EditText, while emailEditText is a TextInputEditText. Changing either view's type
       // in the layout fails the cast here.
       EditText phoneNumberEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
@@ -226,20 +226,20 @@ public final class InviteTypeFragmentBinding {
         break missingId;
       }
 
-      id = R.ViewIds.phoneNumberRelativeLayout;
+      id = R.id.phoneNumberRelativeLayout;
       RelativeLayout phoneNumberRelativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberRelativeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       // The id is spelled viewflipper in lower case, unlike the field viewFlipper.
-      id = R.ViewIds.viewflipper;
+      id = R.id.viewflipper;
       ViewFlipper viewFlipper = (ViewFlipper) ViewBindings.findChildViewById(rootView, id);
       if (viewFlipper == null) {
         break missingId;

@@ -1,6 +1,6 @@
 package fennezo.protobuf
 
-import kotlin.jvm.functions.Function0 as Callback2
+import kotlin.Function0 as Callback2
 
 /**
  * Each invoke asks ProtoSizeCalculator2 again; no size is cached here.
