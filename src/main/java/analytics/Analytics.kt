@@ -19,7 +19,8 @@ interface Analytics {
 
     fun flush()
 
-    fun trackEvent(event: String) = track(event)
+    @Suppress("UNCHECKED_CAST")
+    fun trackEvent(event: String, properties: Map<String, Any?>? = null) = track(event, properties as Map<String, Any>?)
 
     fun logEvent(event: String) = track(event)
 

@@ -112,8 +112,8 @@ class AutoUnlockManager {
         // location, and background location permission.
         return  isAutoUnlockEnabled(lockId)     &&
                 !geofencer.getGeofence(lockId).isNull()    &&
-                androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED      &&
-                androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED    &&
+                androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED      &&
+                androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED    &&
                 context.hasBackgroundLocationPermission()
     }
 

@@ -173,7 +173,7 @@ class MainActivity : AppCompatActivity() {
     private fun setDrawerEnabled(enabled: Boolean) {
         // LOCK_MODE_LOCKED_CLOSED also stops the drawer from being swiped open.
         sideMenuDrawerBinding.drawer.setDrawerLockMode(if (enabled) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        supportActionBar?.l()
+        supportActionBar?.hide()
     }
 
     // Double tap toggles the dev mode flag in the preferences
@@ -468,9 +468,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun showSideMenuIcon() {
-        supportActionBar?.y(true)
-        supportActionBar?.t(true)
-        supportActionBar?.w(R.drawable.ic_drawer_menu)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_drawer_menu)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

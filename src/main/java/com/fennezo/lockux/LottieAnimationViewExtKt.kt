@@ -7,8 +7,8 @@ import com.airbnb.lottie.LottieAnimationView
  * endAction runs on each animation end, but not on cancel or repeat.
  */
 fun LottieAnimationView.onEndAnimation(endAction: () -> Unit) {
-    r()
-    f(object : Animator.AnimatorListener {
+    removeAllAnimatorListeners()
+    addAnimatorListener(object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
         override fun onAnimationEnd(animation: Animator) {
             endAction.invoke()

@@ -15,4 +15,9 @@ public final class TimeProvider implements Clock {
     public Date currentDate() {
         return new Date();
     }
+
+    @Override // clock.Clock
+    public Date now() {
+        return currentDate();
+    }
 }

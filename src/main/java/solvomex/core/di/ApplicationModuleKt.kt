@@ -50,7 +50,7 @@ import app.rollout.RemoteConfigValues
 import app.state.BluetoothStateMonitor
 import app.state.GpsStateMonitor
 import system.DeviceInfo
-import time.TimeSource
+import clock.Clock as TimeSource
 import timing.TimingConfig
 
 val applicationModule = module {

@@ -15,8 +15,8 @@ internal object AutoUnlockViewModelDefinition : (Scope, a_2) -> AutoUnlockViewMo
      * requested, since arguments evaluate left to right.
      */
     override fun invoke(scope: Scope, params: a_2): AutoUnlockViewModel = AutoUnlockViewModel(
-        params.a() as String,
-        params.b() as String,
+        params.get<Any?>(0) as String,
+        params.get<Any?>(1) as String,
         scope.get(ResourceProvider::class, null, null),
         scope.get(Analytics::class, null, null),
         scope.get(SharedPreferences::class, null, null),

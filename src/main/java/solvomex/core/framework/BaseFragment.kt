@@ -359,7 +359,7 @@ abstract class BaseFragment : Fragment() {
         // Remove any existing instance.
         val existingFragment =
             childFragmentManager.findFragmentByTag(SMART_ALERTS_DIALOG_FRAGMENT_TAG)
-        (existingFragment as? BottomSheetDialogFragment)?.U1()
+        (existingFragment as? BottomSheetDialogFragment)?.dismiss()
         // Registered under the same tag that the lookup above and onStop search for.
         ConfirmBottomSheetDialogFragment.newInstance(
             onResult
@@ -405,7 +405,7 @@ abstract class BaseFragment : Fragment() {
         // Remove any dialogs.
         val dialogFragment =
             childFragmentManager.findFragmentByTag(SMART_ALERTS_DIALOG_FRAGMENT_TAG)
-        (dialogFragment as? BottomSheetDialogFragment)?.U1()
+        (dialogFragment as? BottomSheetDialogFragment)?.dismiss()
 
         super.onStop()
     }

@@ -1,6 +1,6 @@
 package solvomex.features.auth
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData as s_2
 import androidx.lifecycle.viewModelScope
 
 import androidx.work.WorkManager
@@ -36,9 +36,9 @@ class AuthViewModel(
             val isAuthenticated = authRepository.isAuthenticated()
 
             if (isAuthenticated) {
-                authenticationState.m(AuthenticationState.AUTHENTICATED)
+                authenticationState.value = AuthenticationState.AUTHENTICATED
             } else if (!isAuthenticated) {
-                authenticationState.m(AuthenticationState.UNAUTHENTICATED)
+                authenticationState.value = AuthenticationState.UNAUTHENTICATED
             }
         }
     }
@@ -63,14 +63,14 @@ class AuthViewModel(
             if (isLoginSuccessful) {
                 FirebaseInstanceId.getInstance().instanceId
                     .addOnCompleteListener { task ->
-                        if (!task.p()) {
+                        if (!task.isSuccessful) {
                             Logger.logException(task.exception)
                         } else {
                             val tokenResult = task.result
-                            val token = tokenResult?.a()!!
+                            val token = tokenResult?.token!!
                             // The token is handed to a request built by FCMTokenRegistrationWorker
                             // rather than sent from this coroutine.
-                            WorkManager.getInstance().b(
+                            WorkManager.getInstance().enqueue(
                                 FCMTokenRegistrationWorker.buildRequest(
                                     token
                                 )
@@ -78,10 +78,10 @@ class AuthViewModel(
                         }
                         // Published whether the instance ID task succeeded or not; a failure is
                         // only logged.
-                        authenticationState.m(AuthenticationState.AUTHENTICATED)
+                        authenticationState.value = AuthenticationState.AUTHENTICATED
                     }
             } else if (!isLoginSuccessful) {
-                authenticationState.m(AuthenticationState.INVALID_AUTHENTICATION)
+                authenticationState.value = AuthenticationState.INVALID_AUTHENTICATION
             }
         }
     }
@@ -98,7 +98,7 @@ class AuthViewModel(
                 authRepository.logout()
                 loggerExtraInfo.remove("uid")
                 cache.clear()
-                authenticationState.m(AuthenticationState.UNAUTHENTICATED)
+                authenticationState.value = AuthenticationState.UNAUTHENTICATED
             } catch (e: Exception) {
                 // A missing network is logged as a plain message instead of an exception report.
                 if (e is UnknownHostException) {
@@ -106,7 +106,7 @@ class AuthViewModel(
                 } else {
                     Logger.logException(e)
                 }
-                authenticationState.m(AuthenticationState.FAILED_LOGGING_OUT)
+                authenticationState.value = AuthenticationState.FAILED_LOGGING_OUT
             }
         }
     }

@@ -407,7 +407,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
 
             override fun onLatchActivated() {
                 binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.SwipeUpToUnlatchState)
-                Timber.f("latch: onLatchedTouchActionDown")
+                Timber.d("latch: onLatchedTouchActionDown")
             }
 
             override fun onUnlatchFailed() {
@@ -425,7 +425,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
             }
 
             override fun onLatchCompleted() {
-                Timber.f("latch: onLatchSucceeded")
+                Timber.d("latch: onLatchSucceeded")
                 binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.LatchSuccessfulState)
             }
 
@@ -447,7 +447,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
             }
 
             override fun onLatchSuccess() {
-                Timber.f("latch: onLatched")
+                Timber.d("latch: onLatched")
                 binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.LatchedState)
             }
 
@@ -474,7 +474,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
             override fun onUnlockDragStarted() {
                 isTouchActive = true
                 binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.SwipeDownToLockState)
-                Timber.f("latch: onUnlockTouchActionDown -> returned w/ unlock anim")
+                Timber.d("latch: onUnlockTouchActionDown -> returned w/ unlock anim")
             }
 
             override fun onLockDragCancelled() {
@@ -532,7 +532,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                     DoorOpType.UNLATCH, DoorOpType.LATCH -> "latch_unlatch_command_started"
                 }
                 analytics.track(event, properties)
-                Timber.f("initOperationProperties: $properties")
+                Timber.d("initOperationProperties: $properties")
 
                 // Stored before dispatch so that a BLE timeout or a remote result arriving later
                 // takes the branch for this operation.
@@ -687,7 +687,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                     updateDoor(false)
                     handleDoorStatusFromArgs(door)
                 } catch (e: NullPointerException) {
-                    Timber.c("binding instance was null: $e")
+                    Timber.e("binding instance was null: $e")
                 }
             },
             delay = 500L
@@ -716,7 +716,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
         // written only when the door is paired with a hub; the condition reduces to "not a latch,
         // or paired".
         doorStatus = doorStatusViewModel.resolveDoorStatus(door.doorStatus)
-        Timber.f("DoorStatus: from variable ${doorStatus.type?.name}")
+        Timber.d("DoorStatus: from variable ${doorStatus.type?.name}")
         val isLatch = door.lock.supportsLatch
         if (!isTouchActive && (!isLatch || isLatch && door.isPairedWithHub)) {
             val state = doorStatus.toLockOperationStatus(currentDoorStatusTimestamp())
@@ -792,7 +792,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
     }
 
     private fun handleRecalibrationResult(success: Boolean) {
-        Timber.f("Recalibration success: $success")
+        Timber.d("Recalibration success: $success")
         if (success) {
             updateDoor(false)
         }
@@ -919,7 +919,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
      */
     private fun handleDoorStatusFromArgs(door: DoorUiModel) {
         val statusType = door.lock.doorStatus?.type
-        Timber.f("DoorStatus: from arg ${statusType?.name}")
+        Timber.d("DoorStatus: from arg ${statusType?.name}")
 
         if (door.lock.isV5 || door.lock.supportsLatch) {
             refreshDoorStatus(door)
@@ -931,7 +931,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
 
         val stateName = state.toString().stripStatePrefix()
         showStatusText(stateName)
-        Timber.a("LockOperationState: $stateName")
+        Timber.i("LockOperationState: $stateName")
 
         when (state) {
             is LockOperationState.LockSuccess -> {
@@ -942,7 +942,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                 updateDoor(door.lock.isV5 || door.lock.supportsLatch)
             }
             is LockOperationState.GeneralLockError -> {
-                Timber.f("Encountered a GeneralLockError: $state")
+                Timber.d("Encountered a GeneralLockError: $state")
                 // The error is shown only for lock and unlock. For every operation type the lock
                 // is then detached and re-attached to start a fresh session.
                 val exception = Exception("It appears an error occurred because you paired your lock, please retry the operation")
@@ -951,9 +951,9 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                     DoorOpType.LOCK -> showLockingError(exception)
                     else -> {}
                 }
-                Timber.f("papertrail: detach")
+                Timber.d("papertrail: detach")
                 lockOperatorViewModel.detachLock()
-                Timber.f("papertrail: re-attach")
+                Timber.d("papertrail: re-attach")
                 val lock = door.lock
                 lockOperatorViewModel.attachLock(lock.id, lock.serialNumber)
             }
@@ -1026,7 +1026,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                     binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.FailedToLockState)
                     binding.lockOperationView.setLockState(LockOperationView.LockState.Failure)
 
-                    Timber.f("Not connected to hub so it has to fail")
+                    Timber.d("Not connected to hub so it has to fail")
                     showMessage("Locking error: Timed out")
                 }
             }
@@ -1039,7 +1039,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                     binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.FailedToUnlockState)
                     binding.lockOperationView.setUnlockState(LockOperationView.LockState.Failure)
 
-                    Timber.f("Not connected to hub so it has to fail")
+                    Timber.d("Not connected to hub so it has to fail")
                     showMessage("Unlocking error: Timed out")
                 }
             }
@@ -1052,7 +1052,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                     binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.FailedToUnlatchState)
                     binding.lockOperationView.setLatchState(LockOperationView.LockState.Failure)
 
-                    Timber.f("Not connected to hub so it has to fail")
+                    Timber.d("Not connected to hub so it has to fail")
                     showMessage("Unlatching error: Timed out")
                 }
             }
@@ -1065,7 +1065,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                     binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.FailedToLatchState)
                     binding.lockOperationView.setLatchState(LockOperationView.LockState.Failure)
 
-                    Timber.f("Not connected to hub so it has to fail")
+                    Timber.d("Not connected to hub so it has to fail")
                     showMessage("Latching error: Timed out")
                 }
             }

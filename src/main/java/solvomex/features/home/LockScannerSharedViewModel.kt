@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import logging.Logger
 import scanner.LockScannerRepository
 import threading.RxThreads
-import time.TimeProvider
+import clock.Clock as TimeProvider
 import app.failure.FailureViewModel
 
 class LockScannerSharedViewModel(

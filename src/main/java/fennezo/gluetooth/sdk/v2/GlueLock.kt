@@ -14,7 +14,7 @@ import app.dates.DateWindow as Duration
 import app.dates.plus
 
 import fennezo.gluetooth.sdk.BaseBleDevice
-import fennezo.gluetooth.sdk.SystemTimeProvider
+import fennezo.gluetooth.sdk.TimeProvider as SystemTimeProvider
 import fennezo.gluetooth.sdk.core.extensions.hexToByteArray
 import fennezo.gluetooth.sdk.core.extensions.toDate
 import fennezo.gluetooth.sdk.core.extensions.toInt

@@ -4,8 +4,8 @@ import android.animation.Animator
 import com.airbnb.lottie.LottieAnimationView
 
 fun LottieAnimationView.playWithEndAction(endAction: () -> Unit) {
-    r()
-    f(object : Animator.AnimatorListener {
+    removeAllAnimatorListeners()
+    addAnimatorListener(object : Animator.AnimatorListener {
         // Only the end callback runs endAction; the others do nothing.
         override fun onAnimationEnd(animation: Animator) {
             endAction.invoke()

@@ -50,10 +50,10 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
         val geofenceEvent = GeofencingEvent.fromIntent(intent)
 
         if (geofenceEvent.hasError()) {
-            Logger.error("GeofenceReceiver: ${geofenceEvent.b()}")
+            Logger.error("GeofenceReceiver: ${geofenceEvent.errorCode}")
         }
 
-        when (geofenceEvent.c()) {
+        when (geofenceEvent.geofenceTransition) {
             Geofence.GEOFENCE_TRANSITION_ENTER -> {
                 // Only the first triggering geofence is handled. Any others in the same event are
                 // skipped.

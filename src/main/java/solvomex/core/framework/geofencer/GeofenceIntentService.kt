@@ -39,12 +39,12 @@ class GeofenceIntentService : JobIntentService() {
                 // tied to it.
                 val pendingIntent = ScanReceiver.createPendingIntent(context, geofence.id)
                 val scanSettings = ScanSettings.Builder()
-                    .d(2)
-                    .c(1)
+                    .setScanMode(2)
+                    .setCallbackType(1)
                     .build()
 
                 val filter = ScanFilter.Builder()
-                    .c(geofence.deviceName)
+                    .setDeviceName(geofence.deviceName)
                     .build()
 
                 SolvoMexApplication.rxBleClient().backgroundScanner

@@ -20,7 +20,7 @@ object LocationUpdateManager {
         try {
             Logger.debug("Starting location updates")
             LocationServices.getFusedLocationProviderClient(context)
-                .l(createLocationRequest(context, params), createPendingIntent(context))
+                .requestLocationUpdates(createLocationRequest(context, params), createPendingIntent(context))
         } catch (e: SecurityException) {
             Logger.error(e)
         }
@@ -33,7 +33,7 @@ object LocationUpdateManager {
     fun removeLocationUpdates(context: Context) {
         Logger.debug("Removing location updates")
         LocationServices.getFusedLocationProviderClient(context)
-            .k(createPendingIntent(context))
+            .removeLocationUpdates(createPendingIntent(context))
     }
 
     fun startLocationUpdates(context: Context) {
@@ -42,10 +42,10 @@ object LocationUpdateManager {
 
     private fun createLocationRequest(context: Context, params: LocationRequestParams): LocationRequest {
         val request = LocationRequest.create()
-            .E(params.getIntervalMillis())
-            .A(params.getFastestIntervalMillis())
-            .h0(params.getPriority())
-            .H(params.getMaxWaitTimeMillis())
+            .setInterval(params.getIntervalMillis())
+            .setFastestInterval(params.getFastestIntervalMillis())
+            .setPriority(params.getPriority())
+            .setMaxWaitTime(params.getMaxWaitTimeMillis())
             .setSmallestDisplacement(params.getMinDistanceMeters())
         return request
     }

@@ -78,7 +78,7 @@ class AnimationButton(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             setFrameRange("idle", "idle")
             setSpeed(1.0f)
             setRepeatCount(0)
-            q()
+            playAnimation()
         }
     }
 
@@ -100,7 +100,7 @@ class AnimationButton(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             // A repeat count of -1 loops the idle-to-pulsing segment until another state replaces
             // it.
             setRepeatCount(-1)
-            q()
+            playAnimation()
         }
     }
 
@@ -124,14 +124,14 @@ class AnimationButton(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             setFrameRange("pulsing", "start_loading")
             setSpeed(1.5f)
             setRepeatCount(0)
-            q()
+            playAnimation()
             // Once the start animation ends, loop the loading animation
             playWithEndAction {
-                r()
+                removeAllAnimatorListeners()
                 setFrameRange("start_loading", "loading")
                 setSpeed(1.5f)
                 setRepeatCount(-1)
-                q()
+                playAnimation()
             }
         }
     }

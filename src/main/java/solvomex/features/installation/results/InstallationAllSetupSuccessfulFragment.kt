@@ -57,7 +57,7 @@ class InstallationAllSetupSuccessfulFragment : BaseFragment() {
         // Runs after animationFrameDelay milliseconds on the looper of the calling thread, which
         // is the main thread when reached from onViewCreated.
         Handler().postDelayed(
-            { lottieView.q() },
+            { lottieView.playAnimation() },
             animationFrameDelay
         )
     }

@@ -313,16 +313,16 @@ class KeyholderListFragment : BaseFragment() {
     }
 
     private fun showDeleteInviteDialog(inviteID: String) {
-        val dialogBuilder = v6.b_2(requireContext())
-        dialogBuilder.k(getString(R.string.delete_invite))
-        dialogBuilder.r(getString(R.string.delete_invite_confirmation))
+        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        dialogBuilder.setTitle(getString(R.string.delete_invite))
+        dialogBuilder.setMessage(getString(R.string.delete_invite_confirmation))
         // Deletion runs only from this button's callback; the other button's callback does
         // nothing.
-        dialogBuilder.u(getString(R.string.yes)) { _, _ ->
+        dialogBuilder.setPositiveButton(getString(R.string.yes)) { _, _ ->
             deleteInvite(inviteID)
         }
-        dialogBuilder.s(getString(R.string.cancel)) { _, _ -> }
-        dialogBuilder.a().show()
+        dialogBuilder.setNegativeButton(getString(R.string.cancel)) { _, _ -> }
+        dialogBuilder.create().show()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

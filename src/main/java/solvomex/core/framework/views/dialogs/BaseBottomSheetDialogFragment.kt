@@ -50,17 +50,17 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
         val behavior = BottomSheetBehavior.from(bottomSheet)
         // expanded state
-        behavior.z0(3)
+        behavior.state = 3
 
-        behavior.y0(true)
+        behavior.skipCollapsed = true
         // Only state 5 is acted on. Slide offsets are ignored.
-        behavior.n0(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // hidden state
                 if (newState == 5) {
-                    fragment.U1()
+                    fragment.dismiss()
                 }
             }
         })
@@ -127,8 +127,8 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     fun showSnackbar(snackBarContainer: View, @StringRes messageRes: Int) {
         Snackbar
-                .make(snackBarContainer, U(messageRes), Snackbar.LENGTH_LONG)
-                .R()
+                .make(snackBarContainer, getString(messageRes), Snackbar.LENGTH_LONG)
+                .show()
     }
 
     /**

@@ -342,7 +342,7 @@ internal class HubConnectionFragment : BaseHubInstallationFragment() {
         animationView.setMinFrame(0)
         animationView.repeatCount = LottieDrawable.INFINITE
         // Start the ripple shortly after the view has been shown
-        Handler(Looper.getMainLooper()).postDelayed({ animationView.q() }, 450)
+        Handler(Looper.getMainLooper()).postDelayed({ animationView.playAnimation() }, 450)
     }
 
     private fun hideAnimation() = with(fragmentBinding) {

@@ -141,7 +141,7 @@ class HubRegistrationFragment : BaseHubInstallationFragment() {
             repeatCount = LottieDrawable.INFINITE
         }
         // Start playback shortly after the animation has been set up
-        Handler().postDelayed({ animationView.q() }, 450)
+        Handler().postDelayed({ animationView.playAnimation() }, 450)
     }
 
     private fun hideLoadingAnimation() {

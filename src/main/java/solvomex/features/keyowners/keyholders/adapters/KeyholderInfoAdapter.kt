@@ -204,20 +204,20 @@ class KeyholderInfoAdapter(
     }
 
     inner class HeaderViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val titleView: TextView = v.findViewById<TextView>(solvomex.R.id.title)
+        val titleView: TextView = v.findViewById<TextView>(R.id.title)
     }
 
     inner class KeyholderViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val nameInitialsView: TextView = v.findViewById<TextView>(solvomex.R.id.nameInitialsTextView)
-        val photoImageView: ImageView = v.findViewById<CircleImageView>(solvomex.R.id.photoImageView)
-        val keyholderNameView: TextView = v.findViewById<TextView>(solvomex.R.id.keyholderName)
-        val keyholderAccessView: TextView = v.findViewById<TextView>(solvomex.R.id.keyholderAccess)
-        val resendLabelView: TextView = v.findViewById<MaterialButton>(solvomex.R.id.resendLabel)
-        val photoLayout: RelativeLayout = v.findViewById<RelativeLayout>(solvomex.R.id.keyholderPhotoLayout)
-        val swipeLayout: SwipeRevealLayout = v.findViewById<SwipeRevealLayout>(solvomex.R.id.swipeLayout)
-        val frontLayout: FrameLayout = v.findViewById<FrameLayout>(solvomex.R.id.frontLayout)
-        val deleteLayout: FrameLayout = v.findViewById<FrameLayout>(solvomex.R.id.deleteLayout)
-        val deleteLayoutImageButton: ImageButton = v.findViewById<ImageButton>(solvomex.R.id.deleteLayoutImageButton)
+        val nameInitialsView: TextView = v.findViewById<TextView>(R.id.nameInitialsTextView)
+        val photoImageView: ImageView = v.findViewById<CircleImageView>(R.id.photoImageView)
+        val keyholderNameView: TextView = v.findViewById<TextView>(R.id.keyholderName)
+        val keyholderAccessView: TextView = v.findViewById<TextView>(R.id.keyholderAccess)
+        val resendLabelView: TextView = v.findViewById<MaterialButton>(R.id.resendLabel)
+        val photoLayout: RelativeLayout = v.findViewById<RelativeLayout>(R.id.keyholderPhotoLayout)
+        val swipeLayout: SwipeRevealLayout = v.findViewById<SwipeRevealLayout>(R.id.swipeLayout)
+        val frontLayout: FrameLayout = v.findViewById<FrameLayout>(R.id.frontLayout)
+        val deleteLayout: FrameLayout = v.findViewById<FrameLayout>(R.id.deleteLayout)
+        val deleteLayoutImageButton: ImageButton = v.findViewById<ImageButton>(R.id.deleteLayoutImageButton)
     }
 
     inner class PaddingViewHolder(v: View) : RecyclerView.ViewHolder(v)

@@ -27,7 +27,7 @@ class DoorPositionUpdateViewModel(
                 // Success is posted only after the update returns; any exception from the id
                 // conversion or the update goes to the failure path instead.
                 performUpdate(lockId, isDoorPositionEnabled)
-                state.m(UiState.Success)
+                state.value = UiState.Success
             } catch (exception: Exception) {
                 Logger.d(exception)
                 handleFailure(LockUpdateFailure(exception))

@@ -304,7 +304,7 @@ class LockCalibrationFragment : BaseFragment() {
             // Delayed by LOCK_ANIMATION_DELAY_AFTER (450 ms) after the animation is configured.
             return Handler(Looper.getMainLooper()).postDelayed(
                 {
-                    animationView.q()
+                    animationView.playAnimation()
                 },
                 LOCK_ANIMATION_DELAY_AFTER
             )

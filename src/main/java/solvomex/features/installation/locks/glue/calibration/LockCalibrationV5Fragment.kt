@@ -613,10 +613,10 @@ class LockCalibrationV5Fragment : BaseFragment() {
             animationView.speed = 1.4f
             animationView.setMinFrame(0)
             animationView.repeatCount = LOTTIE_ANIMATION_REPEAT_COUNT_INFINITE
-            // Returns whether the delayed call was queued. After 450 ms it runs animationView.q().
+            // Returns whether the delayed call was queued. After 450 ms it runs animationView.playAnimation().
             return Handler().postDelayed(
                 {
-                    animationView.q()
+                    animationView.playAnimation()
                 },
                 450L
             )

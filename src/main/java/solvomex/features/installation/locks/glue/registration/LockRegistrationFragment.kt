@@ -302,7 +302,7 @@ class LockRegistrationFragment : BaseFragment() {
 
       // This returns whether the delayed call was queued on the main looper.
       return Handler(Looper.getMainLooper()).postDelayed({
-        animationView?.q()
+        animationView?.playAnimation()
       }, ANIMATION_DELAY)
     }
   }
