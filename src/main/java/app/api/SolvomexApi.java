@@ -19,10 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import kb.a_2;
-import kb.w_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import hub.HubDetails;
+import hubdata.HubDetails;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
@@ -109,11 +109,11 @@ public interface SolvomexApi {
     Object getDoorById(@Path("id") String id, Continuation<? super PropertyDTO.DoorDTO> continuation);
 
     /**
-     * Same endpoint as getDoorById, returned as a w_2 instead of through a Continuation. Keep the
+     * Same endpoint as getDoorById, returned as a Single instead of through a Continuation. Keep the
      * two paths in step.
      */
     @GET("v1/doors/{id}")
-    w_2<PropertyDTO.DoorDTO> getDoorByIdRx(@Path("id") String id);
+    Single<PropertyDTO.DoorDTO> getDoorByIdRx(@Path("id") String id);
 
     @PATCH("v1/doors/{id}")
     Object updateDoor(@Path("id") String id, @Body HashMap<String, Object> changes, Continuation<? super Unit> continuation);
@@ -140,14 +140,14 @@ public interface SolvomexApi {
     Object getHubById(@Path("id") String id, Continuation<? super PropertyDTO.DoorDTO.HubDTO> continuation);
 
     @GET("v1/hubs/{id}")
-    w_2<PropertyDTO.DoorDTO.HubDTO> getHubByIdRx(@Path("id") String id);
+    Single<PropertyDTO.DoorDTO.HubDTO> getHubByIdRx(@Path("id") String id);
 
     /**
      * Same endpoint as getHubById and getHubByIdRx, but it decodes into HubDetails and takes a
      * UUID, which fills the path through its toString form.
      */
     @GET("v1/hubs/{id}")
-    w_2<HubDetails> getHubDetails(@Path("id") UUID id);
+    Single<HubDetails> getHubDetails(@Path("id") UUID id);
 
     @DELETE("v1/hubs/{id}")
     Object deleteHubById(@Path("id") String id, Continuation<? super Unit> continuation);
@@ -190,31 +190,31 @@ public interface SolvomexApi {
     Object removeLockById(@Path("id") String lockId, Continuation<? super Unit> continuation);
 
     @GET("v1/glue-osm-devices/{lockId}/command-list/version")
-    w_2<CommandListVersionDTO> getCommandListVersion(@Path("lockId") UUID lockId);
+    Single<CommandListVersionDTO> getCommandListVersion(@Path("lockId") UUID lockId);
 
     @GET("v1/glue-osm-devices/{lockId}/command-list")
-    w_2<CommandListDTO> getCommandList(@Path("lockId") UUID lockId);
+    Single<CommandListDTO> getCommandList(@Path("lockId") UUID lockId);
 
     /**
      * Despite its name, hubId fills the {id} segment of a glue-osm-devices path, not a hubs path.
      */
     @POST("v1/glue-osm-devices/{id}/operations")
-    w_2<RemoteLockOperationResponseDTO> createLockOperation(@Path("id") UUID hubId, @Body HubRequestDTO request);
+    Single<RemoteLockOperationResponseDTO> createLockOperation(@Path("id") UUID hubId, @Body HubRequestDTO request);
 
     @GET("v1/glue-osm-devices/{id}/operations/{operationId}")
-    w_2<HubResponseDTO> getHubOperationDetails(@Path("id") UUID hubId, @Path("operationId") String operationId);
+    Single<HubResponseDTO> getHubOperationDetails(@Path("id") UUID hubId, @Path("operationId") String operationId);
 
     @GET("v1/glue-osm-devices/{lockId}/keys")
-    w_2<List<AccessKeyDTO>> getLockAccessKeys(@Path("lockId") UUID lockId);
+    Single<List<AccessKeyDTO>> getLockAccessKeys(@Path("lockId") UUID lockId);
 
     /**
      * keyIndex is written into the path as a plain decimal number.
      */
     @DELETE("v1/glue-osm-devices/{lockId}/keys/{key}")
-    a_2 deleteLockAccessKey(@Path("lockId") UUID lockId, @Path("key") int keyIndex);
+    Completable deleteLockAccessKey(@Path("lockId") UUID lockId, @Path("key") int keyIndex);
 
     @POST("v1/locks/{id}/events")
-    a_2 createLockEvent(@Path("id") UUID id, @Body HashMap<String, Object> changes);
+    Completable createLockEvent(@Path("id") UUID id, @Body HashMap<String, Object> changes);
 
     /**
      * The query name is case-sensitive as written. A null doorId is left out of the URL by

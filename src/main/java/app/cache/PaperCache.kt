@@ -28,7 +28,7 @@ class PaperCache(context: Context) {
 
     @Synchronized
     fun <T> put(key: String, item: T): T {
-        book.write(key, item)
+        book.write(key, item!!)
         // With no stored list, the list becomes just this key.
         var removePointer: String? = key
         val stored = book.read<String>(TABLE)
@@ -43,7 +43,7 @@ class PaperCache(context: Context) {
                 ?.also { it.add(key) }
                 ?.joinToString(SEPARATOR)
         }
-        book.write(TABLE, removePointer)
+        book.write(TABLE, removePointer!!)
         return item
     }
 

@@ -12,12 +12,12 @@ import solvomex.features.inhome.models.DeliveryHistoryUiModel
 fun Delivery.toDeliveryHistoryUiModel() =
     DeliveryHistoryUiModel(
         id = id!!,
-        checkoutPartnerLogoLight = deliveryPartner?.logo?.lightUrl.orEmpty(),
-        checkoutPartnerLogoDark = deliveryPartner?.logo?.darkUrl.orEmpty(),
-        checkoutPartnerName = checkoutPartner?.name.orEmpty(),
-        deliverPartnerId = deliveryPartner?.id.orEmpty(),
+        deliveryPartnerLogoLightUrl = deliveryPartner?.logo?.lightUrl.orEmpty(),
+        deliveryPartnerLogoDarkUrl = deliveryPartner?.logo?.darkUrl.orEmpty(),
+        partnerName = checkoutPartner?.name.orEmpty(),
+        deliveryPartnerId = deliveryPartner?.id.orEmpty(),
         deliveryDate = endTime?.formatDate("dd/MM/yy @ HH:mm").orEmpty(),
-        deliveryState = when (deliveryState) {
+        deliveryStatus = when (deliveryState) {
             DeliveryState.Created -> DeliveryHistoryUiModel.DeliveryState.Created
             DeliveryState.Approved -> DeliveryHistoryUiModel.DeliveryState.Approved
             DeliveryState.Rejected -> DeliveryHistoryUiModel.DeliveryState.Rejected

@@ -18,15 +18,15 @@ import solvomex.models.Lock
 fun Delivery.toActiveDeliveryUiModel() =
     ActiveDeliveryUiModel(
         id = id!!,
-        checkoutPartnerLogoLight = deliveryPartner?.logo?.lightUrl.orEmpty(),
-        checkoutPartnerLogoDark = deliveryPartner?.logo?.darkUrl.orEmpty(),
-        checkoutPartnerName = checkoutPartner?.name.orEmpty(),
-        deliverPartnerName = deliveryPartner?.name,
-        deliverPartnerId = deliveryPartner?.id.orEmpty(),
-        date = startTime?.formatDate("d MMM yyyy"),
-        timeStart = startTime?.formatDate("HH:mm"),
-        timeEnd = endTime?.formatDate("HH:mm"),
-        nameSender = lock?.doorName,
+        deliveryPartnerLogoLightUrl = deliveryPartner?.logo?.lightUrl.orEmpty(),
+        deliveryPartnerLogoDarkUrl = deliveryPartner?.logo?.darkUrl.orEmpty(),
+        sender = checkoutPartner?.name.orEmpty(),
+        deliveryPartner = deliveryPartner?.name,
+        deliveryPartnerId = deliveryPartner?.id.orEmpty(),
+        deliveryDate = startTime?.formatDate("d MMM yyyy"),
+        deliveryStartTime = startTime?.formatDate("HH:mm"),
+        deliveryEndTime = endTime?.formatDate("HH:mm"),
+        doorName = lock?.doorName,
         propertyName = property?.name,
         deliveryState = when (deliveryState) {
             // Domain states map one-to-one by name onto the UI enum.
@@ -41,7 +41,7 @@ fun Delivery.toActiveDeliveryUiModel() =
         },
         approvalUrl = approvalUrl,
         approvalData = approvalData?.toApprovalDataUiModel(),
-        pinRequired = when (isPinCodeRequired) {
+        isPinCodeRequired = when (isPinCodeRequired) {
             PinRequired.Unknown -> ActiveDeliveryUiModel.PinRequired.Unknown
             PinRequired.Requested -> ActiveDeliveryUiModel.PinRequired.Requested
             PinRequired.Provided -> ActiveDeliveryUiModel.PinRequired.Provided
@@ -55,14 +55,14 @@ fun Delivery.toActiveDeliveryUiModel() =
  */
 fun DeliveryApprovalData.toApprovalDataUiModel() =
     DeliveryApprovalDataUiModel(
-        cutoffTimeHour = cutOffTime?.formatDate("HH:mm"),
+        cutOffTime = cutOffTime?.formatDate("HH:mm"),
         isReschedule = isReschedule,
         locks = locks?.map { it.toApprovalLockUiModel() }
     )
 
 fun Lock.toApprovalLockUiModel() = DeliveryApprovalLockUiModel(
     id = id,
-    doorName = doorName,
+    description = doorName,
     serialNumber = serialNumber,
     propertyName = propertyName,
     hardware = hardware

@@ -154,10 +154,10 @@ fun Lock.toLockUiModel() = PropertyUiModel.DoorUiModel.LockUiModel(
  */
 fun Keyholder.toKeyholderUiModel(lockId: String? = null): PropertyUiModel.KeyholderUiModel {
     val role =
-        when (isNull(lockId) || isNullOrEmpty(accessByLocks.keys) || accessByLocks.keys.filter { it.id == lockId }.isEmpty()) {
+        when (isNull(lockId) || isNullOrEmpty(accessByLock.keys) || accessByLock.keys.filter { it.id == lockId }.isEmpty()) {
             true -> PropertyUiModel.KeyholderUiModel.Role.UNKNOWN
             // When several keys match lockId, only the first one's access decides the role.
-            false -> when (accessByLocks[accessByLocks.keys.filter { it.id == lockId }[0]]?.role) {
+            false -> when (accessByLock[accessByLock.keys.filter { it.id == lockId }[0]]?.role) {
                 // KEY_MANAGER is shown as OWNER, and STANDARD_USER as RESIDENT.
                 Access.Role.OWNER, Access.Role.KEY_MANAGER -> PropertyUiModel.KeyholderUiModel.Role.OWNER
                 Access.Role.STANDARD_USER -> PropertyUiModel.KeyholderUiModel.Role.RESIDENT
@@ -168,13 +168,13 @@ fun Keyholder.toKeyholderUiModel(lockId: String? = null): PropertyUiModel.Keyhol
     // keyholderId must be non-null, or this throws. A null lastName is replaced with an empty
     // string but the space stays, so first name "A" with a null last name gives "A ".
     return PropertyUiModel.KeyholderUiModel(
-        keyholderId = keyholderId!!,
+        keyholderId = id!!,
         firstName = firstName,
         lastName = lastName,
         fullName = "$firstName ${lastName ?: ""}",
         phoneNumber = phoneNumber,
         iconUrl = iconUrl,
-        isCurrentUser = currentUser,
+        isCurrentUser = isCurrentUser,
         role = role
     )
 }

@@ -1,7 +1,7 @@
 package solvomex.data.features.auth
 
 import android.content.SharedPreferences
-import api.MobileApi
+import app.api.*
 import callback.Callback
 import callback.CoroutineBridge
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.tokens.CognitoAccessToken
@@ -21,7 +21,7 @@ import textutil.NullChecks
 class AuthRepositoryImpl(
     private val cognito: Cognito,
     private val secureUserDetails: SecureUserDetails,
-    private val mobileAPI: MobileApi,
+    private val mobileAPI: SolvomexApi,
     private val prefs: SharedPreferences,
     private val uniqueDeviceIdProvider: DeviceIdProvider,
     private val tokenProvider: TokenProvider
@@ -94,7 +94,7 @@ class AuthRepositoryImpl(
 
         secureUserDetails.deleteData()
 
-        tokenProvider.invalidate()
+        tokenProvider.clear()
     }
 
     override fun retrieveAuthenticatedUserPhoneNumber(): String {
@@ -111,7 +111,7 @@ class AuthRepositoryImpl(
             "deviceToken" to deviceToken
         )
 
-        mobileAPI.registerPushNotifications(sendable)
+        mobileAPI.registerPushNotification(sendable)
 
         // The token is stored so that unregisterForPushNotifications can send it later.
         prefs.edit()
@@ -131,7 +131,7 @@ class AuthRepositoryImpl(
                     "deviceToken" to deviceToken
                 )
 
-                mobileAPI.deletePushNotificationRegistration(sendable)
+                mobileAPI.deletePushNotification(sendable)
             } catch (exception: Exception) {
                 Logger.error(
                     exception,

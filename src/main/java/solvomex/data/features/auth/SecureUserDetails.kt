@@ -1,6 +1,6 @@
 package solvomex.data.features.auth
 
-import storage.SecureStore
+import securestore.SecureStore
 
 class SecureUserDetails(private val seguro: SecureStore) {
 

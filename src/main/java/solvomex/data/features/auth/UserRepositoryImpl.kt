@@ -1,6 +1,6 @@
 package solvomex.data.features.auth
 
-import api.MobileApi
+import app.api.*
 import app.lock.model.Keyholder
 
 import solvomex.data.features.properties.mapToDomain
@@ -11,7 +11,7 @@ import solvomex.models.Lock
 
 import retrofit2.HttpException
 
-class UserRepositoryImpl(private val mobileAPI: MobileApi) : UserRepository {
+class UserRepositoryImpl(private val mobileAPI: SolvomexApi) : UserRepository {
     /**
      * This scans every door of every property. Profile fields are overwritten by each matching
      * keyholder, so the last match wins. With no match, every field stays null and accessByLock is
@@ -31,7 +31,7 @@ class UserRepositoryImpl(private val mobileAPI: MobileApi) : UserRepository {
         for (property in properties) {
             for (door in property.doors) {
                 val keyholders = door.users.filter { user ->
-                    user.userId == userId
+                    user.id == userId
                 }
 
                 for (keyholder in keyholders) {
@@ -39,7 +39,7 @@ class UserRepositoryImpl(private val mobileAPI: MobileApi) : UserRepository {
                     lastName = keyholder.lastName
                     email = keyholder.email
                     phoneNumber = keyholder.phoneNumber
-                    avatarUrl = keyholder.avatarUrl
+                    avatarUrl = keyholder.iconUrl
                     admin = keyholder.admin
 
                     for (access in keyholder.accessByLock) {
@@ -71,12 +71,12 @@ class UserRepositoryImpl(private val mobileAPI: MobileApi) : UserRepository {
         }
 
         return Keyholder(
-            userId = userId,
+            id = userId,
             firstName = firstName,
             lastName = lastName,
             email = email,
             phoneNumber = phoneNumber,
-            avatarUrl = avatarUrl,
+            iconUrl = avatarUrl,
             admin = admin,
             accessByLock = accessByLockDomain)
     }

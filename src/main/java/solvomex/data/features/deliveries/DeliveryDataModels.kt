@@ -150,7 +150,7 @@ fun DeliveryLockDTO.mapToDomain(): Lock {
 
     return Lock(
         id = id,
-        name = name,
+        doorName = name,
         serialNumber = serialNumber,
         hardware = hardware
     )
@@ -240,7 +240,7 @@ fun DeliveryTimelineEventDTO.mapToDomain(): DeliveryTimelineEvent {
         error,
         eventDate = eventDate,
         door = door?.mapToDomain(),
-        videoId = videos?.map { it.name!! }
+        videos = videos?.map { it.name!! }
     )
 }
 

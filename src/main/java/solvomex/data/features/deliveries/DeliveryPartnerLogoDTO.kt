@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Either logo URL may be null when the payload omits it.
  */
-internal data class DeliveryPartnerLogoDTO(
+data class DeliveryPartnerLogoDTO(
     @SerializedName("lightUrl")
     val lightUrl: String? = null,
 

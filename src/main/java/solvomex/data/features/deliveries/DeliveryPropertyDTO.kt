@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields default to null, so absent JSON keys stay null.
  */
-internal data class DeliveryPropertyDTO(
+data class DeliveryPropertyDTO(
     @SerializedName("id")
     val id: String? = null,
 

@@ -1,6 +1,6 @@
 package solvomex.data.features.deliveries
 
-import api.MobileApi
+import app.api.*
 import app.cache.PaperCache
 import app.delivery.DeliveryRepository
 import app.delivery.DeliveryTimeline
@@ -11,7 +11,7 @@ import solvomex.data.core.extensions.emitData
 import solvomex.features.deliveries.Delivery
 
 internal class DeliveryRepositoryImpl(
-    private val mobileAPI: MobileApi,
+    private val mobileAPI: SolvomexApi,
     private val cache: PaperCache
 ) : DeliveryRepository {
 
@@ -27,8 +27,8 @@ internal class DeliveryRepositoryImpl(
         // Serves cached deliveries, then refreshes them from the API and stores the result.
         emitData(
             { cache.read<List<Delivery>>("deliveries") },
-            { data -> cache.write("deliveries", data) },
-            { mobileAPI.getPartialDeliveries().map { it.mapToDomain() } }
+            { data -> cache.put("deliveries", data) },
+            { mobileAPI.getAllDeliveries().map { it.mapToDomain() } }
         )
     }
 
@@ -37,7 +37,7 @@ internal class DeliveryRepositoryImpl(
      * Always fetches from the API and bypasses the "deliveries" cache; deliveries without
      * approvalData are dropped.
      */
-    override suspend fun getAllDeliveriesForApproval() = mobileAPI.getPartialDeliveries()
+    override suspend fun getAllDeliveriesForApproval() = mobileAPI.getAllDeliveries()
         .map { it.mapToDomain() }
         .filter { delivery -> delivery.approvalData != null }
 
@@ -64,7 +64,7 @@ internal class DeliveryRepositoryImpl(
     ) {
         // Same body shape as approval, with the PIN added:
         // {"locks":[{"id":lockId,"pinCode":pinCode}]}.
-        mobileAPI.updateDeliveryPinCode(
+        mobileAPI.resendPinCode(
             deliveryId,
             hashMapOf("locks" to listOf(hashMapOf("id" to lockId, "pinCode" to pinCode)))
         )

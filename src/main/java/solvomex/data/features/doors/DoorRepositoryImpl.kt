@@ -1,18 +1,18 @@
 package solvomex.data.features.doors
 
-import api.MobileApi
+import app.api.*
 import app.cache.PaperCache
 import app.lock.model.Door
 import app.lock.model.Keyholder
 import door.results.DoorRepository
 import java.util.Date
-import kb.w
+import io.reactivex.Single
 import solvomex.data.core.extensions.toApiDate
 import solvomex.data.features.properties.mapToDomain
 import solvomex.models.Access
 
 class DoorRepositoryImpl(
-    private val mobileAPI: MobileApi,
+    private val mobileAPI: SolvomexApi,
     private val cache: PaperCache
 ) : DoorRepository {
 
@@ -22,8 +22,8 @@ class DoorRepositoryImpl(
         ).mapToDomain()
     }
 
-    override fun getDoorByIdRx(doorId: String): w<Door> {
-        return mobileAPI.getDoorByIdRx(doorId).w { it.mapToDomain() }
+    override fun getDoorByIdRx(doorId: String): Single<Door> {
+        return mobileAPI.getDoorByIdRx(doorId).map { it.mapToDomain() }
     }
 
     suspend fun getAllKeyholdersForDoor(doorId: String?): List<Keyholder> {
@@ -49,7 +49,7 @@ class DoorRepositoryImpl(
         val localAccess = mobileAPI.getDoorById(doorId).mapToDomain().users.filter { it.id == userId }
         // Returns null when no keyholder's id equals userId; otherwise the first value, in
         // iteration order, of the first matching keyholder's accesses.
-        return if (localAccess.isEmpty()) null else localAccess[0].accesses.values.toList()[0]
+        return if (localAccess.isEmpty()) null else localAccess[0].accessByLock.values.toList()[0]
     }
 
     override suspend fun saveLastDoorVisited(doorId: String?) {

@@ -8,22 +8,22 @@ import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2core.DownloadBlock
-import solvomex.data.network.interceptors.AuthInterceptor2
+import solvomex.data.network.interceptors.TokenProvider
 
 /**
  * Adapts Fetch to Downloader and attaches a bearer token from tokenProvider to every request.
  */
 class DownloaderImpl(
         private val fetch: Fetch,
-        private val tokenProvider: AuthInterceptor2) : Downloader {
+        private val tokenProvider: TokenProvider) : Downloader {
     override fun download(
             url: String,
             destinationFilePath: String,
             callback: Callback<Downloader.DownloaderEvent>) {
-        fetch.O().forEach { download ->
-            fetch.r(download)
+        fetch.getDownloads().forEach { download ->
+            fetch.remove(download)
         }
-        fetch.P(object : FetchListener {
+        fetch.addListener(object : FetchListener {
             override fun onAdded(download: Download) {
                 Logger.info("Download onAdded")
             }
@@ -103,7 +103,7 @@ class DownloaderImpl(
         request.networkType = NetworkType.ALL
         // The token is read once per call, so the header holds the value token() returns at this
         // point.
-        val token = tokenProvider.token()
+        val token = tokenProvider.getIdToken()
         request.addHeader("Authorization", "Bearer $token")
         // Logs only that the header was added, never the token itself.
         Logger.debug("Download firmware Bearer token added")

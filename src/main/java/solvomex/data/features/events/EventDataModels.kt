@@ -16,7 +16,7 @@ fun EventDTO.mapToDomain() = Event(
     eventTime = eventTime!!,
     doorEvent = door?.mapToDomain(),
     deliveryEvent = delivery?.mapToDomain(),
-    type = when (eventType) {
+    eventType = when (eventType) {
         "delivery" -> Event.Type.DELIVERY
         "door" -> Event.Type.DOOR
         else -> throw Exception("i dont support this eventType YET, PLEASE IMPLEMENT ME: $eventType")
@@ -29,7 +29,7 @@ fun EventDTO.mapToDomain() = Event(
  */
 fun DoorEventDTO.mapToDomain() = DoorEvent(
     id = id,
-    name = name,
+    doorName = name,
     agent = agent?.mapToDomain(),
     recipient = recipient?.mapToDomain(),
     type = when (type) {

@@ -1,6 +1,6 @@
 package solvomex.data.features.events
 
-import api.MobileApi
+import app.api.*
 import app.cache.PaperCache
 import events.EventsRepository
 import kotlinx.coroutines.flow.Flow
@@ -9,7 +9,7 @@ import solvomex.data.core.extensions.emitData
 import solvomex.features.events.Event
 
 class EventsRepositoryImpl(
-    private val mobileAPI: MobileApi,
+    private val mobileAPI: SolvomexApi,
     private val cache: PaperCache
 ) : EventsRepository {
     override suspend fun getAllEvents(doorId: String): Flow<List<Event>> = flow {

@@ -30,7 +30,7 @@ class ValidationsRepository {
     fun isValidLockSerialNumberPattern(serialNumber: String): Boolean {
         // Both lock and latch serials count as valid hardware; any other hardware type is rejected
         // before the length check.
-        val isLock = GlueHardware(serialNumber).isLock() || GlueHardware(serialNumber).isLatch()
+        val isLock = GlueHardware(serialNumber).isLock || GlueHardware(serialNumber).isLatch
         // Both bounds are inclusive: 12 and 17 characters pass, while 11 or 18 fail.
         return if (isLock)
             (LOCK_SERIAL_NUMBER_MIN_CHARACTERS <= serialNumber.length) && (serialNumber.length <= LOCK_SERIAL_NUMBER_MAX_CHARACTERS)

@@ -1,6 +1,6 @@
 package solvomex.data.features.notifications
 
-import app.api.SolvomexApi
+import app.api.*
 import app.delivery.DeliveryNotification
 import notifications.DeliveryNotificationRepository
 import solvomex.data.features.deliveries.mapToDomain
@@ -11,5 +11,5 @@ import solvomex.data.features.deliveries.mapToDomain
 internal class DeliveryNotificationRepositoryImpl internal constructor(
         private val mobileAPI: SolvomexApi
 ) : DeliveryNotificationRepository {
-        override suspend fun getAllDeliveryNotifications(): List<DeliveryNotification> = mobileAPI.getAllNotifications().map { it.mapToDomain() }
+        override suspend fun getAllDeliveryNotifications(): List<DeliveryNotification> = mobileAPI.getNotifications().map { it.mapToDomain() }
 }

@@ -15,7 +15,7 @@ class PhoneNumberRepositoryImpl(private val phoneNumberUtil: PhoneNumberUtil) : 
     override fun isPhoneNumberValid(phoneNumber: String, countryIsoCode: String): Boolean {
         // A number that fails to parse counts as invalid instead of throwing.
         return try {
-            phoneNumberUtil.J(phoneNumberUtil.W(phoneNumber, countryIsoCode))
+            phoneNumberUtil.isValidNumber(phoneNumberUtil.parse(phoneNumber, countryIsoCode))
         } catch (e: Exception) {
             Logger.d(e)
             false
@@ -33,7 +33,7 @@ class PhoneNumberRepositoryImpl(private val phoneNumberUtil: PhoneNumberUtil) : 
     ): String? {
         // A parse failure returns null.
         return try {
-            val number = phoneNumberUtil.W(phoneNumber, countryIsoCode)
+            val number = phoneNumberUtil.parse(phoneNumber, countryIsoCode)
             // With countryDialCode "+49", E.164 "+4915123456789" becomes "15123456789".
             return phoneNumberUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164)
                 .replace(countryDialCode, "")

@@ -1,6 +1,6 @@
 package solvomex.data.features.privacypolicy
 
-import app.api.SolvomexApi
+import app.api.*
 import app.lock.model.PrivacyPolicyDto
 import app.privacy.PrivacyPolicyRepository
 

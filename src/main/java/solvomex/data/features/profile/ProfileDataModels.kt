@@ -1,7 +1,7 @@
 package solvomex.data.features.profile
 
-import domain.AutoUnlockType
 import app.lock.model.CurrentUserProfile
+import app.lock.model.PhoneNumberValidation
 import solvomex.data.features.settings.marketing.mapToDomain
 import solvomex.data.features.subscriptions.mapToDomain
 
@@ -32,8 +32,8 @@ fun CurrentUserProfileDTO.mapToDomain(): CurrentUserProfile {
 /**
  * The id becomes phoneNumberId unchanged; a null id stays null.
  */
-fun PhoneNumberValidationDTO.mapToDomain(): AutoUnlockType {
-    return AutoUnlockType(
-        phoneNumberId = id
+fun PhoneNumberValidationDTO.mapToDomain(): PhoneNumberValidation {
+    return PhoneNumberValidation(
+        id = id
     )
 }

@@ -1,6 +1,6 @@
 package solvomex.data.features.profile
 
-import app.api.MobileApi
+import app.api.*
 import app.cache.PaperCache
 import app.lock.model.CurrentUserProfile
 import app.lock.model.PhoneNumberValidation
@@ -22,7 +22,7 @@ import util.isNull
 private const val PROFILE_CACHE_KEY = "profile"
 
 internal class ProfileRepositoryImpl(
-    private val mobileAPI: MobileApi,
+    private val mobileAPI: SolvomexApi,
     private val cache: PaperCache
 ) : ProfileRepository {
     override suspend fun deleteCurrentUserProfilePicture() {
@@ -35,7 +35,7 @@ internal class ProfileRepositoryImpl(
         return when (profile.isNull()) {
             true -> {
                 val user: CurrentUserProfile =
-                    mobileAPI.getCurrentUser().mapToDomain()
+                    mobileAPI.getCurrentUserProfile().mapToDomain()
                 cache.put(PROFILE_CACHE_KEY, user)
                 // Throws NullPointerException when the fetched profile has no first name, even
                 // though it has already been cached on the line above.
@@ -50,7 +50,7 @@ internal class ProfileRepositoryImpl(
     override suspend fun getCurrentUserId(): String {
         val profile = cache.read<CurrentUserProfile>(PROFILE_CACHE_KEY)
         return when (profile.isNull()) {
-            true -> mobileAPI.getCurrentUser()
+            true -> mobileAPI.getCurrentUserProfile()
                 .mapToDomain()
                 .also { user -> cache.put(PROFILE_CACHE_KEY, user) }
                 .id!!
@@ -61,11 +61,11 @@ internal class ProfileRepositoryImpl(
 
     override suspend fun getCurrentUserProfile(): Flow<CurrentUserProfile> = flow {
         emitData(
-            cacheRead = { cache.read(PROFILE_CACHE_KEY) },
-            cacheWrite = { data ->
+            first = { cache.read(PROFILE_CACHE_KEY) },
+            onChanged = { data ->
                 cache.put(PROFILE_CACHE_KEY, data)
             },
-            apiRead = { mobileAPI.getCurrentUser().mapToDomain() }
+            second = { mobileAPI.getCurrentUserProfile().mapToDomain() }
         )
     }
 

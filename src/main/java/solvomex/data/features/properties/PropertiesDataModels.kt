@@ -64,7 +64,7 @@ internal fun PropertyDTO.DoorDTO.mapToDomain(): Door {
                     user.iconUrl,
                     user.email,
                     user.phoneNumber,
-                    user.notificationDisabled,
+                    user.admin,
                     mapOf(Pair(locks[0], locks[0].accessByUsers[user]!!))
                 )
             }
@@ -73,12 +73,12 @@ internal fun PropertyDTO.DoorDTO.mapToDomain(): Door {
     return Door(
         id = id,
         name = name,
-        isLockNotificationEnabled = lockNotifications?.isEnabled?.not(),
+        isNotificationDisabled = lockNotifications?.isEnabled?.not(),
         isDoorOpenAlertEnabled = doorOpenAlert?.isEnabled,
         users = usersS,
         hubs = hubs?.map { it.mapToDomain() } ?: emptyList(),
         locks = locks,
-        invites = invites
+        pendingInvites = invites
     )
 }
 
@@ -104,10 +104,10 @@ internal fun PropertyDTO.DoorDTO.InviteDTO.mapToDomain(): Invite {
     }
     return Invite(
         id = id,
-        invitedByUser = invitedByUser,
-        invitedUser = invitedUser,
+        sender = invitedByUser,
+        recipient = invitedUser,
         role = role,
-        createdDateTime = createdTime,
+        createdTime = createdTime,
         startTime = startTime,
         endTime = endTime
     )
@@ -124,7 +124,7 @@ internal fun PropertyDTO.DoorDTO.HubDTO.mapToDomain(): Hub {
         firmwareVersion = firmwareVersion,
         hardwareVersion = hardwareVersion,
         ownerId = ownerId,
-        lastCommunicationDate = lastCommunicationDate,
+        lastCommunication = lastCommunicationDate,
         status = when (status) {
             "created" -> Hub.Status.CREATED
             "communicationLost" -> Hub.Status.COMMUNICATION_LOST
@@ -221,10 +221,16 @@ internal fun PropertyDTO.DoorDTO.LockDTO.mapToDomain(usersDTO: List<PropertyDTO.
         latchPosition = latchPosition?.mapToDomain(),
         clutchPosition = clutchPosition?.mapToDomain(),
         lastLockEvent = lastLockEvent?.mapToDomain(),
-        hub = hub?.mapToDomain(),
+        connectedHub = hub?.mapToDomain(),
         notes = notes?.mapToDomain()
     )
 }
+
+/**
+ * A lock read on its own, without its door: no user profiles come with it, so its keyholders carry
+ * only their ids and roles. The door id is not part of a Lock.
+ */
+internal fun mapToDomain(lockDTO: PropertyDTO.DoorDTO.LockDTO, doorId: String?): Lock = lockDTO.mapToDomain(usersDTO = null)
 
 internal fun PropertyDTO.DoorDTO.LockDTO.CapabilitiesDTO.mapToDomain(): Capabilities =
     Capabilities(
@@ -314,7 +320,7 @@ internal fun PropertyDTO.DoorDTO.LockDTO.LockEventDTO.mapToDomain(): LockEvent =
             "remoteUnlock" -> LockEvent.Type.REMOTE_UNLOCK
             else -> LockEvent.Type.UNKNOWN_EVENT_TYPE
         },
-        lastLockEventDate = lastLockEventDate,
+        date = lastLockEventDate,
     )
 
 /**

@@ -1,6 +1,6 @@
 package solvomex.data.features.properties
 
-import app.api.SolvomexApi
+import app.api.*
 import app.cache.PaperCache
 import app.lock.model.Property
 import kotlinx.coroutines.flow.Flow

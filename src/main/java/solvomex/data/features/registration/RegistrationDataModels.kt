@@ -8,5 +8,5 @@ import app.lock.model.Registration
 internal fun RegistrationDTO.mapToDomain(): Registration =
     Registration(
         registrationId = this.registrationId,
-        validationId = this.validationId,
+        phoneCodeValidationId = this.validationId,
     )

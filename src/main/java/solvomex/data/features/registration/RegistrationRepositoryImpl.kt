@@ -1,6 +1,6 @@
 package solvomex.data.features.registration
 
-import app.api.SolvomexApi
+import app.api.*
 import solvomex.features.registration.RegistrationRepository
 import app.lock.model.Registration
 

@@ -1,6 +1,6 @@
 package solvomex.data.features.subscriptions
 
-import api.MobileApi
+import app.api.*
 import app.cache.PaperCache
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -10,7 +10,7 @@ import solvomex.features.subscriptions.SubscriptionRepository
 import solvomex.models.Subscription
 
 class SubscriptionRepositoryImpl(
-    private val mobileAPI: MobileApi,
+    private val mobileAPI: SolvomexApi,
     private val cache: PaperCache
 ) : SubscriptionRepository {
 
@@ -22,7 +22,7 @@ class SubscriptionRepositoryImpl(
             { data: Subscription -> cache.put("subscription", data) }
         ) {
             // This throws NullPointerException if the user's profile maps to no subscription.
-            mobileAPI.getCurrentUser().mapToDomain().subscription!!
+            mobileAPI.getCurrentUserProfile().mapToDomain().subscription!!
         }
     }
 }

@@ -10,7 +10,7 @@ import solvomex.data.features.auth.SecureUserDetails
 class CognitoTokenProvider(
     private val secureUserDetails: SecureUserDetails,
     private val cognito: Cognito
-) : AuthInterceptor2 {
+) : TokenProvider {
 
     var token = ""
 
@@ -29,8 +29,8 @@ class CognitoTokenProvider(
 
             // A missing user id or password is sent as an empty string.
             cognito.getToken(
-                secureUserDetails.getUserId() ?: "",
-                secureUserDetails.getPassword() ?: "",
+                secureUserDetails.userId ?: "",
+                secureUserDetails.password ?: "",
                 TokenCallback(this@CognitoTokenProvider, latch)
             )
         }

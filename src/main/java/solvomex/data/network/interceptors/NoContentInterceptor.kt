@@ -1,7 +1,7 @@
 package solvomex.data.network.interceptors
 
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
@@ -23,7 +23,7 @@ class NoContentInterceptor : Interceptor {
                 json.put("status", "OK")
                 json.put("message", "Successful")
 
-                val mediaType = MediaType.Companion.b("application/json; charset=utf-8")
+                val mediaType = "application/json; charset=utf-8".toMediaType()
                 val body = json.toString().toResponseBody(mediaType)
 
                 // Only the body and status code change; headers and the request are kept from the

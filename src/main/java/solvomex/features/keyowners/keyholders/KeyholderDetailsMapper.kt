@@ -8,7 +8,7 @@ fun Keyholder.toKeyholderDetailsUiModel(): KeyholderDetailsUiModel {
     val doorModels = mutableListOf<KeyholderDoorUiModel>()
 
     // There is one door model per entry in doors, in the map's iteration order.
-    for ((lock, access) in doors) {
+    for ((lock, access) in accessByLock) {
         doorModels.add(
             KeyholderDoorUiModel(
                 id = lock.id,
@@ -50,7 +50,7 @@ fun Keyholder.toKeyholderDetailsUiModel(): KeyholderDetailsUiModel {
         firstName = this.firstName,
         email = this.email,
         phoneNumber = this.phoneNumber,
-        pictureUrl = this.pictureUrl,
+        pictureUrl = this.iconUrl,
         doorModels = doorModels,
     )
 }

@@ -25,7 +25,7 @@ fun String?.initials(): String {
 
 fun Keyholder.toKeyholderInfoUiModel(): KeyholderInfoUiModel {
     // Only the first door's access is used. An empty doors map throws IndexOutOfBoundsException.
-    val access = doors.values.toList()[0]
+    val access = accessByLock.values.toList()[0]
 
     return KeyholderInfoUiModel(
         id = this.id!!,
@@ -40,7 +40,7 @@ fun Keyholder.toKeyholderInfoUiModel(): KeyholderInfoUiModel {
             Access.Role.GUEST -> KeyholderInfoUiModel.Role.GUEST
         },
         "",
-        pictureUrl = pictureUrl ?: "",
+        pictureUrl = iconUrl ?: "",
         accessLength = if (access.isUnlimited) {
             KeyholderInfoUiModel.AccessLength(
                 isAlways = true,

@@ -42,9 +42,9 @@ private fun Lock.toLockUiModel(
 fun Door.toDoorUiModel(currentUserId: String): DoorUiModel {
     // First access of the user's first matching keyholder; null when the user is absent, hiding
     // the door alert.
-    val access = users.filter { it.userId == currentUserId }
+    val access = users.filter { it.id == currentUserId }
         .takeIf(List<Keyholder>::isNotEmpty)?.let { keyHolders ->
-            keyHolders[0].accesses.values.toList()[0]
+            keyHolders[0].accessByLock.values.toList()[0]
         }
     return DoorUiModel(
         id = id,

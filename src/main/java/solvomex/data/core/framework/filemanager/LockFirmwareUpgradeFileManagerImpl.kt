@@ -10,17 +10,17 @@ class LockFirmwareUpgradeFileManagerImpl(private val storageDir: String) : FileM
      */
     private val directory by lazy { File("$storageDir/lock_firmware") }
 
-    override fun getLockDirectory(): File {
+    override fun downloadDirectory(): File {
         return directory
     }
 
-    override fun getLockFile(fileName: String): File {
-        // Recreated on demand, so files can be written here even after clearLockDirectory.
+    override fun createFile(fileName: String): File {
+        // Recreated on demand, so files can be written here even after clearDownloads.
         if (!directory.exists()) directory.mkdirs()
         return File("$directory/$fileName")
     }
 
-    override fun clearLockDirectory() {
+    override fun clearDownloads() {
         FileUtils.deleteRecursive(directory)
     }
 }

@@ -1,6 +1,6 @@
 package solvomex.data.features.settings.marketing
 
-import api.MobileApi
+import app.api.*
 import app.cache.PaperCache
 import app.lock.model.MarketingPreferences
 import kotlinx.coroutines.flow.flow
@@ -8,7 +8,7 @@ import solvomex.data.core.extensions.emitData
 import solvomex.features.settings.marketing.MarketingPreferencesRepository
 
 class MarketingPreferencesRepositoryImpl(
-    private val mobileAPI: MobileApi,
+    private val mobileAPI: SolvomexApi,
     private val cache: PaperCache
 ) : MarketingPreferencesRepository {
 
@@ -19,7 +19,7 @@ class MarketingPreferencesRepositoryImpl(
             this,
             { cache.read("marketingPreferences") },
             { data -> cache.put("marketingPreferences", data) },
-            { mobileAPI.getCurrentUser().communicationPreferences.mapToDomain() },
+            { mobileAPI.getCurrentUserProfile().communicationPreferences.mapToDomain() },
         )
     }
 

@@ -14,7 +14,7 @@ import utils.isNull
 fun Keyholder.toKeyholderUiModel(): KeyholderUiModel {
     // Only the first access is read, so other accesses never affect level or expiry. An empty
     // accesses map throws IndexOutOfBoundsException here.
-    val conn = accesses.values.toList()[0]
+    val conn = accessByLock.values.toList()[0]
     // A null lastName leaves a trailing space, e.g. "Ana ".
     val name = "${firstName} ${lastName ?: ""}"
     val initials = name.initials()
@@ -41,7 +41,7 @@ fun Keyholder.toKeyholderUiModel(): KeyholderUiModel {
         name = name,
         phoneNumber = phoneNumber,
         initials = initials,
-        imageUrl = pictureUrl,
+        imageUrl = iconUrl,
         level = level,
         accessLength = accessLength
     )

@@ -1,7 +1,7 @@
 package solvomex.data.features.settings.manage.hubs
 
-import app.api.MobileApi
-import kb.w_2
+import app.api.*
+import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import solvomex.data.core.extensions.emitData
@@ -13,7 +13,7 @@ import app.lock.model.HubRegistrationInfo
 import app.cache.PaperCache
 
 class HubRepositoryImpl(
-    private val mobileApi: MobileApi,
+    private val mobileApi: SolvomexApi,
     private val cache: PaperCache
 ) : HubRepository {
 
@@ -34,9 +34,9 @@ class HubRepositoryImpl(
     override suspend fun getAllHubs(): Flow<List<Hub>> = flow {
         emitData(
             flow = this,
-            readFromCache = { cache["hubs"] },
-            writeToCache = { cache.put("hubs", it) },
-            readFromRemote = { mobileApi.getAllHubs().map { it.mapToDomain() } }
+            cacheFetcher = { cache.read("hubs") },
+            cacheSaver = { cache.put("hubs", it) },
+            apiFetcher = { mobileApi.getAllHubs().map { it.mapToDomain() } }
         )
     }
 
@@ -44,8 +44,8 @@ class HubRepositoryImpl(
         return mobileApi.getHubById(id).mapToDomain()
     }
 
-    override fun getHubByIdRx(id: String): w_2<Hub> {
-        return mobileApi.getHubByIdRx(id).w { it.mapToDomain() }
+    override fun getHubByIdRx(id: String): Single<Hub> {
+        return mobileApi.getHubByIdRx(id).map { it.mapToDomain() }
     }
 
     override suspend fun getHubFirmwareUpdate(id: String): HubFirmwareUpdate {

@@ -2,22 +2,22 @@ package solvomex.data.features.settings.manage.locks
 
 import app.android.isNilUuid
 import bh.Logger
-import cb.LockId
-import app.api.MobileApi
+import lockmodel.LockId
+import app.api.*
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import mg.LockRepository
+import locks.LockRepository
 import solvomex.data.core.framework.filemanager.checksum.ChecksumValidator
 import solvomex.data.features.properties.mapToDomain
 import solvomex.models.Lock
-import wg.LockDetailsRepository
+import locks.LockDetailsRepository
 import app.lock.model.Keyholder
 import app.lock.model.LockFirmwareUpdate
 import java.util.UUID
 
 class LockDetailsRepositoryImpl(
-    private val mobileAPI: MobileApi,
+    private val mobileAPI: SolvomexApi,
     private val lockRepository: LockRepository,
     private val checksumValidator: ChecksumValidator,
 ) : LockDetailsRepository {
@@ -76,7 +76,7 @@ class LockDetailsRepositoryImpl(
         // removes sensitive lock data
         val disposedLockData = lockRepository
             .wipeSensitiveLockData(id)
-            .l { disposable.dispose() }
+            .doFinally { disposable.dispose() }
             .subscribeBy(
                 onError = { throwable ->
                     Logger.debug("problem Disposing lock sensitive data: ${throwable.localizedMessage}")
@@ -86,7 +86,7 @@ class LockDetailsRepositoryImpl(
 
         disposedLockData.addTo(disposable)
 
-        mobileAPI.deleteLockDeviceById(id.uuid.toString())
+        mobileAPI.removeLockById(id.uuid.toString())
     }
 
     override suspend fun deletePinPadLockById(id: String) {
@@ -122,13 +122,13 @@ class LockDetailsRepositoryImpl(
                             lock.accessByUsers.keys.map { keyholder ->
                                 Keyholder(
                                     id = keyholder.id,
-                                    name = keyholder.name,
+                                    firstName = keyholder.firstName,
+                                    lastName = keyholder.lastName,
                                     email = keyholder.email,
-                                    phone = keyholder.phone,
-                                    userId = keyholder.userId,
-                                    avatarUrl = keyholder.avatarUrl,
-                                    isAdmin = keyholder.isAdmin,
-                                    accessByLocks = mapOf(Lock(lockId) to lock.accessByUsers.getValue(keyholder))
+                                    phoneNumber = keyholder.phoneNumber,
+                                    iconUrl = keyholder.iconUrl,
+                                    admin = keyholder.admin,
+                                    accessByLock = mapOf(Lock(lockId) to lock.accessByUsers.getValue(keyholder))
                                 )
                             }
                         }

@@ -1,0 +1,7 @@
+package solvomex.data.features.auth
+
+interface OnRegisterCallback {
+    fun onSuccess(registered: Boolean)
+
+    fun onFailure(exception: Exception)
+}
