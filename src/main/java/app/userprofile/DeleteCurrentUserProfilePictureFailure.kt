@@ -5,4 +5,4 @@ import app.result.FeatureFailure
 /**
  * Failure wrapping the exception from deleting the current user's profile picture.
  */
-data class DeleteCurrentUserProfilePictureFailure(val error: Exception) : FeatureFailure(error)
+data class DeleteCurrentUserProfilePictureFailure(val error: Exception) : FeatureFailure.Failure(error)

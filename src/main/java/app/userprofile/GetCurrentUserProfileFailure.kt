@@ -5,4 +5,4 @@ import app.result.FeatureFailure
 /**
  * Failure wrapping the exception from loading the current user's profile.
  */
-data class GetCurrentUserProfileFailure(val error: Exception) : FeatureFailure(error)
+data class GetCurrentUserProfileFailure(val error: Exception) : FeatureFailure.Failure(error)

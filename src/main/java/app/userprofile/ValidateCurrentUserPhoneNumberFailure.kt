@@ -5,4 +5,4 @@ import app.result.FeatureFailure
 /**
  * Failure wrapping the exception from validating the current user's phone number.
  */
-data class ValidateCurrentUserPhoneNumberFailure(val error: Exception) : FeatureFailure(error)
+data class ValidateCurrentUserPhoneNumberFailure(val error: Exception) : FeatureFailure.Failure(error)

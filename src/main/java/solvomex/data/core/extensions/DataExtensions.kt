@@ -17,7 +17,7 @@ import retrofit2.HttpException
  */
 suspend fun <T> FlowCollector<T>.emitData(first: () -> T?, onChanged: (T) -> Unit, second: suspend () -> T) {
     val v1 = first()
-    if (!k3.b_2.a(v1)) {
+    if (!utils.isNull(v1)) {
         emit(v1 as T)
     }
     try {
@@ -32,8 +32,8 @@ suspend fun <T> FlowCollector<T>.emitData(first: () -> T?, onChanged: (T) -> Uni
         // Network failures are only logged once a first value is available
         when {
             // Any other exception is always rethrown.
-            t !is UnknownHostException || k3.b_2.a(v1) -> throw t
-            else -> bh.a_2.d(t)
+            t !is UnknownHostException || utils.isNull(v1) -> throw t
+            else -> logging.Logger.d(t)
 
         }
     }
@@ -42,6 +42,7 @@ suspend fun <T> FlowCollector<T>.emitData(first: () -> T?, onChanged: (T) -> Uni
 /**
  * The same as [FlowCollector.emitData], for callers that name the collector as the first argument.
  */
+@JvmName("emitDataTo")
 suspend fun <T> emitData(
     flow: FlowCollector<T>,
     cacheFetcher: () -> T?,
