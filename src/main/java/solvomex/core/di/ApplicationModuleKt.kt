@@ -14,7 +14,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.mixpanel.android.mpmetrics.MixpanelAPI
-import com.sematext.logseneandroid.b_2
+import com.sematext.logseneandroid.Logsene
 import coroutines.CoroutineDispatcherProvider
 import dates.CurrentDateProviderImpl
 import app.device.DeviceIdProvider
@@ -64,14 +64,14 @@ val applicationModule = module {
         GpsStateMonitor(context = get())
     }
 
-    single { b_2(get()) }
+    single { Logsene(get()) }
 
     single<LoggerExtraInfo> { LoggerExtraInfo.getInstance() }
 
     // These fields are written into the LoggerExtraInfo instance before the LoggerImpl that
     // receives it is created.
     single<Logger.Builder> {
-        val logsene = get<b_2>()
+        val logsene = get<Logsene>()
         val deviceIdProvider = get<DeviceIdProvider>()
         val extraInfo = get<LoggerExtraInfo>()
         val env = if ("prod" == "staging") "test" else "prod"

@@ -11,7 +11,7 @@ import com.tonyodev.fetch2.FetchConfiguration
 import app.delivery.DeliveryRepository
 import door.results.DoorRepository
 import events.EventsRepository
-import hubs.HubRepository
+import app.hub.failures.HubRepository
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import locks.LockDetailsRepository
 import notifications.DeliveryNotificationRepository
@@ -48,8 +48,8 @@ import solvomex.features.properties.PropertyRepository
 import solvomex.features.registration.RegistrationRepository
 import solvomex.features.settings.marketing.MarketingPreferencesRepository
 import solvomex.features.subscriptions.SubscriptionRepository
-import privacypolicy.PrivacyPolicyRepository
-import profile.ProfileRepository
+import app.privacy.PrivacyPolicyRepository
+import app.userprofile.ProfileRepository
 import securestore.SecureStore
 
 /**
@@ -99,23 +99,23 @@ val dataModule = module {
     // Cognito lookup or resolution fails.
     single<Cognito> {
         Cognito(
-            context = get(),
-            poolId = getProperty("COGNITO_POOL_ID"),
-            clientId = getProperty("COGNITO_CLIENT_ID"),
+            appContext = get(),
+            poolID = getProperty("COGNITO_POOL_ID"),
+            clientID = getProperty("COGNITO_CLIENT_ID"),
             clientSecret = getProperty("COGNITO_CLIENT_SECRET")
         )
     }
     single<PaperCache> { PaperCache(context = get()) }
     // Receives the same PaperCache and SharedPreferences singletons as the rest of the graph, so
     // erasing clears data those consumers also read.
-    single<CacheEraser> { CacheEraser(paperCache = get(), sharedPreferences = get()) }
+    single<CacheEraser> { CacheEraser(store = get(), prefs = get()) }
 
     // The configuration only takes effect when this is first resolved. Later lookups return the
     // stored instance.
     single<Fetch> {
         Fetch.Impl.getInstance(
             FetchConfiguration.Builder(get())
-                .b(3)
+                .setDownloadConcurrentLimit(3)
                 .build()
         )
     }
