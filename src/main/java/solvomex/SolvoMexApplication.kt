@@ -117,7 +117,7 @@ class SolvoMexApplication : Application(), LifecycleObserver {
 
     private fun initializeCache() {
         val cache: CacheEraser by inject()
-        cache.evictCacheIfRequired(3014331L)
+        cache.clearIfOutdated(3014331L)
     }
 
     private fun initializeLoggers() {

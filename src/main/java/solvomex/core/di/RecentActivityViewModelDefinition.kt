@@ -1,6 +1,6 @@
 package solvomex.core.di
 
-import events.LockEventRepository
+import events.EventsRepository
 import io.reactivex.subjects.PublishSubject
 import org.koin.core.scope.Scope
 import solvomex.features.lockactivity.RecentActivityViewModel
@@ -13,7 +13,7 @@ internal object RecentActivityViewModelDefinition : (Scope, a_2) -> RecentActivi
      * constructor parameter order.
      */
     override fun invoke(scope: Scope, it: a_2): RecentActivityViewModel = RecentActivityViewModel(
-        scope.get(LockEventRepository::class, null, null),
+        scope.get(EventsRepository::class, null, null),
         scope.get(RxThreads::class, null, null),
         scope.get(PublishSubject::class, null, null)
     )

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lock.LoadFailure
-import lockdetails.LockDetailsRepository
+import locks.LockDetailsRepository
 import logging.Logger
 import solvomex.features.settings.manage.base.LockDetailsUiModel
 import solvomex.features.settings.manage.base.toLockDetailsUiModel

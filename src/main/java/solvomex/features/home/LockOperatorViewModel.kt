@@ -20,7 +20,7 @@ import lock.LockScannerRepository
 import dispatchers.CoroutineDispatcherProvider
 import solvomex.core.framework.extensions.toUuid
 import solvomex.features.properties.PropertyUiModel
-import lockdetails.LockDetailsRepository
+import locks.LockDetailsRepository
 
 /**
  * Operates the door lock over Bluetooth and, for owners, remotely through the hub.
@@ -299,7 +299,7 @@ class LockOperatorViewModel(
                 // The conversion runs inside the coroutine, so a malformed id fails there rather
                 // than in the caller.
                 val devId = lockId.toUuid()
-                lockDetailsRepository.updateBatteryLevel(devId, batteryStatus)
+                lockDetailsRepository.updateLockDetails(devId, batteryStatus)
             }
 
     // Errors reaching the global Rx error handler are dropped.

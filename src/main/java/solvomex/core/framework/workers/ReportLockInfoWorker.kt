@@ -17,7 +17,7 @@ import firmware.FirmwareVersion
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import lock.LockId
-import lockdetails.LockDetailsRepository
+import locks.LockDetailsRepository
 import logging.Logger
 import org.koin.core.component.inject
 import java.util.concurrent.TimeUnit
@@ -56,11 +56,11 @@ internal class ReportLockInfoWorker(
         val cmdListVersion = if (commandListVersion == -1) null else commandListVersion
         // If it fails, we're not retrying because the data is old already.
         try {
-            api.reportLockInfo(
-                lockId = lockId,
+            api.updateLockDetails(
+                uuid = lockId,
                 batteryStatus = battery,
                 firmwareVersion = version,
-                cmdListVersion = cmdListVersion
+                commandListVersion = cmdListVersion
             )
         } catch (error: Exception) {
             Logger.warn("If it fails we're not retrying because the data is old: ${error.localizedMessage}")

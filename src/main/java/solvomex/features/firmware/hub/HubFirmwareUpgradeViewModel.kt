@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import solvomex.features.properties.PropertyUiModel
 import solvomex.features.properties.toLockUiModel
-import lock.LockDetailsRepository
+import locks.LockDetailsRepository
 
 class HubFirmwareUpgradeViewModel(
     private val lockDetailsRepository: LockDetailsRepository,

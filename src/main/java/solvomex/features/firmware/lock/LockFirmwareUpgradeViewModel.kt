@@ -18,7 +18,7 @@ import app.failure.SingleEventLiveData
 import lock.FirmwareDownloadFailure
 import lock.FirmwareGetFailure
 import lock.FirmwareValidateFailure
-import wg.LockDetailsRepository
+import locks.LockDetailsRepository
 
 internal class LockFirmwareUpgradeViewModel(
     private val lockDetailsRepository: LockDetailsRepository,

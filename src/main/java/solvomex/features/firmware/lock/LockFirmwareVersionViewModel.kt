@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import solvomex.core.framework.extensions.toUuid
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import wg.LockDetailsRepository
+import locks.LockDetailsRepository
 import lock.LockUpdateFailure
 
 internal class LockFirmwareVersionViewModel(
@@ -27,9 +27,9 @@ internal class LockFirmwareVersionViewModel(
      */
     private suspend fun update(lockId: String, lockFirmwareVersion: String) {
         withContext(Dispatchers.IO) {
-            lockDetailsRepository.update(
-                lockId = lockId.toUuid(),
-                lockFirmwareVersion = lockFirmwareVersion
+            lockDetailsRepository.updateLockDetails(
+                uuid = lockId.toUuid(),
+                firmwareVersion = lockFirmwareVersion
             )
         }
     }

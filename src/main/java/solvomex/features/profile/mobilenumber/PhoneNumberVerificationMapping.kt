@@ -1,11 +1,11 @@
 package solvomex.features.profile.mobilenumber
 
-import model.PhoneNumberUpdate
+import app.lock.model.PhoneNumberValidation
 
 /**
  * Only the id is carried into the UI model.
  */
-internal fun PhoneNumberUpdate.toPhoneNumberVerificationUiModel() =
+internal fun PhoneNumberValidation.toPhoneNumberVerificationUiModel() =
     PhoneNumberVerificationUiModel(
         id = id
     )

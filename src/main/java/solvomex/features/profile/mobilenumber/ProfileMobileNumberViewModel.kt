@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import phonenumber.PhoneNumberRepository
+import app.phone.PhoneNumberValidator
 import app.userprofile.ProfileRepository
 import app.userprofile.UpdateCurrentUserPhoneNumberFailure
 import fennezo.common.presentation.framework.UIState as UiState
@@ -22,7 +22,7 @@ import app.password.ValidationResult
 class ProfileMobileNumberViewModel(
     private val fieldValidator: FieldValidator,
     private val profileRepository: ProfileRepository,
-    private val phoneNumberRepository: PhoneNumberRepository
+    private val phoneNumberRepository: PhoneNumberValidator
 ) : FailureViewModel() {
     var uiModel = ProfileMobileNumberUiModel()
         private set

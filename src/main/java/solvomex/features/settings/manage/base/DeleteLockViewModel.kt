@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import lock.DeleteLockFailure
-import wg.LockDetailsRepository
+import locks.LockDetailsRepository
 
 class DeleteLockViewModel(
     private val lockDetailsRepository: LockDetailsRepository

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import solvomex.core.framework.extensions.toUuid
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import wg.LockDetailsRepository
+import locks.LockDetailsRepository
 import lock.LockUpdateFailure
 
 class LockCapabilitiesUpdateViewModel(
@@ -53,11 +53,11 @@ class LockCapabilitiesUpdateViewModel(
     ) {
         withContext(Dispatchers.IO) {
             // The remaining lock properties keep the repository's defaults
-            lockDetailsRepository.updateCapabilities(
-                lockId = lockId.toUuid(),
-                boltPositionCapability = boltPositionCapabilityAvailable,
-                doorPositionEnabled = isDoorPositionEnabled,
-                boltPositionEnabled = isBoltPositionEnabled
+            lockDetailsRepository.updateLockDetails(
+                uuid = lockId.toUuid(),
+                boltPosition = boltPositionCapabilityAvailable,
+                isDoorPositionEnabled = isDoorPositionEnabled,
+                isBoltPositionEnabled = isBoltPositionEnabled
             )
         }
     }

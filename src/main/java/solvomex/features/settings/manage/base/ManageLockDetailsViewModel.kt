@@ -2,7 +2,7 @@ package solvomex.features.settings.manage.base
 
 import androidx.lifecycle.viewModelScope
 import lock.LoadFailure
-import app.lock.details.LockDetailsRepository
+import locks.LockDetailsRepository
 import logging.Logger
 import app.resources2.ResourceProvider
 import fennezo.common.presentation.framework.UIState as UiState

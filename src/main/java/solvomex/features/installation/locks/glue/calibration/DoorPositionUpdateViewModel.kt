@@ -38,8 +38,8 @@ class DoorPositionUpdateViewModel(
     private suspend fun performUpdate(lockId: String, isDoorPositionEnabled: Boolean) {
         // The update runs on the IO dispatcher, off the main thread.
         withContext(Dispatchers.IO) {
-            lockDetailsRepository.updateLock(
-                id = lockId.toUuid(),
+            lockDetailsRepository.updateLockDetails(
+                uuid = lockId.toUuid(),
                 isDoorPositionEnabled = isDoorPositionEnabled,
             )
         }

@@ -6,7 +6,7 @@ import app.failure.SingleEventLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lockdetails.LockDetailsRepository
+import locks.LockDetailsRepository
 import lock.LockUpdateFailure
 import logging.Logger
 import solvomex.core.framework.extensions.toUuid
@@ -28,11 +28,11 @@ class LatchCapabilitiesViewModel(private val lockDetailsRepository: LockDetailsR
     ) = withContext(Dispatchers.IO) {
         // The bolt-enabled flag is stored as the lock position capability, and the availability
         // flag as the bolt position capability.
-        lockDetailsRepository.updateCapabilities(
-            lockId = lockId.toUuid(),
-            hasDoorPositionCapability = isDoorPositionEnabled,
-            hasLockPositionCapability = isBoltPositionEnabled,
-            hasBoltPositionCapability = boltPositionCapabilityAvailable,
+        lockDetailsRepository.updateLockDetails(
+            uuid = lockId.toUuid(),
+            isDoorPositionEnabled = isDoorPositionEnabled,
+            isBoltPositionEnabled = isBoltPositionEnabled,
+            boltPosition = boltPositionCapabilityAvailable,
         )
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import solvomex.core.framework.extensions.toUuid
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import wg.LockDetailsRepository
+import locks.LockDetailsRepository
 import lock.LockUpdateFailure
 
 /**
@@ -39,11 +39,11 @@ class LockCapabilitiesViewModel(
         isBoltPositionEnabled: Boolean,
         isDoorPositionEnabled: Boolean,
     ): Unit = withContext(Dispatchers.IO) {
-        lockDetailsRepository.update(
-            id = lockId.toUuid(),
-            isBoltPositionCapabilityAvailable = boltPositionCapabilityAvailable,
-            isDoorPositionCapabilityAvailable = isDoorPositionEnabled,
-            isBoltPositionCapabilityEnabled = isBoltPositionEnabled
+        lockDetailsRepository.updateLockDetails(
+            uuid = lockId.toUuid(),
+            boltPosition = boltPositionCapabilityAvailable,
+            isDoorPositionEnabled = isDoorPositionEnabled,
+            isBoltPositionEnabled = isBoltPositionEnabled
         )
     }
 

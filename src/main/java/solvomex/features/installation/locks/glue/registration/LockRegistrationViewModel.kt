@@ -5,7 +5,7 @@ import app.android.toUnsignedInt
 import country.Country
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import lockdetails.LockDetailsRepository
+import locks.LockDetailsRepository
 import lock.LockRegisterFailure
 import logging.Logger
 import app.password.PasswordValidator

@@ -7,7 +7,7 @@ import country.Country
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lock.LockDetailsRepository
+import locks.LockDetailsRepository
 import lock.LockRegisterFailure
 import logging.Logger
 import solvomex.features.properties.PropertyRepository

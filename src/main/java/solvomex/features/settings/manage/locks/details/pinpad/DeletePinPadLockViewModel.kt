@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lock.DeleteLockFailure
-import lock.LockDetailsRepository
+import locks.LockDetailsRepository
 import logging.Logger
 
 class DeletePinPadLockViewModel(

@@ -8,7 +8,7 @@ import app.password.ValidationResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lock.LockDetailsRepository
+import locks.LockDetailsRepository
 import lock.LockUpdateFailure
 import logging.Logger
 import solvomex.core.framework.extensions.toUuid

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import solvomex.core.framework.extensions.toUuid
-import lock.LockDetailsRepository
+import locks.LockDetailsRepository
 import lock.LockUpdateFailure
 
 class ManagePinPadLockUnlockNotesUpdateViewModel(private val fieldValidator: PasswordValidator, private val lockRepository: LockDetailsRepository) :
