@@ -1,8 +1,8 @@
 package db
 
 import android.os.ParcelUuid
-import bh.Logger
-import ca.BleScanResult
+import logging.Logger
+import com.polidea.rxandroidble2.scan.ScanResult
 import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.RxBleDevice
 import com.polidea.rxandroidble2.exceptions.BleScanException
@@ -12,51 +12,51 @@ import fennezo.gluetooth.sdk.core.extensions.toScannedDeviceFromRecord
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
 import io.reactivex.BackpressureStrategy
 import java.util.concurrent.TimeUnit
-import kb.a0_2
-import kb.h_2
-import kb.p_2
-import kb.s_2
-import kb.w_2
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import kotlin.math.pow
 import app.scan.toSmartDevice
-import xa.LottieAnimationHelper
+import xa.DeviceFilter
 
 class BleScanner(
   private var rxBleClient: RxBleClient
 ) {
 
-  private fun toScanFilter(uuid: LottieAnimationHelper): ScanFilter {
+  private fun toScanFilter(uuid: DeviceFilter): ScanFilter {
     return ScanFilter.Builder().setServiceUuid(ParcelUuid(uuid.uuid)).build()
   }
 
-  private fun filteredGlueDeviceScan(): h_2<BleScanResult> {
+  private fun filteredGlueDeviceScan(): Flowable<ScanResult> {
     val settings = ScanSettings.Builder()
-      .d(ScanSettings.SCAN_MODE_LOW_LATENCY)
-      .c(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
+      .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
+      .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
       .build()
     // A result passes when it advertises any one of the four service UUIDs; LATEST keeps only the
     // newest result when the consumer falls behind.
     return rxBleClient.scanBleDevices(
       settings,
-      toScanFilter(LottieAnimationHelper.FourthDeviceService),
-      toScanFilter(LottieAnimationHelper.FirstDeviceService),
-      toScanFilter(LottieAnimationHelper.ThirdDeviceService),
-      toScanFilter(LottieAnimationHelper.SecondDeviceService)
+      toScanFilter(DeviceFilter.NATIVE),
+      toScanFilter(DeviceFilter.SWITCHBOT),
+      toScanFilter(DeviceFilter.YALE),
+      toScanFilter(DeviceFilter.NUKI)
     )
-      .j0(this::createRetryHandler)
-      .J0(BackpressureStrategy.LATEST)
+      .retryWhen(this::createRetryHandler)
+      .toFlowable(BackpressureStrategy.LATEST)
   }
 
-  private fun fetchBleDevice(macAddress: String): a0_2<RxBleDevice> =
-    w_2.v(rxBleClient.getBleDevice(macAddress))
+  private fun fetchBleDevice(macAddress: String): SingleSource<RxBleDevice> =
+    Single.just(rxBleClient.getBleDevice(macAddress))
 
   // Retries scan failures with a growing delay, up to 1000 attempts.
-  private fun createRetryHandler(errors: p_2<Throwable>): p_2<Long> =
+  private fun createRetryHandler(errors: Observable<Throwable>): Observable<Long> =
     errors
-      .Q0(p_2.d0(1, 1000)) { error: Throwable, retryCount: Int ->
+      .zipWith(Observable.range(1, 1000)) { error: Throwable, retryCount: Int ->
         checkRetryCount(error, retryCount)
       }
-      .G(this::retryDelay)
+      .flatMap(this::retryDelay)
 
   private fun checkRetryCount(error: Throwable, retryCount: Int): Int {
     // Only scan errors are retried; any other error is rethrown at once.
@@ -71,8 +71,8 @@ class BleScanner(
    * The delay is 1.1^retryCount seconds, truncated: retry 1 waits 1 s, retry 8 waits 2 s, and
    * retry 25 waits 10 s.
    */
-  private fun retryDelay(retryCount: Int): s_2<Long> =
-    p_2.H0(
+  private fun retryDelay(retryCount: Int): ObservableSource<Long> =
+    Observable.timer(
       1.1.pow(retryCount)
         .toLong(), TimeUnit.SECONDS
     )
@@ -80,34 +80,34 @@ class BleScanner(
   /**
    * A null device name never matches.
    */
-  private fun matchesSerial(serialNumber: String, scanResult: BleScanResult): Boolean =
+  private fun matchesSerial(serialNumber: String, scanResult: ScanResult): Boolean =
     scanResult.bleDevice.bluetoothDevice.name == serialNumber
 
-  private fun toBleDevice(scanResult: BleScanResult): RxBleDevice =
+  private fun toBleDevice(scanResult: ScanResult): RxBleDevice =
     scanResult.bleDevice
 
-  private fun toSmartDevice(scanResult: BleScanResult): SmartDevice =
+  private fun toSmartDevice(scanResult: ScanResult): SmartDevice =
     scanResult.toScannedDeviceFromRecord()
       .toSmartDevice()
 
-  fun getBleDeviceFromMacAddress(macAddress: String): w_2<RxBleDevice> {
+  fun getBleDeviceFromMacAddress(macAddress: String): Single<RxBleDevice> {
     Logger.debug("getBleDeviceFromMacAddress: $macAddress")
     // Looks the device up by address without scanning.
-    return w_2.g { fetchBleDevice(macAddress) }
+    return Single.defer { fetchBleDevice(macAddress) }
   }
 
   /**
    * Matches by exact advertised name, so devices that advertise no name are never found.
    */
-  fun findBleDevice(serialNumber: String): w_2<RxBleDevice> =
+  fun findBleDevice(serialNumber: String): Single<RxBleDevice> =
     filteredGlueDeviceScan()
-      .l { matchesSerial(serialNumber, it) }
-      .m()
-      .w(this::toBleDevice)
+      .filter { matchesSerial(serialNumber, it) }
+      .firstOrError()
+      .map(this::toBleDevice)
 
-  fun scanDevices(): h_2<SmartDevice> {
+  fun scanDevices(): Flowable<SmartDevice> {
     Logger.info("Scanner: scanDevices")
     return filteredGlueDeviceScan()
-      .A(this::toSmartDevice)
+      .map(this::toSmartDevice)
   }
 }

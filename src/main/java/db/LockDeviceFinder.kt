@@ -1,18 +1,17 @@
 package db
 
-import bh.Logger
+import logging.Logger
 import com.polidea.rxandroidble2.RxBleDevice
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
-import k3.NullChecks
-import kb.a0_2
-import kb.w_2
-import xa.LockInfoSource
+import io.reactivex.SingleSource
+import io.reactivex.Single
+import repository.LockInfoSource
 
 class LockDeviceFinder(
   private val lockInfoRepository: LockInfoSource,
   private val BLEScanner: BleScanner
 ) {
-  private fun getBleDevice(macAddress: String): w_2<RxBleDevice> =
+  private fun getBleDevice(macAddress: String): Single<RxBleDevice> =
     BLEScanner.getBleDeviceFromMacAddress(macAddress)
 
   /**
@@ -21,22 +20,22 @@ class LockDeviceFinder(
    */
   private fun resolveDevice(useCache: Boolean,
                             serialNumber: String,
-                            smartDevice: SmartDevice): a0_2<RxBleDevice> =
+                            smartDevice: SmartDevice): SingleSource<RxBleDevice> =
     when {
       !useCache -> scanDeviceBySerial(serialNumber)
-      smartDevice.isEmpty() -> scanDeviceBySerial(serialNumber)
-      else -> w_2.g { fetchByMacAddress(smartDevice, serialNumber) }
+      smartDevice.isEmpty -> scanDeviceBySerial(serialNumber)
+      else -> Single.defer { fetchByMacAddress(smartDevice, serialNumber) }
     }
 
   private fun fetchByMacAddress(smartDevice: SmartDevice,
-                                serialNumber: String): a0_2<RxBleDevice> =
+                                serialNumber: String): SingleSource<RxBleDevice> =
     getBleDevice(smartDevice.macAddress)
-      .p { validateCachedDevice(serialNumber, it) }
+      .flatMap { validateCachedDevice(serialNumber, it) }
 
   private fun validateCachedDevice(serialNumber: String,
-                                   bleDevice: RxBleDevice): a0_2<RxBleDevice> =
+                                   bleDevice: RxBleDevice): SingleSource<RxBleDevice> =
     if (isCached(bleDevice)) {
-      w_2.v(bleDevice)
+      Single.just(bleDevice)
     } else {
       Logger.debug(
         "findDevice: " + serialNumber + ": FOUND on the database, but it was NOT CACHED :("
@@ -44,15 +43,15 @@ class LockDeviceFinder(
       scanDeviceBySerial(serialNumber)
     }
 
-  private fun scanForMacAddress(serialNumber: String): w_2<String> {
+  private fun scanForMacAddress(serialNumber: String): Single<String> {
     Logger.debug("Going to scan: " + serialNumber)
     // Once found, the address is saved against the serial so later cached lookups can skip the
     // scan.
     return BLEScanner.findBleDevice(serialNumber)
-      .l { bleDevice -> logDeviceFound(serialNumber, bleDevice) }
-      .j(this::logScanError)
-      .p { cacheMacAddress(serialNumber, it) }
-      .w(this::toMacAddress)
+      .doOnSuccess { bleDevice -> logDeviceFound(serialNumber, bleDevice) }
+      .doOnError(this::logScanError)
+      .flatMap { cacheMacAddress(serialNumber, it) }
+      .map(this::toMacAddress)
   }
 
   private fun logDeviceFound(serialNumber: String,
@@ -63,7 +62,7 @@ class LockDeviceFinder(
     Logger.error(e)
 
   private fun cacheMacAddress(serialNumber: String,
-                              bleDevice: RxBleDevice): a0_2<SmartDevice> =
+                              bleDevice: RxBleDevice): Single<SmartDevice> =
     lockInfoRepository.saveMacAddress(serialNumber, bleDevice.macAddress)
 
   private fun toMacAddress(device: SmartDevice): String =
@@ -71,27 +70,27 @@ class LockDeviceFinder(
 
   // A device counts as cached when the system still knows its name.
   private fun isCached(bleDevice: RxBleDevice): Boolean =
-    !NullChecks.isNullOrEmpty(bleDevice.bluetoothDevice.name)
+    !bleDevice.bluetoothDevice.name.isNullOrEmpty()
 
   private fun scanDeviceBySerial(serialNumber: String) =
-    w_2.g { scanAndLookup(serialNumber) }
+    Single.defer { scanAndLookup(serialNumber) }
 
   /**
    * The device is resolved from the address in the saved record, not directly from the scan
    * result.
    */
-  private fun scanAndLookup(serialNumber: String): a0_2<RxBleDevice> =
+  private fun scanAndLookup(serialNumber: String): SingleSource<RxBleDevice> =
     scanForMacAddress(serialNumber)
-      .p { lookupMacAddress(it) }
+      .flatMap { lookupMacAddress(it) }
 
-  private fun lookupMacAddress(macAddress: String): a0_2<RxBleDevice> =
+  private fun lookupMacAddress(macAddress: String): SingleSource<RxBleDevice> =
     getBleDevice(macAddress)
 
   /**
    * Reads the stored lock info first; its content decides between cache and scan.
    */
   fun findDevice(serialNumber: String,
-                 useCache: Boolean): w_2<RxBleDevice> =
+                 useCache: Boolean): Single<RxBleDevice> =
     lockInfoRepository.getLockInfo(serialNumber)
-      .p { resolveDevice(useCache, serialNumber, it) }
+      .flatMap { resolveDevice(useCache, serialNumber, it) }
 }

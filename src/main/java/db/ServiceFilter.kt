@@ -2,7 +2,7 @@ package db
 
 import android.bluetooth.le.ScanFilter
 import android.os.ParcelUuid
-import xa.LottieAnimationHelper
+import xa.DeviceFilter as LottieAnimationHelper
 
 /**
  * Builds the framework ScanFilter type, not the rxandroidble one.

@@ -11,9 +11,9 @@ import fennezo.gluetooth.sdk.database.CommandListEntity
 import fennezo.gluetooth.sdk.database.GluetoothDatabase
 import fennezo.gluetooth.sdk.domain.CacheSize
 import java.util.UUID
-import reactive.AsyncResult
-import reactive.Completable
-import reactive.IntervalObservable
+import io.reactivex.Single as AsyncResult
+import io.reactivex.Completable
+import io.reactivex.Flowable as IntervalObservable
 
 class LocalKeyDataSource(
     private val database: GluetoothDatabase,

@@ -8,7 +8,6 @@ class LocationEnabledChecker(private val context: Context) : AdapterStateProvide
     /**
      * Re-reads the system location setting on every access; the result is never cached.
      */
-    override val isEnabled
-        get() =
+    override fun isEnabled() =
             LocationManagerCompat.isLocationEnabled((context.getSystemService(Context.LOCATION_SERVICE) as LocationManager))
 }

@@ -4,15 +4,15 @@ import fennezo.gluetooth.sdk.domain.exceptions.GluetoothException
 import fennezo.gluetooth.sdk.domain.features.lock.KeyRepository
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperation
 import fennezo.gluetooth.sdk.network.NetworkConnectivity
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 import lockstore.LocalKeyDataSource
 import logging.Logger
-import model.Device
-import model.LockCommand
-import model.LockId
-import model.LockKey
+import lockmodel.Device
+import lockmodel.LockCommand
+import lockmodel.LockId
+import lockmodel.LockKey
 import remote.RemoteKeyProvider
 import java.util.Date
 
@@ -42,7 +42,7 @@ class DefaultKeyRepository(
     ): Single<LockCommand> {
         // The save must complete before the last command is emitted. An empty list is still saved,
         // and then the indexed read fails the Single.
-        return localKeyProvider.saveCommandList(lockInfo.details.serialNumber, newCommandList)
+        return localKeyProvider.saveCommandList(lockInfo.serialNumber.value, newCommandList)
             .toSingle { getLockCommandOrThrow(newCommandList) }
     }
 
@@ -57,7 +57,7 @@ class DefaultKeyRepository(
                     Logger.log(
                         String.format(
                             "commandListCacheOrNetwork: Getting fresh CommandList from network for %s",
-                            lockInfo.details.serialNumber
+                            lockInfo.serialNumber.value
                         )
                     )
 
@@ -89,7 +89,7 @@ class DefaultKeyRepository(
                                 if (shouldUpdate) {
                                     Logger.log(
                                         "commandListCacheOrNetwork: should update because offlineVersion=${offlineCommandList.version} and remoteVersion=$remoteVersion, " +
-                                                "for ${lockInfo.details.serialNumber}"
+                                                "for ${lockInfo.serialNumber.value}"
                                     )
 
                                     return@flatMap fetchCommandListFromNetwork(lockInfo)
@@ -97,7 +97,7 @@ class DefaultKeyRepository(
                                     // Otherwise - return cached value
                                     Logger.log(
                                         "commandListCacheOrNetwork: no need to update because version is the same ($remoteVersion), " +
-                                                "for ${lockInfo.details.serialNumber}"
+                                                "for ${lockInfo.serialNumber.value}"
                                     )
                                     return@flatMap Single.just(offlineCommandList)
                                 }
@@ -150,7 +150,7 @@ class DefaultKeyRepository(
         fetchedKeys: List<LockKey>
     ): Single<LockKey> {
         // All fetched keys are stored, then the lowest-index key is emitted.
-        return localKeyProvider.saveKeys(lockInfo.details.serialNumber, fetchedKeys)
+        return localKeyProvider.saveKeys(lockInfo.serialNumber.value, fetchedKeys)
             .toSingle { lastKeyOrThrow(fetchedKeys) }
     }
 
@@ -158,13 +158,13 @@ class DefaultKeyRepository(
      * Storage disk and repository commands
      */
     override fun availableKeysCount(serialNumber: String): Single<Int> =
-        localKeyProvider.availableKeysCount(serialNumber)
+        localKeyProvider.countKeys(serialNumber)
 
     override fun availableKeysCountLive(serialNumber: String): Flowable<Int> =
-        localKeyProvider.availableKeysCountLive(serialNumber)
+        localKeyProvider.observeKeyCount(serialNumber)
 
     override fun clearState(lockId: LockId): Completable =
-        localKeyProvider.clearState(lockId)
+        localKeyProvider.deleteLock(lockId)
 
     /**
      * The remote burn starts only after the local consume completes. A local failure skips the
@@ -188,7 +188,7 @@ class DefaultKeyRepository(
         // Clearing the cached list makes commandListCacheOrNetwork take the network path. The
         // clear is keyed by the device UUID string.
         val refreshCache = if (shouldForceUpdate) {
-            localKeyProvider.clearCommandList(device.id.uuid.toString())
+            localKeyProvider.deleteLockAccesses(device.id.uuid.toString())
         } else {
             Completable.complete()
         }
@@ -203,7 +203,7 @@ class DefaultKeyRepository(
         // Means we need to rewrite cached keys
         val refreshCache = if (shouldForceUpdate) {
             // Empty cached keys send getAccessKeys to the network.
-            localKeyProvider.clearKeys(lockInfo)
+            localKeyProvider.deleteKeys(lockInfo)
         } else {
             Completable.complete()
         }
@@ -218,7 +218,7 @@ class DefaultKeyRepository(
      * Local utils
      */
     private fun keyIndexRange() =
-        Flowable.range(0, localKeyProvider.keyBatchSettings().size)
+        Flowable.range(0, localKeyProvider.getCacheSize().size)
 
     /**
      * An empty list means no key is left to hand out.
@@ -234,7 +234,7 @@ class DefaultKeyRepository(
     // Sorts keys in descending order, so the last element is the next key to use
     private fun sortedKeys(accessKeys: List<LockKey>): List<LockKey> {
         // Indexes [1, 5, 3] become [5, 3, 1], so lastKeyOrThrow returns index 1.
-        return accessKeys.sortedWith { f_lock, s_lock -> compareValues(s_lock.index, f_lock.index) }
+        return accessKeys.sortedWith { f_lock, s_lock -> compareValues(s_lock.keyIndex, f_lock.keyIndex) }
     }
 
     private fun getLockCommandOrThrow(c_lockEntries: List<LockCommand>): LockCommand {

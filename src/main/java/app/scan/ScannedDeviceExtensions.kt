@@ -28,7 +28,7 @@ fun ScannedDeviceWrapper.toSmartDevice(): SmartDevice {
         infoUpdatedAt = Clock.now(),
         lockType = serialNumber.toDeviceType(),
         rssi = rssi,
-        connectionlessStatus = status
+        event = status
     )
     // The !! below relies on this null check.
     if (shouldPrintLog && !status.isNull()) {
@@ -69,8 +69,8 @@ fun ScannedDeviceWrapper.parseStatus(): ConnectionlessStatus? {
             serviceData.copyOfRange(2, serviceData.size)
         val advertisement = serviceData[1]
         status = when (type) {
-            GlueHardware.Type.LOCK_V3 -> advertisement.parseLock(availableInformation)
-            GlueHardware.Type.LATCH -> advertisement.parseLatch(availableInformation)
+            GlueHardware.Type.LOCK_V3 -> parseLock(advertisement, availableInformation)
+            GlueHardware.Type.LATCH -> parseLatch(advertisement, availableInformation)
             else -> null
         }
     }

@@ -1,12 +1,12 @@
 package db.migrations
 
-import x0.SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
 
 class AddExtrasColumnMigration : VersionMigration(5, 6) {
 
     override fun migrate(database: SqlDatabase) {
         // NOT NULL needs the default so existing rows get an empty '{}'.
-        database.execSql("ALTER TABLE 'requests' "
+        database.execSQL("ALTER TABLE 'requests' "
                 + "ADD COLUMN '_extras' TEXT NOT NULL DEFAULT '{}'")
     }
 

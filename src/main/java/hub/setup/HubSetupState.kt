@@ -1,7 +1,7 @@
 package hub.setup
 
 import fennezo.gluetooth.sdk.domain.exceptions.GluetoothException
-import kb.o_2
+import io.reactivex.Notification
 
 /**
  * Sealed, so exhaustive when-expressions over these states must be updated whenever a state is
@@ -9,7 +9,7 @@ import kb.o_2
  */
 sealed class HubSetupState {
     // Wraps this state as an onNext notification.
-    fun toObservable(): o_2<HubSetupState> = o_2.c(this)
+    fun toObservable(): Notification<HubSetupState> = Notification.createOnNext(this)
 
     /**
      * Payload-free states are singletons, so equality is identity and they carry no data.
@@ -26,6 +26,17 @@ sealed class HubSetupState {
     object Verifying : HubSetupState()
     object Cancelled : HubSetupState()
     object Paused : HubSetupState()
+
+    /** The steps of pushing a configuration: each is reported when the hub confirms it. */
+    object LoggedIn : HubSetupState()
+    object SsidSet : HubSetupState()
+    object NetworkPasswordSet : HubSetupState()
+    object EncryptionTypeSet : HubSetupState()
+    object MqttServerSet : HubSetupState()
+    object MqttUserSet : HubSetupState()
+    object MqttPasswordSet : HubSetupState()
+    object RegisteringHubSuccess : HubSetupState()
+    object UnregisterSuccess : HubSetupState()
 
     data class Problem(
         val throwable: GluetoothException

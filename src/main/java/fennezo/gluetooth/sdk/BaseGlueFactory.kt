@@ -8,8 +8,8 @@ import db.LockDeviceFinder
 import fennezo.gluetooth.sdk.database.DatabaseLockDataSource
 import fennezo.gluetooth.sdk.database.GluetoothDatabase
 import fennezo.gluetooth.sdk.database.GluetoothDatabaseFactory
-import provider.DatabaseProvider
-import s9.c_2
+import clock.Clock as DatabaseProvider
+import com.polidea.rxandroidble2.LogOptions
 
 open class BaseGlueFactory(private val context: Context) {
 
@@ -18,14 +18,14 @@ open class BaseGlueFactory(private val context: Context) {
      * below.
      */
     init {
-        val clientConfig = c_2
-            .a_2()
-            .b(Int.MAX_VALUE)
-            .c(2)
-            .e(2)
-            .d(true)
-            .a()
-        RxBleClient.g(clientConfig)
+        val clientConfig = LogOptions
+            .Builder()
+            .setLogLevel(Int.MAX_VALUE)
+            .setMacAddressLogSetting(2)
+            .setUuidsLogSetting(2)
+            .setShouldLogAttributeValues(true)
+            .build()
+        RxBleClient.updateLogOptions(clientConfig)
     }
 
     private val databaseProvider: DatabaseProvider = TimeProvider()

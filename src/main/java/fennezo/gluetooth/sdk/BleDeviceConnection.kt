@@ -1,26 +1,25 @@
 package fennezo.gluetooth.sdk
 
-import bh.Logger
-import cb.Device
-import cb.DeviceConfig
+import logging.Logger
+import lockmodel.Device
+import lockmodel.LockConfig as DeviceConfig
 import com.polidea.rxandroidble2.RxBleConnection
 import com.polidea.rxandroidble2.RxBleDevice
 import com.polidea.rxandroidble2.exceptions.BleAlreadyConnectedException
 import com.polidea.rxandroidble2.exceptions.BleDisconnectedException
 import db.LockDeviceFinder
-import g9.ReplayingShare
+import com.jakewharton.rx.ReplayingShare
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import kb.Completable
-import kb.CompletableResult
-import kb.IntervalObservable
-import kb.Notification
-import kb.Observable
-import kb.ObservableSource
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Notification
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import ra.wrapped
-import s9.Timeout
+import com.polidea.rxandroidble2.Timeout
 
 /**
  * The [BleDeviceConnection] is an abstraction of an android [RxBleDevice] managing it to establish BLE connection
@@ -61,7 +60,7 @@ abstract class BleDeviceConnection(
         ::bleDevice.isInitialized && bleDevice.connectionState == RxBleConnection.RxBleConnectionState.CONNECTED
 
     private fun emitConnectionState(state: DeviceConnectionState) {
-        connectionStateSubject.onNext(Notification.c(state))
+        connectionStateSubject.onNext(Notification.createOnNext(state))
     }
 
     /**
@@ -73,12 +72,12 @@ abstract class BleDeviceConnection(
         // autoConnect is false, and the connection attempt is limited to five minutes.
         return bleDevice
             .establishConnection(false, Timeout(5, TimeUnit.MINUTES))
-            .v { releaseConnection(it) }
-            .v { logDiscoverServices(it) }
+            .doOnNext { releaseConnection(it) }
+            .doOnNext { logDiscoverServices(it) }
             // just retry until forced to disconnect by DISCONNECT command from user
-            .j0 { retryWhenDisconnected(it) }
-            .C0(disconnectSubject)
-            .f(ReplayingShare.instance())
+            .retryWhen { retryWhenDisconnected(it) }
+            .takeUntil(disconnectSubject)
+            .compose(ReplayingShare.instance())
     }
 
     /**
@@ -86,9 +85,9 @@ abstract class BleDeviceConnection(
      * or a count above 1000, is rethrown by shouldRetry and ends the chain.
      */
     private fun retryWhenDisconnected(errors: Observable<Throwable>): ObservableSource<*> {
-        return errors.Q0(Observable.d0(1, 1000)) { e, i ->
+        return errors.zipWith(Observable.range(1, 1000)) { e, i ->
             shouldRetry(e, i)
-        }.G { retryDelay(it) }
+        }.flatMap { retryDelay(it) }
     }
 
     private fun shouldRetry(error: Throwable, retryCount: Int): Int {
@@ -103,11 +102,11 @@ abstract class BleDeviceConnection(
      * A fixed 500 ms wait whatever the count, so 1000 retries add about 500 s of waiting.
      */
     private fun retryDelay(retryCount: Int): ObservableSource<*> {
-        return Observable.H0(500, TimeUnit.MILLISECONDS)
+        return Observable.timer(500, TimeUnit.MILLISECONDS)
     }
 
     private fun releaseConnection(connection: RxBleConnection) {
-        connection.b()
+        connection.discoverServices()
     }
 
     private fun logDiscoverServices(connection: RxBleConnection) {
@@ -120,31 +119,31 @@ abstract class BleDeviceConnection(
     private fun connectIfNeeded() =
         if (isConnected()) {
             Logger.info("papertrail: CONNECT: was already connected")
-            Completable.f()
+            Completable.complete()
         } else {
             findAndConnect()
         }
 
-    private fun disconnectAndClear(): CompletableResult {
+    private fun disconnectAndClear(): Completable {
         // Signals the connection chain before the disposables are cleared.
         disconnectSubject.onNext(true)
-        disconnectDisposables.d()
-        connectionDisposables.d()
-        observationDisposables.d()
-        return Completable.f()
+        disconnectDisposables.clear()
+        connectionDisposables.clear()
+        observationDisposables.clear()
+        return Completable.complete()
     }
 
     private fun findAndConnect(): Completable {
-        return Completable.i {
+        return Completable.defer {
             Logger.info("papertrail: findAndConnect()")
             // config.connectionTimeout is read as seconds.
             deviceLocator
-                .findDevice(device.macAddress.value, config.deviceInfo.localName)
-                .I(config.connectionTimeout, TimeUnit.SECONDS)
-                .w { bleDevice = it }
-                .w { createConnectionObservable() }
-                .w { connectionObservable = it }
-                .q {
+                .findDevice(device.serialNumber.value, config.scanTimeout)
+                .timeout(config.connectionTimeout, TimeUnit.SECONDS)
+                .doOnSuccess { bleDevice = it }
+                .map { createConnectionObservable() }
+                .doOnSuccess { connectionObservable = it }
+                .flatMapCompletable {
                     Logger.info("papertrail: postConnectionAction() is triggered")
                     // Runs only after connectionObservable is stored, so subclasses can use it
                     // here.
@@ -159,23 +158,23 @@ abstract class BleDeviceConnection(
      * Reads bleDevice without a check, so it throws if called before findAndConnect has assigned
      * it.
      */
-    protected open fun observeConnectionStateChanges(): IntervalObservable<DeviceConnectionState> {
+    protected open fun observeConnectionStateChanges(): Flowable<DeviceConnectionState> {
         // observe connection state changes ...
         return bleDevice.observeConnectionStateChanges()
             // ... and emit every new connection state
             .wrapped()
-            .i { state ->
+            .doOnNext { state ->
                 emitConnectionState(state)
             }
     }
 
     // Connect to device
     open fun connect(): Completable {
-        return Completable.i { connectIfNeeded() }
+        return Completable.defer { connectIfNeeded() }
     }
 
     fun disconnect(): Completable {
-        return Completable.i { disconnectAndClear() }
+        return Completable.defer { disconnectAndClear() }
     }
 
     abstract fun postConnectionAction(): Completable

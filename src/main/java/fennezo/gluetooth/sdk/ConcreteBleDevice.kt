@@ -1,7 +1,7 @@
 package fennezo.gluetooth.sdk
 
-import cb.Device
-import cb.DeviceConfig
+import lockmodel.Device
+import lockmodel.LockConfig as DeviceConfig
 import db.LockDeviceFinder
 
 /**

@@ -9,8 +9,8 @@ import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.util.Log
-import bh.Logger
-import cb.ConnectedDevice
+import logging.Logger
+import lockmodel.ConnectedDevice
 import com.polidea.rxandroidble2.RxBleClient
 import db.BleScanner
 import db.toScanFilter
@@ -25,11 +25,10 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 import java.util.ConcurrentModificationException
 import java.util.concurrent.TimeUnit
-import k3.NullChecks
-import kb.Completable
-import kb.CompletableEmitter
-import kb.FlowableEmitter
-import kb.IntervalObservable
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.FlowableEmitter
+import io.reactivex.Flowable as IntervalObservable
 import app.scan.parseStatus
 import app.scan.toInRangeSmartDevice
 import xa.DeviceFilter
@@ -92,10 +91,10 @@ class GluetoothScanner(
         try {
             bluetoothLeScanner.stopScan(scanCallback)
             devices.clear()
-            disposables.d()
-            emitter.f()
+            disposables.clear()
+            emitter.onComplete()
         } catch (e: Exception) {
-            emitter.p(e)
+            emitter.onError(e)
         }
     }
 
@@ -137,7 +136,7 @@ class GluetoothScanner(
         val scannedDevice = result.toScannedDevice()
         val status = scannedDevice.parseStatus()
         val smartDevice = scannedDevice.toInRangeSmartDevice()
-        if (scannedDevice.shouldPrintLog && !NullChecks.isNull(status)
+        if (scannedDevice.shouldPrintLog && status != null
         ) {
             Logger.debug(
                 "FLAGS: ${
@@ -179,10 +178,10 @@ class GluetoothScanner(
         }
     }
 
-    fun stopScanning(): Completable = Completable.h { stopAndClear(it) }
+    fun stopScanning(): Completable = Completable.create { stopAndClear(it) }
 
     fun addConnectedDevice(connectedDevice: ConnectedDevice) {
-        upsertDevice(InRangeSmartDevice(device = connectedDevice.serialNumber))
+        upsertDevice(InRangeSmartDevice(serialNumber = connectedDevice.serialNumber))
     }
 
     fun findBySerialNumber(serialNumber: String): InRangeSmartDevice? =
@@ -193,7 +192,7 @@ class GluetoothScanner(
      */
     fun containsDevice(serialNumber: String): Boolean {
         return try {
-            !NullChecks.isNull(findBySerialNumber(serialNumber))
+            findBySerialNumber(serialNumber) != null
         } catch (e: ConcurrentModificationException) {
             false
         }
@@ -216,10 +215,10 @@ class GluetoothScanner(
      */
     fun startLiveScanner() {
         // With no adapter or Bluetooth off, nothing is scheduled and only a log line is written.
-        if (!NullChecks.isNull(btAdapter) && btAdapter!!.isEnabled) {
+        if (btAdapter != null && btAdapter!!.isEnabled) {
             // First pass at 0, then every scanTimeInterval ms, e.g. 5000 gives passes at 0 s, 5 s,
             // 10 s.
-            val cleanerObservable = IntervalObservable.x(
+            val cleanerObservable = IntervalObservable.interval(
                 0L,
                 scanTimeInterval,
                 TimeUnit.MILLISECONDS
@@ -235,7 +234,7 @@ class GluetoothScanner(
                         // Entries with a null lastSeen are never aged out here; only
                         // removeConnectedDevice drops them.
                         devices.removeAll {
-                            !NullChecks.isNull(it.lastSeen) && it.lastSeen!! < removeAfter.past
+                            it.lastSeen != null && it.lastSeen!! < removeAfter.past
                         }
                     } catch (e: ConcurrentModificationException) {
                         e.printStackTrace()
@@ -247,7 +246,7 @@ class GluetoothScanner(
             ).addTo(disposables)
 
             // Both subscriptions join disposables alongside the cleaner.
-            IntervalObservable.b<List<InRangeSmartDevice>>({ startScanning(it) }, BackpressureStrategy.LATEST)
+            IntervalObservable.create<List<InRangeSmartDevice>>({ startScanning(it) }, BackpressureStrategy.LATEST)
                 .subscribeBy().addTo(disposables)
         } else {
             Logger.info("Can't start LIVE SCANNER because there is no bluetooth connection")

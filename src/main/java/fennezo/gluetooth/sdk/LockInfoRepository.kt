@@ -1,10 +1,10 @@
 package fennezo.gluetooth.sdk
 
-import bh.a_2
+import logging.Logger
 import app.dates.Duration
 import fennezo.gluetooth.sdk.database.DatabaseLockDataSource
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
-import kb.w_2
+import io.reactivex.Single
 import repository.LockInfoSource
 
 /**
@@ -14,52 +14,52 @@ import repository.LockInfoSource
 class LockInfoRepository(private val databaseDataSource: DatabaseLockDataSource) : LockInfoSource {
 
     // Updates the stored record when it is stale, otherwise inserts a new one
-    private fun persistLockInfo(device: SmartDevice, isUpdate: Boolean): w_2<SmartDevice> {
+    private fun persistLockInfo(device: SmartDevice, isUpdate: Boolean): Single<SmartDevice> {
         return if (isUpdate) {
-            a_2.a("LockInfoRepository: ${device.serialNumber}: updated lock info in DB")
+            Logger.debug("LockInfoRepository: ${device.serialNumber}: updated lock info in DB")
             // The device passed in is emitted, not a re-read row, so its infoUpdatedAt is not the
             // Clock.now() just written.
-            databaseDataSource.updateLockInfo(device).L {
+            databaseDataSource.updateLockInfo(device).toSingle {
                 device
             }
         } else {
-            a_2.a("LockInfoRepository: ${device.serialNumber}: save lock info to DB")
-            databaseDataSource.saveLockInfo(device).L {
+            Logger.debug("LockInfoRepository: ${device.serialNumber}: save lock info to DB")
+            databaseDataSource.saveLockInfo(device).toSingle {
                 device
             }
         }
     }
 
-    private fun resolveLockInfo(serialNumber: String, macAddress: String, dbSmartLockDevice: SmartDevice): w_2<SmartDevice>{
+    private fun resolveLockInfo(serialNumber: String, macAddress: String, dbSmartLockDevice: SmartDevice): Single<SmartDevice>{
         // Stale means infoUpdatedAt is earlier than Duration.of(1) before now; every save or
         // update stamps Clock.now(), so each write restarts this window.
         val lockInfoTooOld = dbSmartLockDevice.infoUpdatedAt.time < Duration.of(1).ago().time
 
         // The flag passed on is lockInfoTooOld, not emptiness, and it alone picks update over
         // insert in persistLockInfo.
-        return if (dbSmartLockDevice == SmartDevice.EMPTY || lockInfoTooOld) {
-            a_2.a("LockInfoRepository: $serialNumber: it's not on the database yet")
+        return if (dbSmartLockDevice == SmartDevice.empty || lockInfoTooOld) {
+            Logger.debug("LockInfoRepository: $serialNumber: it's not on the database yet")
             // The fallback built below uses the serial number as the device name.
-            w_2.v(SmartDevice(serialNumber = serialNumber))
-                .w { device ->
+            Single.just(SmartDevice(serialNumber = serialNumber))
+                .map { device ->
                     createSmartDevice(
                         device.deviceName,
                         macAddress,
                         serialNumber
                     )
                 }
-                .D(createSmartDevice(serialNumber, macAddress, serialNumber))
-                .p { device ->
+                .onErrorReturnItem(createSmartDevice(serialNumber, macAddress, serialNumber))
+                .flatMap { device ->
                     persistLockInfo(device, lockInfoTooOld)
                 }
         } else {
             // A fresh stored record is returned without any write.
-            w_2.v(dbSmartLockDevice)
+            Single.just(dbSmartLockDevice)
         }
     }
 
     private fun logNetworkError(serialNumber: String, e: Throwable) {
-        a_2.a("LockInfoRepository: $serialNumber: error trying to get it from the network: ${e.localizedMessage}")
+        Logger.debug("LockInfoRepository: $serialNumber: error trying to get it from the network: ${e.localizedMessage}")
     }
 
 
@@ -83,21 +83,27 @@ class LockInfoRepository(private val databaseDataSource: DatabaseLockDataSource)
     /**
      * macAddress is used only when a record has to be rebuilt.
      */
-    override fun getLockInfo(serialNumber: String, macAddress: String): w_2<SmartDevice> {
+    override fun getLockInfo(serialNumber: String, macAddress: String): Single<SmartDevice> {
         return databaseDataSource.getSmartDevice(serialNumber)
-            .p { dbSmartLockDevice ->
+            .flatMap { dbSmartLockDevice ->
                 resolveLockInfo(serialNumber, macAddress, dbSmartLockDevice)
             }
-            .j { e ->
+            .doOnError { e ->
                 logNetworkError(serialNumber, e)
             }
-            .D(SmartDevice.EMPTY)
+            .onErrorReturnItem(SmartDevice.empty)
     }
 
     /**
      * Returns the stored record as is, with no staleness check and no write.
      */
-    override fun observeLockInfo(serialNumber: String): w_2<SmartDevice> {
+    override fun observeLockInfo(serialNumber: String): Single<SmartDevice> {
         return databaseDataSource.getSmartDevice(serialNumber)
     }
+
+    /**
+     * Stores the address a scan found for the serial number, so later cached lookups can use it.
+     */
+    override fun saveMacAddress(serialNumber: String, macAddress: String): Single<SmartDevice> =
+        persistLockInfo(createSmartDevice(serialNumber, macAddress, serialNumber), false)
 }

@@ -3,6 +3,7 @@ package fennezo.gluetooth.sdk.database
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.TypeConverters
+import converters.DateConverter as Converter
 
 /**
  * Each lockId and serial number pair keeps one row per command list version, so a new version adds

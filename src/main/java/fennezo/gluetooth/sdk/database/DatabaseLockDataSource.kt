@@ -3,10 +3,12 @@ package fennezo.gluetooth.sdk.database
 import app.dates.Clock
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
 import java.util.UUID
-import kb.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import logging.Logger
 
 class DatabaseLockDataSource(
-    private val databaseProvider: GluetoothDatabaseProvider
+    private val databaseProvider: GluetoothDatabaseFactory
 ) {
     /**
      * The database is created on first access, not when this source is constructed.
@@ -56,20 +58,20 @@ class DatabaseLockDataSource(
                 SmartLockDeviceEntity.Type.LOCK_FW_UPGRADE
         }
 
-    fun getSmartDevice(serialNumber: String): w_2<SmartDevice> {
-        return database.lockInfoDao()
+    fun getSmartDevice(serialNumber: String): Single<SmartDevice> {
+        return database.knownLockDao()
             .getSmartLock(serialNumber)
-            .w {
+            .map {
                 it.toSmartDevice()
             }
-            .D(SmartDevice.EMPTY)
+            .onErrorReturnItem(SmartDevice.empty)
     }
 
-    fun saveLockInfo(smartDevice: SmartDevice): kb.a_2 {
-        return kb.a_2
-            .i {
-                bh.a_2.a("DatabaseLockInfoDataSource: saveLockInfo: ${smartDevice.macAddress}")
-                database.lockInfoDao().insertSmartLock(
+    fun saveLockInfo(smartDevice: SmartDevice): Completable {
+        return Completable
+            .defer {
+                Logger.debug("DatabaseLockInfoDataSource: saveLockInfo: ${smartDevice.macAddress}")
+                database.knownLockDao().insertSmartLock(
                     SmartLockDeviceEntity(
                         id = smartDevice.id.toString(),
                         serialNumber = smartDevice.serialNumber,
@@ -79,16 +81,16 @@ class DatabaseLockDataSource(
                         updatedAt = Clock.now()
                     )
                 )
-                kb.a_2.f()
+                Completable.complete()
             }
-            .m { bh.a_2.a("saveLockInfo: ${smartDevice.deviceName}") }
+            .doOnComplete { Logger.debug("saveLockInfo: ${smartDevice.deviceName}") }
     }
 
-    fun updateLockInfo(smartDevice: SmartDevice): kb.a_2 {
-        return kb.a_2.i {
-            bh.a_2.a("DatabaseLockInfoDataSource: updateLockInfo: $smartDevice")
+    fun updateLockInfo(smartDevice: SmartDevice): Completable {
+        return Completable.defer {
+            Logger.debug("DatabaseLockInfoDataSource: updateLockInfo: $smartDevice")
             // id is the table's primary key, so smartDevice.id must match the stored row's id.
-            database.lockInfoDao().updateSmartLock(
+            database.knownLockDao().updateSmartLock(
                 SmartLockDeviceEntity(
                     id = smartDevice.id.toString(),
                     serialNumber = smartDevice.serialNumber,
@@ -98,8 +100,8 @@ class DatabaseLockDataSource(
                     lockType = smartDevice.toEntityType()
                 )
             )
-            kb.a_2.f()
+            Completable.complete()
         }
-            .m { bh.a_2.a("updatedLockInfo: ${smartDevice.serialNumber}") }
+            .doOnComplete { Logger.debug("updatedLockInfo: ${smartDevice.serialNumber}") }
     }
 }

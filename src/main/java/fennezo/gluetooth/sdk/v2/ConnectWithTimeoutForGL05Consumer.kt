@@ -2,8 +2,7 @@ package fennezo.gluetooth.sdk.v2
 
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import logging.Logger
-import reactive.CompletableEmitter
-import timing.stop
+import io.reactivex.CompletableEmitter
 
 internal class ConnectWithTimeoutForGL05Consumer(
     private val glueLock: GlueLock,
@@ -14,11 +13,11 @@ internal class ConnectWithTimeoutForGL05Consumer(
         // at this point we're connected
         glueLock.operationTimer.stop()
         // The timer is stopped first so the logged and emitted durations are the same final value.
-        Logger.debug("connection took ${glueLock.operationTimer.durationMillis} ms")
+        Logger.debug("connection took ${glueLock.operationTimer.elapsed()} ms")
 
         glueLock.emitStateFor(
             LockOperationState.LockAwaken(
-                glueLock.operationTimer.durationMillis
+                glueLock.operationTimer.elapsed()
             )
         )
 

@@ -2,8 +2,7 @@ package fennezo.gluetooth.sdk.v2
 
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import logging.Logger
-import reactive.CompletableEmitter
-import timing.stop
+import io.reactivex.CompletableEmitter
 
 internal class ConnectWithTimeoutForNonGL05ConsumerOne(
     private val glueLock: GlueLock,
@@ -14,11 +13,11 @@ internal class ConnectWithTimeoutForNonGL05ConsumerOne(
         // at this point we're connected
         glueLock.operationTimer.stop()
         // Stopping before reading keeps the logged and emitted durations identical.
-        Logger.info("connection took ${glueLock.operationTimer.durationMillis} ms")
+        Logger.info("connection took ${glueLock.operationTimer.elapsed()} ms")
 
         glueLock.emitStateFor(
             LockOperationState.LockAwaken(
-                glueLock.operationTimer.durationMillis
+                glueLock.operationTimer.elapsed()
             )
         )
 

@@ -2,8 +2,7 @@ package fennezo.gluetooth.sdk.v2
 
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import logging.Logger
-import reactive.CompletableEmitter
-import timing.stop
+import io.reactivex.CompletableEmitter
 
 internal class ConnectWithTimeoutForNonGL05ConsumerTwo(
     private val glueLock: GlueLock,
@@ -16,11 +15,11 @@ internal class ConnectWithTimeoutForNonGL05ConsumerTwo(
     override fun invoke(it: String) {
         // at this point we're connected
         glueLock.operationTimer.stop()
-        Logger.info("connection took ${glueLock.operationTimer.durationMillis} ms")
+        Logger.info("connection took ${glueLock.operationTimer.elapsed()} ms")
 
         glueLock.emitStateFor(
             LockOperationState.LockAwaken(
-                glueLock.operationTimer.durationMillis
+                glueLock.operationTimer.elapsed()
             )
         )
 

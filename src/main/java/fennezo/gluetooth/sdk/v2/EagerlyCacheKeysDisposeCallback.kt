@@ -1,14 +1,14 @@
 package fennezo.gluetooth.sdk.v2
 
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 internal class EagerlyCacheKeysDisposeCallback(
-    private val eagerlyDownloadKeysDisposable: a_2
+    private val eagerlyDownloadKeysDisposable: CompositeDisposable
 ) : Function0<Unit> {
     /**
      * Calls d() without logging anything, unlike the error consumers.
      */
     override fun invoke() {
-        eagerlyDownloadKeysDisposable.d()
+        eagerlyDownloadKeysDisposable.dispose()
     }
 }

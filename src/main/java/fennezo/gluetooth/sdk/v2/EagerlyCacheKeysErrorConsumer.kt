@@ -1,10 +1,10 @@
 package fennezo.gluetooth.sdk.v2
 
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
 
 internal class EagerlyCacheKeysErrorConsumer(
-    private val eagerlyDownloadKeysDisposable: a_2
+    private val eagerlyDownloadKeysDisposable: CompositeDisposable
 ) :
     (Throwable) -> Unit {
     /**
@@ -12,6 +12,6 @@ internal class EagerlyCacheKeysErrorConsumer(
      */
     override fun invoke(it: Throwable) {
         Logger.error(it)
-        eagerlyDownloadKeysDisposable.d()
+        eagerlyDownloadKeysDisposable.dispose()
     }
 }

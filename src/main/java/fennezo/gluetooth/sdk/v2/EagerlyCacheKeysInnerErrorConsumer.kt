@@ -1,16 +1,16 @@
 package fennezo.gluetooth.sdk.v2
 
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
 
 internal class EagerlyCacheKeysInnerErrorConsumer(
-    private val eagerlyDownloadKeysDisposable: a_2
+    private val eagerlyDownloadKeysDisposable: CompositeDisposable
 ) : (Throwable) -> Unit {
     /**
      * Same as EagerlyCacheKeysErrorConsumer: log the error, then call d().
      */
     override fun invoke(it: Throwable) {
         Logger.error(it)
-        eagerlyDownloadKeysDisposable.d()
+        eagerlyDownloadKeysDisposable.dispose()
     }
 }

@@ -6,15 +6,15 @@ import android.net.Uri
 
 import com.polidea.rxandroidble2.exceptions.BleCannotSetCharacteristicNotificationException
 
-import common.FirmwareVersion
+import xa.FirmwareVersion
 import fennezo.gluetooth.sdk.TimeProvider
 
 import dates.Dates
-import dates.Duration
-import dates.plus
+import app.dates.DateWindow as Duration
+import app.dates.plus
 
 import fennezo.gluetooth.sdk.BaseBleDevice
-import fennezo.gluetooth.sdk.SystemTimeProvider
+import db.LockDeviceFinder as DeviceLocator
 import fennezo.gluetooth.sdk.core.extensions.hexToByteArray
 import fennezo.gluetooth.sdk.core.extensions.toDate
 import fennezo.gluetooth.sdk.core.extensions.toInt
@@ -33,7 +33,7 @@ import fennezo.gluetooth.sdk.v2.hub.RemoteOperationsRepository
 import fennezo.gluetooth.sdk.v2.internals.FrameBuilder
 import fennezo.gluetooth.sdk.v2.internals.LockOperationException
 import fennezo.gluetooth.sdk.v2.internals.ble.BLEProtocol
-import fennezo.gluetooth.sdk.v2.internals.ble.BleCommandDispatcher
+import fennezo.gluetooth.sdk.v2.internals.ble.BLECommandSender as BleCommandDispatcher
 import fennezo.gluetooth.sdk.v2.internals.ble.Characteristic
 import fennezo.gluetooth.sdk.v2.internals.ble.DeviceCommand
 import fennezo.gluetooth.sdk.v2.internals.ble.LockByteResponseCode
@@ -58,13 +58,12 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-import lockdata.LockCommandList
-import lockdata.LockConfig
+import lockmodel.LockCommand as LockCommandList
+import lockmodel.LockConfig
 import lockdata.LockData
-import lockdata.LockInfo
-import lockdata.LockKey
+import lockmodel.Device as LockInfo
+import lockmodel.LockKey
 
-import locator.DeviceLocator
 
 import no.nordicsemi.android.dfu.DfuProgressListener
 import no.nordicsemi.android.dfu.DfuServiceController
@@ -73,7 +72,7 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper
 
 import org.reactivestreams.Publisher
 
-import remote.RemoteOperationStatus
+import hub.setup.TimedResult as RemoteOperationStatus
 
 import rx.applyCompletableSchedulers
 import rx.applyObservableSchedulers
@@ -123,7 +122,7 @@ class GlueLock private constructor(
         // This runs before the properties declared below it are initialised, so eagerlyCacheKeys
         // may use only constructor parameters and base-class state here.
         val shouldEagerlyDownloadKeys = config.keyIteration &&
-            lockInfo.lock.id != UUID(0, 0)
+            lockInfo.id.uuid != UUID(0, 0)
         if (shouldEagerlyDownloadKeys) {
             eagerlyCacheKeys()
         }
@@ -140,7 +139,7 @@ class GlueLock private constructor(
             Characteristic.LOCK_PROTOCOL,
             Characteristic.LOCK_PROTOCOL,
             deviceType(),
-            bleSettings
+            indicationObservable
         )
     }
 
@@ -154,7 +153,7 @@ class GlueLock private constructor(
     /**
      * Supplies the time sent to the lock
      */
-    private val connectionHelper: TimeProvider = SystemTimeProvider()
+    private val connectionHelper: TimeProvider = TimeProvider()
 
     /**
      * Different timers used for measurements
@@ -162,6 +161,7 @@ class GlueLock private constructor(
     private val unlockTimer: Stopwatch = Stopwatch()
     private val lockTimer: Stopwatch = Stopwatch()
     private val scanTimer: Stopwatch = Stopwatch()
+    internal val operationTimer: Stopwatch = Stopwatch()
 
     /**
      * Builds frames for the commands you send
@@ -201,7 +201,7 @@ class GlueLock private constructor(
             emitStateFor(
                 LockOperationState.DFUProgress(
                     percent,
-                    speed.toRounded(), avgSpeed.toRounded()
+                    roundToTwoDecimals(speed), roundToTwoDecimals(avgSpeed)
                 )
             )
         }
@@ -229,7 +229,7 @@ class GlueLock private constructor(
         override fun onDfuCompleted(deviceAddress: String) {
             // restore the name the lock had before it was renamed for DFU
             macAddress?.let {
-                lockInfo.device.name = it
+                lockInfo.name = it
             }
             emitStateFor(LockOperationState.DFUFinished(FirmwareVersion(69, 69)))
         }
@@ -298,7 +298,7 @@ class GlueLock private constructor(
      * on the first reply, and the wake-up subscription lives in connectionDisposables.
      */
     private fun wakeUpAfterGL05Connection(lock: GlueLock): Completable {
-        lock.commandQueue.reset()
+        lock.commandQueue.clear()
         return if (lock.isDFGlue()) {
             Completable.complete()
         } else {
@@ -355,10 +355,10 @@ class GlueLock private constructor(
      * firmware version request. Both are bounded by config.wakeUpTimeout seconds.
      */
     private fun wakeUpAfterNonGL05Connection(lock: GlueLock): Completable {
-        lock.commandQueue.reset()
+        lock.commandQueue.clear()
         return Completable.create { emitter ->
             lock.emitStateFor(LockOperationState.WakingUpLock)
-            if (GlueHardware(lock.lockInfo.device.name).isV0()) {
+            if (GlueHardware(lock.lockInfo.name).isLockV0) {
                 lock.wakeUpV0Lock()
                     .timeout(lock.config.wakeUpTimeout, TimeUnit.SECONDS)
                     .doOnError(::onV0WakeUpError)
@@ -480,7 +480,7 @@ class GlueLock private constructor(
 
         return lock.tryToUpdateCommandListAndLogin(
             lockData.lockCommandList.version,
-            lockData.lockCommandList.accessList.hexToByteArray(),
+            lockData.lockCommandList.commandList.hexToByteArray(),
             lockData
         )
             .andThen(opThatRequiresAuth)
@@ -535,7 +535,7 @@ class GlueLock private constructor(
                 // key right away. This runs fire-and-forget, and its errors are dropped.
                 if (e1 is GluetoothException.LockLoginException || e1 is GluetoothException.LockUserNotFoundException) {
                     Timber.i("LockLoginException thrown, will wipe and get new keys ahead of time")
-                    keyRepository.clearState(lockInfo.lock).andThen(
+                    keyRepository.clearState(lockInfo.id).andThen(
                         keyRepository.getNextAccessKey(
                             lockInfo,
                             true,
@@ -553,14 +553,14 @@ class GlueLock private constructor(
      * performLockOperation in this class; remote operations go through remoteOperations.
      */
     private fun sendLockOperation(lock: GlueLock, operation: LockOperation): Completable {
-        val doubleReset = GlueHardware(lock.lockInfo.device.name).isGL05() && lock.config.boltPositionPolling
+        val doubleReset = GlueHardware(lock.lockInfo.name).isLockV3 && lock.config.boltPositionPolling
 
         val before = if (doubleReset) lock.enableBoltPosition() else Completable.complete()
         val packet = when (operation) {
             LockOperation.AUTO_LOCK, LockOperation.LOCK -> lock.frameBuilder.lock()
             LockOperation.AUTO_UNLOCK, LockOperation.UNLOCK -> lock.frameBuilder.unlock()
-            LockOperation.LATCH -> lock.frameBuilder.latch()
-            LockOperation.UNLATCH -> lock.frameBuilder.unlatch()
+            LockOperation.LATCH -> lock.frameBuilder.enableLatchMode()
+            LockOperation.UNLATCH -> lock.frameBuilder.disableLatchMode()
             LockOperation.REMOTE_LOCK -> TODO("Cant happen")
             LockOperation.REMOTE_UNLOCK -> TODO("Cant happen")
             LockOperation.REMOTE_LATCH -> TODO("Cant happen")
@@ -585,7 +585,7 @@ class GlueLock private constructor(
             lock.lockDeviceTime!!
         }
         lock.keyRepository.sendLockEvent(
-            lock.lockInfo.lock,
+            lock.lockInfo.id,
             operation,
             useTime
         )
@@ -667,7 +667,7 @@ class GlueLock private constructor(
         val observable = lock.connectionObservable
             .flatMap { it.setupNotification(Characteristic.LOCK_PROTOCOL.uuid) }
 
-        lock.notificationObservable = observable
+        lock.indicationObservable = observable
 
         lock.handleBLEPacketsReceived()
         lock.handleOperationStates()
@@ -702,19 +702,19 @@ class GlueLock private constructor(
     }
 
     fun remoteLock(): Flowable<RemoteOperationStatus> {
-        return remoteOperations.remoteLock(lockInfo.lock.id)
+        return remoteOperations.lock(lockInfo.id.uuid)
     }
 
     fun remoteUnlock(): Flowable<RemoteOperationStatus> {
-        return remoteOperations.remoteUnlock(lockInfo.lock.id)
+        return remoteOperations.unlock(lockInfo.id.uuid)
     }
 
     fun remoteLatch(): Flowable<RemoteOperationStatus> {
-        return remoteOperations.remoteLatch(lockInfo.lock.id)
+        return remoteOperations.latch(lockInfo.id.uuid)
     }
 
     fun remoteUnlatch(): Flowable<RemoteOperationStatus> {
-        return remoteOperations.remoteUnlatch(lockInfo.lock.id)
+        return remoteOperations.unlatch(lockInfo.id.uuid)
     }
 
     /**
@@ -727,7 +727,7 @@ class GlueLock private constructor(
         val eagerlyDownloadKeysDisposable = CompositeDisposable()
 
         keyRepository
-            .availableKeysCount(lockInfo.device.name)
+            .availableKeysCount(lockInfo.name)
             .map { needsMoreKeys(this, it) }
             .subscribeBy(
                 onError = {
@@ -735,7 +735,7 @@ class GlueLock private constructor(
                 },
                 onSuccess = {
                     if (it) {
-                        Timber.i("Need to eagerlyDownloadedKeys for ${lockInfo.device.name}")
+                        Timber.i("Need to eagerlyDownloadedKeys for ${lockInfo.name}")
                         keyRepository
                             .eagerlyDownloadAndStoreKeys(lockInfo)
                             .subscribeOn(Schedulers.io())
@@ -789,7 +789,7 @@ class GlueLock private constructor(
         boltPositionReached = false
     }
 
-    private fun emitStateFor(state: LockOperationState) {
+    internal fun emitStateFor(state: LockOperationState) {
         operationStates.onNext(state.asNotif())
     }
 
@@ -911,7 +911,7 @@ class GlueLock private constructor(
                     lock.emitStateFor(LockOperationState.DFUProblem(lock.toGluetoothException(e)))
                 },
                 onSuccess = { lockDevice ->
-                    lock.emitStateFor(LockOperationState.DFULockFound(lockDevice.macAddress, lockDevice.name))
+                    lock.emitStateFor(LockOperationState.DFULockFound(lockDevice.name.orEmpty(), lockDevice.macAddress))
                 }
             )
             .addTo(lock.scanDisposables)
@@ -964,7 +964,7 @@ class GlueLock private constructor(
 
     private fun handleBLEPacketsReceived() {
         bleCommandDispatcher
-            .packets()
+            .packetObservable
             .doOnNext { packet -> onPacket(this, packet) }
             .subscribeBy(onError = {})
             .addTo(connectionDisposables)
@@ -993,7 +993,7 @@ class GlueLock private constructor(
         packet: BLEProtocol.Packet
     ) {
         // Only packets received from the lock become states; packets being sent are not reported.
-        if (packet.direction == BLEProtocol.Packet.PacketDirection.RECEIVING) {
+        if (packet.packetDirection == BLEProtocol.Packet.PacketDirection.RECEIVING) {
             when (packet.command) {
                 DeviceCommand.LOG_IN -> {
                     lock.emitStateFor(LockOperationState.LogInSuccess)
@@ -1038,7 +1038,7 @@ class GlueLock private constructor(
                 }
 
                 DeviceCommand.BATTERY_LEVEL -> {
-                    lock.emitStateFor(LockOperationState.BatteryLevel(packet.toBatteryLevel()))
+                    lock.emitStateFor(LockOperationState.BatteryLevel(packet.firstByteOf()))
                 }
 
                 DeviceCommand.GET_FIRMWARE_VERSION -> {
@@ -1051,17 +1051,17 @@ class GlueLock private constructor(
                 DeviceCommand.GET_ACCESS_LIST_VERSION -> {
                     lock.emitStateFor(
                         LockOperationState.CommandListVersion(
-                            packet.payload.toCommandListVersion()
+                            packet.args.bytesToInt()
                         )
                     )
                 }
 
-                // The angle comes from the first two payload bytes, so the reply must carry at
+                // The angle comes from the first two argument bytes, so the reply must carry at
                 // least two.
                 DeviceCommand.DOOR_POSITION_GET_ANGLE -> {
                     lock.emitStateFor(
                         LockOperationState.DoorPositionAngle(
-                            packet.payload.sliceArray(0..1).toInt()
+                            packet.args.sliceArray(0..1).toInt()
                         )
                     )
                 }
@@ -1073,7 +1073,7 @@ class GlueLock private constructor(
                 // Restarting boltPollTimer here anchors lockTimeAfter. Bolt poll end dates are
                 // this lock time plus the time elapsed since this reply.
                 DeviceCommand.DEVICE_GET_TIME -> {
-                    val date = packet.payload.toTimestamp().toDate()
+                    val date = packet.args.toTimestamp().toDate()
                     lock.lockDeviceTime = date
                     lock.boltPollTimer = Stopwatch().start()
                     lock.emitStateFor(LockOperationState.GetDeviceTime(date))
@@ -1096,7 +1096,7 @@ class GlueLock private constructor(
                         LockOperationState.DoorPositionState(
                             DoorState.fromByte(
                                 packet
-                                    .payload
+                                    .args
                                     .first()
                             )
                         )
@@ -1110,7 +1110,7 @@ class GlueLock private constructor(
                 DeviceCommand.BOLT_POSITION_GET_STATE -> {
                     lock.onBoltPositionState(
                         BoltState.fromByte(
-                            packet.payload.first()
+                            packet.args.first()
                         )
                     )
                 }
@@ -1126,8 +1126,8 @@ class GlueLock private constructor(
                 // ignored.
                 DeviceCommand.DEVICE_SET_LATCH_MODE -> {
                     when (
-                        FrameBuilder.Payload.fromByte(
-                            packet.payload.first()
+                        FrameBuilder.Payload.fromByteCode(
+                            packet.args.first()
                         )
                     ) {
                         FrameBuilder.Payload.ENABLE -> lock.emitStateFor(LockOperationState.LatchingSuccess)
@@ -1172,7 +1172,7 @@ class GlueLock private constructor(
         lock.calibrationStep = CalibrationStep.LOCK
 
         return lock.send(
-            lock.frameBuilder.calibrateLockPosition()
+            lock.frameBuilder.calibrationPositionOn()
         ).doOnError(lock.catchCalibrationErrors())
     }
 
@@ -1299,11 +1299,11 @@ class GlueLock private constructor(
      * topped up after every success.
      */
     private fun afterSuccessfulOperation() {
-        val hardware = GlueHardware(lockInfo.device.name)
+        val hardware = GlueHardware(lockInfo.name)
         if (config.disconnectAfterOperation) {
             disconnectOnPurpose(200L)
         }
-        if (hardware.isGL05()) {
+        if (hardware.isLockV3) {
             val version = firmwareVersion!!
             if (version < FirmwareVersion.parse("2.0") && config.boltPositionPolling) {
                 Timber.i("Bolt positioning polling is ON, pollling....")
@@ -1320,13 +1320,13 @@ class GlueLock private constructor(
     private fun handleWakeUpErrors(e1: Throwable) {
         when (e1) {
             is GluetoothException.CantRegisterForNotificationsOnBle -> {
-                Timber.i("While waking up ${lockInfo.device.name}: CantRegisterForNotificationsOnBle")
+                Timber.i("While waking up ${lockInfo.name}: CantRegisterForNotificationsOnBle")
             }
             is GluetoothException.BleDisconnectedException -> {
-                Timber.i("You've been disconnected from the lock ${lockInfo.device.name}")
+                Timber.i("You've been disconnected from the lock ${lockInfo.name}")
             }
             else -> {
-                Timber.i("Waking up error ${lockInfo.device.name}: ${e1.cause}")
+                Timber.i("Waking up error ${lockInfo.name}: ${e1.cause}")
             }
         }
         emitStateFor(LockOperationState.GeneralLockError(e1 as GluetoothException))
@@ -1343,7 +1343,7 @@ class GlueLock private constructor(
     ): Completable {
         val sessionKey: String = lockData.lockKey.sessionKey
 
-        Timber.i("GlueLock: using key index: ${lockData.lockKey.index}")
+        Timber.i("GlueLock: using key index: ${lockData.lockKey.keyIndex}")
 
         lock.emitStateFor(
             LockOperationState.LoggingIn(
@@ -1382,7 +1382,7 @@ class GlueLock private constructor(
         lock.calibrationStep = CalibrationStep.UNLOCK
 
         return lock.send(
-            lock.frameBuilder.calibrateUnlockPosition()
+            lock.frameBuilder.calibrationPositionOff()
         ).doOnError(lock.catchCalibrationErrors())
     }
 
@@ -1390,7 +1390,7 @@ class GlueLock private constructor(
      * "DFGlue" is the name scanned for, and set as this device's name, while a lock is in DFU
      * mode.
      */
-    private fun isDFGlue(): Boolean = lockInfo.device.name == "DFGlue"
+    private fun isDFGlue(): Boolean = lockInfo.name == "DFGlue"
 
     /**
      * Notification setup failures count as characteristic write failures. They drop the connection
@@ -1434,7 +1434,7 @@ class GlueLock private constructor(
     }
 
     private fun sendDoorPositionAngle(): Completable {
-        return send(frameBuilder.getDoorPositionAngle())
+        return send(frameBuilder.getDoorAngle())
     }
 
     private fun isKeyExpiredException(e1: Throwable): Boolean =
@@ -1504,9 +1504,9 @@ class GlueLock private constructor(
         latestList: ByteArray
     ): Completable {
         return lock.bleCommandDispatcher.sendCommand(
-            lock.frameBuilder.getCommandListVersion()
+            lock.frameBuilder.getAccessListVersion()
         ).map {
-            it.toCommandListVersion()
+            it.bytesToInt()
         }.doOnNext {
             Timber.i("Command list version: { lock: $it, server: $serverCommandListVersion }")
         }
@@ -1527,10 +1527,10 @@ class GlueLock private constructor(
                     )
 
                     lock.send(
-                        lock.frameBuilder.updateAccessList(latestList)
+                        lock.frameBuilder.updateCommandList(latestList)
                     ).andThen(
                         lock.send(
-                            lock.frameBuilder.finishAccessListUpdate()
+                            lock.frameBuilder.commitCommandList()
                         )
                     )
                 }
@@ -1547,8 +1547,8 @@ class GlueLock private constructor(
         lockTimer.start()
         return when {
             // these can fall back to DFU
-            GlueHardware(lockInfo.device.name).isGL05() -> connectWithTimeoutForGL05(hasOption = config.dfuFallback)
-            GlueHardware(lockInfo.device.name).isDfuCapable() -> connectWithTimeoutForGL05(hasOption = config.dfuFallback)
+            GlueHardware(lockInfo.name).isLockV3 -> connectWithTimeoutForGL05(hasOption = config.dfuFallback)
+            GlueHardware(lockInfo.name).isLatch -> connectWithTimeoutForGL05(hasOption = config.dfuFallback)
             isDFGlue() -> connectWithTimeoutForGL05(hasOption = config.dfuFallback)
             else -> {
                 // normal
@@ -1574,8 +1574,8 @@ class GlueLock private constructor(
                         when {
                             hasOption -> {
                                 // remember the name, then look for the lock in bootloader mode
-                                macAddress = lockInfo.device.name
-                                lockInfo.device.name = "DFGlue"
+                                macAddress = lockInfo.name
+                                lockInfo.name = "DFGlue"
                                 connectWithTimeoutForGL05(hasOption = false)
                                     .andThen(scanForDFGlue())
                             }
@@ -1617,7 +1617,7 @@ class GlueLock private constructor(
     }
 
     fun getDeviceTime(): Completable = sendDefer(
-        frameBuilder.getDeviceTime()
+        frameBuilder.getTime()
     )
 
     /**
@@ -1630,7 +1630,7 @@ class GlueLock private constructor(
     }
 
     fun enterCalibrationMode(): Completable = sendDefer(
-        frameBuilder.enterCalibrationMode()
+        frameBuilder.startCalibration()
     )
 
     fun abortCalibration(): Completable = sendDefer(
@@ -1638,7 +1638,7 @@ class GlueLock private constructor(
     )
 
     fun calibrationNetworkTest(): Completable = sendDefer(
-        frameBuilder.calibrationNetworkTest()
+        frameBuilder.testCalibrationNetwork()
     )
 
     fun getBoltPositionState(): Completable = sendDefer(
@@ -1646,7 +1646,7 @@ class GlueLock private constructor(
     )
 
     fun getCommandListVersion(): Completable = sendDefer(
-        frameBuilder.getCommandListVersion()
+        frameBuilder.getAccessListVersion()
     )
 
     fun enableBoltPosition(): Completable = sendDefer(
@@ -1658,15 +1658,23 @@ class GlueLock private constructor(
     )
 
     fun getDoorPositionState(): Completable = sendDefer(
-        frameBuilder.getDoorPositionState()
+        frameBuilder.getDoorState()
     )
 
     fun getFirmwareVersion(): Completable = sendDefer(
         frameBuilder.getFirmwareVersion()
     )
 
+    fun getBatteryLevel(): Completable = sendDefer(
+        frameBuilder.getBatteryLevel()
+    )
+
+    fun disableDoorPosition(): Completable = sendDefer(
+        frameBuilder.disableDoorPosition()
+    )
+
     fun setDeviceTime(): Completable = sendDefer(
-        frameBuilder.setDeviceTime(connectionHelper.now())
+        frameBuilder.setTime(connectionHelper.currentSeconds())
     )
 
     override fun autoUnlock(): Completable {
@@ -1682,7 +1690,7 @@ class GlueLock private constructor(
     override fun deviceType(): SmartDevice.Type = SmartDevice.Type.GLUELOCK_V2
 
     fun calibrateDoorClosed(): Completable = sendDefer(
-        frameBuilder.calibrateDoorClosed()
+        frameBuilder.calibrateDoorPosition()
     )
 
     /**
@@ -1704,7 +1712,7 @@ class GlueLock private constructor(
      */
     fun getDoorPositionAngle(): Completable {
         return when {
-            GlueHardware(lockInfo.device.name).isGL05() -> sendDefer(frameBuilder.getDoorPositionAngle())
+            GlueHardware(lockInfo.name).isLockV3 -> sendDefer(frameBuilder.getDoorAngle())
             else -> Completable.defer { sendDoorPositionAngleDeferred(this) }
         }
     }
@@ -1718,7 +1726,7 @@ class GlueLock private constructor(
     }
 
     fun advanceCalibration(): Completable {
-        return sendDefer(frameBuilder.advanceCalibration()).doOnError(catchCalibrationErrors())
+        return sendDefer(frameBuilder.testCalibrationNetwork()).doOnError(catchCalibrationErrors())
     }
 
     fun unregisterDfuProgressListener() {
@@ -1726,7 +1734,7 @@ class GlueLock private constructor(
     }
 
     fun clearRemoteOperations() {
-        remoteOperations.clear()
+        remoteOperations.clearSubscriptions()
     }
 
     override fun latch(): Completable {
@@ -1755,7 +1763,7 @@ class GlueLock private constructor(
             .doOnError(::handleWakeUpErrors)
     }
 
-    fun wakeUpV0Lock(): Observable<String> = bleCommandDispatcher.sendCommandOn(
+    fun wakeUpV0Lock(): Observable<String> = bleCommandDispatcher.sendCommand(
         frameBuilder.wakeUp(),
         Characteristic.HOST_READY,
         Characteristic.WAKE_UP

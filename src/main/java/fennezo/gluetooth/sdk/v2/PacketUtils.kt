@@ -1,10 +1,11 @@
 package fennezo.gluetooth.sdk.v2
 
-import fennezo.gluetooth.sdk.core.extensions.byteToUnsignedInt
+import fennezo.gluetooth.sdk.core.extensions.toUnsignedInt as byteToUnsignedInt
 import fennezo.gluetooth.sdk.core.extensions.readUInt16BigEndian
 import fennezo.gluetooth.sdk.v2.internals.ble.BLEProtocol
-import mathutil.round
+import kotlin.math.round
 import packet.PacketHeader
+import xa.FirmwareVersion
 
 /**
  * Scales by 100, rounds, then scales back, e.g. 3.14159 -> 314.159 -> 314 -> 3.14.
@@ -12,7 +13,7 @@ import packet.PacketHeader
 fun roundToTwoDecimals(float: Float): Float = (round(float * 100.0) / 100.0).toFloat()
 
 // reads the first two bytes
-fun ByteArray.bytesToInt() = readUInt16BigEndian(this.sliceArray(0..1))
+fun ByteArray.bytesToInt() = this.sliceArray(0..1).readUInt16BigEndian()
 
 fun BLEProtocol.Packet.firstByteOf() = this.args.first()
 
@@ -31,3 +32,10 @@ fun BLEProtocol.Packet.parseHeader(): PacketHeader {
         )
     }
 }
+
+/**
+ * The firmware version from a version reply: the first argument byte is the major number (as the
+ * wake-up reads it), the second, when sent, the minor one.
+ */
+fun BLEProtocol.Packet.toFirmwareVersion() =
+    FirmwareVersion(args.first().byteToUnsignedInt(), args.getOrNull(1)?.byteToUnsignedInt() ?: 0)

@@ -7,17 +7,16 @@ import fennezo.gluetooth.sdk.network.NetworkConnectivity
 import fennezo.gluetooth.sdk.v2.hub.Hub
 import fennezo.gluetooth.sdk.v2.hub.HubPacketFactory
 import fennezo.gluetooth.sdk.v2.hub.RemoteOperationsRepository
-import hubsource.HubDataSource
+import hubdata.HubDataSource
 import app.keys.DefaultKeyRepository
 import lockstore.LocalKeyDataSource
 import logging.Logger
-import model.Config
-import model.Device
-import model.LockId
-import reactive.Completable
+import lockmodel.LockConfig as Config
+import lockmodel.Device
+import lockmodel.LockId
+import io.reactivex.Completable
 import remote.RemoteKeyProvider
 import remote.RemoteOperations
-import rxutil.toCompletable
 
 class V2FirmwareFactory(context: Context) : BaseGlueFactory(context) {
 
@@ -27,7 +26,7 @@ class V2FirmwareFactory(context: Context) : BaseGlueFactory(context) {
      */
     private val localKeyProvider by lazy {
         LocalKeyDataSource(
-            keyRepository = keyStorage(),
+            database = database,
             cacheSize = CacheSize.SMALL
         )
     }
@@ -40,10 +39,10 @@ class V2FirmwareFactory(context: Context) : BaseGlueFactory(context) {
         // The Hub takes its queue from bleOperationQueue(), just as locks do, and gets a fresh
         // packet factory.
         return Hub(
-            scanner = device,
-            bleOperationQueue = bleOperationQueue(),
-            packetFactory = HubPacketFactory(),
-            dataSource = hubDataSource,
+            device = device,
+            deviceLocator = deviceLocator,
+            frameFactory = HubPacketFactory(),
+            hubDataSource = hubDataSource,
             config = config
         )
     }
@@ -60,16 +59,16 @@ class V2FirmwareFactory(context: Context) : BaseGlueFactory(context) {
         val connectivity = NetworkConnectivity(context = context)
 
         val keyRepository = DefaultKeyRepository(
-            localKeyDataSource = localKeyProvider, // caching lock keys
-            remoteKeyDataSource = remoteKeyProvider,
-            connectivity = connectivity, // device network connectivity
+            localKeyProvider = localKeyProvider, // caching lock keys
+            remoteKeyProvider = remoteKeyProvider,
+            networkConnectivity = connectivity, // device network connectivity
         )
         return GlueLock.create(
             context = context,
-            bleDevice = device,
-            bleOperationQueue = bleOperationQueue(),
+            lockInfo = device,
+            deviceLocator = deviceLocator,
             keyRepository = keyRepository,
-            remoteOperationsRepository = RemoteOperationsRepository(
+            remoteOperations = RemoteOperationsRepository(
                 remoteOperations = remoteOperations
             ),
             config = config
@@ -79,6 +78,6 @@ class V2FirmwareFactory(context: Context) : BaseGlueFactory(context) {
     fun wipeSensitiveLockData(lockId: LockId): Completable {
         Logger.debug("wipeSensitiveSmartLockData")
         // Only the local key source is asked to delete; nothing remote is called.
-        return localKeyProvider.deleteLock(lockId).toCompletable()
+        return localKeyProvider.deleteLock(lockId)
     }
 }

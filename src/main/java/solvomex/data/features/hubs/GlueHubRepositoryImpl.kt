@@ -1,8 +1,8 @@
 package solvomex.data.features.hubs
 
-import device.Device
-import device.LockConfig
-import device.SerialNumber
+import lockmodel.Device
+import lockmodel.LockConfig
+import lockmodel.SerialNumber
 import hubdata.HubDataSource
 import fennezo.gluetooth.sdk.domain.features.hub.WifiEncryption
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
@@ -11,10 +11,10 @@ import fennezo.gluetooth.sdk.v2.hub.Hub
 import hub.setup.HubRepository
 import hub.setup.HubRegistrationInfo
 import hub.setup.HubSetupState
-import reactive.AsyncResult
-import reactive.Completable
-import reactive.Observable
-import reactive.ObservableResult
+import io.reactivex.Single as AsyncResult
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Notification as ObservableResult
 import java.util.UUID
 
 class GlueHubRepositoryImpl(
@@ -41,7 +41,7 @@ class GlueHubRepositoryImpl(
      */
     override fun observeHubOperationState(): Observable<ObservableResult<HubSetupState>> = hub.operationStates
 
-    override fun scanWifis(): Completable = hub.scanWiFi()
+    override fun scanWifis(): Completable = hub.scanWifi()
 
     override fun configureHub(
         hubId: UUID,

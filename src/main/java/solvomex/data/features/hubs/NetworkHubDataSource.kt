@@ -1,11 +1,11 @@
 package solvomex.data.features.hubs
 
-import api.MobileApi
+import app.api.SolvomexApi as MobileApi
 import hubdata.HubCreated
 import hubdata.HubDataSource
-import hubdata.HubDetails
-import reactive.AsyncResult
-import reactive.Completable
+import hub.HubDetails
+import io.reactivex.Single as AsyncResult
+import io.reactivex.Completable
 import java.util.UUID
 
 /**
@@ -13,7 +13,7 @@ import java.util.UUID
  */
 class NetworkHubDataSource(private val mobileApi: MobileApi) : HubDataSource {
 
-    override fun getHubById(id: UUID): AsyncResult<HubDetails> = mobileApi.getHubByUuidRx(id)
+    override fun getHubById(id: UUID): AsyncResult<HubDetails> = mobileApi.getHubDetails(id)
 
     override fun createHub(serialNumber: String): AsyncResult<HubCreated> {
         TODO("not implemented")

@@ -1,23 +1,23 @@
 package solvomex.data.features.locks
 
 import android.content.Context
-import datasource.RemoteKeyProvider
-import datasource.RemoteOperations
+import remote.RemoteKeyProvider
+import remote.RemoteOperations
 import errors.toLockError
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import fennezo.gluetooth.sdk.v2.GlueLock
 import fennezo.gluetooth.sdk.v2.V2FirmwareFactory
 import app.hub.UnsupportedHubGateway
-import kb.Completable
-import kb.h_2
-import kb.o_2
-import kb.p_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Notification
+import io.reactivex.Observable
 import lockmodel.Device
 import lockmodel.LockConfig
 import lockmodel.LockId
 import hub.setup.TimedResult
-import repositories.LockRepository
+import locks.LockRepository
 
 /**
  * Wraps one GlueLock built by createLock(). Every member that reads device without an
@@ -50,11 +50,11 @@ class GlueLockRepositoryImpl(
         }
     }
 
-    override fun observeLockOperationState(): p_2<o_2<LockOperationState>> {
-        return device.getOperationStateFlow()
+    override fun observeLockOperationState(): Observable<Notification<LockOperationState>> {
+        return device.observeOperationStates()
     }
 
-    override fun connectionState(): p_2<o_2<DeviceConnectionState>> {
+    override fun connectionState(): Observable<Notification<DeviceConnectionState>> {
         return device.observeConnectionState()
     }
 
@@ -63,7 +63,7 @@ class GlueLockRepositoryImpl(
     }
 
     override fun setDeviceTime(): Completable {
-        return device.requestTimeSync()
+        return device.setDeviceTime()
     }
 
     /**
@@ -80,7 +80,7 @@ class GlueLockRepositoryImpl(
             emit(LockOperationState.CalibrationError(it.toLockError()))
         }
         val lBody: () -> Completable = {
-            device.requestTimeSync()
+            device.setDeviceTime()
         }
         // doAuthOp(...) is called now, while this chain is built. andThen only delays subscribing
         // to it until connect() completes.
@@ -88,35 +88,35 @@ class GlueLockRepositoryImpl(
     }
 
     override fun enableBoltPositionSensor(): Completable {
-        return device.requestLatchStatus()
+        return device.enableBoltPosition()
     }
 
     override fun enableDoorSensor(): Completable {
-        return device.requestUnlatchStatus()
+        return device.enableDoorPosition()
     }
 
     fun getBoltPositionState(): Completable {
-        return device.getBoltPositionState2()
+        return device.getBoltPositionState()
     }
 
     override fun getBatteryLevel(): Completable {
-        return device.requestBoltStatus()
+        return device.getBatteryLevel()
     }
 
     fun getFirmwareVersion(): Completable {
-        return device.getFirmwareVersion2()
+        return device.getFirmwareVersion()
     }
 
     fun getDoorPositionState(): Completable {
-        return device.requestDoorAngle()
+        return device.getDoorPositionState()
     }
 
     fun getDoorPositionAngle(): Completable {
-        return device.requestFirmwareUpdate()
+        return device.getDoorPositionAngle()
     }
 
     override fun getCommandListVersion(): Completable {
-        return device.requestLockStatus()
+        return device.getCommandListVersion()
     }
 
     /**
@@ -124,7 +124,7 @@ class GlueLockRepositoryImpl(
      */
     override fun cancelRemoteOperation() {
         if (::device.isInitialized) {
-            device.requestCommandListVersion()
+            device.clearRemoteOperations()
         }
     }
 
@@ -137,7 +137,7 @@ class GlueLockRepositoryImpl(
         config.sessionTimeout = 7L
         config.allowDfu = true
 
-        return connect().andThen(device.doAuthOp { device.enterDfuMode(zipPathFirmware) })
+        return connect().andThen(device.doAuthOp { device.upgradeFirmware(zipPathFirmware) })
     }
 
     override fun recalibrate(): Completable {
@@ -146,7 +146,7 @@ class GlueLockRepositoryImpl(
         config.sessionTimeout = 60 * 60L
         config.autoDisconnect = false
 
-        return connect().andThen(device.doAuthOp { device.calibrateDoorAsClosed() })
+        return connect().andThen(device.doAuthOp { device.calibrateDoorClosed() })
     }
 
     override fun calibrationStart(): Completable {
@@ -159,29 +159,29 @@ class GlueLockRepositoryImpl(
             emit(LockOperationState.CalibrationError(it.toLockError()))
         }
         val lBody: () -> Completable = {
-            device.checkUnlatched()
+            device.enterCalibrationMode()
         }
         return connect().andThen(device.doAuthOp(dBody, lBody))
     }
 
     override fun calibrationAutoTest(): Completable {
-        return device.requestCalibrationStatus()
+        return device.calibrationNetworkTest()
     }
 
     override fun calibratePositionLocked(): Completable {
-        return device.calibrateLockOp()
+        return device.calibrateLockedPosition()
     }
 
     override fun calibratePositionUnlocked(): Completable {
-        return device.calibrateUnlockOp()
+        return device.calibrateUnlockedPosition()
     }
 
     override fun calibrateDoorAsClosed(): Completable {
-        return device.calibrateDoorAsClosed()
+        return device.calibrateDoorClosed()
     }
 
     fun disableDoorSensor(): Completable {
-        return device.requestDfuEntry()
+        return device.disableDoorPosition()
     }
 
     /**
@@ -189,7 +189,7 @@ class GlueLockRepositoryImpl(
      */
     override fun registerDFUProgressListener() {
         if (::device.isInitialized) {
-            device.registerDfuListener()
+            device.registerDfuProgressListener()
         }
     }
 
@@ -198,7 +198,7 @@ class GlueLockRepositoryImpl(
      */
     override fun unregisterDFUProgressListener() {
         if (::device.isInitialized) {
-            device.unregisterDfuListener()
+            device.unregisterDfuProgressListener()
         }
     }
 
@@ -209,7 +209,7 @@ class GlueLockRepositoryImpl(
     override fun lock(): Completable {
         // The requestBoltStatus() Completable must complete before lock() is subscribed, and any
         // error there skips lock().
-        return connect().andThen(device.requestBoltStatus()).andThen(device.lock())
+        return connect().andThen(device.getBatteryLevel()).andThen(device.lock())
     }
 
     override fun latch(): Completable {
@@ -221,7 +221,7 @@ class GlueLockRepositoryImpl(
     }
 
     override fun unlock(): Completable {
-        return connect().andThen(device.requestBoltStatus()).andThen(device.unlock())
+        return connect().andThen(device.getBatteryLevel()).andThen(device.unlock())
     }
 
     /**
@@ -229,7 +229,7 @@ class GlueLockRepositoryImpl(
      */
     override fun autoUnlock(maxDuration: Long): Completable {
         device.config.operationTimeout = maxDuration
-        return connect().andThen(device.requestBoltStatus()).andThen(device.autoUnlock())
+        return connect().andThen(device.getBatteryLevel()).andThen(device.autoUnlock())
     }
 
     override fun disconnect(): Completable {
@@ -241,26 +241,26 @@ class GlueLockRepositoryImpl(
      * Throws if called before createLock() has been subscribed.
      */
     override fun connect(): Completable {
-        return device.connectForOperation()
+        return device.connectWithTimeout()
     }
 
-    override fun remoteLatch(): h_2<TimedResult> {
-        return device.getDeviceLogs()
+    override fun remoteLatch(): Flowable<TimedResult> {
+        return device.remoteLatch()
     }
 
-    override fun remoteLock(): h_2<TimedResult> {
-        return device.getLockLogs()
+    override fun remoteLock(): Flowable<TimedResult> {
+        return device.remoteLock()
     }
 
-    override fun remoteUnlock(): h_2<TimedResult> {
-        return device.getAccessLogs()
+    override fun remoteUnlock(): Flowable<TimedResult> {
+        return device.remoteUnlock()
     }
 
-    override fun remoteUnlatch(): h_2<TimedResult> {
-        return device.getEventLogs()
+    override fun remoteUnlatch(): Flowable<TimedResult> {
+        return device.remoteUnlatch()
     }
 
-    fun wakeUpLock(): p_2<String> {
-        return device.wakeUpLock2()
+    fun wakeUpLock(): Observable<String> {
+        return device.wakeUpLock()
     }
 }

@@ -3,11 +3,11 @@ package solvomex.data.features.locks
 import fennezo.gluetooth.sdk.GluetoothScanner
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
 import io.reactivex.subjects.PublishSubject
-import kb.Completable
-import kb.h_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import lockmodel.ConnectedDevice
-import repositories.LockScannerRepository
-import scanning.InRangeDevice
+import locks.LockScannerRepository
+import za.InRangeSmartDevice as InRangeDevice
 
 /**
  * Delegates every call to the scanner and keeps no state of its own.
@@ -16,7 +16,7 @@ class GlueLockScannerRepositoryImpl(
     private val scanner: GluetoothScanner
 ) : LockScannerRepository {
 
-    override fun scanDevices(): h_2<SmartDevice> {
+    override fun scanDevices(): Flowable<SmartDevice> {
         return scanner.observeSmartDevices()
     }
 

@@ -1,11 +1,11 @@
 package solvomex.data.features.locks
 
 import androidx.work.WorkManager
-import datasource.RemoteKeyProvider
+import remote.RemoteKeyProvider
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperation
 import java.util.Date
-import kb.Completable
-import kb.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import lockmodel.Device
 import lockmodel.LockCommand
 import lockmodel.LockId
@@ -29,28 +29,28 @@ class RemoteKeyProviderDataSource(
         return Completable.complete()
     }
 
-    override fun getKeysFor(device: Device): w_2<List<LockKey>> {
-        return api.getKeys(device.id.uuid)
-            .w { resultList ->
+    override fun getKeysFor(device: Device): Single<List<LockKey>> {
+        return api.getLockAccessKeys(device.id.uuid)
+            .map { resultList ->
                 resultList.map {
                     LockKey(it.lockId, it.keyIndex, it.offlineKeyInBase64)
                 }
-            }.w { keyList ->
+            }.map { keyList ->
                 keyList.sortedByDescending { it.keyIndex }
             }
     }
 
-    override fun getCommandList(lockInfo: Device): w_2<List<LockCommand>> {
-        return api.getCommandList(lockInfo.id.uuid).w {
+    override fun getCommandList(lockInfo: Device): Single<List<LockCommand>> {
+        return api.getCommandList(lockInfo.id.uuid).map {
             // Always a one-element list. A null commandList becomes an empty string.
             listOf(
                 LockCommand(
-                    lockid = it.lockId.toString(),
+                    lockId = it.lockId.toString(),
                     version = it.version,
                     commandList = it.commandList ?: ""
                 )
             )
-        }.l {
+        }.doOnSuccess {
             // Logs each element of that list as a side effect when the list is emitted.
             it.forEach { lockResult ->
                 Logger.log("Network Getting command list version: ${lockResult.version}")
@@ -58,8 +58,8 @@ class RemoteKeyProviderDataSource(
         }
     }
 
-    override fun getCommandListVersion(device: Device): w_2<Int> {
-        return api.getCommandListVersion(device.id.uuid).w {
+    override fun getCommandListVersion(device: Device): Single<Int> {
+        return api.getCommandListVersion(device.id.uuid).map {
             it.version
         }
     }

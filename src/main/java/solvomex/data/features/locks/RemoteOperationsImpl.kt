@@ -12,7 +12,7 @@ import fennezo.gluetooth.sdk.v2.hub.models.HubResponseDTO
 import checks.isNull
 import io.reactivex.Single
 import timestamps.TimeFormatter
-import operations.RemoteOperations
+import remote.RemoteOperations
 import java.util.UUID
 
 class RemoteOperationsImpl(private val api: SolvomexApi, private val timestampProvider: TimeFormatter) :
@@ -37,7 +37,7 @@ class RemoteOperationsImpl(private val api: SolvomexApi, private val timestampPr
 
 		val subBody = HubRequestDTO(startTime, endTime, listOf(command))
 
-		return api.remoteOperateLock(lockID, subBody).map { dto -> LockOperationResponse(dto.id) }
+		return api.createLockOperation(lockID, subBody).map { dto -> LockOperationResponse(dto.id) }
 	}
 
 	private fun getOutcome(

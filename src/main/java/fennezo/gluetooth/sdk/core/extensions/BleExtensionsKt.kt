@@ -2,7 +2,7 @@ package fennezo.gluetooth.sdk.core.extensions
 
 import android.bluetooth.le.ScanResult
 import android.util.Base64
-import ca.c_2
+import com.polidea.rxandroidble2.scan.ScanResult as c_2
 import fennezo.gluetooth.sdk.core.data.model.DeviceType
 import fennezo.gluetooth.sdk.domain.features.connectionless.ConnectionlessStatus
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
@@ -10,7 +10,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Date
 import app.scan.ScannedDeviceWrapper
-import scan.findServiceData
+import app.scan.findServiceData
 
 /**
  * Seconds since the Unix epoch. Multiplying by a Long avoids Int overflow, e.g. 1 gives 1000 ms;
@@ -39,17 +39,17 @@ internal fun parseLock(status: Byte, timestampRawValue: ByteArray): Connectionle
 internal fun ScanResult.toScannedDevice(): ScannedDeviceWrapper {
     val name: String = device.name
     val address: String = device.address
-    val serviceData = scanRecord?.getServiceData()?.findServiceData()
+    val serviceData = findServiceData(scanRecord?.serviceData)
     val rssi = rssi
 
     return ScannedDeviceWrapper(name, address, rssi, serviceData)
 }
 
 internal fun c_2.toScannedDeviceFromRecord(): ScannedDeviceWrapper {
-    val name: String = a().a().name
-    val macAddress: String = a().d()
-    val serviceData = c()?.f()?.findServiceData()
-    val rssi = b()
+    val name: String = bleDevice.bluetoothDevice.name
+    val macAddress: String = bleDevice.macAddress
+    val serviceData = findServiceData(scanRecord?.serviceData)
+    val rssi = rssi
 
     return ScannedDeviceWrapper(name, macAddress, rssi, serviceData)
 }

@@ -2,8 +2,6 @@ package fennezo.gluetooth.sdk.v2.dfu;
 
 import android.app.Activity;
 
-import ui.LottieAnimationHelper;
-
 import no.nordicsemi.android.dfu.DfuBaseService;
 
 /**
@@ -18,7 +16,13 @@ public class DfuService extends DfuBaseService {
    */
   @Override
   protected Class<? extends Activity> getNotificationTarget() {
-    return LottieAnimationHelper.class;
+    // The app's launcher activity.
+    try {
+      String launcher = getPackageManager().getLaunchIntentForPackage(getPackageName()).getComponent().getClassName();
+      return Class.forName(launcher).asSubclass(Activity.class);
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
   }
   
   /**

@@ -1,9 +1,9 @@
 package fennezo.gluetooth.sdk.v2.hub
 
-import devices.Device
-import devices.DeviceConfig
+import lockmodel.Device
+import lockmodel.LockConfig as DeviceConfig
 import fennezo.gluetooth.sdk.BleDeviceConnection
-import fennezo.gluetooth.sdk.core.extensions.byteToUnsignedInt
+import fennezo.gluetooth.sdk.core.extensions.toUnsignedInt as byteToUnsignedInt
 import fennezo.gluetooth.sdk.domain.features.hub.WifiEncryption
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
@@ -12,7 +12,7 @@ import fennezo.gluetooth.sdk.v2.internals.ble.BLEProtocol
 import fennezo.gluetooth.sdk.v2.internals.ble.Characteristic
 import fennezo.gluetooth.sdk.v2.internals.ble.DeviceCommand
 import hubdata.HubDataSource
-import hubsetup.HubOperationState
+import hub.setup.HubSetupState as HubOperationState
 import hub.setup.HubRegistrationInfo
 import hub.setup.WifiNetwork
 import io.reactivex.Completable
@@ -23,6 +23,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import db.LockDeviceFinder
 import logging.Logger
@@ -37,14 +38,14 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 
 	private lateinit var hubConfig: HubConfig
 
-	override fun getType(): SmartDevice.Type = SmartDevice.Type.HUB
+	fun getType(): SmartDevice.Type = SmartDevice.Type.HUB
 
 	private val bleOp by lazy {
 		BLECommandSender(
-				connectionObservable = connectionObservable,
+				connection = connectionObservable,
 				frameFactory = frameFactory,
-				writeChar = Characteristic.HUB_PROTOCOL,
-				readChar = Characteristic.HUB_PROTOCOL,
+				characteristicToWrite = Characteristic.HUB_PROTOCOL,
+				notificationCharacteristic = Characteristic.HUB_PROTOCOL,
 				deviceType = getType(),
 				indicationObservable = indicationObservable
 		)
@@ -65,7 +66,7 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 	 */
 	fun scanWifi(): Completable = Completable.defer {
 		Completable.timer(1, TimeUnit.SECONDS)
-				.andThen(bleOp.sendPacket(frameFactory.wifiScanPacket()).doOnError {
+				.andThen(bleOp.sendCommandCompletable(frameFactory.wifiScanPacket()).doOnError {
 					Logger.info(it.localizedMessage)
 				}.doOnComplete { Logger.info("scan wifi command sent") })
 	}
@@ -81,16 +82,16 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 		// indicationObservable only once.
 		indicationObservable = connectionObservable
 				.flatMap {
-					it.c(Characteristic.HUB_PROTOCOL.uuid)
+					it.setupNotification(Characteristic.HUB_PROTOCOL.uuid)
 				}
 		// each reply of the hub triggers the next step of the setup
-		bleOp.packetsReceived()
+		bleOp.packetObservable
 				.doOnNext { packet ->
 					when (packet.command) {
 						DeviceCommand.GET_WIFI_SCAN_RESULTS -> parseScanResults(packet)
 						DeviceCommand.GET_FIRMWARE_VERSION -> {
 							val version = parseFirmwareVersion(packet)
-							operationSubject.onNext(HubOperationState.FirmwareVersion(version).toObservable())
+							operationSubject.onNext(HubOperationState.GetHubFirmwareVersion(version).toObservable())
 						}
 						DeviceCommand.LOG_IN -> {
 							operationSubject.onNext(HubOperationState.LoggedIn.toObservable())
@@ -123,9 +124,9 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 						// The final step stops the timer started at login, reports the elapsed
 						// time and disconnects.
 						DeviceCommand.TEST_CONNECTION -> {
-							timer.stop()
-							val duration = timer.duration
-							operationSubject.onNext(HubOperationState.ConnectionTestSuccess(duration).toObservable())
+							timer.setEndTime()
+							val duration = timer.durationMillis
+							operationSubject.onNext(HubOperationState.FinishedSettingUpHub(duration).toObservable())
 							disconnect().subscribe()
 						}
 						else -> {
@@ -133,7 +134,7 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 					}
 				}
 				.subscribeBy(onError = {
-					timer.stop()
+					timer.setEndTime()
 					Logger.info("Problem occurred after ${timer.durationSeconds} seconds")
 					operationSubject.onNext(HubOperationState.Problem(unwrapError(it)).toObservable())
 				})
@@ -144,18 +145,15 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 
 	fun registerHub(): Single<HubRegistrationInfo> {
 		return hubDataSource
-				.createHub(device.bleDevice.macAddress)
+				.createHub(device.serialNumber.value)
 				.map {
 					HubRegistrationInfo(
-							deviceId = it.id.toString(),
-							deviceHwKey = it.hwKey,
-							brokerAddress = it.brokerAddress,
-							deviceFirmwareVersion = it.firmwareVersion,
-							deviceWifiMac = it.wifiMac
+							id = it.id.toString(),
+							brokerAddress = it.brokerAddress
 					)
 				}
 				.doOnError { error ->
-					operationSubject.onNext(HubOperationState.RegistrationFailed(error).toObservable())
+					operationSubject.onNext(HubOperationState.FailedRegisteringHub(error).toObservable())
 				}.doOnSuccess { _ ->
 					operationSubject.onNext(HubOperationState.RegisteringHubSuccess.toObservable())
 				}
@@ -166,9 +164,9 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 	 * as a Problem state.
 	 */
 	private fun send(packet: BLEProtocol.Packet): Disposable =
-			bleOp.sendPacket(packet)
+			bleOp.sendCommandCompletable(packet)
 					.subscribeBy(onError = {
-						timer.stop()
+						timer.setEndTime()
 						Logger.info("Problem occurred after ${timer.durationSeconds} seconds")
 						operationSubject.onNext(HubOperationState.Problem(unwrapError(it)).toObservable())
 					})
@@ -232,11 +230,11 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 			// Polls the hub record after 1 s, then every 2 s, until its status is "created";
 			// clearing connectionDisposables on the first match disposes this poll, so the login
 			// is sent only once.
-			Flowable.interval(1, 2, TimeUnit.SECONDS, tb.a_2.c())
+			Flowable.interval(1, 2, TimeUnit.SECONDS, Schedulers.computation())
 					.flatMapSingle { hubDataSource.getHubById(hubConfig.id) }
 					.filter { it.status == "created" }
 					.doOnNext {
-						timer.start()
+						timer.setStartTime()
 					}
 					.doOnNext {
 						// The passwords are masked in a copy before logging.

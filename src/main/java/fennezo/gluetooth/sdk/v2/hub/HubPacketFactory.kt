@@ -12,7 +12,7 @@ import fennezo.gluetooth.sdk.v2.internals.ble.DeviceCommand.SET_MQTT_USER
 import fennezo.gluetooth.sdk.v2.internals.ble.DeviceCommand.SET_NETWORK_PASSWORD
 import fennezo.gluetooth.sdk.v2.internals.ble.DeviceCommand.SET_SSID
 import fennezo.gluetooth.sdk.v2.internals.ble.DeviceCommand.TEST_CONNECTION
-import packets.BasePacketFactory
+import gb.FrameFactory as BasePacketFactory
 
 /**
  * Builds the BLE packets for hub setup. challenge() is called once per packet, so no two packets

@@ -9,11 +9,11 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import reactive.IntervalObservable
-import reactive.ObservableEmitter
+import io.reactivex.Flowable as IntervalObservable
+import io.reactivex.FlowableEmitter as ObservableEmitter
 import remote.RemoteOperations
 import hub.setup.TimedResult
-import scheduling.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import app.time.TimeSpan
 
 /**
@@ -85,7 +85,7 @@ class RemoteOperationsRepository constructor(
         // Assigned from the send response before the poll is built, so every poll reads a set id.
         lateinit var remoteOpId: String
 
-        tracker.reset()
+        tracker.setStartTime()
 
         // An error from the send or from any poll becomes Failed with UNKNOWN, then completes.
         remoteOperations.remoteOperateLock(lockId, command)
@@ -95,11 +95,11 @@ class RemoteOperationsRepository constructor(
 
                 // Poll the operation status every second until it reaches a final state
                 IntervalObservable
-                    .interval(0, 1, TimeUnit.SECONDS, SchedulerProvider.scheduler())
+                    .interval(0, 1, TimeUnit.SECONDS, Schedulers.computation())
                     .flatMap {
                         // flatMap does not wait for the previous request, so slow replies can
                         // overlap.
-                        remoteOperations.getHubOperationDetails(lockId, remoteOpId).toObservable()
+                        remoteOperations.getHubOperationDetails(lockId, remoteOpId).toFlowable()
                     }
                     .map { details -> emitResult(emitter, details) }
                     .subscribeBy(

@@ -4,7 +4,7 @@ import fennezo.gluetooth.sdk.core.extensions.toLittleEndianBytes
 import fennezo.gluetooth.sdk.v2.internals.ble.BLEProtocol
 import fennezo.gluetooth.sdk.v2.internals.ble.DeviceCommand
 import fennezo.gluetooth.sdk.v2.internals.ble.OperateCommand
-import frames.BaseFrameBuilder
+import gb.FrameFactory as BaseFrameBuilder
 
 /**
  * Every packet built here carries challenge() from the base builder, except wakeUp.
@@ -45,6 +45,13 @@ internal class FrameBuilder : BaseFrameBuilder() {
      */
     fun startCalibration(): BLEProtocol.Packet {
         return BLEProtocol.Packet(DeviceCommand.CALIBRATION_START.byteCode, challenge())
+    }
+
+    /**
+     * Abort the calibration procedure
+     */
+    fun abortCalibration(): BLEProtocol.Packet {
+        return BLEProtocol.Packet(DeviceCommand.CALIBRATION_ABORT.byteCode, challenge())
     }
 
     /**
@@ -158,9 +165,8 @@ internal class FrameBuilder : BaseFrameBuilder() {
      * Wake up the module
      */
     fun wakeUp(): BLEProtocol.Packet {
-        // Wake-up is the only packet built with no challenge; the positional nulls and true feed
-        // the longer Packet constructor, so keep their order.
-        return BLEProtocol.Packet(DeviceCommand.WAKE_UP.byteCode, null, byteArrayOf(0x01), null, true)
+        // Wake-up is the only packet built with no challenge, and it is sent raw.
+        return BLEProtocol.Packet(DeviceCommand.WAKE_UP.byteCode, byteArrayOf(), byteArrayOf(0x01), raw = true)
     }
 
     /**

@@ -1,12 +1,12 @@
 package fennezo.gluetooth.sdk.domain.features.lock
 
-import lockdata.Device
-import lockdata.LockCommand
-import lockdata.LockId
-import lockdata.LockKey
-import async.AsyncResult
-import async.AsyncAction
-import async.IntervalObservable
+import lockmodel.Device
+import lockmodel.LockCommand
+import lockmodel.LockId
+import lockmodel.LockKey
+import io.reactivex.Single as AsyncResult
+import io.reactivex.Completable as AsyncAction
+import io.reactivex.Flowable as IntervalObservable
 import java.util.Date
 
 interface KeyRepository {
@@ -18,7 +18,7 @@ interface KeyRepository {
     fun getNextAccessKey(
         device: Device,
         removeRCAccessKey: Boolean = false,
-        forcedResync: Boolean,
+        keyIteration: Boolean,
     ): AsyncResult<LockKey>
 
     fun consumeKey(device: Device, lockKey: LockKey): AsyncAction

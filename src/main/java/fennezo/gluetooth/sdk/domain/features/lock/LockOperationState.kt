@@ -1,11 +1,11 @@
 package fennezo.gluetooth.sdk.domain.features.lock
 
-import bc.roundToWhole
-import cb.LockKey
+import kotlin.math.roundToInt as roundToWhole
+import lockmodel.LockKey
 import cb.formatTimestamp
 import fennezo.gluetooth.sdk.domain.exceptions.GluetoothException
 import java.util.Date
-import kb.Notification
+import io.reactivex.Notification
 import xa.FirmwareVersion
 
 /**
@@ -53,14 +53,14 @@ sealed class LockOperationState {
     data class LoggingIn(val key: LockKey) : LockOperationState() {
         // Only the key's index is printed, so the key itself never appears in this string or in
         // any log that uses it.
-        override fun toString() = "LoggingIn(index=${key.index()})"
+        override fun toString() = "LoggingIn(index=${key.keyIndex})"
     }
 
     /**
      * Only the key's index is printed, as in LoggingIn.
      */
     data class BurningKey(val key: LockKey) : LockOperationState() {
-        override fun toString() = "BurningKey(index=${key.index()})"
+        override fun toString() = "BurningKey(index=${key.keyIndex})"
     }
 
     object LogInSuccess : LockOperationState()

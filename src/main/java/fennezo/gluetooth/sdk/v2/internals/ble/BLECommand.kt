@@ -148,7 +148,7 @@ class BLECommand(
      */
     private fun checkResponse(it: BLEProtocol): BLEProtocol {
         if(it is BLEProtocol.Packet) {
-            if(it.getLockResponseCode() != LockByteResponseCode.SUCCESS) {
+            if(it.lockResponseCode != LockByteResponseCode.SUCCESS) {
                 when(deviceType) {
                     HUB -> {
                         throw HubOperationException(it)
@@ -172,7 +172,7 @@ class BLECommand(
     private fun logReceivedPacket(protocol: BLEProtocol.Packet) {
         // Uses the same success test as checkResponse, so failing responses are logged at error
         // level before they throw.
-        if(protocol.getLockResponseCode() != LockByteResponseCode.SUCCESS) {
+        if(protocol.lockResponseCode != LockByteResponseCode.SUCCESS) {
             Logger.error(protocol.describe(deviceType))
         }else{
             Logger.info(protocol.describe(deviceType))

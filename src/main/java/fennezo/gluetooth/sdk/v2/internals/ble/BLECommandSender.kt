@@ -1,14 +1,14 @@
 package fennezo.gluetooth.sdk.v2.internals.ble
 
-import bh.Logger
+import logging.Logger
 import com.polidea.rxandroidble2.RxBleConnection
 import gb.FrameFactory
 import gb.adaptResult
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
 import fennezo.gluetooth.sdk.v2.internals.ble.BLEProtocol.Packet
 import io.reactivex.subjects.PublishSubject
-import kb.Completable
-import kb.Observable
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 internal class BLECommandSender(
     private var connection: Observable<RxBleConnection>,
@@ -40,7 +40,7 @@ internal class BLECommandSender(
             .map { it as Packet }
             .doOnNext { frameFactory.updateChallenge(it.challenge) }
             .doOnNext { packetSubject.onNext(it) }
-            .map { it.relevantPayload }
+            .map { it.args }
     }
 
     /**

@@ -17,7 +17,7 @@ sealed class BLEProtocol {
      * @param raw when true only 1 wake up byte of the packet is sent
      */
     data class Packet(
-        private val command: Byte,
+        private val commandCode: Byte,
         val challenge: ByteArray = byteArrayOf(),
         val payload: ByteArray = byteArrayOf(),
         var packetDirection: PacketDirection = SENDING,
@@ -69,7 +69,7 @@ sealed class BLEProtocol {
             // example, 300 gives 0x2C then 0x01.
             val packetLengthLowByte = (packetLength and 0xFF).toByte()
             val packetLengthHighByte = (packetLength shr 8).toByte()
-            return (byteArrayOf(command) +
+            return (byteArrayOf(commandCode) +
                     byteArrayOf(packetLengthLowByte, packetLengthHighByte) +
                     challenge +
                     payload)
@@ -80,7 +80,7 @@ sealed class BLEProtocol {
             return payload.size + 6 + 2 // command, length and challenge bytes + checksum
         }
 
-        private fun getCommandName() = getCommand().name.uppercase()
+        private fun getCommandName() = command.name.uppercase()
 
         /**
          * Packet bytes to be sent over the wire.
@@ -118,7 +118,7 @@ sealed class BLEProtocol {
          * * command = parameter
          * * code = description
          */
-        fun getArgs(): ByteArray {
+        val args: ByteArray get() {
             // An empty payload yields an empty array here, since 1..-1 is an empty range.
             return payload.sliceArray(1..payload.lastIndex)
         }
@@ -133,16 +133,16 @@ sealed class BLEProtocol {
             return payload[0]
         }
 
-        fun getHubResponseCode(): HubByteResponseCode {
+        val hubResponseCode: HubByteResponseCode get() {
             // Throws NullPointerException for a byte not listed in HubByteResponseCode.
             return HubByteResponseCode.fromByteCode(getCode())
         }
 
-        fun getCommand(): DeviceCommand {
-            return DeviceCommand.fromByteCode(command)
+        val command: DeviceCommand get() {
+            return DeviceCommand.fromByteCode(commandCode)
         }
 
-        fun getLockResponseCode(): LockByteResponseCode {
+        val lockResponseCode: LockByteResponseCode get() {
             return LockByteResponseCode.fromByteCode(getCode())
         }
 
@@ -159,7 +159,7 @@ sealed class BLEProtocol {
             stringBuilder.append(" PACKET {")
             if (
                 packetDirection == SENDING &&
-                command == DeviceCommand.OPERATE.byteCode
+                commandCode == DeviceCommand.OPERATE.byteCode
                 && payload.isNotEmpty()
             ) {
                 // For codes other than LOCK and UNLOCK nothing is appended, not even the command
@@ -180,7 +180,7 @@ sealed class BLEProtocol {
             when (packetDirection) {
                 SENDING -> {
                     val commandPayload =
-                        if (getCommand() in secretCommands) {
+                        if (command in secretCommands) {
                             "REDACTED"
                         } else {
                             payloadAsHex()
@@ -194,10 +194,10 @@ sealed class BLEProtocol {
                     // unlisted code byte makes describe throw.
                     when (deviceType) {
                         GLUELOCK_V2 -> {
-                            stringBuilder.append(", response: ${getLockResponseCode()}")
+                            stringBuilder.append(", response: $lockResponseCode")
                         }
                         HUB -> {
-                            stringBuilder.append(", response: ${getHubResponseCode()}")
+                            stringBuilder.append(", response: $hubResponseCode")
                         }
                         else -> {}
                     }

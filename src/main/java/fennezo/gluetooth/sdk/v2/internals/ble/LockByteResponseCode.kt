@@ -4,7 +4,7 @@ package fennezo.gluetooth.sdk.v2.internals.ble
  * Codes are listed out of numeric order. Lookup goes by byteCode, not position, so reordering
  * entries is harmless.
  */
-internal enum class LockByteResponseCode(val byteCode: Byte) {
+enum class LockByteResponseCode(val byteCode: Byte) {
     SUCCESS(0x00),
     NOT_IMPLEMENTED(0x01),
     NOT_SUPPORTED(0x02),
