@@ -3,6 +3,7 @@ package db
 import logging.Logger
 import com.polidea.rxandroidble2.RxBleDevice
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
+import utils.NullChecks
 import io.reactivex.SingleSource
 import io.reactivex.Single
 import repository.LockInfoSource
@@ -70,7 +71,7 @@ class LockDeviceFinder(
 
   // A device counts as cached when the system still knows its name.
   private fun isCached(bleDevice: RxBleDevice): Boolean =
-    !bleDevice.bluetoothDevice.name.isNullOrEmpty()
+    !NullChecks.isNullOrEmpty(bleDevice.bluetoothDevice.name)
 
   private fun scanDeviceBySerial(serialNumber: String) =
     Single.defer { scanAndLookup(serialNumber) }

@@ -25,6 +25,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 import java.util.ConcurrentModificationException
 import java.util.concurrent.TimeUnit
+import utils.NullChecks
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.FlowableEmitter
@@ -136,7 +137,7 @@ class GluetoothScanner(
         val scannedDevice = result.toScannedDevice()
         val status = scannedDevice.parseStatus()
         val smartDevice = scannedDevice.toInRangeSmartDevice()
-        if (scannedDevice.shouldPrintLog && status != null
+        if (scannedDevice.shouldPrintLog && !NullChecks.isNull(status)
         ) {
             Logger.debug(
                 "FLAGS: ${
@@ -192,7 +193,7 @@ class GluetoothScanner(
      */
     fun containsDevice(serialNumber: String): Boolean {
         return try {
-            findBySerialNumber(serialNumber) != null
+            !NullChecks.isNull(findBySerialNumber(serialNumber))
         } catch (e: ConcurrentModificationException) {
             false
         }
@@ -215,7 +216,7 @@ class GluetoothScanner(
      */
     fun startLiveScanner() {
         // With no adapter or Bluetooth off, nothing is scheduled and only a log line is written.
-        if (btAdapter != null && btAdapter!!.isEnabled) {
+        if (!NullChecks.isNull(btAdapter) && btAdapter!!.isEnabled) {
             // First pass at 0, then every scanTimeInterval ms, e.g. 5000 gives passes at 0 s, 5 s,
             // 10 s.
             val cleanerObservable = IntervalObservable.interval(
@@ -234,7 +235,7 @@ class GluetoothScanner(
                         // Entries with a null lastSeen are never aged out here; only
                         // removeConnectedDevice drops them.
                         devices.removeAll {
-                            it.lastSeen != null && it.lastSeen!! < removeAfter.past
+                            !NullChecks.isNull(it.lastSeen) && it.lastSeen!! < removeAfter.past
                         }
                     } catch (e: ConcurrentModificationException) {
                         e.printStackTrace()

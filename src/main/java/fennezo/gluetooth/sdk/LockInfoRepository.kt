@@ -1,7 +1,7 @@
 package fennezo.gluetooth.sdk
 
 import logging.Logger
-import app.dates.Duration
+import app.dates.DateWindow as Duration
 import fennezo.gluetooth.sdk.database.DatabaseLockDataSource
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
 import io.reactivex.Single

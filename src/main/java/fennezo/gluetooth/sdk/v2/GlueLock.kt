@@ -9,7 +9,7 @@ import com.polidea.rxandroidble2.exceptions.BleCannotSetCharacteristicNotificati
 import xa.FirmwareVersion
 import fennezo.gluetooth.sdk.TimeProvider
 
-import dates.Dates
+import app.dates.Clock as Dates
 import app.dates.DateWindow as Duration
 import app.dates.plus
 
@@ -82,7 +82,7 @@ import timber.log.Timber
 
 import timing.Stopwatch
 
-import util.isNull
+import utils.isNull
 
 /**
  * Implementation of the GlueLock V2.

@@ -14,7 +14,7 @@ import logging.Logger
 import app.api.SolvomexApi
 import solvomex.data.features.locks.workers.KeyBurnerWorker
 import solvomex.data.features.locks.workers.LogLockOperationWorker
-import timestamps.TimeFormatter
+import time.TimeFormatter
 
 class RemoteKeyProviderDataSource(
     private val api: SolvomexApi,

@@ -27,8 +27,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import db.LockDeviceFinder
 import logging.Logger
-import rxutils.applySchedulers
-import rxutils.unwrapError
+import rx.applyObservableSchedulers as applySchedulers
+import rx.unwrapError
 import app.time.TimeSpan
 import java.util.UUID
 import java.util.concurrent.TimeUnit

@@ -2,7 +2,7 @@ package fennezo.gluetooth.sdk.domain.features.lock
 
 import kotlin.math.roundToInt as roundToWhole
 import lockmodel.LockKey
-import cb.formatTimestamp
+import time.formatTimestamp
 import fennezo.gluetooth.sdk.domain.exceptions.GluetoothException
 import java.util.Date
 import io.reactivex.Notification
