@@ -27,7 +27,7 @@ class LocalKeyDataSource(
         // stored lockId is not in UUID form.
         return database.accessKeyDao().getUnconsumedKeys(device.serialNumber.value)
             .map { keys -> keys.map { LockKey(UUID.fromString(it.lockId), it.keyIndex, it.key) } }
-            .doOnError { Logger.error("Database error on: getListOfKeysFor: ${it.message}", it) }
+            .doOnError { Logger.error(it, "Database error on: getListOfKeysFor: ${it.message}") }
     }
 
     @SuppressLint("TimberArgCount", "ThrowableNotAtBeginning")
@@ -37,7 +37,7 @@ class LocalKeyDataSource(
                 commands.map { LockCommand(it.lockId, it.version, it.commandList) }
             }
             .doOnError {
-                Logger.error("LocalKeyProviderDataSource: getCommandList: ${it.message}", it)
+                Logger.error(it, "LocalKeyProviderDataSource: getCommandList: ${it.message}")
             }
     }
 

@@ -80,7 +80,7 @@ public final class GluetoothDatabase_Impl extends GluetoothDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 List list = GluetoothDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int _size = list.size();
@@ -120,7 +120,7 @@ public final class GluetoothDatabase_Impl extends GluetoothDatabase {
             // primary key, where 0 means it is not part of the key. These positions must follow
             // the PRIMARY KEY order in createAllTables.
             @Override // androidx.room.RoomOpenHelper.Delegate
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 HashMap<String, TableInfo.Column> _columnsAccessKeys = new HashMap<>(5);
                 HashMap<String, TableInfo.Column> _columnsAccessKeys2 = _columnsAccessKeys;
                 // lock_id is 1 and key_index is 2, matching PRIMARY KEY(`lock_id`, `key_index`).
@@ -206,6 +206,21 @@ public final class GluetoothDatabase_Impl extends GluetoothDatabase {
         SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
         SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override // androidx.room.RoomDatabase
+    public void clearAllTables() {
+        // Deletes every row of the five tables in one transaction.
+        SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            for (String table : new String[]{"access_keys", "command_lists", "smart_locks_list", "known_lock_list", "proxy_queue"}) {
+                _db.execSQL("DELETE FROM `" + table + "`");
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     @Override // androidx.room.RoomDatabase

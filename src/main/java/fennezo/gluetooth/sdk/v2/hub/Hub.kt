@@ -29,6 +29,7 @@ import db.LockDeviceFinder
 import logging.Logger
 import rx.applyObservableSchedulers as applySchedulers
 import rx.unwrapError
+import errors.toLockError
 import app.time.TimeSpan
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -136,7 +137,7 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 				.subscribeBy(onError = {
 					timer.setEndTime()
 					Logger.info("Problem occurred after ${timer.durationSeconds} seconds")
-					operationSubject.onNext(HubOperationState.Problem(unwrapError(it)).toObservable())
+					operationSubject.onNext(HubOperationState.Problem(unwrapError(it).toLockError()).toObservable())
 				})
 				.addTo(disconnectDisposables)
 		Completable.complete()
@@ -168,7 +169,7 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 					.subscribeBy(onError = {
 						timer.setEndTime()
 						Logger.info("Problem occurred after ${timer.durationSeconds} seconds")
-						operationSubject.onNext(HubOperationState.Problem(unwrapError(it)).toObservable())
+						operationSubject.onNext(HubOperationState.Problem(unwrapError(it).toLockError()).toObservable())
 					})
 
 	private fun parseScanResults(packet: BLEProtocol.Packet) {

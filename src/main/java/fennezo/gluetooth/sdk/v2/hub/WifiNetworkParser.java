@@ -45,7 +45,7 @@ public class WifiNetworkParser {
     wifiNetwork.setRssi((((int) value[byteArrayIndex++]) & 0xff) * -1);
     // Java evaluates array initializer elements left to right, so the four bytes keep their buffer
     // order.
-    WifiEncryption encryption = WifiEncryption.Companion.fromBytes(
+    WifiEncryption encryption = WifiEncryption.Companion.fromCode(
         new byte[] { value[byteArrayIndex++], value[byteArrayIndex++], value[byteArrayIndex++],
                      value[byteArrayIndex++] });
     wifiNetwork.setEncryption(encryption);
