@@ -7,13 +7,13 @@ import fennezo.gluetooth.sdk.network.NetworkConnectivity
 import fennezo.gluetooth.sdk.v2.hub.Hub
 import fennezo.gluetooth.sdk.v2.hub.HubPacketFactory
 import fennezo.gluetooth.sdk.v2.hub.RemoteOperationsRepository
-import hubsource.HubDataSource
+import hubdata.HubDataSource
 import app.keys.DefaultKeyRepository
 import lockstore.LocalKeyDataSource
 import logging.Logger
-import model.Config
-import model.Device
-import model.LockId
+import lockmodel.LockConfig as Config
+import lockmodel.Device
+import lockmodel.LockId
 import io.reactivex.Completable
 import remote.RemoteKeyProvider
 import remote.RemoteOperations
@@ -26,7 +26,7 @@ class V2FirmwareFactory(context: Context) : BaseGlueFactory(context) {
      */
     private val localKeyProvider by lazy {
         LocalKeyDataSource(
-            keyRepository = keyStorage(),
+            database = database,
             cacheSize = CacheSize.SMALL
         )
     }
@@ -39,10 +39,10 @@ class V2FirmwareFactory(context: Context) : BaseGlueFactory(context) {
         // The Hub takes its queue from bleOperationQueue(), just as locks do, and gets a fresh
         // packet factory.
         return Hub(
-            scanner = device,
-            bleOperationQueue = bleOperationQueue(),
-            packetFactory = HubPacketFactory(),
-            dataSource = hubDataSource,
+            device = device,
+            deviceLocator = deviceLocator,
+            frameFactory = HubPacketFactory(),
+            hubDataSource = hubDataSource,
             config = config
         )
     }
@@ -59,16 +59,16 @@ class V2FirmwareFactory(context: Context) : BaseGlueFactory(context) {
         val connectivity = NetworkConnectivity(context = context)
 
         val keyRepository = DefaultKeyRepository(
-            localKeyDataSource = localKeyProvider, // caching lock keys
-            remoteKeyDataSource = remoteKeyProvider,
-            connectivity = connectivity, // device network connectivity
+            localKeyProvider = localKeyProvider, // caching lock keys
+            remoteKeyProvider = remoteKeyProvider,
+            networkConnectivity = connectivity, // device network connectivity
         )
         return GlueLock.create(
             context = context,
-            bleDevice = device,
-            bleOperationQueue = bleOperationQueue(),
+            lockInfo = device,
+            deviceLocator = deviceLocator,
             keyRepository = keyRepository,
-            remoteOperationsRepository = RemoteOperationsRepository(
+            remoteOperations = RemoteOperationsRepository(
                 remoteOperations = remoteOperations
             ),
             config = config

@@ -1,8 +1,8 @@
 package solvomex.data.features.hubs
 
-import device.Device
-import device.LockConfig
-import device.SerialNumber
+import lockmodel.Device
+import lockmodel.LockConfig
+import lockmodel.SerialNumber
 import hubdata.HubDataSource
 import fennezo.gluetooth.sdk.domain.features.hub.WifiEncryption
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
@@ -41,7 +41,7 @@ class GlueHubRepositoryImpl(
      */
     override fun observeHubOperationState(): Observable<ObservableResult<HubSetupState>> = hub.operationStates
 
-    override fun scanWifis(): Completable = hub.scanWiFi()
+    override fun scanWifis(): Completable = hub.scanWifi()
 
     override fun configureHub(
         hubId: UUID,

@@ -9,8 +9,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import io.reactivex.Observable as IntervalObservable
-import io.reactivex.ObservableEmitter
+import io.reactivex.Flowable as IntervalObservable
+import io.reactivex.FlowableEmitter as ObservableEmitter
 import remote.RemoteOperations
 import hub.setup.TimedResult
 import io.reactivex.schedulers.Schedulers
@@ -85,7 +85,7 @@ class RemoteOperationsRepository constructor(
         // Assigned from the send response before the poll is built, so every poll reads a set id.
         lateinit var remoteOpId: String
 
-        tracker.reset()
+        tracker.setStartTime()
 
         // An error from the send or from any poll becomes Failed with UNKNOWN, then completes.
         remoteOperations.remoteOperateLock(lockId, command)
@@ -99,7 +99,7 @@ class RemoteOperationsRepository constructor(
                     .flatMap {
                         // flatMap does not wait for the previous request, so slow replies can
                         // overlap.
-                        remoteOperations.getHubOperationDetails(lockId, remoteOpId).toObservable()
+                        remoteOperations.getHubOperationDetails(lockId, remoteOpId).toFlowable()
                     }
                     .map { details -> emitResult(emitter, details) }
                     .subscribeBy(
