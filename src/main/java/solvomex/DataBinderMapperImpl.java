@@ -123,4 +123,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  /**
+   * The layout id for a root tag of the form "layout/<layout name>_0", or 0 for any other tag.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    for (int i = 0; i < INTERNAL_LAYOUT_ID_LOOKUP.size(); i++) {
+      int layoutId = INTERNAL_LAYOUT_ID_LOOKUP.keyAt(i);
+      if (tag.equals("layout/" + layoutName(layoutId) + "_0")) {
+        return layoutId;
+      }
+    }
+    return 0;
+  }
+
+  private static String layoutName(int layoutId) {
+    switch (INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId)) {
+      case LAYOUT_DETAILSITEMACTIONCOPY: return "details_item_action_copy";
+      case LAYOUT_DETAILSITEMACTIONEDIT: return "details_item_action_edit";
+      case LAYOUT_DETAILSITEMACTIONIMAGE: return "details_item_action_image";
+      case LAYOUT_DETAILSITEMACTIONSWITCH: return "details_item_action_switch";
+      default: return "details_item_section";
+    }
+  }
+
+  /**
+   * The names of the binding variables: 1 is the row's item and 2 its click listener (the ids
+   * DetailsListAdapter sets); 0 stands for all of them.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case 0: return "_all";
+      case 1: return "item";
+      case 2: return "clickListener";
+      default: return null;
+    }
+  }
 }

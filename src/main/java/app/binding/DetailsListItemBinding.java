@@ -139,7 +139,7 @@ public class DetailsListItemBinding extends DetailsItemBinding {
                     // read listItem.value
                     listItemValue = listItem.getValue();
                     // read listItem.isActionVisible
-                    listItemIsActionVisible = listItem.isActionVisible();
+                    listItemIsActionVisible = listItem.getActionVisible();
                     // read listItem.label
                     listItemLabel = listItem.getLabel();
                 }
@@ -160,10 +160,10 @@ public class DetailsListItemBinding extends DetailsItemBinding {
     }
     if ((dirtyFlags & 0x5L) != 0) {
 
-        adapters.BindingAdapters.setImageVisibility(this.icon, listItemIsActionVisible);
-        textadapters.TextBindingAdapters.setText(this.title, listItemLabel);
-        adapters.BindingAdapters.setBackgroundColor(this.rootLayout, listItemBackground);
-        textadapters.TextBindingAdapters.setText(this.subtitle, listItemValue);
+        adapters.BindingAdapters.setVisible(this.icon, listItemIsActionVisible);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, listItemLabel);
+        adapters.BindingAdapters.setBackground(this.rootLayout, listItemBackground);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, listItemValue);
     }
     if ((dirtyFlags & 0x6L) != 0) {
 

@@ -9,7 +9,7 @@ import solvomex.core.framework.views.SwitchView;
 import solvomex.features.settings.manage.base.adapters.DetailsListItem;
 
 /**
- * Data-binding base for a row with a title, a subtitle and a switch. mItem and mClickHandler stay
+ * Data-binding base for a row with a title, a subtitle and a switch. item and clickHandler stay
  * null until assigned.
  */
 public abstract class DetailsListItemBinding5 extends ViewDataBinding {
@@ -19,9 +19,9 @@ public abstract class DetailsListItemBinding5 extends ViewDataBinding {
 
   public final TextView subtitleView;
 
-  protected DetailsListItem.SwitchActionItem mItem;
+  protected DetailsListItem.SwitchActionItem item;
 
-  protected View.OnClickListener mClickHandler;
+  protected View.OnClickListener clickHandler;
 
   protected DetailsListItemBinding5(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleView, SwitchView toggleSwitch, TextView subtitleView) {

@@ -13,14 +13,14 @@ import androidx.databinding.ViewDataBinding;
 
 import solvomex.features.settings.manage.base.adapters.DetailsListItem;
 
-import textadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one DetailsListItem.EditActionItem and one click listener onto a row of five child views
  * under a ConstraintLayout root. Each setter only records a dirty bit; executeBindings later
  * pushes the changed values to the views.
  */
-public class DetailsListItemBindingImpl extends DetailsListItemBinding {
+public class DetailsListItemBindingImpl extends DetailsListItemBinding2 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -102,7 +102,7 @@ public class DetailsListItemBindingImpl extends DetailsListItemBinding {
     }
 
     public void setItem(DetailsListItem.EditActionItem Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             // Bit 0x1 limits the next rebind to the item-driven views; the click listener is not
             // reapplied.
@@ -112,7 +112,7 @@ public class DetailsListItemBindingImpl extends DetailsListItemBinding {
         super.requestRebind();
     }
     public void setClickListener(View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized(this) {
             // Bit 0x2 limits the next rebind to the root's click listener.
             mDirtyFlags |= 0x2L;
@@ -138,8 +138,8 @@ public class DetailsListItemBindingImpl extends DetailsListItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DetailsListItem.EditActionItem item = mItem;
-        View.OnClickListener clickListener = mClickListener;
+        DetailsListItem.EditActionItem item = this.item;
+        View.OnClickListener clickListener = this.clickListener;
         DetailsListItemBindingImpl.ClickListenerWrapper clickListenerOnClickAndroidViewViewOnClickListener = null;
         int itemBackground = 0;
         int itemCaptionIconRotation = 0;
@@ -166,11 +166,11 @@ public class DetailsListItemBindingImpl extends DetailsListItemBinding {
                     // read item.captionIconRotation
                     itemCaptionIconRotation = item.getCaptionIconRotation();
                     // read item.actionVisible
-                    itemActionVisible = item.isActionVisible();
+                    itemActionVisible = item.getActionVisible();
                     // read item.notificationText
-                    itemNotificationText = item.getNotificationText();
+                    itemNotificationText = item.getLabel();
                     // read item.notificationVisible
-                    itemNotificationVisible = item.isNotificationVisible();
+                    itemNotificationVisible = item.getNotificationVisible();
                     // read item.valueStyle
                     itemValueStyle = item.getValueStyle();
                     // read item.value
@@ -182,7 +182,7 @@ public class DetailsListItemBindingImpl extends DetailsListItemBinding {
                     // read item.captionIconColor
                     itemCaptionIconColor = item.getCaptionIconColor();
                     // read item.notificationText2
-                    itemNotificationText2 = item.getNotificationText2();
+                    itemNotificationText2 = item.getNotificationText();
                 }
 
 
@@ -208,11 +208,11 @@ public class DetailsListItemBindingImpl extends DetailsListItemBinding {
             BindingAdapters.setIcon(this.iconView, itemCaptionIcon);
             BindingAdapters.setIconTint(this.iconView, itemCaptionIconColor);
             BindingAdapters.setVisible(this.actionIcon, itemActionVisible);
-            TextBindingAdapters.setText(this.titleView, itemNotificationText);
+            TextViewBindingAdapter.setText(this.titleView, itemNotificationText);
             BindingAdapters.setBackground(this.mboundView0, itemBackground);
-            TextBindingAdapters.setText(this.subtitleView, itemNotificationText2);
+            TextViewBindingAdapter.setText(this.subtitleView, itemNotificationText2);
             BindingAdapters.setVisible(this.subtitleView, itemNotificationVisible);
-            TextBindingAdapters.setText(this.valueView, itemValue);
+            TextViewBindingAdapter.setText(this.valueView, itemValue);
             BindingAdapters.setTextColor(this.valueView, itemValueColor);
             BindingAdapters.setTextStyle(this.valueView, itemValueStyle);
             // View.setRotation only exists from API level 11, so older platforms keep their

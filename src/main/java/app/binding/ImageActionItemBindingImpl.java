@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import adapters.BindingAdapters;
 import solvomex.features.settings.manage.base.adapters.DetailsListItem;
-import textadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Data-bound list row with an item and a click handler. Changes are tracked as bits in dirtyFlags
@@ -55,7 +55,7 @@ public class ImageActionItemBindingImpl extends ImageActionItemBinding  {
         this.titleText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -65,11 +65,11 @@ public class ImageActionItemBindingImpl extends ImageActionItemBinding  {
                 // listener.
                 dirtyFlags = 4;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Reports true while any change is still unapplied.
             if (dirtyFlags != 0) {
@@ -109,7 +109,7 @@ public class ImageActionItemBindingImpl extends ImageActionItemBinding  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(1);
-        super.v();
+        super.requestRebind();
     }
     public void setOnClickListener(@Nullable View.OnClickListener ClickHandler) {
         this.clickHandler = ClickHandler;
@@ -117,11 +117,11 @@ public class ImageActionItemBindingImpl extends ImageActionItemBinding  {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(2);
-        super.v();
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Flags are read and cleared under the lock, so a setter that runs during h() leaves its
         // bit set for the next pass.
         long dirtyFlags = 0;
@@ -178,10 +178,10 @@ public class ImageActionItemBindingImpl extends ImageActionItemBinding  {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            BindingAdapters.setImageResource(this.arrowImage, ItemImage);
-            BindingAdapters.setImageResource(this.iconImage, ItemActionIcon);
-            TextBindingAdapters.setText(this.titleText, ItemLabel);
-            BindingAdapters.setBackgroundResource(this.rootLayout, ItemBackground);
+            BindingAdapters.setIcon(this.arrowImage, ItemImage);
+            BindingAdapters.setIcon(this.iconImage, ItemActionIcon);
+            TextViewBindingAdapter.setText(this.titleText, ItemLabel);
+            BindingAdapters.setBackground(this.rootLayout, ItemBackground);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
