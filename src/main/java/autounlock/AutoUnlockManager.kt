@@ -86,13 +86,11 @@ class AutoUnlockManager {
         if (lockId.isNotBlank() && !lockSn.isNullOrBlank()) {
             try {
                 // Resolve the view model from the global Koin container
-                val koin = qd.a_2.a().d()
-                val definition = koin.e().f().j(AutoUnlockViewModel::class)
+                val koin = org.koin.core.context.GlobalContext.get()
                 // A missing definition raises ClassNotFoundException. Only
                 // UninitializedPropertyAccessException is caught below, so this one propagates.
-                val viewModel = definition?.let {
-                    koin.e().e<AutoUnlockViewModel?>(AutoUnlockViewModel::class, it.j(), null)
-                } ?: throw ClassNotFoundException("${AutoUnlockViewModel::class} not found on koin dependency tree.")
+                val viewModel = koin.getOrNull<AutoUnlockViewModel>()
+                    ?: throw ClassNotFoundException("${AutoUnlockViewModel::class} not found on koin dependency tree.")
                 autoUnlockViewModel = viewModel
                 viewModel.attachToLock(
                     lockId = lockId,

@@ -3,10 +3,10 @@ package autounlock
 import analytics.Analytics
 import app.bluetooth.EnabledProvider
 import logging.Logger
-import config.GlueLockConfig
+import lockmodel.GlueLockConfig
 import time.TimeFormatter
-import repository.LockRepository
-import repository.LockScannerRepository
+import locks.LockRepository
+import locks.LockScannerRepository
 import solvomex.features.home.BaseDeviceOperatorViewModel
 import threading.RxThreads
 
@@ -24,14 +24,14 @@ class AutoUnlockViewModel(
     timestampProvider = timestampProvider,
     lockRepository = lockRepository,
     lockScannerRepository = lockScannerRepository,
-    enabledProvider = bluetoothProvider,
+    bluetoothProvider = bluetoothProvider,
     glueLockConfig = glueLockConfig
 ) {
 
     fun triggerAutoUnlock() {
-        Logger.info("AutoUnlockManagerViewModel: " + device.lock.id)
+        Logger.info("AutoUnlockManagerViewModel: " + device.id)
         // Passes the five-minute window to the repository through setAndForget.
-        setAndForget(lockRepository.autoUnlock(FIVE_MINUTES))
+        lockRepository.autoUnlock(FIVE_MINUTES).setAndForget()
         analytics.track("auto_unlock_triggered")
     }
 

@@ -1,6 +1,5 @@
 package hubdata
 
-import hub.HubDetails
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.UUID

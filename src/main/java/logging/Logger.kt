@@ -14,6 +14,8 @@ object Logger {
     abstract class Builder : Timber.Tree()
 
     @JvmStatic fun debug(message: Any?) = write(Log.DEBUG, message)
+    /** Logs a message made from [format] and [args] (String.format rules). */
+    @JvmStatic fun debug(format: String, vararg args: Any?) = Timber.log(Log.DEBUG, format, *args)
     @JvmStatic fun d(message: Any?) = write(Log.DEBUG, message)
     @JvmStatic fun log(message: Any?) = write(Log.DEBUG, message)
     @JvmStatic fun info(message: Any?) = write(Log.INFO, message)

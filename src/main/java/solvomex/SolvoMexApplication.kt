@@ -52,7 +52,7 @@ class SolvoMexApplication : Application(), LifecycleObserver {
             logger(AndroidLogger())
             modules(modules)
             androidContext(this@SolvoMexApplication)
-            properties(properties)
+            properties.forEach { (key, value) -> koin.setProperty(key, value) }
         }
 
         // Loggers are planted first so that log calls from the later steps are recorded.
@@ -72,7 +72,7 @@ class SolvoMexApplication : Application(), LifecycleObserver {
 
     private fun initAutoUnlock() {
         val geofencer: GeofenceStore by inject()
-        Geofencer.setRepository(Geofencer.instance, geofencer)
+        with(Geofencer) { getInstance().setRepository(geofencer) }
     }
 
     private fun initRemoteConfig() {

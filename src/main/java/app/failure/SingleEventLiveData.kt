@@ -67,6 +67,9 @@ class SingleEventLiveData<T> : u_2<T>() {
      * Sets the [force] flag and then the value in the superclass; a forced value is passed on
      * to the observers regardless of the [pending] flag.
      */
+    /** Sets the value (on the main thread), as setValue does. */
+    fun emit(t: T?) = setValue(t)
+
     fun setValueInternal(t: T?, force: Boolean = false) {
         // sequence of flags here is important, get the flag right then perform the super operation
         // which is what will ultimately call the observer and depend on the flag state

@@ -30,8 +30,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
 import app.binding.AppBarSideMenuBinding
-import binding.MenuItemBinding
-import binding.SideMenuDrawerBinding
+import app.binding.MenuItemBinding
+import app.binding.SideMenuDrawerBinding
 import app.binding.UserProfileBinding
 import app.bluetooth.AdapterStateProvider
 import app.bluetooth.EnabledProvider
@@ -440,11 +440,11 @@ class MainActivity : AppCompatActivity() {
         when (badgeId) {
             R.id.menuItemLockUpgradeBadge -> {
                 menuItemBinding.menuItemLockUpgradeBadge.show()
-                menuItemBinding.menuItemLockUpgradeBadge.g(value, animate)
+                menuItemBinding.menuItemLockUpgradeBadge.setNumber(value, animate)
             }
             R.id.menuItemPropertyAddressBadge -> {
                 menuItemBinding.menuItemPropertyAddressBadge.show()
-                menuItemBinding.menuItemPropertyAddressBadge.g(value, animate)
+                menuItemBinding.menuItemPropertyAddressBadge.setNumber(value, animate)
             }
         }
     }
@@ -467,6 +467,14 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * Each screen draws its own header, so the support action bar stays hidden whichever screen a
+     * fragment brings in.
+     */
+    fun configureActionBar() {
+        supportActionBar?.hide()
+    }
+
     fun showSideMenuIcon() {
         supportActionBar?.setHomeButtonEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -478,8 +486,8 @@ class MainActivity : AppCompatActivity() {
         sideMenuDrawerBinding = SideMenuDrawerBinding.inflate(layoutInflater)
         // The app bar binding is bound to a view inside the drawer layout, so it must be created
         // after inflation and before the toolbar is used.
-        appBarSideMenuBinding = AppBarSideMenuBinding.bind(sideMenuDrawerBinding.root.findViewById(R.id.backgroundLayout))
-        setContentView(sideMenuDrawerBinding.root)
+        appBarSideMenuBinding = AppBarSideMenuBinding.bind(sideMenuDrawerBinding.rootView.findViewById(R.id.backgroundLayout))
+        setContentView(sideMenuDrawerBinding.rootView)
 
         initFirmwareUpgradeDialog()
 
@@ -556,11 +564,11 @@ class MainActivity : AppCompatActivity() {
         when (badgeId) {
             R.id.menuItemLockUpgradeBadge -> {
                 menuItemBinding.menuItemLockUpgradeBadge.hide()
-                menuItemBinding.menuItemLockUpgradeBadge.d()
+                menuItemBinding.menuItemLockUpgradeBadge.clear()
             }
             R.id.menuItemPropertyAddressBadge -> {
                 menuItemBinding.menuItemPropertyAddressBadge.hide()
-                menuItemBinding.menuItemPropertyAddressBadge.d()
+                menuItemBinding.menuItemPropertyAddressBadge.clear()
             }
         }
     }

@@ -130,7 +130,7 @@ val applicationModule = module {
         // The application context is used so that this singleton never holds on to an Activity
         // context.
         val context = androidContext().applicationContext
-        val fetchInterval = context.getIntegerResource(id = R.integer.glue_remote_config_minimum_fetch_interval_minutes)
+        val fetchInterval = context.getIntegerResource(resId = R.integer.glue_remote_config_minimum_fetch_interval_minutes)
         val remoteConfig = Firebase.remoteConfig
 
         // Dev mode converts the resource value from minutes to seconds, e.g. 5 minutes gives 300
@@ -145,7 +145,7 @@ val applicationModule = module {
         remoteConfig
     }
 
-    single { BackendEnvironment.fromString("prod") }
+    single { BackendEnvironment.fromFlavour("prod") }
 
     single { FeatureGate("3.13.0-1331-8ebceb64", get(), false, get()) }
 
@@ -172,7 +172,7 @@ val applicationModule = module {
 
     single { ValidationsRepository() }
 
-    single<WifiInfoProvider> { WifiInfoProviderImpl(context = get()) }
+    single<WifiInfoProvider> { WifiInfoProviderImpl(application = get()) }
 
     single { CoroutineDispatcherProvider() }
 

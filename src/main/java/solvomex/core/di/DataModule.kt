@@ -123,7 +123,7 @@ val dataModule = module {
     single {
         GeofenceRepositoryImpl(
             context = get(),
-            featureGate = get(),
-            sharedPreferences = get()) as GeofenceStore
+            remoteConfigManager = get(),
+            preferences = get()) as GeofenceStore
     }
 }

@@ -13,12 +13,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.bluetooth.AdapterStateProvider
 import app.bluetooth.EnabledProvider
-import app.delivery.AccessRevokeFailure
+import app.delivery.RevokeDeliveryAccessFailure as AccessRevokeFailure
 import app.delivery.GetAllDeliveriesFailure
 import app.delivery.GetDeliveryFailure
 import app.delivery.GetDeliveryTimelineFailure
 import app.delivery.GetVideoUrlForDeliveryFailure
-import app.delivery.PinPadSetupFailure
+import app.delivery.PostPinPadFailure as PinPadSetupFailure
 import app.events.GetAllEventsFailure
 import app.hub.failures.CreateHubFailure
 import app.hub.failures.DeleteHubFailure
@@ -77,7 +77,7 @@ import solvomex.features.registration.RegisterUserFailure
 import solvomex.features.registration.ValidatePhoneNumberFailure
 import solvomex.features.settings.marketing.GetMarketingPreferencesFailure
 import solvomex.features.settings.marketing.UpdateMarketingPreferencesFailure
-import solvomex.features.settings.notifications.ConfirmBottomSheetDialogFragment
+import solvomex.features.settings.notifications.DoorAlertDialogFragment as ConfirmBottomSheetDialogFragment
 
 abstract class BaseFragment : Fragment() {
 
@@ -363,7 +363,7 @@ abstract class BaseFragment : Fragment() {
         // Registered under the same tag that the lookup above and onStop search for.
         ConfirmBottomSheetDialogFragment.newInstance(
             onResult
-        ).h2(childFragmentManager, SMART_ALERTS_DIALOG_FRAGMENT_TAG)
+        ).show(childFragmentManager, SMART_ALERTS_DIALOG_FRAGMENT_TAG)
     }
 
     /**

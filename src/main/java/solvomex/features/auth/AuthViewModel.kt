@@ -97,7 +97,7 @@ class AuthViewModel(
             try {
                 authRepository.logout()
                 loggerExtraInfo.remove("uid")
-                cache.clear()
+                cache.clearAll()
                 authenticationState.value = AuthenticationState.UNAUTHENTICATED
             } catch (e: Exception) {
                 // A missing network is logged as a plain message instead of an exception report.

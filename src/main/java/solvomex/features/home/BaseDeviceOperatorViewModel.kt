@@ -4,13 +4,13 @@ import analytics.Analytics
 import androidx.work.WorkManager
 import app.bluetooth.EnabledProvider
 import com.fennezo.common.data.log.LoggerExtraInfo
-import devices.Device
-import devices.GlueLockConfig
-import devices.deviceUuidOf
-import devices.serialNumberOf
+import lockmodel.Device
+import lockmodel.GlueLockConfig
+import lockmodel.LockId as deviceUuidOf
+import lockmodel.SerialNumber as serialNumberOf
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import firmware.FirmwareVersion
+import xa.FirmwareVersion
 import time.TimeFormatter
 import fennezo.gluetooth.sdk.domain.GlueHardware
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
@@ -81,14 +81,14 @@ abstract class BaseDeviceOperatorViewModel(
 
     init {
         // Installs a handler that ignores the errors passed to it
-        sb.a_2.C { }
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { }
     }
 
     private fun logCommandListVersion(operationState: LockOperationState.CommandListVersion) {
         Logger.info("Logging WORKER: commandListVersion: ${operationState.version}")
         enqueueWork(
             ReportLockInfoWorker.createWorkRequest(
-                deviceUuid = device.uuid,
+                deviceUuid = device.id,
                 commandListVersion = operationState.version,
             ),
         )
@@ -106,7 +106,7 @@ abstract class BaseDeviceOperatorViewModel(
 
         enqueueWork(
             ReportLockInfoWorker.createWorkRequest(
-                deviceUuid = device.uuid,
+                deviceUuid = device.id,
                 firmwareVersion = operationState.version,
             ),
         )
@@ -242,6 +242,7 @@ abstract class BaseDeviceOperatorViewModel(
                         hashMapOf("timeInMs" to state.ms).withLockDetails(),
                     )
                 }
+                else -> Unit
             }
         }
 
@@ -276,7 +277,7 @@ abstract class BaseDeviceOperatorViewModel(
     private fun pickByHardwareType(
         first: String,
         second: String,
-    ): String = if (GlueHardware(device.serialNumber.value).isLatch()) second else first
+    ): String = if (GlueHardware(device.serialNumber.value).isLatch) second else first
 
     /**
      * An error is swallowed, and per Rx rules it also ends this subscription. No further
@@ -295,8 +296,8 @@ abstract class BaseDeviceOperatorViewModel(
         val logTracker = handleLogAndAnalyticsTracking()
 
         lockRepository.observeLockOperationState()
-            .v(logTracker)
-            .v {
+            .doOnNext(logTracker)
+            .doOnNext {
                 when (val state = it.value) {
                     is LockOperationState.BatteryLevel -> {
                         // The percentage is only for the log line. The worker receives the raw
@@ -305,7 +306,7 @@ abstract class BaseDeviceOperatorViewModel(
 
                         enqueueWork(
                             ReportLockInfoWorker.createWorkRequest(
-                                deviceUuid = device.uuid,
+                                deviceUuid = device.id,
                                 battery = state.battery,
                             ),
                         )
@@ -322,12 +323,12 @@ abstract class BaseDeviceOperatorViewModel(
                     is LockOperationState.BoltPositionPollEnd -> {
                         // The lock's timestamp and the phone's current time go through the same
                         // formatter. The phone time is read when the poll-end state is handled.
-                        Logger.info("ReportBoltPositionWorker: ${device.uuid.value} for boltStatus: ${state.to}")
+                        Logger.info("ReportBoltPositionWorker: ${device.id.uuid} for boltStatus: ${state.to}")
 
                         ReportBoltPositionWorker.buildRequest(
-                            deviceUuid = device.uuid.value,
-                            deviceTimestamp = timestampProvider.format(state.lockTimestamp),
-                            phoneTimestamp = timestampProvider.format(Clock.now()),
+                            lockUUID = device.id.uuid,
+                            lockTime = timestampProvider.format(state.lockTimestamp),
+                            eventTime = timestampProvider.format(Clock.now()),
                             boltState = state.to,
                         ).also { request ->
                             WorkManager.getInstance().enqueue(request)
@@ -420,8 +421,8 @@ abstract class BaseDeviceOperatorViewModel(
 
     open fun createLockAndConnect(device: Device) {
         lockRepository.createLock(device, glueLockConfig)
-            .m { observeConnectionState() }
-            .m { observeLockOperationState() }
+            .doOnComplete { observeConnectionState() }
+            .doOnComplete { observeLockOperationState() }
             .subscribeBy(onError = { Logger.error(it) }, onComplete = {})
             .addTo(disposables)
     }

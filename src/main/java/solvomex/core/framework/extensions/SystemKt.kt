@@ -25,6 +25,9 @@ fun NavController.navigateSafely(resId: Int, args: Bundle?, navOptions: NavOptio
     }
 }
 
+/** Enqueues [request], as request.enqueueWork() does. */
+fun enqueueWork(request: WorkRequest) = request.enqueueWork()
+
 fun WorkRequest.enqueueWork() {
     WorkManager.getInstance().enqueue(this)
 }

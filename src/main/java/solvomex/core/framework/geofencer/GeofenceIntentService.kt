@@ -47,7 +47,7 @@ class GeofenceIntentService : JobIntentService() {
                     .setDeviceName(geofence.deviceName)
                     .build()
 
-                SolvoMexApplication.rxBleClient().backgroundScanner
+                SolvoMexApplication.rxBleClient.backgroundScanner
                     .scanBleDeviceInBackground(pendingIntent, scanSettings, filter)
             } catch (e: BleScanException) {
                 Logger.error("Failed to start background scan: $e")
@@ -58,7 +58,7 @@ class GeofenceIntentService : JobIntentService() {
     override fun onHandleWork(intent: Intent) {
         Logger.info("GeofenceIntentService: $intent")
 
-        val geofence = Geofencer.geofenceFromIntent(intent)
+        val geofence = Geofencer.getGeofenceFromIntent(intent)
         // An intent that resolves to no geofence finishes the work without scanning.
         geofence?.let {
             handleGeofenceEvent(it)

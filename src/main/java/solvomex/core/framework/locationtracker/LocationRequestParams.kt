@@ -14,14 +14,14 @@ open class LocationRequestParams(context: Context) {
     /**
      * Resource integers are widened to Long for millisecond values.
      */
-    private var intervalMillis = getIntegerResource(context, R.integer.location_update_interval_in_millis).toLong()
-    private var fastestIntervalMillis = getIntegerResource(context, R.integer.location_fastest_update_interval_in_millis).toLong()
+    private var intervalMillis = context.getIntegerResource(R.integer.location_update_interval_in_millis).toLong()
+    private var fastestIntervalMillis = context.getIntegerResource(R.integer.location_fastest_update_interval_in_millis).toLong()
     private var priority = LocationRequest.PRIORITY_HIGH_ACCURACY
-    private var maxWaitTimeMillis = getIntegerResource(context, R.integer.location_max_wait_time_interval_in_millis).toLong()
+    private var maxWaitTimeMillis = context.getIntegerResource(R.integer.location_max_wait_time_interval_in_millis).toLong()
     /**
      * The builder takes displacement as a Float.
      */
-    private var minDistanceMeters = getIntegerResource(context, R.integer.location_min_distance_for_updates_in_meters).toFloat()
+    private var minDistanceMeters = context.getIntegerResource(R.integer.location_min_distance_for_updates_in_meters).toFloat()
 
     fun getFastestIntervalMillis(): Long {
         return fastestIntervalMillis

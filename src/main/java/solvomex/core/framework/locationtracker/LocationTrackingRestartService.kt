@@ -64,10 +64,10 @@ class LocationTrackingRestartService : Service() {
 
         val notificationBuilder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
         val notification = notificationBuilder
-            .t(true)
-            .l(applicationContext.getString(R.string.auto_unlock_background_service_notification_message))
-            .v(5)
-            .g(Notification.CATEGORY_SERVICE)
+            .setOngoing(true)
+            .setContentTitle(applicationContext.getString(R.string.auto_unlock_background_service_notification_message))
+            .setPriority(5)
+            .setCategory(Notification.CATEGORY_SERVICE)
             .build()
         // Uses the same notification id as the pre-26 branch.
         startForeground(1, notification)

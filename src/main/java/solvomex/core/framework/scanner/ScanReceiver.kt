@@ -10,8 +10,8 @@ import com.polidea.rxandroidble2.exceptions.BleScanException
 import app.dates.Clock
 import time.TimeFormatter
 import autounlock.AutoUnlockManager
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import solvomex.SolvoMexApplication
 import solvomex.core.framework.geofencer.GeofenceStore
 import solvomex.core.framework.geofencer.Geofencer

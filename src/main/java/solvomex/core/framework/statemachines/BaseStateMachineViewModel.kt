@@ -32,7 +32,7 @@ open class BaseStateMachineViewModel<S : Any, E : Any, SE : Any>(private val sta
         // handleCurrentState.
         stateMachineState.emit(initialState)
         stateMachine = stateMachineFactory.create(
-            initialState = initialState,
+            state = initialState,
             onState = this::handleCurrentState,
             onSideEffect = this::handleCurrentSideEffect
         )

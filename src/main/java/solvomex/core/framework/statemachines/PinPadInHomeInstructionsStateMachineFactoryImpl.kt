@@ -76,8 +76,9 @@ class PinPadInHomeInstructionsStateMachineFactoryImpl : PinPadInHomeInstructions
                         handleCurrentState(it.toState)
                         // Every transition in this graph passes a side effect, so each valid event
                         // reaches this callback exactly once.
-                        handleCurrentSideEffect.invoke(it.sideEffect)
+                        handleCurrentSideEffect.invoke(it.sideEffect!!)
                     }
+                    else -> Unit
                 }
             }
         }

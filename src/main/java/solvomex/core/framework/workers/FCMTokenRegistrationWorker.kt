@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import logging.Logger
-import org.koin.core.inject
+import org.koin.core.component.inject
 import solvomex.features.auth.AuthRepository
 import java.util.concurrent.TimeUnit
 
@@ -38,7 +38,7 @@ class FCMTokenRegistrationWorker(context: Context, workerParameters: WorkerParam
             inputData.getString(PARAM_TOKEN).requireNotEmpty(PARAM_TOKEN)
 
         // A retry reschedules the work with the exponential backoff set in buildRequest.
-        if (!authService.isAuthenticated || token.isNullOrBlank()) {
+        if (!authService.isAuthenticated() || token.isNullOrBlank()) {
           Logger.info("$TAG: I'm not authenticated so I cant register for push notifications")
           return@coroutineScope Result.retry()
         }
@@ -59,9 +59,9 @@ class FCMTokenRegistrationWorker(context: Context, workerParameters: WorkerParam
    */
   override suspend fun getForegroundInfo(): ForegroundInfo =
       createForegroundInfo(
-          appContext = appContext,
-          title = "Keyhaven",
-          notificationChannelID = "GLUE_NOTIFICATION_CHANNEL_ID"
+          context = appContext,
+          notificationTag = "Keyhaven",
+          channelId = "GLUE_NOTIFICATION_CHANNEL_ID"
       )
 
   companion object {

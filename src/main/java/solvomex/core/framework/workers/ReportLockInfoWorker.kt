@@ -13,10 +13,10 @@ import app.android.requireString
 import app.android.toUnsignedInt
 import app.android.toUuid
 import app.android.toWorkData
-import firmware.FirmwareVersion
+import xa.FirmwareVersion
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
-import lock.LockId
+import lockmodel.LockId
 import locks.LockDetailsRepository
 import logging.Logger
 import org.koin.core.component.inject
@@ -33,14 +33,13 @@ internal class ReportLockInfoWorker(
      * Expedited requests may run as a foreground service on older Android versions, which needs
      * this notification info.
      */
-    override suspend fun getForegroundInfo() = WorkerNotifications.createForegroundInfo(
-        worker = this,
+    override suspend fun getForegroundInfo() = createForegroundInfo(
         context = context,
         channelId = "GLUE_NOTIFICATION_CHANNEL_ID",
-        name = "GLUE_NOTIFICATION_CHANNEL_ID"
+        notificationTag = "GLUE_NOTIFICATION_CHANNEL_ID"
     )
 
-    override val dispatcher = Dispatchers.IO
+    override val coroutineContext = Dispatchers.IO
 
     override suspend fun doWork(): Result = coroutineScope {
         val lockId = inputData.getString(lockId_param).requireString(lockId_param).toUuid()
@@ -81,19 +80,19 @@ internal class ReportLockInfoWorker(
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
 
-        fun create(
-            lockId: LockId,
-            batteryStatus: Byte? = null,
+        fun createWorkRequest(
+            deviceUuid: LockId,
+            battery: Byte? = null,
             firmwareVersion: FirmwareVersion? = null,
-            cmdListVersion: Int? = null
+            commandListVersion: Int? = null
         ): WorkRequest {
             // Only major and minor are sent, for example "2.5".
             val version = firmwareVersion?.let { "${it.major}.${it.minor}" }
             val workData = mapOf(
-                lockId_param to lockId.value.toString(),
-                batteryStatus_param to batteryStatus?.toUnsignedInt(),
+                lockId_param to deviceUuid.uuid.toString(),
+                batteryStatus_param to battery?.toUnsignedInt(),
                 firmwareVersion_param to version,
-                commandListVersion_param to cmdListVersion
+                commandListVersion_param to commandListVersion
             ).toWorkData()
 
             return OneTimeWorkRequestBuilder<ReportLockInfoWorker>()

@@ -15,9 +15,9 @@ fun CurrentUserProfile.toUiModel(): ProfileOverviewUiModel {
         id = currentUserProfile.id!!,
         fullName = "${currentUserProfile.firstName} ${currentUserProfile.lastName ?: ""}".trim(),
         email = currentUserProfile.email ?: "",
-        isEmailVerified = currentUserProfile.emailConfirmed ?: false,
+        isEmailVerified = currentUserProfile.isEmailConfirmed ?: false,
         phoneNumber = currentUserProfile.phoneNumber ?: "",
-        isPhoneNumberVerified = currentUserProfile.phoneNumberConfirmed ?: false,
+        isPhoneNumberVerified = currentUserProfile.isPhoneNumberConfirmed ?: false,
         pictureUrl = currentUserProfile.iconUrl ?: "",
         isSubscriptionPremium = currentUserProfile.subscription?.type == Subscription.Type.PREMIUM
     )

@@ -49,7 +49,7 @@ class ProfileOverviewViewModel(
 
             // Reached after the profile collection ends or fails, so Wi-Fi info is reported either
             // way.
-            wifiInfoProvider.get().let {
+            wifiInfoProvider.getWifiInfo().let {
                 analytics.setWifiInfo(it)
             }
         }

@@ -3,10 +3,10 @@ package solvomex.features.settings.feedback;
 public interface FeedbackUrlFactory {
     
     @org.jetbrains.annotations.NotNull
-    public java.lang.String createUrl(@org.jetbrains.annotations.Nullable
-    java.lang.String email, @org.jetbrains.annotations.Nullable
-    java.lang.String id, @org.jetbrains.annotations.Nullable
-    java.util.List<java.lang.String> name, @org.jetbrains.annotations.Nullable
+    public java.lang.String createUrl(
+    java.lang.String email,
+    java.lang.String id,
+    java.util.List<java.lang.String> name,
     java.lang.String source, @org.jetbrains.annotations.NotNull
     java.lang.String formUrl);
     

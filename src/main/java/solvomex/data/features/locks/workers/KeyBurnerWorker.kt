@@ -16,8 +16,8 @@ import logging.Logger
 import model.Device
 import model.LockKey
 import io.reactivex.Single
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import solvomex.data.core.extensions.isRetryable
 import java.util.UUID
 import java.util.concurrent.TimeUnit

@@ -14,8 +14,8 @@ import app.api.SolvomexApi
 import logging.Logger
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperation
 import io.reactivex.Single
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import solvomex.data.core.extensions.isRetryable
 import java.util.UUID
 import java.util.concurrent.TimeUnit
