@@ -49,7 +49,7 @@ class SolvoMexApplication : Application(), LifecycleObserver {
         // Koin must start before the init steps below, because each one resolves dependencies
         // through inject().
         startKoin {
-            logger(AndroidLogger())
+            logger(AndroidLogger(org.koin.core.logger.Level.ERROR))
             modules(modules)
             androidContext(this@SolvoMexApplication)
             properties.forEach { (key, value) -> koin.setProperty(key, value) }
@@ -121,7 +121,7 @@ class SolvoMexApplication : Application(), LifecycleObserver {
     }
 
     private fun initializeLoggers() {
-        val tree: Timber.Tree by inject()
+        val tree: logging.Logger.Builder by inject()
         Timber.plant(tree)
     }
 

@@ -1,6 +1,6 @@
 package solvomex.core.di
 
-import autounlock.AutoUnlockViewModel2
+import autounlock.AutoUnlockViewModel as AutoUnlockViewModel2
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder as a_2
 

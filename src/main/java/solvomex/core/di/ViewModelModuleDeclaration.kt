@@ -9,5 +9,8 @@ import org.koin.dsl.ModuleDeclaration
  */
 val viewModelModuleDeclaration: ModuleDeclaration = {
     viewModel(definition = AuthViewModelDefinition)
+    viewModel(definition = AutoUnlockViewModel2Definition)
+    viewModel(definition = PinPadInHomeInstructionsViewModelDefinition)
     viewModel(definition = ProfileOverviewViewModelDefinition)
+    viewModel(definition = RegistrationViewModelDefinition)
 }

@@ -265,7 +265,7 @@ abstract class BaseDeviceOperatorViewModel(
     private fun addLockLogInfo() {
         LoggerExtraInfo.let {
             it.getInstance().put("lock_serial_number", device.serialNumber.value)
-            it.getInstance().put("lock_uuid", device.uuid.value)
+            it.getInstance().put("lock_uuid", device.id.uuid.toString())
             it.getInstance().put("lock_firmware_version", firmwareVersion.toString())
         }
     }
@@ -445,7 +445,7 @@ abstract class BaseDeviceOperatorViewModel(
                 entry.value?.let { put(entry.key, it) }
             }
             put("lock_serial_number", device.serialNumber.value)
-            put("lock_uuid", device.uuid.value)
+            put("lock_uuid", device.id.uuid)
             // A firmwareVersion of null becomes the string "null" here. Before any
             // GetFirmwareVersion state arrives, this key is present with that text.
             put("lock_firmware_version", firmwareVersion.toString())

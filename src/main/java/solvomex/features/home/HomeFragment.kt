@@ -116,7 +116,7 @@ class HomeFragment : BaseFragment() {
      * It is lazy so requireActivity is not called before the fragment is attached.
      */
     private val verticalPageSelectionViewModel: HomeCountViewModel by lazy {
-        getViewModel<HomeCountViewModel>(owner = { ViewModelOwner.from(requireActivity()) })
+        requireActivity().getViewModel<HomeCountViewModel>()
     }
 
     // ExoPlayer instance for video playback

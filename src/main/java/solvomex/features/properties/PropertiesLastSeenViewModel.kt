@@ -25,7 +25,7 @@ class PropertiesLastSeenViewModel(
   private val doorRepository: DoorRepository
 ) : PropertiesViewModel(propertiesRepository, rxThreads, eventBus) {
 
-  private suspend fun fetchLastDoorVisited(): Door {
+  private suspend fun fetchLastDoorVisited(): Door? {
     return withContext(Dispatchers.IO) {
       doorRepository.getLastDoorVisited()
     }
@@ -62,7 +62,7 @@ class PropertiesLastSeenViewModel(
                 // Fetched only when there are properties. A failure here is also reported as
                 // GetAllPropertiesFailure.
                 val lastDoorVisited = fetchLastDoorVisited()
-                val lastDoorIndex = findLastDoorIndex(lastDoorVisited.id, items)
+                val lastDoorIndex = findLastDoorIndex(lastDoorVisited?.id, items)
                 // For example, if the door is in the third property, the index is 2.
                 UiState.Success(items to lastDoorIndex)
               }

@@ -16,11 +16,11 @@ interface RegistrationRepository {
         email: String,
         phoneNumber: String,
         countryCode: String,
-        privacyPolicy: Int,
-        emailPreference: Boolean,
-        textPreference: Boolean,
-        pushPreference: Boolean,
-        version: String,
+        privacyPolicyVersion: Int,
+        isOptedInGDPR: Boolean,
+        isOptedInPromo: Boolean,
+        isOptedInTips: Boolean,
+        clientVersion: String,
     )
 
     suspend fun updateUser(registrationId: String, phoneNumber: String?, countryCode: String?, email: String?): Registration

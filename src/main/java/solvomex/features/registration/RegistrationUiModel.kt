@@ -1,6 +1,6 @@
 package solvomex.features.registration
 
-import countries.Country
+import com.mukesh.countrypicker.Country
 
 /**
  * A mutable holder filled step by step across the registration screens.
@@ -16,7 +16,7 @@ data class RegistrationUiModel(
     var password: String? = null,
     var privacyPolicyVersion: Int? = null,
     var privacyPolicyUrl: String? = null,
-    var optedInGdpr: Boolean = false,
+    var isOptedInGdpr: Boolean = false,
     var inviteId: String? = null,
     var inviteType: InviteType = InviteType.NONE,
 ) {
@@ -35,7 +35,7 @@ data class RegistrationUiModel(
         password = null
         privacyPolicyVersion = null
         privacyPolicyUrl = null
-        optedInGdpr = false
+        isOptedInGdpr = false
         inviteId = null
         inviteType = InviteType.NONE
     }

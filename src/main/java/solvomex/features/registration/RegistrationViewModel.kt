@@ -1,7 +1,7 @@
 package solvomex.features.registration
 
 import androidx.lifecycle.viewModelScope
-import country.Country
+import com.mukesh.countrypicker.Country
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import logging.logError
@@ -11,7 +11,7 @@ import app.phone.PhoneNumberValidator
 import app.privacy.GetPrivacyPolicyFailure
 import app.privacy.PrivacyPolicyRepository
 import app.privacy.PrivacyPolicyUiModel
-import privacy.toUiModel
+import app.privacy.toUiModel
 import fennezo.common.presentation.framework.UIState as UiState
 import solvomex.core.framework.extensions.isValidEmail
 import solvomex.core.framework.extensions.splitFirstWord
@@ -355,7 +355,7 @@ class RegistrationViewModel(
         withContext(Dispatchers.IO) {
             val userRegistration =
                 registrationRepository.updateUser(
-                    registrationId = registrationId,
+                    registrationId = registrationId!!,
                     phoneNumber = phoneNumber,
                     countryCode = countryCode,
                     email = email,
@@ -370,13 +370,13 @@ class RegistrationViewModel(
         // Repository calls run on the IO dispatcher. Results return to viewModelScope's main
         // dispatcher, where LiveData values are set.
         withContext(Dispatchers.IO) {
-            registrationRepository.validatePhoneNumber(phoneCodeValidationId, phoneCode)
+            registrationRepository.validatePhoneNumber(phoneCodeValidationId!!, phoneCode!!)
         }
     }
 
     private suspend fun activateUser(registrationId: String?) {
         withContext(Dispatchers.IO) {
-            registrationRepository.activateUser(registrationId)
+            registrationRepository.activateUser(registrationId!!)
         }
     }
 

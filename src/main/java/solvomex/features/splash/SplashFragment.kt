@@ -13,7 +13,7 @@ import app.binding.SplashFragmentBinding
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import solvomex.core.framework.BaseFragment
-import solvomex.core.framework.extensions.currentCountry
+import solvomex.core.framework.extensions.getCountryOrDefault as currentCountry
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.registration.RegistrationViewModel
 
@@ -23,62 +23,62 @@ import solvomex.features.registration.RegistrationViewModel
 class SplashFragment : BaseFragment() {
     private var binding: SplashFragmentBinding? = null
     private val registrationViewModel by sharedViewModel<RegistrationViewModel>()
-    private lateinit var exoPlayer: z3.v0_2
+    private lateinit var exoPlayer: com.google.android.exoplayer2.SimpleExoPlayer
 
     override fun onDestroyView() {
         // Errors while releasing the player are logged, not rethrown. If initializePlayer never
         // ran, the lateinit access also throws and is caught here.
         try {
-            exoPlayer.C0()
+            exoPlayer.release()
         } catch (e: Exception) {
-            bh.a_2.d(e)
+            logging.Logger.d(e)
         }
         super.onDestroyView()
         binding = null
     }
 
-    override fun K0() {
+    override fun onPause() {
         // Same rule as in onDestroyView: a missing or failing player is logged only.
         try {
-            exoPlayer.Z()
+            exoPlayer.pause()
         } catch (e: Exception) {
-            bh.a_2.d(e)
+            logging.Logger.d(e)
         }
-        super.K0()
+        super.onPause()
     }
 
     private val bindingOf: SplashFragmentBinding
         get() = binding!!
 
-    override fun P0() {
-        super.P0()
+    override fun onResume() {
+        super.onResume()
         initializePlayer()
     }
 
     private fun initializePlayer() {
-        exoPlayer = z3.v0_2.b_2(requireContext()).a()
-        bindingOf.video.setPlayer(exoPlayer)
-        bindingOf.video.resizeMode = 4
+        exoPlayer = com.google.android.exoplayer2.SimpleExoPlayer.Builder(requireContext()).build()
+        bindingOf.videoPlayer.player = exoPlayer
+        bindingOf.videoPlayer.resizeMode = 4
 
-        exoPlayer.x(true)
-        exoPlayer.f(0, 0L)
-        exoPlayer.F(2)
+        exoPlayer.playWhenReady = true
+        exoPlayer.seekTo(0, 0L)
+        exoPlayer.repeatMode = 2
 
         val mediaSource = createMediaSource()
-        exoPlayer.x(true)
-        exoPlayer.B0(mediaSource, true, false)
+        exoPlayer.playWhenReady = true
+        exoPlayer.prepare(mediaSource, true, false)
     }
 
-    private fun createMediaSource(): o4.h_2 {
-        val rawDataSource = RawResourceDataSource(context)
-        rawDataSource.a(
-            f5.g_2(RawResourceDataSource.buildRawResourceUri(R.raw.onboarding_video))
+    private fun createMediaSource(): com.google.android.exoplayer2.source.MediaSource {
+        val rawDataSource = RawResourceDataSource(requireContext())
+        rawDataSource.open(
+            com.google.android.exoplayer2.upstream.DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.onboarding_video))
         )
         // The factory hands back the same opened raw data source each time instead of creating a
         // new one.
-        val rawFactory = f5.f_2.a_2 { rawDataSource }
-        val mediaSource = o4.u_2.a_2(rawFactory)
-            .a(rawDataSource.d())
+        val rawFactory = com.google.android.exoplayer2.upstream.DataSource.Factory { rawDataSource }
+        val mediaSource = com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(rawFactory)
+            .createMediaSource(rawDataSource.uri!!)
 
         return mediaSource
     }
@@ -98,24 +98,24 @@ class SplashFragment : BaseFragment() {
         // The names must match transition names in the destination layout for the shared elements
         // to animate.
         val extras = FragmentNavigatorExtras (
-                bindingOf.background to "backgroundLayout",
+                bindingOf.backgroundLayout to "backgroundLayout",
                 bindingOf.numberPrompt to "numberPrompt",
                 bindingOf.countryFlag to "countryFlag",
-                bindingOf.countryChevron to "chevron",
+                bindingOf.chevron to "chevron",
                 bindingOf.countryCode to "countryCode"
         )
 
         findNavController().navigateSafely(R.id.toSplashMobileNumberFragment, args, null, extras)
     }
 
-    private fun restoreCountry(country: q9.c_2) {
-        val selectedCountry = registrationViewModel.selectedCountry.a()
+    private fun restoreCountry(country: com.mukesh.countrypicker.Country) {
+        val selectedCountry = registrationViewModel.getUiModel().country
 
         // A stored selection wins over the picker's current country. The phone number is cleared
         // only when no country was stored yet.
         if (selectedCountry == null) {
-            registrationViewModel.selectCountry(country)
-            registrationViewModel.updatePhoneNumber("")
+            registrationViewModel.setCountry(country)
+            registrationViewModel.getUiModel().phoneNumber = ""
             showCountry(country)
         } else {
             showCountry(selectedCountry)
@@ -123,22 +123,22 @@ class SplashFragment : BaseFragment() {
     }
 
     private fun setupCountryPicker() {
-        val countryPicker = q9.d_2.g_2()
-                .j(requireContext())
-                .h { country -> onCountrySelected(this, country) }
-                .i(R.style.Widget_Glue_Dialog_CountryPicker)
-                .g()
+        val countryPicker = com.mukesh.countrypicker.CountryPicker.Builder()
+                .with(requireContext())
+                .listener { country -> onCountrySelected(this, country) }
+                .style(R.style.Widget_Glue_Dialog_CountryPicker)
+                .build()
 
-        bindingOf.countryLayout.setOnClickListener { openCountryPicker(countryPicker, this, it) }
+        bindingOf.countryClickArea.setOnClickListener { openCountryPicker(countryPicker, this, it) }
 
         restoreCountry(countryPicker.currentCountry())
     }
 
-    private fun onCountrySelected(fragment: SplashFragment, country: q9.c_2) {
-        fragment.registrationViewModel.selectCountry(country)
+    private fun onCountrySelected(fragment: SplashFragment, country: com.mukesh.countrypicker.Country) {
+        fragment.registrationViewModel.setCountry(country)
         // Changing country clears the phone number, so a number for the previous country is not
         // kept.
-        fragment.registrationViewModel.updatePhoneNumber("")
+        fragment.registrationViewModel.getUiModel().phoneNumber = ""
 
         fragment.showCountry(country)
 
@@ -150,8 +150,8 @@ class SplashFragment : BaseFragment() {
         fragment.navigateToMobileNumber()
     }
 
-    private fun openCountryPicker(countryPicker: q9.d_2, fragment: SplashFragment, view: View) {
-        countryPicker.u(fragment.activity as AppCompatActivity)
+    private fun openCountryPicker(countryPicker: com.mukesh.countrypicker.CountryPicker, fragment: SplashFragment, view: View) {
+        countryPicker.showDialog(fragment.activity as AppCompatActivity)
     }
 
     private fun setupNumberClick() {
@@ -162,18 +162,18 @@ class SplashFragment : BaseFragment() {
         navigateToMobileNumber()
     }
 
-    private fun showCountry(country: q9.c_2?) {
+    private fun showCountry(country: com.mukesh.countrypicker.Country?) {
         // A null country throws here.
-        bindingOf.countryFlag.setImageResource(country!!.c())
-        bindingOf.countryCode.text = country.b()
+        bindingOf.countryFlag.setImageResource(country!!.flag)
+        bindingOf.countryCode.text = country.dialCode
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        s1()
+        postponeEnterTransition()
 
         setupContent()
-        Q1()
+        startPostponedEnterTransition()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

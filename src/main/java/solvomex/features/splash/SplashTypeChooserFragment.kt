@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import countrypicker.CountryPicker
+import com.mukesh.countrypicker.CountryPicker
 import app.binding.RegistrationTypeChooserBinding
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -30,7 +30,7 @@ class SplashTypeChooserFragment : BaseFragment() {
 
     // Shared with the activity so the following registration screens see the same state
     private val registrationViewModel: RegistrationViewModel by lazy {
-        getViewModel<RegistrationViewModel>(owner = { requireActivity() })
+        requireActivity().getViewModel<RegistrationViewModel>()
     }
 
     /**
@@ -54,7 +54,7 @@ class SplashTypeChooserFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = RegistrationTypeChooserBinding.inflate(inflater)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

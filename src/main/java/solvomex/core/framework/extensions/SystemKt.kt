@@ -15,6 +15,16 @@ import java.util.UUID
  */
 fun NamedEntity.qualifiedName(): String = "${namespace}.${name}"
 
+/** navigateSafely in the form most screens call it: the controller first, the rest optional. */
+@JvmName("navigateSafelyWith")
+fun navigateSafely(
+    navController: NavController,
+    resId: Int,
+    args: Bundle? = null,
+    navOptions: NavOptions? = null,
+    navigatorExtras: Navigator.Extras? = null,
+) = navController.navigateSafely(resId, args, navOptions, navigatorExtras)
+
 fun NavController.navigateSafely(resId: Int, args: Bundle?, navOptions: NavOptions?, extras: Navigator.Extras?) {
     // Any exception from navigate, such as a destination not reachable from the current one, is
     // only logged at debug level, so the user stays on the current screen.
@@ -26,6 +36,7 @@ fun NavController.navigateSafely(resId: Int, args: Bundle?, navOptions: NavOptio
 }
 
 /** Enqueues [request], as request.enqueueWork() does. */
+@JvmName("enqueueWorkRequest")
 fun enqueueWork(request: WorkRequest) = request.enqueueWork()
 
 fun WorkRequest.enqueueWork() {

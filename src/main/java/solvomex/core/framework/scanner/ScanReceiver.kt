@@ -68,11 +68,11 @@ class ScanReceiver : BroadcastReceiver() {
         private val timeFormatter: TimeFormatter by inject()
 
         fun handleScanResult(intent: Intent, pendingIntent: PendingIntent?) {
-            val bleScanner = SolvoMexApplication.getInstance().getBleScanner()
+            val bleScanner = SolvoMexApplication.rxBleClient.backgroundScanner
 
             // Only BleScanException is caught; a missing deviceId extra throws out of onReceive.
             try {
-                val scanResults = bleScanner.getScanResults(intent)
+                val scanResults = bleScanner.onScanResultReceived(intent)
                 val time = timeFormatter.format(Clock.now())
                 Logger.info("ScanReceiver Scan results received: $scanResults; timestamp: $time")
                 // An empty batch triggers nothing and leaves the scan running.
@@ -81,11 +81,11 @@ class ScanReceiver : BroadcastReceiver() {
                     val deviceId = intent.getStringExtra("deviceId")!!
                     Logger.info("ScanReceiver: attempting auto-unlock operation on device with id: $deviceId; timestamp: ${timeFormatter.format(Clock.now())}")
 
-                    Geofencer.setRepository(Geofencer.getInstance(), geofenceRegistry)
+                    with(Geofencer) { getInstance().setRepository(geofenceRegistry) }
                     AutoUnlockManager.getInstance().initialize(sharedPreferences, deviceId).triggerAutoUnlock()
 
                     // The scan is stopped only after the unlock has been triggered.
-                    bleScanner.stopScan(pendingIntent!!)
+                    bleScanner.stopBackgroundBleScan(pendingIntent!!)
 
                     Logger.info("ScanReceiver: background scan stopped successfully!; timestamp: ${timeFormatter.format(Clock.now())}")
                 }

@@ -283,12 +283,12 @@ class PinPadInHomeInstructionsDialogFragment : BaseBottomSheetDialogFragment() {
 
     private fun createMediaSource(): h_2 {
         val dataSpec = g_2(RawResourceDataSource.buildRawResourceUri(videoResId))
-        val rawResourceDataSource = RawResourceDataSource(context)
+        val rawResourceDataSource = RawResourceDataSource(requireContext())
         rawResourceDataSource.open(dataSpec)
         // The factory always hands back the same data source instance that was opened just above.
         val toMediaSourceFactory = f_2.Factory { rawResourceDataSource }
         return u_2.Factory(toMediaSourceFactory)
-            .createMediaSource(rawResourceDataSource.uri)
+            .createMediaSource(rawResourceDataSource.uri!!)
     }
 
     private fun setupVideoPlayer() {
@@ -341,7 +341,7 @@ class PinPadInHomeInstructionsDialogFragment : BaseBottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Registered before the view exists. The first state is requested only in onViewCreated,
         // after the binding is set.
-        observe(viewModel.stateMachineState, ::onStateMachineStateChanged)
+        observe(viewModel.stateMachineState) { onStateMachineStateChanged(it!!) }
         return super.onCreateDialog(savedInstanceState)
     }
 

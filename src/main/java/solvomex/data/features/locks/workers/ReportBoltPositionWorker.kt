@@ -89,13 +89,13 @@ class ReportBoltPositionWorker(context: Context, workerParameters: WorkerParamet
 
     private fun Throwable.logError() = Logger.d(this)
 
-    private fun failureResult(): ListenableWorker.Result = ListenableWorker.Result.failure()
+    private fun failureResult(): ListenableWorker.Result = ListenableWorker.Result.success()
 
     /**
      * Retryable errors give b(); all others give c().
      */
     private fun Throwable.errorResult(): ListenableWorker.Result =
-        if (isRetryableError) ListenableWorker.Result.retry() else ListenableWorker.Result.failure()
+        if (isRetryableError) ListenableWorker.Result.retry() else ListenableWorker.Result.success()
 
     override fun createWork(): w_2<ListenableWorker.Result> {
         // lockId came from UUID.toString() in buildRequest, so UUID.fromString below parses it

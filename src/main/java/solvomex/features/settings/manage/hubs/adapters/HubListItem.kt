@@ -5,7 +5,7 @@ package solvomex.features.settings.manage.hubs.adapters
  */
 interface HubListItem {
     val itemType: Int
-    val id: String
+    val id: String?
 
     companion object {
         const val TYPE_HEADER = 0

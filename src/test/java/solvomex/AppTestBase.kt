@@ -1,0 +1,97 @@
+package solvomex
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import backend.BackendStore
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import solvomex.features.MainActivity
+import solvomex.features.auth.AuthRepository
+
+/**
+ * Runs the app as Android starts it: Robolectric creates SolvoMexApplication from the manifest
+ * (Koin and the rest), the backend replacement answers BACKEND_URL, and [launchMainActivity] starts
+ * MainActivity. The job tests extend this and drive the screens a user reaches from there.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class AppTestBase {
+
+    companion object {
+        const val PHONE = "+447700900123"
+        const val PASSWORD = "Secret123!"
+
+        /** The backend replacement, started once per JVM, with one user who owns a home with a door. */
+        val store: BackendStore by lazy {
+            BackendServer.start().also { store ->
+                val user = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
+                val home = store.addProperty(user, "Maple House", "GB", "SW1A 1AA")
+                store.addLock(home, "Front door", "GL0512345678901", "1.0.0")
+            }
+        }
+    }
+
+    /** Signs the seeded user in through the app's own AuthRepository, as the login screen does. */
+    fun signIn() {
+        store
+        check(runBlocking { GlobalContext.get().get<AuthRepository>().login(PHONE, PASSWORD) })
+    }
+
+    fun launchMainActivity(): MainActivity {
+        store
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Lets the main thread and the app's background work run until [done] holds (10 s at most). */
+    fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done() || System.currentTimeMillis() > end) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** The texts the user sees: the shown text views of the activity, then of an open dialog. */
+    fun visibleTexts(activity: Activity): List<String> {
+        val roots = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+        return roots.flatMap { textsOf(it) }
+    }
+
+    private fun textsOf(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Draws the activity's window into target/[name].png and returns the file. */
+    fun screenshot(activity: Activity, name: String): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/$name.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
