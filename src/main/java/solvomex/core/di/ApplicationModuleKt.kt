@@ -15,8 +15,8 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.sematext.logseneandroid.Logsene
-import coroutines.CoroutineDispatcherProvider
-import dates.CurrentDateProviderImpl
+import dispatchers.CoroutineDispatcherProvider
+import app.dates.CurrentDateProviderImpl
 import app.device.DeviceIdProvider
 import fennezo.solvomex.R
 import io.reactivex.subjects.PublishSubject
@@ -50,7 +50,7 @@ import app.rollout.RemoteConfigValues
 import app.state.BluetoothStateMonitor
 import app.state.GpsStateMonitor
 import system.DeviceInfo
-import time.TimeSource
+import clock.Clock as TimeSource
 import timing.TimingConfig
 
 val applicationModule = module {

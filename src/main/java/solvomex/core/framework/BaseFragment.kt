@@ -97,6 +97,8 @@ abstract class BaseFragment : Fragment() {
 
     protected val baseActivity: Analytics get() = baseActivityLazy
 
+    protected val analytics: Analytics get() = baseActivityLazy
+
     val authViewModel: AuthViewModel get() = authViewModelLazy
 
     /**
@@ -136,7 +138,7 @@ abstract class BaseFragment : Fragment() {
      */
     open fun handleBackPress() = activity?.onBackPressed()
 
-    open fun onFailure(failure: FeatureFailure?) {
+    open fun onFailureOccurred(failure: FeatureFailure?) {
         // Callers must pass a non-null failure. The !! throws NullPointerException on null before
         // any message is built.
         showFailure(failure!!)
@@ -357,7 +359,7 @@ abstract class BaseFragment : Fragment() {
         // Remove any existing instance.
         val existingFragment =
             childFragmentManager.findFragmentByTag(SMART_ALERTS_DIALOG_FRAGMENT_TAG)
-        (existingFragment as? BottomSheetDialogFragment)?.U1()
+        (existingFragment as? BottomSheetDialogFragment)?.dismiss()
         // Registered under the same tag that the lookup above and onStop search for.
         ConfirmBottomSheetDialogFragment.newInstance(
             onResult
@@ -403,7 +405,7 @@ abstract class BaseFragment : Fragment() {
         // Remove any dialogs.
         val dialogFragment =
             childFragmentManager.findFragmentByTag(SMART_ALERTS_DIALOG_FRAGMENT_TAG)
-        (dialogFragment as? BottomSheetDialogFragment)?.U1()
+        (dialogFragment as? BottomSheetDialogFragment)?.dismiss()
 
         super.onStop()
     }
