@@ -1,8 +1,8 @@
 package app.hub
 
 import io.reactivex.Single as AsyncResult
-import app.lock.LockOperationResponse
-import app.remote.RemoteOperations
+import model.LockOperationResponse
+import remote.RemoteOperations
 import fennezo.gluetooth.sdk.domain.features.hub.HubCommand
 import fennezo.gluetooth.sdk.domain.models.HubResponse
 import java.util.UUID
