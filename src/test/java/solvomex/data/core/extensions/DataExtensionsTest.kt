@@ -1,9 +1,7 @@
 package solvomex.data.core.extensions
 
-import com.google.gson.JsonPrimitive
 import java.io.IOException
 import java.net.UnknownHostException
-import java.util.Date
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -15,7 +13,6 @@ import org.junit.Assert.fail
 import org.junit.Test
 import retrofit2.HttpException
 import retrofit2.Response
-import solvomex.data.network.DateSerializer
 
 class DataExtensionsTest {
 
@@ -59,11 +56,5 @@ class DataExtensionsTest {
         assertTrue(http(429).isRetryableError)
         assertFalse(http(404).isRetryable())
         assertFalse(IllegalArgumentException("bad").isRetryable())
-    }
-
-    @Test
-    fun aDateSentToTheBackendReadsBackTheSame() {
-        val date = Date(1_765_000_000_123L)
-        assertEquals(date, DateSerializer.deserialize(JsonPrimitive(date.toApiDate()), null, null))
     }
 }

@@ -1,13 +1,19 @@
-package solvomex.data.features.doors
+package solvomex.data
 
 import android.app.Application
+import android.os.Looper
 import androidx.preference.PreferenceManager
 import app.api.SolvomexApi
+import app.api.getLockFirmwareUpdate
 import app.cache.PaperCache
 import app.device.DeviceIdProvider
 import backend.BackendServer
 import backend.BackendStore
+import checksum.ChecksumValidatorImpl
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
 import door.results.DoorRepository
+import java.io.File
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,29 +31,37 @@ import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import securestore.SecureStore
 import solvomex.core.di.networkModule
+import solvomex.data.core.framework.filemanager.checksum.ChecksumValidator
 import solvomex.data.features.auth.AuthRepositoryImpl
 import solvomex.data.features.auth.Cognito
 import solvomex.data.features.auth.SecureUserDetails
 import solvomex.data.features.auth.UserRepositoryImpl
+import solvomex.data.features.doors.DoorRepositoryImpl
+import solvomex.data.features.downloader.Callback
+import solvomex.data.features.downloader.Downloader
+import solvomex.data.features.downloader.Downloader.DownloaderEvent
+import solvomex.data.features.downloader.DownloaderImpl
 import solvomex.features.auth.AuthRepository
 import solvomex.features.auth.UserRepository
 import solvomex.models.Access
 
 /**
- * The door and user repositories against the backend replacement, signed in through the Cognito
- * stand-in, with the network module as the app loads it. The repositories and what they take are
- * declared as dataModule and lockModule declare them (those modules do not compile yet).
+ * The repositories, downloader and checksum check against the backend replacement, signed in
+ * through the Cognito stand-in, with the network module as the app loads it. What they take is
+ * declared as dataModule and lockModule declare it (those modules do not compile yet).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class DoorRepositoryBackendTest {
+class BackendRepositoriesTest {
     private lateinit var store: BackendStore
     private lateinit var doorId: String
+    private lateinit var lockId: String
 
     private val dataDefinitions = module {
         single<SolvomexApi> { get<Retrofit>().create(SolvomexApi::class.java) }
@@ -70,6 +84,9 @@ class DoorRepositoryBackendTest {
         single { AuthRepositoryImpl(get(), get(), get(), get(), get(), get()) as AuthRepository }
         single { DoorRepositoryImpl(get(), get()) as DoorRepository }
         single { UserRepositoryImpl(get()) as UserRepository }
+        single<Fetch> { Fetch.Impl.getInstance(FetchConfiguration.Builder(get()).setDownloadConcurrentLimit(3).build()) }
+        single { DownloaderImpl(get(), get()) as Downloader }
+        single { ChecksumValidatorImpl() as ChecksumValidator }
     }
 
     @Before
@@ -77,7 +94,8 @@ class DoorRepositoryBackendTest {
         store = BackendServer.start()
         val owner = store.addUser("Olivia", "Owner", "olivia@example.com", "+447700900001", "Secret123!")
         val propertyId = store.addProperty(owner, "Home", "GB", "SW1A 1AA")
-        doorId = store.doorOfLock(store.addLock(propertyId, "Front door", "GL0512345678901", "1.0.0"))
+        lockId = store.addLock(propertyId, "Front door", "GL0512345678901", "1.0.0")
+        doorId = store.doorOfLock(lockId)
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             properties(
@@ -136,5 +154,30 @@ class DoorRepositoryBackendTest {
         val users = get<UserRepository>(UserRepository::class.java)
         assertFalse(users.isUserRegistered("+447700900999"))
         assertTrue(users.isUserRegistered("olivia@example.com"))
+    }
+
+    @Test
+    fun aFirmwareFileIsDownloadedWithTheUsersTokenAndPassesItsChecksum() {
+        store.setLockFirmware("2.0.0", ByteArray(50_000) { (it % 251).toByte() }, "Faster locking")
+        val update = runBlocking { get<SolvomexApi>(SolvomexApi::class.java).getLockFirmwareUpdate(lockId) }
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "lock_firmware/2.0.0.zip")
+        val events = mutableListOf<DownloaderEvent>()
+
+        get<Downloader>(Downloader::class.java).download(update.downloadUrl!!, file.path, object : Callback<DownloaderEvent> {
+            override fun onEvent(event: DownloaderEvent) {
+                events += event
+            }
+        })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (events.none { it is DownloaderEvent.Completed || it is DownloaderEvent.Error } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertTrue(events.first() is DownloaderEvent.Started)
+        assertEquals(DownloaderEvent.Completed(file.length()), events.last())
+        val checksums = get<ChecksumValidator>(ChecksumValidator::class.java)
+        assertTrue(checksums.validate(file.path, update.checkSum!!, ChecksumValidator.Algorithm.MD5))
+        assertFalse(checksums.validate(file.path, "0".repeat(32), ChecksumValidator.Algorithm.MD5))
     }
 }
