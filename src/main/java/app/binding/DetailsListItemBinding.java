@@ -161,9 +161,9 @@ public class DetailsListItemBinding extends DetailsItemBinding {
     if ((dirtyFlags & 0x5L) != 0) {
 
         adapters.BindingAdapters.setImageVisibility(this.icon, listItemIsActionVisible);
-        textadapters.TextBindingAdapters.setText(this.title, listItemLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, listItemLabel);
         adapters.BindingAdapters.setBackgroundColor(this.rootLayout, listItemBackground);
-        textadapters.TextBindingAdapters.setText(this.subtitle, listItemValue);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, listItemValue);
     }
     if ((dirtyFlags & 0x6L) != 0) {
 

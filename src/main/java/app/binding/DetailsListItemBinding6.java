@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.CheckedAdapter;
-import bindingadapters.TextAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import solvomex.core.framework.views.SwitchView;
 import solvomex.features.settings.manage.base.adapters.DetailsListItem;
 import viewadapters.ViewAdapters;
@@ -162,13 +162,13 @@ public class DetailsListItemBinding6 extends DetailsListItemBinding5 {
             }
         }
         if ((dirtyFlags & 5) != 0) {
-            TextAdapter.setText(this.titleView, ItemLabel);
+            TextViewBindingAdapter.setText(this.titleView, ItemLabel);
             // A null label leaves ItemLabelIsEmpty false, so the title stays visible. Only an
             // empty string hides it.
             ViewAdapters.setVisible(this.titleView, !ItemLabelIsEmpty);
             ViewAdapters.setBackground(this.rootLayout, ItemBackground);
-            CheckedAdapter.setChecked(this.toggleSwitch, ItemSwitched);
-            TextAdapter.setText(this.subtitleView, ItemValue);
+            CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, ItemSwitched);
+            TextViewBindingAdapter.setText(this.subtitleView, ItemValue);
         }
         if ((dirtyFlags & 6) != 0) {
             this.rootLayout.setOnClickListener(itemClickHandlerJavaLangObjectNullOnClickListenerClickHandler);

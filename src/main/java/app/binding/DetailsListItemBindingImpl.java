@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import solvomex.features.settings.manage.base.adapters.DetailsListItem;
 
-import textadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one DetailsListItem.EditActionItem and one click listener onto a row of five child views
@@ -208,11 +208,11 @@ public class DetailsListItemBindingImpl extends DetailsListItemBinding {
             BindingAdapters.setIcon(this.iconView, itemCaptionIcon);
             BindingAdapters.setIconTint(this.iconView, itemCaptionIconColor);
             BindingAdapters.setVisible(this.actionIcon, itemActionVisible);
-            TextBindingAdapters.setText(this.titleView, itemNotificationText);
+            TextViewBindingAdapter.setText(this.titleView, itemNotificationText);
             BindingAdapters.setBackground(this.mboundView0, itemBackground);
-            TextBindingAdapters.setText(this.subtitleView, itemNotificationText2);
+            TextViewBindingAdapter.setText(this.subtitleView, itemNotificationText2);
             BindingAdapters.setVisible(this.subtitleView, itemNotificationVisible);
-            TextBindingAdapters.setText(this.valueView, itemValue);
+            TextViewBindingAdapter.setText(this.valueView, itemValue);
             BindingAdapters.setTextColor(this.valueView, itemValueColor);
             BindingAdapters.setTextStyle(this.valueView, itemValueStyle);
             // View.setRotation only exists from API level 11, so older platforms keep their

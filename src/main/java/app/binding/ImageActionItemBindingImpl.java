@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import adapters.BindingAdapters;
 import solvomex.features.settings.manage.base.adapters.DetailsListItem;
-import textadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Data-bound list row with an item and a click handler. Changes are tracked as bits in dirtyFlags
@@ -180,7 +180,7 @@ public class ImageActionItemBindingImpl extends ImageActionItemBinding  {
 
             BindingAdapters.setImageResource(this.arrowImage, ItemImage);
             BindingAdapters.setImageResource(this.iconImage, ItemActionIcon);
-            TextBindingAdapters.setText(this.titleText, ItemLabel);
+            TextViewBindingAdapter.setText(this.titleText, ItemLabel);
             BindingAdapters.setBackgroundResource(this.rootLayout, ItemBackground);
         }
         if ((dirtyFlags & 0x6L) != 0) {
