@@ -11,5 +11,5 @@ interface Clock {
     fun currentDate(): Date
 
     /** The current date, the same as [currentDate]. */
-    fun now(): Date
+    fun now(): Date = currentDate()
 }

@@ -10,7 +10,7 @@ import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.util.Log
 import logging.Logger
-import cb.ConnectedDevice
+import lockmodel.ConnectedDevice
 import com.polidea.rxandroidble2.RxBleClient
 import db.BleScanner
 import db.toScanFilter
@@ -92,10 +92,10 @@ class GluetoothScanner(
         try {
             bluetoothLeScanner.stopScan(scanCallback)
             devices.clear()
-            disposables.d()
-            emitter.f()
+            disposables.clear()
+            emitter.onComplete()
         } catch (e: Exception) {
-            emitter.p(e)
+            emitter.onError(e)
         }
     }
 
@@ -179,10 +179,10 @@ class GluetoothScanner(
         }
     }
 
-    fun stopScanning(): Completable = Completable.h { stopAndClear(it) }
+    fun stopScanning(): Completable = Completable.create { stopAndClear(it) }
 
     fun addConnectedDevice(connectedDevice: ConnectedDevice) {
-        upsertDevice(InRangeSmartDevice(device = connectedDevice.serialNumber))
+        upsertDevice(InRangeSmartDevice(serialNumber = connectedDevice.serialNumber))
     }
 
     fun findBySerialNumber(serialNumber: String): InRangeSmartDevice? =

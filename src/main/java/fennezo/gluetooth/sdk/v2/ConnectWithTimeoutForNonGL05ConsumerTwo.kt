@@ -3,7 +3,6 @@ package fennezo.gluetooth.sdk.v2
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import logging.Logger
 import io.reactivex.CompletableEmitter
-import timing.stop
 
 internal class ConnectWithTimeoutForNonGL05ConsumerTwo(
     private val glueLock: GlueLock,
@@ -16,11 +15,11 @@ internal class ConnectWithTimeoutForNonGL05ConsumerTwo(
     override fun invoke(it: String) {
         // at this point we're connected
         glueLock.operationTimer.stop()
-        Logger.info("connection took ${glueLock.operationTimer.durationMillis} ms")
+        Logger.info("connection took ${glueLock.operationTimer.elapsed()} ms")
 
         glueLock.emitStateFor(
             LockOperationState.LockAwaken(
-                glueLock.operationTimer.durationMillis
+                glueLock.operationTimer.elapsed()
             )
         )
 

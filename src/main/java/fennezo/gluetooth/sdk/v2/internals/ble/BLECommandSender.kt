@@ -40,7 +40,7 @@ internal class BLECommandSender(
             .map { it as Packet }
             .doOnNext { frameFactory.updateChallenge(it.challenge) }
             .doOnNext { packetSubject.onNext(it) }
-            .map { it.relevantPayload }
+            .map { it.args }
     }
 
     /**
