@@ -7,10 +7,10 @@ import org.koin.core.KoinApplication
  * and then configure it with the [appDeclaration] function
  */
 fun startKoin(appDeclaration: KoinApplication.() -> Unit): KoinApplication =
-        KoinApplication.init().apply {
+        KoinApplication.a().apply {
             // Registered before appDeclaration runs, so a second startKoin throws before
             // configuring anything.
             KoinHolder.start(this)
             appDeclaration()
-            createEagerInstances()
+            c()
         }

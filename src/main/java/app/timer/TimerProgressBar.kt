@@ -39,7 +39,7 @@ class TimerProgressBar(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                 weight = 1f
-                marginEnd = 5f.dpToPx(context)
+                marginEnd = dpToPx(5f, context)
             }
         // Matches the animator's end value of 100.
         this.max = 100

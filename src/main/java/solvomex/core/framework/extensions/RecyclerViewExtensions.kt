@@ -13,13 +13,13 @@ import fennezo.solvomex.R
  * With includeLastItem false and no children, count is -1 and the loop draws nothing.
  */
 fun RecyclerView.addDividers(includeLastItem: Boolean = true) {
-    h(
+    addItemDecoration(
         object : DividerItemDecoration(context, RecyclerView.VERTICAL) {
             private fun getDivider(context: Context): Drawable? {
                 return ContextCompat.getDrawable(context, R.drawable.list_divider)
             }
 
-            override fun g(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+            override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 val context = parent.context
                 // The drawable is looked up on every draw pass; if it resolves to null, no
                 // dividers are drawn.

@@ -21,7 +21,7 @@ fun String.parseCountryCode(context: Context): String {
     var countryCode: String
     val util = PhoneNumberUtil.createInstance(context)
     try {
-        val number = util.W(this, "")
+        val number = util.parse(this, "")
         number.countryCode.toString()
         countryCode = util.getRegionCodeForCountryCode(number.countryCode)
     } catch (e: NumberParseException) {
