@@ -4,7 +4,9 @@ import android.util.Base64
 import java.util.UUID
 
 /** The server's id of a lock. */
-data class LockId(val uuid: UUID)
+data class LockId(val uuid: UUID) {
+    val value: UUID get() = uuid
+}
 
 /** The serial number a lock or hub advertises as its Bluetooth name. */
 data class SerialNumber(val value: String)
@@ -18,6 +20,9 @@ data class Device(
     val serialNumber: SerialNumber = SerialNumber(""),
 ) {
     var name: String = serialNumber.value
+
+    /** The server's id under the name the app's screens use. */
+    val uuid: LockId get() = id
 }
 
 /** One single-use access key of a lock, as the server hands it out (base64). */

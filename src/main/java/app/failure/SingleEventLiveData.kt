@@ -73,4 +73,14 @@ class SingleEventLiveData<T> : u_2<T>() {
         this.force.set(force)
         super.postValue(t)
     }
+
+    /**
+     * Hands the value on from any thread: it reaches the observers once, on the main thread, as a
+     * value set with [setValue] does.
+     */
+    fun emit(t: T?) {
+        force.set(false)
+        pending.set(true)
+        super.postValue(t)
+    }
 }

@@ -24,10 +24,10 @@ interface HubRepository {
     fun configureHub(
         hubId: UUID,
         ssid: String,
-        wifiPassword: String,
-        wifiEncryption: WifiEncryption,
-        brokerAddress: String,
-        mqttUsername: String,
-        mqttPassword: String
+        password: String,
+        encryption: WifiEncryption,
+        hubBrokerAddress: String,
+        hubUsername: String,
+        hubPassword: String
     ): Completable
 }

@@ -22,10 +22,10 @@ object NotificationHelper {
         intent: PendingIntent
     ): Notification {
         return NotificationCompat.Builder(context, channelId)
-            .l(notificationTag)
-            .B(notificationTag)
+            .setContentTitle(notificationTag)
+            .setTicker(notificationTag)
             .setSmallIcon(R.drawable.ic_notification)
-            .t(true)
+            .setOngoing(true)
             .addAction(
                 android.R.drawable.ic_delete, "Cancel", intent
             )

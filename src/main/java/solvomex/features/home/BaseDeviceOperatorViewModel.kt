@@ -4,13 +4,13 @@ import analytics.Analytics
 import androidx.work.WorkManager
 import app.bluetooth.EnabledProvider
 import com.fennezo.common.data.log.LoggerExtraInfo
-import devices.Device
-import devices.GlueLockConfig
+import lockmodel.Device
+import lockmodel.GlueLockConfig
 import devices.deviceUuidOf
 import devices.serialNumberOf
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import firmware.FirmwareVersion
+import xa.FirmwareVersion
 import time.TimeFormatter
 import fennezo.gluetooth.sdk.domain.GlueHardware
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
@@ -81,15 +81,15 @@ abstract class BaseDeviceOperatorViewModel(
 
     init {
         // Installs a handler that ignores the errors passed to it
-        sb.a_2.C { }
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { }
     }
 
     private fun logCommandListVersion(operationState: LockOperationState.CommandListVersion) {
         Logger.info("Logging WORKER: commandListVersion: ${operationState.version}")
         enqueueWork(
-            ReportLockInfoWorker.createWorkRequest(
-                deviceUuid = device.uuid,
-                commandListVersion = operationState.version,
+            ReportLockInfoWorker.create(
+                lockId = device.uuid,
+                cmdListVersion = operationState.version,
             ),
         )
     }
@@ -105,8 +105,8 @@ abstract class BaseDeviceOperatorViewModel(
         addLockLogInfo()
 
         enqueueWork(
-            ReportLockInfoWorker.createWorkRequest(
-                deviceUuid = device.uuid,
+            ReportLockInfoWorker.create(
+                lockId = device.uuid,
                 firmwareVersion = operationState.version,
             ),
         )
@@ -242,6 +242,7 @@ abstract class BaseDeviceOperatorViewModel(
                         hashMapOf("timeInMs" to state.ms).withLockDetails(),
                     )
                 }
+                else -> {}
             }
         }
 
@@ -264,7 +265,7 @@ abstract class BaseDeviceOperatorViewModel(
     private fun addLockLogInfo() {
         LoggerExtraInfo.let {
             it.getInstance().put("lock_serial_number", device.serialNumber.value)
-            it.getInstance().put("lock_uuid", device.uuid.value)
+            it.getInstance().put("lock_uuid", device.uuid.value.toString())
             it.getInstance().put("lock_firmware_version", firmwareVersion.toString())
         }
     }
@@ -276,7 +277,7 @@ abstract class BaseDeviceOperatorViewModel(
     private fun pickByHardwareType(
         first: String,
         second: String,
-    ): String = if (GlueHardware(device.serialNumber.value).isLatch()) second else first
+    ): String = if (GlueHardware(device.serialNumber.value).isLatch) second else first
 
     /**
      * An error is swallowed, and per Rx rules it also ends this subscription. No further
@@ -295,8 +296,8 @@ abstract class BaseDeviceOperatorViewModel(
         val logTracker = handleLogAndAnalyticsTracking()
 
         lockRepository.observeLockOperationState()
-            .v(logTracker)
-            .v {
+            .doOnNext(logTracker)
+            .doOnNext {
                 when (val state = it.value) {
                     is LockOperationState.BatteryLevel -> {
                         // The percentage is only for the log line. The worker receives the raw
@@ -304,9 +305,9 @@ abstract class BaseDeviceOperatorViewModel(
                         Logger.info("Logging WORKER: battery: ${state.battery.toBatteryPercent()}%")
 
                         enqueueWork(
-                            ReportLockInfoWorker.createWorkRequest(
-                                deviceUuid = device.uuid,
-                                battery = state.battery,
+                            ReportLockInfoWorker.create(
+                                lockId = device.uuid,
+                                batteryStatus = state.battery,
                             ),
                         )
                     }
@@ -325,9 +326,9 @@ abstract class BaseDeviceOperatorViewModel(
                         Logger.info("ReportBoltPositionWorker: ${device.uuid.value} for boltStatus: ${state.to}")
 
                         ReportBoltPositionWorker.buildRequest(
-                            deviceUuid = device.uuid.value,
-                            deviceTimestamp = timestampProvider.format(state.lockTimestamp),
-                            phoneTimestamp = timestampProvider.format(Clock.now()),
+                            lockUUID = device.uuid.value,
+                            lockTime = timestampProvider.format(state.lockTimestamp),
+                            eventTime = timestampProvider.format(Clock.now()),
                             boltState = state.to,
                         ).also { request ->
                             WorkManager.getInstance().enqueue(request)
@@ -420,10 +421,15 @@ abstract class BaseDeviceOperatorViewModel(
 
     open fun createLockAndConnect(device: Device) {
         lockRepository.createLock(device, glueLockConfig)
-            .m { observeConnectionState() }
-            .m { observeLockOperationState() }
+            .doOnComplete { observeConnectionState() }
+            .doOnComplete { observeLockOperationState() }
             .subscribeBy(onError = { Logger.error(it) }, onComplete = {})
             .addTo(disposables)
+    }
+
+    /** Lets go of the lock: its details leave the log extras. Subclasses also disconnect. */
+    open fun detach() {
+        clearLockInfoLogExtras()
     }
 
     /**

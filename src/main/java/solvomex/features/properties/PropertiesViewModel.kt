@@ -45,7 +45,7 @@ open class PropertiesViewModel(
    * Only lock-access events trigger a reload; every other push event is dropped.
    */
   private fun isLockAccessEvent(pushEvent: TimedPushEvent): Boolean {
-    return when (PushNotificationEvent.fromUuid(pushEvent.event().uuid)) {
+    return when (PushNotificationEvent.fromUuid(pushEvent.event.uuid)) {
       EVENT_LOCK_ACCESS_CREATED,
       EVENT_LOCK_ACCESS_WITHDRAWN,
       EVENT_LOCK_ACCESS_RETURNED,

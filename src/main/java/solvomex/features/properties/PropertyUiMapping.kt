@@ -15,10 +15,10 @@ import solvomex.models.LockEvent
 fun Property.toPropertyUiModel() = PropertyUiModel(
     id,
     name,
+    image,
+    countryCode,
     postalCode,
-    postcodeStatus,
-    title,
-    currentUserOwner,
+    isCurrentUserOwner,
     doors.map { it.toDoorUiModel() }
 )
 
@@ -92,7 +92,7 @@ fun Lock.toLockUiModel() = PropertyUiModel.DoorUiModel.LockUiModel(
         // flag leave the date null.
         Lock.DoorStatus.LOCKED -> PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel(
             PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel.Type.LOCKED,
-            if (hardware?.isLatch != true && capabilities?.boltPosition == false) boltPosition?.lastStatusDate else null
+            if (hardware?.isLatch() != true && capabilities?.boltPosition == false) boltPosition?.lastStatusDate else null
         )
         // Same rule as LOCKED but without the latch check, so latch hardware can still carry the
         // bolt date here.
@@ -104,7 +104,7 @@ fun Lock.toLockUiModel() = PropertyUiModel.DoorUiModel.LockUiModel(
         // date, which is null when doorPosition is null.
         Lock.DoorStatus.OPEN -> PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel(
             PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel.Type.OPEN,
-            if (hardware?.isLatch == true) null else doorPosition?.lastStatusDate
+            if (hardware?.isLatch() == true) null else doorPosition?.lastStatusDate
         )
         Lock.DoorStatus.CLOSED -> PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel(PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel.Type.CLOSED)
         Lock.DoorStatus.HUB_OFFLINE -> PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel(
@@ -131,10 +131,10 @@ fun Lock.toLockUiModel() = PropertyUiModel.DoorUiModel.LockUiModel(
         Lock.DoorStatus.UNLATCHED -> PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel(PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel.Type.UNLATCHED)
         Lock.DoorStatus.UNKNOWN -> when {
             // An unknown status is only shown for GL05 hardware with a connected hub
-            hardware?.isGL05 != true -> PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel(
+            hardware?.isGL05() != true -> PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel(
                 PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel.Type.HIDDEN
             )
-            isNullOrEmpty(connectedHub) -> PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel(
+            isNull(connectedHub) -> PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel(
                 PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel.Type.HIDDEN
             )
             else -> PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel(
@@ -143,7 +143,7 @@ fun Lock.toLockUiModel() = PropertyUiModel.DoorUiModel.LockUiModel(
         }
     },
     firmwareVersion,
-    hardware?.isGL05 == true && !isNull(capabilities) && capabilities?.boltPosition == false,
+    hardware?.isGL05() == true && !isNull(capabilities) && capabilities?.boltPosition == false,
     availableFirmwareVersion
 )
 
@@ -168,7 +168,7 @@ fun Keyholder.toKeyholderUiModel(lockId: String? = null): PropertyUiModel.Keyhol
     // keyholderId must be non-null, or this throws. A null lastName is replaced with an empty
     // string but the space stays, so first name "A" with a null last name gives "A ".
     return PropertyUiModel.KeyholderUiModel(
-        keyholderId = id!!,
+        id = id!!,
         firstName = firstName,
         lastName = lastName,
         fullName = "$firstName ${lastName ?: ""}",
@@ -201,7 +201,7 @@ fun Lock.toPlaceholderLockUiModel() =
  */
 private fun BoltPosition.toBoltPositionUiModel() =
     PropertyUiModel.DoorUiModel.LockUiModel.BoltPositionUiModel(
-        enabled,
+        isEnabled,
         when (status) {
             BoltPosition.Status.BOLT_RETRACTED -> PropertyUiModel.DoorUiModel.LockUiModel.BoltPositionUiModel.Status.BOLT_RETRACTED
             BoltPosition.Status.BOLT_PROTRUDED -> PropertyUiModel.DoorUiModel.LockUiModel.BoltPositionUiModel.Status.BOLT_PROTRUDED
@@ -215,7 +215,7 @@ private fun BoltPosition.toBoltPositionUiModel() =
  */
 private fun DoorPosition.toDoorPositionUiModel() =
     PropertyUiModel.DoorUiModel.LockUiModel.DoorPositionUiModel(
-        enabled,
+        isEnabled,
         when (status) {
             DoorPosition.Status.DOOR_OPENED -> PropertyUiModel.DoorUiModel.LockUiModel.DoorPositionUiModel.Status.DOOR_OPENED
             DoorPosition.Status.DOOR_CLOSED -> PropertyUiModel.DoorUiModel.LockUiModel.DoorPositionUiModel.Status.DOOR_CLOSED

@@ -428,13 +428,13 @@ class PropertyUiModel constructor(
        * checks below.
        */
       val isLatchHardware
-        get() = hardware != null && hardware.isLatch
+        get() = hardware != null && hardware.isLatch()
 
       val isPinPadHardware
-        get() = hardware != null && hardware.isPinPad
+        get() = hardware != null && hardware.isPinPad()
 
       val isGl05Hardware
-        get() = hardware != null && hardware.isGL05
+        get() = hardware != null && hardware.isGL05()
 
       override fun describeContents(): Int {
         return 0

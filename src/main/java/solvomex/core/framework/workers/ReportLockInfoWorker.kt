@@ -13,10 +13,10 @@ import app.android.requireString
 import app.android.toUnsignedInt
 import app.android.toUuid
 import app.android.toWorkData
-import firmware.FirmwareVersion
+import xa.FirmwareVersion
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
-import lock.LockId
+import lockmodel.LockId
 import locks.LockDetailsRepository
 import logging.Logger
 import org.koin.core.component.inject
@@ -33,14 +33,13 @@ internal class ReportLockInfoWorker(
      * Expedited requests may run as a foreground service on older Android versions, which needs
      * this notification info.
      */
-    override suspend fun getForegroundInfo() = WorkerNotifications.createForegroundInfo(
-        worker = this,
+    override suspend fun getForegroundInfo() = createForegroundInfo(
         context = context,
         channelId = "GLUE_NOTIFICATION_CHANNEL_ID",
-        name = "GLUE_NOTIFICATION_CHANNEL_ID"
+        notificationTag = "GLUE_NOTIFICATION_CHANNEL_ID"
     )
 
-    override val dispatcher = Dispatchers.IO
+    override val coroutineContext = Dispatchers.IO
 
     override suspend fun doWork(): Result = coroutineScope {
         val lockId = inputData.getString(lockId_param).requireString(lockId_param).toUuid()

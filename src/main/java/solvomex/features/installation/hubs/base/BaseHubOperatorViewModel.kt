@@ -142,7 +142,7 @@ open class BaseHubOperatorViewModel(
         hubRepository.connectionState()
             .subscribeBy(
                 onError = { /* Ignore errors */ },
-                onNext = { connectionState.updateValue(it.e()) }
+                onNext = { connectionState.emit(it.value) }
             )
             .addTo(disposables)
     }
@@ -151,7 +151,7 @@ open class BaseHubOperatorViewModel(
         hubRepository.observeHubOperationState()
             .subscribeBy(
                 onError = { /* Ignore errors */ },
-                onNext = { hubOperationState.updateValue(it.e()) }
+                onNext = { hubOperationState.emit(it.value) }
             )
             .addTo(disposables)
     }

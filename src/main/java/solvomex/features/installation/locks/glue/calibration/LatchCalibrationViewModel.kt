@@ -2,11 +2,11 @@ package solvomex.features.installation.locks.glue.calibration
 
 import analytics.Analytics
 import app.bluetooth.EnabledProvider
-import config.GlueLockConfig
+import lockmodel.GlueLockConfig
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import lock.LockRepository
-import lock.LockScannerRepository
+import locks.LockRepository
+import locks.LockScannerRepository
 import logging.Logger
 import solvomex.features.home.BaseDeviceOperatorViewModel
 import threading.RxThreads

@@ -1,14 +1,14 @@
 package solvomex.features.installation.locks.glue.calibration
 
 import logging.Logger
-import config.GlueLockConfig
+import lockmodel.GlueLockConfig
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import analytics.Analytics
 import app.bluetooth.EnabledProvider
 import time.TimeFormatter
-import repository.LockRepository
-import repository.LockScannerRepository
+import locks.LockRepository
+import locks.LockScannerRepository
 import solvomex.features.home.BaseDeviceOperatorViewModel
 import threading.RxThreads
 
@@ -39,8 +39,8 @@ class LockCalibrationV5ViewModel(
         // Every call makes a new subscription, and nothing here blocks repeats. Calling a method
         // twice sends its command twice, and neither call waits for an earlier command to finish.
         lockRepository.calibrationStart()
-            .D(rxThreads.executionThread())
-            .u(rxThreads.postExecutionThread())
+            .subscribeOn(rxThreads.executionThread())
+            .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
                 onError = { Logger.logError(it) },
                 onComplete = { }
@@ -51,8 +51,8 @@ class LockCalibrationV5ViewModel(
     fun recalibrate() {
         Logger.log("Recalibration calibrateDoorPositionAsClosed")
         lockRepository.recalibrate()
-            .D(rxThreads.executionThread())
-            .u(rxThreads.postExecutionThread())
+            .subscribeOn(rxThreads.executionThread())
+            .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
                 onError = { Logger.logError(it) },
                 onComplete = { }
@@ -63,8 +63,8 @@ class LockCalibrationV5ViewModel(
     fun calibrateDoorPositionAsClosed() {
         Logger.log("Calibration calibrateDoorPositionAsClosed")
         lockRepository.calibrateDoorAsClosed()
-            .D(rxThreads.executionThread())
-            .u(rxThreads.postExecutionThread())
+            .subscribeOn(rxThreads.executionThread())
+            .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
                 onError = { Logger.logError(it) },
                 onComplete = { }
@@ -75,8 +75,8 @@ class LockCalibrationV5ViewModel(
     fun calibratePositionUnlocked() {
         Logger.log("Calibration calibratePositionUnlocked")
         lockRepository.calibratePositionUnlocked()
-            .D(rxThreads.executionThread())
-            .u(rxThreads.postExecutionThread())
+            .subscribeOn(rxThreads.executionThread())
+            .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
                 onError = { Logger.logError(it) },
                 onComplete = { }
@@ -87,8 +87,8 @@ class LockCalibrationV5ViewModel(
     fun calibratePositionLocked() {
         Logger.log("Calibration calibratePositionLocked")
         lockRepository.calibratePositionLocked()
-            .D(rxThreads.executionThread())
-            .u(rxThreads.postExecutionThread())
+            .subscribeOn(rxThreads.executionThread())
+            .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
                 onError = { Logger.logError(it) },
                 onComplete = { }
@@ -99,8 +99,8 @@ class LockCalibrationV5ViewModel(
     fun calibrationAutoTest() {
         Logger.log("Calibration calibrationAutoTest")
         lockRepository.calibrationAutoTest()
-            .D(rxThreads.executionThread())
-            .u(rxThreads.postExecutionThread())
+            .subscribeOn(rxThreads.executionThread())
+            .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
                 onError = { Logger.logError(it) },
                 onComplete = { }
@@ -111,8 +111,8 @@ class LockCalibrationV5ViewModel(
     fun setDeviceTime() {
         Logger.log("Calibration setDeviceTime")
         lockRepository.setDeviceTime()
-            .D(rxThreads.executionThread())
-            .u(rxThreads.postExecutionThread())
+            .subscribeOn(rxThreads.executionThread())
+            .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
                 onError = { Logger.logError(it) },
                 onComplete = { }
@@ -123,8 +123,8 @@ class LockCalibrationV5ViewModel(
     fun enableDoorSensor() {
         Logger.log("Calibration enableDoorSensor")
         lockRepository.enableDoorSensor()
-            .D(rxThreads.executionThread())
-            .u(rxThreads.postExecutionThread())
+            .subscribeOn(rxThreads.executionThread())
+            .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
                 onError = { Logger.logError(it) },
                 onComplete = { }
@@ -135,8 +135,8 @@ class LockCalibrationV5ViewModel(
     fun enableBoltPositionSensor() {
         Logger.log("Calibration enableBoldPositionSensor")
         lockRepository.enableBoltPositionSensor()
-            .D(rxThreads.executionThread())
-            .u(rxThreads.postExecutionThread())
+            .subscribeOn(rxThreads.executionThread())
+            .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
                 onError = { },
                 onComplete = { }
@@ -153,9 +153,9 @@ class LockCalibrationV5ViewModel(
         // tracked until it completes. Only completion is handled: if the disconnect errors, the
         // subscriptions are not released here.
         lockRepository.disconnect()
-            .D(rxThreads.executionThread())
-            .u(rxThreads.postExecutionThread())
-            .subscribeBy(onComplete = { disposables.d() })
+            .subscribeOn(rxThreads.executionThread())
+            .observeOn(rxThreads.postExecutionThread())
+            .subscribeBy(onComplete = { disposables.dispose() })
             .addTo(disposables)
     }
 }

@@ -1,14 +1,14 @@
 package solvomex.features.installation.locks.glue.calibration
 
 import logging.Logger
-import cb.GlueLockConfig
+import lockmodel.GlueLockConfig
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import time.TimeFormatter
 import analytics.Analytics
 import threading.RxThreads
-import mg.LockRepository
-import mg.LockScannerRepository
+import locks.LockRepository
+import locks.LockScannerRepository
 import app.bluetooth.EnabledProvider
 import solvomex.features.home.BaseDeviceOperatorViewModel
 
@@ -28,10 +28,10 @@ class LockCalibrationViewModel(
     rxThreads = rxThreads,
     analytics = analytics,
     lockRepository = lockRepository,
-    timestampFormatter = timestampProvider,
+    timestampProvider = timestampProvider,
     lockScannerRepository = lockScannerRepository,
     bluetoothProvider = bluetoothProvider,
-    lockConfig = glueLockConfig,
+    glueLockConfig = glueLockConfig,
 ) {
 
     fun calibratePositionLocked() {

@@ -1,9 +1,9 @@
 package solvomex.features.installation.locks.glue.registration
 
 import app.bluetooth.EnabledProvider
-import devices.Device
-import devices.DeviceFactory
-import devices.GlueLockConfig
+import lockmodel.Device
+import devices.serialNumberOf
+import lockmodel.GlueLockConfig
 import fennezo.gluetooth.sdk.domain.GlueHardware
 import io.reactivex.Completable
 import io.reactivex.plugins.RxJavaPlugins
@@ -46,22 +46,22 @@ class LockOperatorRegistrationViewModel(
     fun attachToLock(serialNumber: String) {
         Logger.info("Attaching to LOCK $serialNumber")
         // The device id is derived from the serial number and replaces any earlier device.
-        device = Device(uuid = DeviceFactory.fromSerialNumber(serialNumber))
+        device = Device(serialNumber = serialNumberOf(serialNumber))
         createLockAndConnect(device)
     }
 
     fun readCommandListVersion() {
-        setAndForget(lockRepository.getCommandListVersion())
+        lockRepository.getCommandListVersion().setAndForget()
     }
 
     fun readBatteryLevel() {
-        setAndForget(lockRepository.getBatteryLevel())
+        lockRepository.getBatteryLevel().setAndForget()
     }
 
     override fun createLockAndConnect(device: Device) {
         // V0 locks are only created. They are not connected, no state observers are started, and
         // errors are only logged.
-        if (GlueHardware(device.uuid.uuid).isLockV0()) {
+        if (GlueHardware(device.serialNumber.value).isLockV0) {
             lockRepository.createLock(device, glueLockConfig)
                 .subscribeBy(
                     onError = { Logger.d(it) },

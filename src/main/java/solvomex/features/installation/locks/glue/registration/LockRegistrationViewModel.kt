@@ -2,7 +2,7 @@ package solvomex.features.installation.locks.glue.registration
 
 import androidx.lifecycle.viewModelScope
 import app.android.toUnsignedInt
-import country.Country
+import com.mukesh.countrypicker.Country
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import locks.LockDetailsRepository

@@ -1,6 +1,6 @@
 package solvomex.features.installation.locks.pinpad.registration
 
-import country.Country
+import com.mukesh.countrypicker.Country
 import solvomex.features.properties.PropertyUiModel
 
 data class PinPadLockRegistrationUiModel(

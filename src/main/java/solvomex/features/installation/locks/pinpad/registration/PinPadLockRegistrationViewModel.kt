@@ -3,7 +3,7 @@ package solvomex.features.installation.locks.pinpad.registration
 import androidx.lifecycle.viewModelScope
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import country.Country
+import com.mukesh.countrypicker.Country
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
