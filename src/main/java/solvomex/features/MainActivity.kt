@@ -30,8 +30,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
 import app.binding.AppBarSideMenuBinding
-import binding.MenuItemBinding
-import binding.SideMenuDrawerBinding
+import app.binding.MenuItemBinding
+import app.binding.SideMenuDrawerBinding
 import app.binding.UserProfileBinding
 import app.bluetooth.AdapterStateProvider
 import app.bluetooth.EnabledProvider

@@ -36,7 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import common.Strings
 import app.rollout.FeatureGate
-import databinding.AddLockBinding
+import app.binding.AddLockBinding
 import app.binding.DeliveriesBinding
 import app.binding.HomeFragmentBinding
 import fennezo.common.presentation.extensions.dpToPixels

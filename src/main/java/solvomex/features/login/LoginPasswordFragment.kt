@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.widget.EditText
 import android.widget.ImageButton
-import binding.RspMqttTestConnection
+import app.binding.LoginPasswordBinding as RspMqttTestConnection
 import app.failure.SingleEventLiveData
 import app.password.ValidationResult
 import fennezo.common.presentation.extensions.hideKeyboard

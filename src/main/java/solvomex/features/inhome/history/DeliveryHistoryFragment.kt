@@ -9,7 +9,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import databinding.LockDetails
+import app.binding.DeliveryHistoryBinding as LockDetails
 import fennezo.common.presentation.extensions.gone
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.visible

@@ -17,7 +17,7 @@ import cesarferreira.faker.a
 import cesarferreira.faker.c
 import checks.NullChecks
 import com.fennezo.common.domain.exceptions.Failure
-import databinding.FragmentKeyholderDetailsBinding
+import app.binding.KeyholderBinding as FragmentKeyholderDetailsBinding
 import dialog.AlertDialogBuilder
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
