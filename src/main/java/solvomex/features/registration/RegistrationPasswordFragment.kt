@@ -53,7 +53,7 @@ class RegistrationPasswordFragment : RegistrationBaseFragment() {
      * text is typed.
      */
     private fun hidePasswordToggle() {
-        requireView().findViewById<TextInputLayout>(R.id.passwordInputLayout).apply {
+        requireView().findViewById<TextInputLayout>(R.id.passwordTextInputLayout).apply {
             isEndIconVisible = false
         }
     }
@@ -67,7 +67,7 @@ class RegistrationPasswordFragment : RegistrationBaseFragment() {
     override fun onInputChanged(input: String) {
         // The toggle shows only while there is text, e.g. "" hides it and "a" shows it.
         val endIconVisible = input.isNotEmpty()
-        requireView().findViewById<TextInputLayout>(R.id.passwordInputLayout).apply {
+        requireView().findViewById<TextInputLayout>(R.id.passwordTextInputLayout).apply {
             isEndIconVisible = endIconVisible
         }
         // Each change is validated again, and the result arrives through uiStateFlow.
