@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavInflater
@@ -50,10 +51,16 @@ class LayoutsTest {
 
     @Test
     fun everyBindingFindsAllItsViewsInItsLayout() {
-        // a <fragment> tag (the navigation host) stands as an empty container here: hosting it is the activity's work
+        // fragment hosts (the navigation host, the map) stand as empty containers here: hosting them is the activity's work
         val inflater = LayoutInflater.from(context).cloneInContext(context).apply {
             factory = LayoutInflater.Factory { name, ctx, attrs ->
-                if (name == "fragment") FrameLayout(ctx, attrs) else null
+                when {
+                    name == "fragment" -> FrameLayout(ctx, attrs)
+                    name.endsWith(".FragmentContainerView") -> FragmentContainerView(ctx).apply {
+                        id = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", View.NO_ID)
+                    }
+                    else -> null
+                }
             }
         }
         val parent = FrameLayout(context)
