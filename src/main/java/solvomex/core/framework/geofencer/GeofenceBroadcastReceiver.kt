@@ -8,7 +8,7 @@ import androidx.core.app.JobIntentService
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingEvent
 import app.dates.Clock
-import formatting.TimeFormatter
+import time.TimeFormatter
 import logging.Logger
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -50,10 +50,10 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
         val geofenceEvent = GeofencingEvent.fromIntent(intent)
 
         if (geofenceEvent.hasError()) {
-            Logger.error("GeofenceReceiver: ${geofenceEvent.b()}")
+            Logger.error("GeofenceReceiver: ${geofenceEvent.errorCode}")
         }
 
-        when (geofenceEvent.c()) {
+        when (geofenceEvent.geofenceTransition) {
             Geofence.GEOFENCE_TRANSITION_ENTER -> {
                 // Only the first triggering geofence is handled. Any others in the same event are
                 // skipped.

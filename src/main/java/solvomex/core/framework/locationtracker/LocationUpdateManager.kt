@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import app.android.getPendingIntentFlags
 import com.google.android.gms.location.LocationRequest
-import f6.g_2
+import com.google.android.gms.location.LocationServices
 import logging.Logger
 
 object LocationUpdateManager {
@@ -19,8 +19,8 @@ object LocationUpdateManager {
     fun requestLocationUpdates(context: Context, params: LocationRequestParams) {
         try {
             Logger.debug("Starting location updates")
-            g_2.a(context)
-                .l(createLocationRequest(context, params), createPendingIntent(context))
+            LocationServices.getFusedLocationProviderClient(context)
+                .requestLocationUpdates(createLocationRequest(context, params), createPendingIntent(context))
         } catch (e: SecurityException) {
             Logger.error(e)
         }
@@ -32,8 +32,8 @@ object LocationUpdateManager {
      */
     fun removeLocationUpdates(context: Context) {
         Logger.debug("Removing location updates")
-        g_2.a(context)
-            .k(createPendingIntent(context))
+        LocationServices.getFusedLocationProviderClient(context)
+            .removeLocationUpdates(createPendingIntent(context))
     }
 
     fun startLocationUpdates(context: Context) {
@@ -42,10 +42,10 @@ object LocationUpdateManager {
 
     private fun createLocationRequest(context: Context, params: LocationRequestParams): LocationRequest {
         val request = LocationRequest.create()
-            .E(params.getIntervalMillis())
-            .A(params.getFastestIntervalMillis())
-            .h0(params.getPriority())
-            .H(params.getMaxWaitTimeMillis())
+            .setInterval(params.getIntervalMillis())
+            .setFastestInterval(params.getFastestIntervalMillis())
+            .setPriority(params.getPriority())
+            .setMaxWaitTime(params.getMaxWaitTimeMillis())
             .setSmallestDisplacement(params.getMinDistanceMeters())
         return request
     }

@@ -2,17 +2,17 @@ package solvomex.data.features.locks
 
 import app.api.SolvomexApi
 import app.dates.Clock
-import dates.addDuration
-import dates.seconds
+import app.dates.plus as addDuration
+import app.dates.seconds
 import model.LockOperationResponse
 import fennezo.gluetooth.sdk.domain.features.hub.HubCommand
 import fennezo.gluetooth.sdk.domain.models.HubResponse
 import fennezo.gluetooth.sdk.v2.hub.models.HubRequestDTO
 import fennezo.gluetooth.sdk.v2.hub.models.HubResponseDTO
-import checks.isNull
+import utils.isNull
 import io.reactivex.Single
-import timestamps.TimeFormatter
-import operations.RemoteOperations
+import time.TimeFormatter
+import remote.RemoteOperations
 import java.util.UUID
 
 class RemoteOperationsImpl(private val api: SolvomexApi, private val timestampProvider: TimeFormatter) :
@@ -37,7 +37,7 @@ class RemoteOperationsImpl(private val api: SolvomexApi, private val timestampPr
 
 		val subBody = HubRequestDTO(startTime, endTime, listOf(command))
 
-		return api.remoteOperateLock(lockID, subBody).map { dto -> LockOperationResponse(dto.id) }
+		return api.createLockOperation(lockID, subBody).map { dto -> LockOperationResponse(dto.id) }
 	}
 
 	private fun getOutcome(

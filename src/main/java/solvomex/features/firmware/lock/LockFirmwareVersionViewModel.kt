@@ -1,15 +1,15 @@
 package solvomex.features.firmware.lock
 
 import androidx.lifecycle.viewModelScope
-import bh.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import solvomex.core.framework.extensions.toUuid
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import wg.LockDetailsRepository
-import wg.LockUpdateFailure
+import locks.LockDetailsRepository
+import lock.LockUpdateFailure
 
 internal class LockFirmwareVersionViewModel(
     private val lockDetailsRepository: LockDetailsRepository
@@ -27,9 +27,9 @@ internal class LockFirmwareVersionViewModel(
      */
     private suspend fun update(lockId: String, lockFirmwareVersion: String) {
         withContext(Dispatchers.IO) {
-            lockDetailsRepository.update(
-                lockId = lockId.toUuid(),
-                lockFirmwareVersion = lockFirmwareVersion
+            lockDetailsRepository.updateLockDetails(
+                uuid = lockId.toUuid(),
+                firmwareVersion = lockFirmwareVersion
             )
         }
     }

@@ -21,12 +21,12 @@ import com.google.android.material.button.MaterialButton
 import de.hdodenhof.circleimageview.CircleImageView
 
 import fennezo.common.presentation.extensions.makeVisible
-import fennezo.common.presentation.extensions.updateWithDiff
+import fennezo.common.presentation.extensions.autoNotify as updateWithDiff
 import fennezo.solvomex.R
 
 import java.util.Locale
 
-import k3.b_2
+import utils.NullChecks
 
 import kotlin.properties.Delegates
 
@@ -108,8 +108,8 @@ class KeyholderInfoAdapter(
                 ViewCompat.setTransitionName(infoHolder.keyholderNameView, "transitionFullName_$position")
                 ViewCompat.setTransitionName(infoHolder.nameInitialsView, "transitionName_$position")
 
-                // Shows nothing when b_2.a holds, or when isAlways is null.
-                infoHolder.keyholderAccessView.text = when (b_2.a(info.accessLength)) {
+                // Shows nothing when NullChecks.isNull holds, or when isAlways is null.
+                infoHolder.keyholderAccessView.text = when (NullChecks.isNull(info.accessLength)) {
                     true -> ""
                     false -> when (info.accessLength?.isAlways) {
                         true -> holder.itemView.context.getString(R.string.always_has_access)
@@ -174,9 +174,9 @@ class KeyholderInfoAdapter(
 
                 // Label fallback: name, then email with initials upper-cased in the default
                 // locale, then phone number with no initials, otherwise blank.
-                when (b_2.b(info.name)) {
-                    true -> when (b_2.b(info.email)) {
-                        true -> when (b_2.b(info.phoneNumber)) {
+                when (NullChecks.isNullOrEmpty(info.name)) {
+                    true -> when (NullChecks.isNullOrEmpty(info.email)) {
+                        true -> when (NullChecks.isNullOrEmpty(info.phoneNumber)) {
                             true -> {
                                 infoHolder.nameInitialsView.text = ""
                                 infoHolder.keyholderNameView.text = ""
@@ -204,20 +204,20 @@ class KeyholderInfoAdapter(
     }
 
     inner class HeaderViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val titleView: TextView = v.findViewById<TextView>(solvomex.R.id.title)
+        val titleView: TextView = v.findViewById<TextView>(R.id.title)
     }
 
     inner class KeyholderViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val nameInitialsView: TextView = v.findViewById<TextView>(solvomex.R.id.nameInitialsTextView)
-        val photoImageView: ImageView = v.findViewById<CircleImageView>(solvomex.R.id.photoImageView)
-        val keyholderNameView: TextView = v.findViewById<TextView>(solvomex.R.id.keyholderName)
-        val keyholderAccessView: TextView = v.findViewById<TextView>(solvomex.R.id.keyholderAccess)
-        val resendLabelView: TextView = v.findViewById<MaterialButton>(solvomex.R.id.resendLabel)
-        val photoLayout: RelativeLayout = v.findViewById<RelativeLayout>(solvomex.R.id.keyholderPhotoLayout)
-        val swipeLayout: SwipeRevealLayout = v.findViewById<SwipeRevealLayout>(solvomex.R.id.swipeLayout)
-        val frontLayout: FrameLayout = v.findViewById<FrameLayout>(solvomex.R.id.frontLayout)
-        val deleteLayout: FrameLayout = v.findViewById<FrameLayout>(solvomex.R.id.deleteLayout)
-        val deleteLayoutImageButton: ImageButton = v.findViewById<ImageButton>(solvomex.R.id.deleteLayoutImageButton)
+        val nameInitialsView: TextView = v.findViewById<TextView>(R.id.nameInitialsTextView)
+        val photoImageView: ImageView = v.findViewById<CircleImageView>(R.id.photoImageView)
+        val keyholderNameView: TextView = v.findViewById<TextView>(R.id.keyholderName)
+        val keyholderAccessView: TextView = v.findViewById<TextView>(R.id.keyholderAccess)
+        val resendLabelView: TextView = v.findViewById<MaterialButton>(R.id.resendLabel)
+        val photoLayout: RelativeLayout = v.findViewById<RelativeLayout>(R.id.keyholderPhotoLayout)
+        val swipeLayout: SwipeRevealLayout = v.findViewById<SwipeRevealLayout>(R.id.swipeLayout)
+        val frontLayout: FrameLayout = v.findViewById<FrameLayout>(R.id.frontLayout)
+        val deleteLayout: FrameLayout = v.findViewById<FrameLayout>(R.id.deleteLayout)
+        val deleteLayoutImageButton: ImageButton = v.findViewById<ImageButton>(R.id.deleteLayoutImageButton)
     }
 
     inner class PaddingViewHolder(v: View) : RecyclerView.ViewHolder(v)

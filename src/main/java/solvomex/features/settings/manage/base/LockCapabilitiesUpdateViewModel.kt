@@ -1,15 +1,15 @@
 package solvomex.features.settings.manage.base
 
 import androidx.lifecycle.viewModelScope
-import bh.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import solvomex.core.framework.extensions.toUuid
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import wg.LockDetailsRepository
-import wg.LockUpdateFailure
+import locks.LockDetailsRepository
+import lock.LockUpdateFailure
 
 class LockCapabilitiesUpdateViewModel(
     private val lockDetailsRepository: LockDetailsRepository
@@ -53,11 +53,11 @@ class LockCapabilitiesUpdateViewModel(
     ) {
         withContext(Dispatchers.IO) {
             // The remaining lock properties keep the repository's defaults
-            lockDetailsRepository.updateCapabilities(
-                lockId = lockId.toUuid(),
-                boltPositionCapability = boltPositionCapabilityAvailable,
-                doorPositionEnabled = isDoorPositionEnabled,
-                boltPositionEnabled = isBoltPositionEnabled
+            lockDetailsRepository.updateLockDetails(
+                uuid = lockId.toUuid(),
+                boltPosition = boltPositionCapabilityAvailable,
+                isDoorPositionEnabled = isDoorPositionEnabled,
+                isBoltPositionEnabled = isBoltPositionEnabled
             )
         }
     }

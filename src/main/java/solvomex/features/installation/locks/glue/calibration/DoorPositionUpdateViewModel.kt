@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import locks.LockDetailsRepository
-import locks.LockUpdateFailure
+import lock.LockUpdateFailure
 import logging.Logger
 import solvomex.core.framework.extensions.toUuid
 
@@ -27,7 +27,7 @@ class DoorPositionUpdateViewModel(
                 // Success is posted only after the update returns; any exception from the id
                 // conversion or the update goes to the failure path instead.
                 performUpdate(lockId, isDoorPositionEnabled)
-                state.m(UiState.Success)
+                state.value = UiState.Success
             } catch (exception: Exception) {
                 Logger.d(exception)
                 handleFailure(LockUpdateFailure(exception))
@@ -38,8 +38,8 @@ class DoorPositionUpdateViewModel(
     private suspend fun performUpdate(lockId: String, isDoorPositionEnabled: Boolean) {
         // The update runs on the IO dispatcher, off the main thread.
         withContext(Dispatchers.IO) {
-            lockDetailsRepository.updateLock(
-                id = lockId.toUuid(),
+            lockDetailsRepository.updateLockDetails(
+                uuid = lockId.toUuid(),
                 isDoorPositionEnabled = isDoorPositionEnabled,
             )
         }

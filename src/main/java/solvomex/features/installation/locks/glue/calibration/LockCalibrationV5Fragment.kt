@@ -26,9 +26,9 @@ import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import fennezo.solvomex.R
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permissions.getAllPermissions
+import app.android.getAllPermissions
 import solvomex.core.framework.BaseFragment
-import solvomex.core.framework.extensions.booleanToInt
+import solvomex.core.framework.extensions.toInt as booleanToInt
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.MainActivity
 
@@ -613,10 +613,10 @@ class LockCalibrationV5Fragment : BaseFragment() {
             animationView.speed = 1.4f
             animationView.setMinFrame(0)
             animationView.repeatCount = LOTTIE_ANIMATION_REPEAT_COUNT_INFINITE
-            // Returns whether the delayed call was queued. After 450 ms it runs animationView.q().
+            // Returns whether the delayed call was queued. After 450 ms it runs animationView.playAnimation().
             return Handler().postDelayed(
                 {
-                    animationView.q()
+                    animationView.playAnimation()
                 },
                 450L
             )

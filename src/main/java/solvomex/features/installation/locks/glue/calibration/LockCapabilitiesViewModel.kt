@@ -1,15 +1,15 @@
 package solvomex.features.installation.locks.glue.calibration
 
 import androidx.lifecycle.viewModelScope
-import bh.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import solvomex.core.framework.extensions.toUuid
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import wg.LockDetailsRepository
-import wg.LockUpdateFailure
+import locks.LockDetailsRepository
+import lock.LockUpdateFailure
 
 /**
  * Saves the bolt and door capability flags for a lock and reports progress through state.
@@ -39,11 +39,11 @@ class LockCapabilitiesViewModel(
         isBoltPositionEnabled: Boolean,
         isDoorPositionEnabled: Boolean,
     ): Unit = withContext(Dispatchers.IO) {
-        lockDetailsRepository.update(
-            id = lockId.toUuid(),
-            isBoltPositionCapabilityAvailable = boltPositionCapabilityAvailable,
-            isDoorPositionCapabilityAvailable = isDoorPositionEnabled,
-            isBoltPositionCapabilityEnabled = isBoltPositionEnabled
+        lockDetailsRepository.updateLockDetails(
+            uuid = lockId.toUuid(),
+            boltPosition = boltPositionCapabilityAvailable,
+            isDoorPositionEnabled = isDoorPositionEnabled,
+            isBoltPositionEnabled = isBoltPositionEnabled
         )
     }
 

@@ -7,7 +7,7 @@ import country.Country
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lock.LockDetailsRepository
+import locks.LockDetailsRepository
 import lock.LockRegisterFailure
 import logging.Logger
 import solvomex.features.properties.PropertyRepository
@@ -15,7 +15,7 @@ import solvomex.features.properties.PropertyUiModel
 import solvomex.features.properties.PropertyUiModel.DoorUiModel.LockUiModel
 import solvomex.features.properties.toPlaceholderLockUiModel
 import solvomex.features.properties.toPropertyUiModel
-import ui.UiState
+import fennezo.common.presentation.framework.UIState as UiState
 import app.password.PasswordValidator
 import app.password.ValidationResult
 
