@@ -21,9 +21,9 @@ import solvomex.core.framework.views.CodeDigitEditText;
  */
 public final class DigitCodeBinding {
     private final ConstraintLayout rootView;
-    public final ImageButton backButton;
+    public final ImageButton back;
     public final ConstraintLayout container;
-    public final CodeDigitEditText codeDigitInput;
+    public final CodeDigitEditText codeDigitLayout;
     public final AnimationButton continueButton;
     public final TextView headerLabel;
     public final TextView noCodeTextView;
@@ -34,9 +34,9 @@ public final class DigitCodeBinding {
             AnimationButton continueButton, TextView headerLabel, TextView noCodeTextView,
             TextView noCodeTryAgainTextView) {
         this.rootView = rootView;
-        this.backButton = backButton;
+        this.back = backButton;
         this.container = container;
-        this.codeDigitInput = codeDigitInput;
+        this.codeDigitLayout = codeDigitInput;
         this.continueButton = continueButton;
         this.headerLabel = headerLabel;
         this.noCodeTextView = noCodeTextView;
@@ -78,7 +78,7 @@ public final class DigitCodeBinding {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.codeDigitLayout;
-            // The codeDigitInput field is read from the codeDigitLayout ID. A view of a different
+            // The codeDigitLayout field is read from the ID of the same name. A view of a different
             // class under that ID throws ClassCastException.
             CodeDigitEditText codeDigitInput = (CodeDigitEditText) ViewBindings.findChildViewById(rootView, id);
             if (codeDigitInput == null) {

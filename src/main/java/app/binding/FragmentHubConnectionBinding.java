@@ -44,7 +44,7 @@ public final class FragmentHubConnectionBinding {
      * The root layout itself, the same object getRoot returns, exposed under a second name.
      */
     @NonNull
-    public final ConstraintLayout layoutRoot;
+    public final ConstraintLayout backgroundLayout;
 
     @NonNull
     public final AnimationButton continueConnectionButton;
@@ -111,7 +111,7 @@ public final class FragmentHubConnectionBinding {
         this.animationView = animationView;
         this.backConnectionButton = backConnectionButton;
         this.backSocketButton = backSocketButton;
-        this.layoutRoot = layoutRoot;
+        this.backgroundLayout = layoutRoot;
         this.continueConnectionButton = continueConnectionButton;
         this.continueSocketButton = continueSocketButton;
         this.headerLabel = headerLabel;

@@ -39,10 +39,10 @@ public final class FragmentLockFirmwareUpgradeBinding {
      * child lives in lockFirmwareUpgradeView.
      */
     @NonNull
-    public final ConstraintLayout lockFirmwareUpgradeViewLayout;
+    public final ConstraintLayout backgroundLayout;
 
     @NonNull
-    public final LockFirmwareUpgradeView lockFirmwareUpgradeView;
+    public final LockFirmwareUpgradeView lockFirmwareUpgradeViewLayout;
 
     @NonNull
     public final ProgressBar progressBar;
@@ -60,8 +60,8 @@ public final class FragmentLockFirmwareUpgradeBinding {
         this.checkingForUpdatesLayout = checkingForUpdatesLayout;
         this.headerLayout = headerLayout;
         this.hubSerialNumberTitle = hubSerialNumberTitle;
-        this.lockFirmwareUpgradeViewLayout = lockFirmwareUpgradeViewLayout;
-        this.lockFirmwareUpgradeView = lockFirmwareUpgradeView;
+        this.backgroundLayout = lockFirmwareUpgradeViewLayout;
+        this.lockFirmwareUpgradeViewLayout = lockFirmwareUpgradeView;
         this.progressBar = progressBar;
         this.progressBarMessage = progressBarMessage;
     }
@@ -117,7 +117,7 @@ public final class FragmentLockFirmwareUpgradeBinding {
             }
 
             // The view under this ID is the LockFirmwareUpgradeView, whatever the local is called.
-            // It is stored in the lockFirmwareUpgradeView field, not the Layout one.
+            // It is stored in the lockFirmwareUpgradeViewLayout field; the root is backgroundLayout.
             id = R.id.lockFirmwareUpgradeViewLayout;
             LockFirmwareUpgradeView lockFirmwareUpgradeViewLayout = ViewBindings.findChildViewById(rootView, id);
             if (lockFirmwareUpgradeViewLayout == null) {

@@ -36,7 +36,7 @@ public final class InhomeDetailsVideoBinding {
   public final ConstraintLayout partnerDetailsLayout;
 
   @NonNull
-  public final ImageView partnerImage;
+  public final ImageView partnerImageLayout;
 
   @NonNull
   public final TextView partnerName;
@@ -54,7 +54,7 @@ public final class InhomeDetailsVideoBinding {
     this.container = container;
     this.deliveryTime = deliveryTime;
     this.partnerDetailsLayout = partnerDetailsLayout;
-    this.partnerImage = partnerImage;
+    this.partnerImageLayout = partnerImage;
     this.partnerName = partnerName;
     this.progressBar = progressBar;
   }
@@ -109,7 +109,7 @@ public final class InhomeDetailsVideoBinding {
         break missingId;
       }
 
-      // The partnerImage field is bound from the view with id partnerImageLayout.
+      // The partnerImageLayout field is bound from the view with the same id.
       id = R.id.partnerImageLayout;
       ImageView partnerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (partnerImage == null) {

@@ -36,7 +36,7 @@ public final class InviteTypeFragmentBinding {
   public final ImageButton backButton;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout backgroundLayout;
 
   @NonNull
   public final ImageView chevron;
@@ -95,7 +95,7 @@ public final class InviteTypeFragmentBinding {
       @NonNull ViewFlipper viewFlipper) {
     this.rootView = rootView;
     this.backButton = backButton;
-    this.contentLayout = contentLayout;
+    this.backgroundLayout = contentLayout;
     this.chevron = chevron;
     this.contactsButton = contactsButton;
     this.continueButton1 = continueButton1;

@@ -22,7 +22,7 @@ import solvomex.core.framework.views.AnimationButton;
 
 /**
  * Binding for fragment_lock_calibration: 28 children looked up by id, plus the root, which is also
- * exposed as contentLayout. bind fails unless every child exists.
+ * exposed as backgroundLayout. bind fails unless every child exists.
  */
 public final class LockCalibrationBinding {
     public final LottieAnimationView animationView;
@@ -82,11 +82,11 @@ public final class LockCalibrationBinding {
     public final PlayerView videoPlayerUnlock;
 
     /**
-     * After bind, rootView and contentLayout always refer to the same view.
+     * After bind, rootView and backgroundLayout always refer to the same view.
      */
     private final ConstraintLayout rootView;
 
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout backgroundLayout;
 
     /**
      * Takes 30 views positionally, and many share a type: seven ConstraintLayouts, five TextViews,
@@ -130,7 +130,7 @@ public final class LockCalibrationBinding {
         this.back = back;
         this.backLock = backLock;
         this.backUnlock = backUnlock;
-        this.contentLayout = contentLayout;
+        this.backgroundLayout = contentLayout;
         this.calibrationLockLayout = calibrationLockLayout;
         this.calibrationUnlockLayout = calibrationUnlockLayout;
         this.continueButton = continueButton;

@@ -27,7 +27,7 @@ import androidx.viewbinding.ViewBindings;
 public final class LockCalibrationBinding2 {
     /**
      * Every public field is final and non-null once bind returns. Each was resolved by its id
-     * under the root, apart from rootContainer.
+     * under the root, apart from backgroundLayout.
      */
     public final LottieAnimationView animationView;
     public final ConstraintLayout autoTestLayout;
@@ -39,13 +39,13 @@ public final class LockCalibrationBinding2 {
     public final ImageButton backTestKey;
     public final ImageButton backUnlock;
     /**
-     * Same object as rootContainer; it is kept private and exposed only through getRoot.
+     * Same object as backgroundLayout; it is kept private and exposed only through getRoot.
      */
     private final ConstraintLayout rootLayout;
     /**
      * Unlike the other fields, this one is not found by id; it is the bound root itself.
      */
-    public final ConstraintLayout rootContainer;
+    public final ConstraintLayout backgroundLayout;
     public final ConstraintLayout calibrationAutoTestLayout;
     public final ConstraintLayout calibrationCloseDoorLayout;
     public final ConstraintLayout calibrationIntroLayout;
@@ -144,7 +144,7 @@ public final class LockCalibrationBinding2 {
         this.backLock = backLock;
         this.backTestKey = backTestKey;
         this.backUnlock = backUnlock;
-        this.rootContainer = rootContainer;
+        this.backgroundLayout = rootContainer;
         this.calibrationAutoTestLayout = calibrationAutoTestLayout;
         this.calibrationCloseDoorLayout = calibrationCloseDoorLayout;
         this.calibrationIntroLayout = calibrationIntroLayout;
@@ -202,7 +202,7 @@ public final class LockCalibrationBinding2 {
     }
 
     /**
-     * Returns the view that was passed to bind, the same instance as rootContainer.
+     * Returns the view that was passed to bind, the same instance as backgroundLayout.
      */
     public ConstraintLayout getRoot() {
         return rootLayout;

@@ -54,7 +54,7 @@ public final class LockRegistrationBarcodeScannerBinding {
 
   public final TextInputLayout serialNumberTextInputLayout;
 
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout setupLockContainer;
 
   public final TabLayout tabLayout;
 
@@ -81,7 +81,7 @@ public final class LockRegistrationBarcodeScannerBinding {
     this.inputArea = inputArea;
     this.serialNumberEditText = serialNumberEditText;
     this.serialNumberTextInputLayout = serialNumberTextInputLayout;
-    this.rootLayout = rootLayout;
+    this.setupLockContainer = rootLayout;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
   }

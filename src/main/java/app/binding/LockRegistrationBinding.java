@@ -37,7 +37,7 @@ public final class LockRegistrationBinding {
   public final ImageButton backButton;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout backgroundLayout;
 
   @NonNull
   public final AnimationButton continueButton;
@@ -80,7 +80,7 @@ public final class LockRegistrationBinding {
     this.rootView = rootView;
     this.animationView = animationView;
     this.backButton = backButton;
-    this.contentLayout = contentLayout;
+    this.backgroundLayout = contentLayout;
     this.continueButton = continueButton;
     this.headerLabel = headerLabel;
     this.inputArea = inputArea;

@@ -20,12 +20,12 @@ public final class LockStatusDialogBinding {
   private final LockStatusDetailsPanel rootView;
 
   @NonNull
-  public final LockStatusDetailsPanel panel;
+  public final LockStatusDetailsPanel lockStatusDetailsPanel;
 
   private LockStatusDialogBinding(@NonNull LockStatusDetailsPanel rootView,
       @NonNull LockStatusDetailsPanel panel) {
     this.rootView = rootView;
-    this.panel = panel;
+    this.lockStatusDetailsPanel = panel;
   }
 
   @NonNull
@@ -56,7 +56,7 @@ public final class LockStatusDialogBinding {
       throw new NullPointerException("rootView");
     }
 
-    // The root is the panel itself, so panel and getRootView() are the same object. A root of any
+    // The root is the panel itself, so lockStatusDetailsPanel and getRootView() are the same object. A root of any
     // other type throws a ClassCastException here.
     LockStatusDetailsPanel panel = (LockStatusDetailsPanel) rootView;
 

@@ -35,7 +35,7 @@ public final class ManageHubDetailsBinding {
   public final ImageButton backButton;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout backgroundLayout;
 
   @NonNull
   public final ImageView chevron;
@@ -142,7 +142,7 @@ public final class ManageHubDetailsBinding {
       @NonNull ImageView userPhotoLayout, @NonNull MaterialButton wifiChangeButton) {
     this.rootView = rootView;
     this.backButton = backButton;
-    this.container = container;
+    this.backgroundLayout = container;
     this.chevron = chevron;
     this.connectedLockButtonLayout = connectedLockButtonLayout;
     this.connectedLockLayout = connectedLockLayout;
@@ -173,7 +173,7 @@ public final class ManageHubDetailsBinding {
   }
 
   /**
-   * This is the same object as container; both refer to the inflated root.
+   * This is the same object as backgroundLayout; both refer to the inflated root.
    */
   @NonNull
   public ConstraintLayout getRoot() {

@@ -22,7 +22,7 @@ import fennezo.solvomex.R;
  */
 public final class ManageLockDetailsBinding {
 
-    public final ImageButton backButton;
+    public final ImageButton back;
 
     /**
      * Same object as the root view; bind casts the root rather than looking this up.
@@ -64,7 +64,7 @@ public final class ManageLockDetailsBinding {
           MaterialButton removeButton, TextView seeAllLabel,
           SwipeRefreshLayout swipeRefreshLayout, TextView title) {
     this.rootView = rootView;
-    this.backButton = backButton;
+    this.back = backButton;
     this.contentLayout = contentLayout;
     this.calibrateButton = calibrateButton;
     this.deleteLockButton = deleteLockButton;

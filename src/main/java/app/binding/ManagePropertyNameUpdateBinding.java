@@ -28,7 +28,7 @@ public final class ManagePropertyNameUpdateBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton backButton;
+  public final ImageButton back;
 
   @NonNull
   public final ConstraintLayout container;
@@ -54,7 +54,7 @@ public final class ManagePropertyNameUpdateBinding {
       @NonNull TextView headerLabel, @NonNull TextInputEditText nameEditText,
       @NonNull TextInputLayout nameTextInputLayout, @NonNull AnimationButton updateButton) {
     this.rootView = rootView;
-    this.backButton = backButton;
+    this.back = backButton;
     this.container = container;
     this.headerLabel = headerLabel;
     this.nameEditText = nameEditText;
@@ -89,7 +89,7 @@ public final class ManagePropertyNameUpdateBinding {
     // A missing child view breaks out with its id for the error message.
     int id;
     missingId: {
-      // The layout id is back but the field is backButton. The error message will name back.
+      // The field and the layout id are both back. The error message will name back.
       id = R.id.back;
       ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {

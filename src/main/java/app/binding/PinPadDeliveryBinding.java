@@ -57,7 +57,7 @@ public final class PinPadDeliveryBinding {
   public final RelativeLayout lockSelectionLayout;
 
   @NonNull
-  public final ImageView photoImageView;
+  public final ImageView photo;
 
   @NonNull
   public final RelativeLayout pinLayout;
@@ -122,7 +122,7 @@ public final class PinPadDeliveryBinding {
     this.endTimeText = endTimeText;
     this.locationImageView = locationImageView;
     this.lockSelectionLayout = lockSelectionLayout;
-    this.photoImageView = photoImageView;
+    this.photo = photoImageView;
     this.pinLayout = pinLayout;
     this.pinPadNavigatorOverlayView = pinPadNavigatorOverlayView;
     this.pinPadView = pinPadView;

@@ -25,19 +25,19 @@ public final class ProfileMobileNumberDigitCodeBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton backButton;
+  public final ImageButton back;
 
   /**
    * The root itself, taken by a cast in bind, not the view whose id is codeDigitLayout.
    */
   @NonNull
-  public final ConstraintLayout codeDigitLayout;
+  public final ConstraintLayout codeContainer;
 
   /**
    * Looked up with R.id.codeDigitLayout, so the view carrying that id must be a CodeDigitEditText.
    */
   @NonNull
-  public final CodeDigitEditText codeDigit;
+  public final CodeDigitEditText codeDigitLayout;
 
   @NonNull
   public final AnimationButton continueButton;
@@ -57,9 +57,9 @@ public final class ProfileMobileNumberDigitCodeBinding {
       @NonNull TextView headerLabel, @NonNull TextView noCodeTextView,
       @NonNull TextView noCodeTryAgainTextView) {
     this.rootView = rootView;
-    this.backButton = backButton;
-    this.codeDigitLayout = codeDigitLayout;
-    this.codeDigit = codeDigit;
+    this.back = backButton;
+    this.codeContainer = codeDigitLayout;
+    this.codeDigitLayout = codeDigit;
     this.continueButton = continueButton;
     this.headerLabel = headerLabel;
     this.noCodeTextView = noCodeTextView;

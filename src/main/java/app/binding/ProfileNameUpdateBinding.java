@@ -27,7 +27,7 @@ public final class ProfileNameUpdateBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton backButton;
+  public final ImageButton back;
 
   @NonNull
   public final ConstraintLayout rootLayout;
@@ -49,7 +49,7 @@ public final class ProfileNameUpdateBinding {
       @NonNull TextView headerLabel, @NonNull TextInputEditText nameEditText,
       @NonNull TextInputLayout nameTextInputLayout, @NonNull AnimationButton updateButton) {
     this.rootView = rootView;
-    this.backButton = backButton;
+    this.back = backButton;
     this.rootLayout = rootLayout;
     this.headerLabel = headerLabel;
     this.nameEditText = nameEditText;
@@ -86,7 +86,6 @@ public final class ProfileNameUpdateBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      // The field is backButton but the id is back.
       id = R.id.back;
       ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {

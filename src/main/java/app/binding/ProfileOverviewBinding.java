@@ -26,7 +26,7 @@ public final class ProfileOverviewBinding {
 
   public final ImageButton backButton;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout backgroundLayout;
 
   public final TextView changeProfilePictureTextView;
 
@@ -97,7 +97,7 @@ public final class ProfileOverviewBinding {
       SwipeRefreshLayout swipeRefreshLayout, RelativeLayout userPhotoLayout) {
     this.rootView = rootView;
     this.backButton = backButton;
-    this.contentLayout = contentLayout;
+    this.backgroundLayout = contentLayout;
     this.changeProfilePictureTextView = changeProfilePictureTextView;
     this.editProfileTitle = editProfileTitle;
     this.emailChevron = emailChevron;
@@ -126,7 +126,7 @@ public final class ProfileOverviewBinding {
   }
 
   /**
-   * The same object as contentLayout.
+   * The same object as backgroundLayout.
    */
   public ConstraintLayout getRoot() {
     return rootView;

@@ -22,7 +22,7 @@ import solvomex.core.framework.views.AnimationButton;
  */
 public final class ProfilePasswordUpdateBinding {
 
-    public final ImageButton backButton;
+    public final ImageButton back;
 
     public final ConstraintLayout contentLayout;
 
@@ -44,7 +44,7 @@ public final class ProfilePasswordUpdateBinding {
           TextInputEditText passwordEditText, TextInputLayout passwordTextInputLayout,
           AnimationButton updateButton) {
     this.rootView = rootView;
-    this.backButton = backButton;
+    this.back = backButton;
     this.contentLayout = contentLayout;
     this.headerLabel = headerLabel;
     this.hintPasswordTextView = hintPasswordTextView;

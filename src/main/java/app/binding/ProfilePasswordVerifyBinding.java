@@ -22,7 +22,7 @@ import solvomex.core.framework.views.AnimationButton;
  */
 public final class ProfilePasswordVerifyBinding {
 
-    public final ImageButton backButton;
+    public final ImageButton back;
 
     public final AnimationButton continueButton;
 
@@ -42,7 +42,7 @@ public final class ProfilePasswordVerifyBinding {
           TextInputEditText passwordEditText,
           TextInputLayout passwordTextInputLayout) {
     this.rootView = rootView;
-    this.backButton = backButton;
+    this.back = backButton;
     this.continueButton = continueButton;
     this.headerLabel = headerLabel;
     this.hintPasswordTextView = hintPasswordTextView;

@@ -20,12 +20,12 @@ public final class RecalibrationDialogBinding {
   private final RecalibrationView rootView;
 
   @NonNull
-  public final RecalibrationView recalibrationView;
+  public final RecalibrationView recalibrationViewLayout;
 
   private RecalibrationDialogBinding(@NonNull RecalibrationView rootView,
       @NonNull RecalibrationView recalibrationView) {
     this.rootView = rootView;
-    this.recalibrationView = recalibrationView;
+    this.recalibrationViewLayout = recalibrationView;
   }
 
   @NonNull

@@ -28,7 +28,7 @@ public final class RegistrationEmailFragmentBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageButton backButton;
+    public final ImageButton back;
 
     @NonNull
     public final AnimationButton continueButton;
@@ -47,7 +47,7 @@ public final class RegistrationEmailFragmentBinding {
             @NonNull TextInputEditText emailEditText,
             @NonNull TextInputLayout emailTextInputLayout, @NonNull TextView headerLabel) {
         this.rootView = rootView;
-        this.backButton = backButton;
+        this.back = backButton;
         this.continueButton = continueButton;
         this.emailEditText = emailEditText;
         this.emailTextInputLayout = emailTextInputLayout;

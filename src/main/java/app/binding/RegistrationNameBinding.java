@@ -23,7 +23,7 @@ import solvomex.core.framework.views.AnimationButton;
 public final class RegistrationNameBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageButton backButton;
+  public final ImageButton back;
 
   public final AnimationButton continueButton;
 
@@ -38,7 +38,7 @@ public final class RegistrationNameBinding {
       TextView headerLabel, TextInputEditText nameEditText,
       TextInputLayout nameInputLayout) {
     this.rootView = rootView;
-    this.backButton = backButton;
+    this.back = backButton;
     this.continueButton = continueButton;
     this.headerLabel = headerLabel;
     this.nameEditText = nameEditText;

@@ -23,7 +23,7 @@ import solvomex.core.framework.views.AnimationButton;
 public final class RegistrationPasswordBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageButton backButton;
+  public final ImageButton back;
 
   public final AnimationButton continueButton;
 
@@ -38,7 +38,7 @@ public final class RegistrationPasswordBinding {
       TextView headerLabel, TextInputEditText passwordEditText,
       TextInputLayout passwordInputLayout) {
     this.rootView = rootView;
-    this.backButton = backButton;
+    this.back = backButton;
     this.continueButton = continueButton;
     this.headerLabel = headerLabel;
     this.passwordEditText = passwordEditText;

@@ -17,15 +17,15 @@ import fennezo.solvomex.R;
 import solvomex.core.framework.views.AnimationButton;
 
 /**
- * Binding for splash_email_fragment. Five views are looked up and must exist, and containerLayout
+ * Binding for splash_email_fragment. Five views are looked up and must exist, and snackbarContainer
  * is the root itself.
  */
 public final class SplashEmailBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageButton backButton;
+  public final ImageButton back;
 
-  public final ConstraintLayout containerLayout;
+  public final ConstraintLayout snackbarContainer;
 
   public final AnimationButton continueButton;
 
@@ -40,8 +40,8 @@ public final class SplashEmailBinding {
       TextInputEditText emailEditText, TextInputLayout emailTextInputLayout,
       TextView headerLabel) {
     this.rootView = rootView;
-    this.backButton = backButton;
-    this.containerLayout = containerLayout;
+    this.back = backButton;
+    this.snackbarContainer = containerLayout;
     this.continueButton = continueButton;
     this.emailEditText = emailEditText;
     this.emailTextInputLayout = emailTextInputLayout;

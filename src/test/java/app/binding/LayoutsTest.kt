@@ -4,6 +4,8 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavGraph
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import solvomex.features.settings.manage.base.adapters.DetailsListItem
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
@@ -108,5 +111,20 @@ class LayoutsTest {
                 R.id.toInHomePinpadFlow, R.id.toKeyholdersPinPadFlow, R.id.toPinPadCodeStrengthFlow)) {
             assertNotNull(graph.findNode(home.getAction(action)!!.destinationId))
         }
+    }
+
+    @Test
+    fun detailsRowsBindTheirItemThroughTheDataBindingMapper() {
+        val inflater = LayoutInflater.from(context)
+        val parent = FrameLayout(context)
+        for (layout in listOf(R.layout.details_item_action_copy, R.layout.details_item_action_image,
+                R.layout.details_item_action_switch, R.layout.details_item_section)) {
+            assertNotNull(DataBindingUtil.inflate<ViewDataBinding>(inflater, layout, parent, false))
+        }
+        val row = DataBindingUtil.inflate<DetailsListItemBindingImpl>(inflater, R.layout.details_item_action_edit, parent, false)
+        row.setVariable(1, DetailsListItem.EditActionItem(DetailsListItem.Type.NAME, "Name", "Front door"))
+        row.executePendingBindings()
+        assertEquals("Name", row.titleView.text.toString())
+        assertEquals("Front door", row.valueView.text.toString())
     }
 }
