@@ -4,7 +4,10 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavInflater
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import solvomex.features.settings.manage.base.adapters.DetailsListItem
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
@@ -50,10 +54,16 @@ class LayoutsTest {
 
     @Test
     fun everyBindingFindsAllItsViewsInItsLayout() {
-        // a <fragment> tag (the navigation host) stands as an empty container here: hosting it is the activity's work
+        // fragment hosts (the navigation host, the map) stand as empty containers here: hosting them is the activity's work
         val inflater = LayoutInflater.from(context).cloneInContext(context).apply {
             factory = LayoutInflater.Factory { name, ctx, attrs ->
-                if (name == "fragment") FrameLayout(ctx, attrs) else null
+                when {
+                    name == "fragment" -> FrameLayout(ctx, attrs)
+                    name.endsWith(".FragmentContainerView") -> FragmentContainerView(ctx).apply {
+                        id = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", View.NO_ID)
+                    }
+                    else -> null
+                }
             }
         }
         val parent = FrameLayout(context)
@@ -101,5 +111,20 @@ class LayoutsTest {
                 R.id.toInHomePinpadFlow, R.id.toKeyholdersPinPadFlow, R.id.toPinPadCodeStrengthFlow)) {
             assertNotNull(graph.findNode(home.getAction(action)!!.destinationId))
         }
+    }
+
+    @Test
+    fun detailsRowsBindTheirItemThroughTheDataBindingMapper() {
+        val inflater = LayoutInflater.from(context)
+        val parent = FrameLayout(context)
+        for (layout in listOf(R.layout.details_item_action_copy, R.layout.details_item_action_image,
+                R.layout.details_item_action_switch, R.layout.details_item_section)) {
+            assertNotNull(DataBindingUtil.inflate<ViewDataBinding>(inflater, layout, parent, false))
+        }
+        val row = DataBindingUtil.inflate<DetailsListItemBindingImpl>(inflater, R.layout.details_item_action_edit, parent, false)
+        row.setVariable(1, DetailsListItem.EditActionItem(DetailsListItem.Type.NAME, "Name", "Front door"))
+        row.executePendingBindings()
+        assertEquals("Name", row.titleView.text.toString())
+        assertEquals("Front door", row.valueView.text.toString())
     }
 }

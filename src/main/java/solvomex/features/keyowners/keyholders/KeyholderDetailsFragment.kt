@@ -17,7 +17,7 @@ import cesarferreira.faker.a
 import cesarferreira.faker.c
 import utils.NullChecks
 import app.result.FeatureFailure as Failure
-import databinding.FragmentKeyholderDetailsBinding
+import app.binding.KeyholderBinding as FragmentKeyholderDetailsBinding
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
