@@ -55,3 +55,6 @@ open class LockConfig(
 
 /** The configuration the app's lock screens hand to the SDK. */
 class GlueLockConfig : LockConfig()
+
+/** The configuration the app's hub setup hands to the SDK. */
+class HubConfig : LockConfig()

@@ -8,6 +8,9 @@ enum class Priority { LOW, NORMAL, HIGH }
 
 enum class NetworkType { ALL, WIFI_ONLY }
 
+/** What enqueueing does with a request whose file is already queued; stored in the request table. */
+enum class EnqueueAction(val value: Int) { REPLACE_EXISTING(0) }
+
 enum class Error(val throwable: Throwable? = null) { NONE, REQUEST_NOT_SUCCESSFUL, UNKNOWN }
 
 fun interface Func<R> {

@@ -22,7 +22,7 @@ import java.util.UUID;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-import hubdata.HubDetails;
+import hub.HubDetails;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;

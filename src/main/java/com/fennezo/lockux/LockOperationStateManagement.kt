@@ -11,7 +11,7 @@ import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieFrameInfo
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 
-fun LottieAnimationView.setOperationLoading() {
+fun LottieAnimationView.showInProgress() {
     this.setMinAndMaxFrameRange("start_dragging", "connecting")
     this.setSpeed(1f)
     playAnimation()
@@ -29,7 +29,7 @@ fun LottieAnimationView.setOperationLoading() {
 }
 
 
-fun LottieAnimationView.setOperationSuccess() {
+fun LottieAnimationView.showSuccess() {
     this.setMinAndMaxFrameRange("connecting_start", "connecting_finished")
     this.setSpeed(2f)
     // Resets the infinite repeat left by the loading loop. An infinitely repeating animator never
@@ -50,7 +50,7 @@ fun LottieAnimationView.setOperationSuccess() {
 }
 
 
-fun LottieAnimationView.setOperationSuccessEnd() {
+fun LottieAnimationView.resetAfterSuccess() {
     this.setMinAndMaxFrameRange("success_finished", "success_to_inactive")
     this.setSpeed(2f)
     this.setRepeatCount(0)
@@ -58,7 +58,7 @@ fun LottieAnimationView.setOperationSuccessEnd() {
 }
 
 
-fun LottieAnimationView.setOperationFailure() {
+fun LottieAnimationView.showFailure() {
     this.setMinAndMaxFrameRange("connecting_start", "connecting_finished")
     this.setSpeed(2f)
     this.setRepeatCount(0)
@@ -78,21 +78,21 @@ fun LottieAnimationView.setOperationFailure() {
 }
 
 
-fun LottieAnimationView.setOperationFailureEnd() {
+fun LottieAnimationView.resetAfterFailure() {
     this.setMinAndMaxFrameRange("failed_finished", "failed_to_idle")
     this.setSpeed(2f)
     this.setRepeatCount(0)
     playAnimation()
 }
 
-fun LottieAnimationView.setOperationIdle() {
+fun LottieAnimationView.resetAnimation() {
     this.setMinAndMaxFrameAt("idle")
     this.setRepeatCount(0)
     removeAllAnimatorListeners()
 }
 
 
-fun LottieAnimationView.setOperationShrinkAndDim() {
+fun LottieAnimationView.deactivate() {
     this.setMaxFrame("lock_shrink")
 
     // Below frame 177 the shrink starts from the "failed_to_idle" marker. At or past it, the
@@ -108,7 +108,7 @@ fun LottieAnimationView.setOperationShrinkAndDim() {
 }
 
 
-fun LottieAnimationView.setOperationShrinkAndDimArrow(fadeIn:Boolean) {
+fun LottieAnimationView.showArrow(fadeIn:Boolean) {
 
     if(fadeIn){
         animateAlpha(this, 1f, duration = 500)
@@ -127,7 +127,7 @@ fun LottieAnimationView.setOperationShrinkAndDimArrow(fadeIn:Boolean) {
     playAnimation()
 }
 
-fun LottieAnimationView.setOperationShrinkAndDimArrowReverse(fadeOut:Boolean=false) {
+fun LottieAnimationView.hideArrow(fadeOut:Boolean=false) {
 
     if(fadeOut){
         animateAlpha(this, 0f, duration = 500)
@@ -148,7 +148,7 @@ fun LottieAnimationView.setOperationShrinkAndDimArrowReverse(fadeOut:Boolean=fal
 }
 
 
-fun LottieAnimationView.setOperationShrinkAndDimReverse() {
+fun LottieAnimationView.activate() {
     // Below frame 177 the shrink has not started, so the reverse runs over the whole segment down
     // to "failed_to_idle".
     if (this.getFrame() >= 177) {
@@ -164,14 +164,14 @@ fun LottieAnimationView.setOperationShrinkAndDimReverse() {
 }
 
 
-fun LottieAnimationView.setOperationDragging() {
+fun LottieAnimationView.showPressed() {
     this.setMinAndMaxFrameRange("idle", "start_dragging")
     this.setSpeed(1f)
     this.setRepeatCount(0)
     playAnimation()
 }
 
-fun LottieAnimationView.setOperationDeactivated() {
+fun LottieAnimationView.resetPressed() {
     this.setMinAndMaxFrameRange("idle", "start_dragging")
     this.setRepeatCount(0)
     // Negative speed plays "start_dragging" back to "idle".
@@ -182,7 +182,7 @@ fun LottieAnimationView.setOperationDeactivated() {
 // Latch Button Functions
 // ----------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
-fun LottieAnimationView.setLatched(alreadyLatched: Boolean = false) {
+fun LottieAnimationView.showLatchedIdle(alreadyLatched: Boolean = false) {
     if (alreadyLatched) {
         this.setMinAndMaxFrameRange(
             "on_latch_idle",
@@ -200,9 +200,14 @@ fun LottieAnimationView.setLatched(alreadyLatched: Boolean = false) {
     // call passes false, so its end action does nothing and the chain stops.
     addOnEndAction {
         if (alreadyLatched) {
-            setLatched(alreadyLatched = false)
+            showLatchedIdle(alreadyLatched = false)
         }
     }
+}
+
+// Hides the lock button while the latch is held.
+fun LottieAnimationView.hideForLatch() {
+    alpha = 0f
 }
 
 fun LottieAnimationView.applyColorFilter(color: Int) {
@@ -220,7 +225,7 @@ fun LottieAnimationView.applyColorFilter(color: Int) {
         })
 }
 
-fun LottieAnimationView.setUnLatchArrowDown() {
+fun LottieAnimationView.playUnlatchHint() {
     this.setMinAndMaxFrameRange(
         "chevron_appear_start",
         "chevron_appear_end"
@@ -229,7 +234,7 @@ fun LottieAnimationView.setUnLatchArrowDown() {
     playAnimation()
 }
 
-fun LottieAnimationView.setLatchOperationHold() {
+fun LottieAnimationView.startLatchCountdown() {
     this.setMinAndMaxFrameRange(
         "hold_to_latch_start",
         "hold_to_latch_end"
@@ -249,11 +254,11 @@ fun LottieAnimationView.setLatching() {
     playAnimation()
 
     addOnEndAction {
-        setLatched()
+        showLatchedIdle()
     }
 }
 
-fun LottieAnimationView.setLatchOperationSuccess() {
+fun LottieAnimationView.showLatched() {
     this.setMinAndMaxFrameRange(
         "latch_success_start",
         "latch_success_end"
@@ -268,7 +273,7 @@ fun LottieAnimationView.setLatchOperationSuccess() {
     }
 }
 
-fun LottieAnimationView.setLatchOperationIdle() {
+fun LottieAnimationView.showLatchIdle() {
     // Listeners are cleared first so a pending end action from an earlier state cannot replace the
     // idle frame.
     removeAllAnimatorListeners()
@@ -278,7 +283,7 @@ fun LottieAnimationView.setLatchOperationIdle() {
     playAnimation()
 }
 
-fun LottieAnimationView.setLatchOperationFailed() {
+fun LottieAnimationView.showLatchFailure() {
     this.setMinAndMaxFrameRange(
         "latch_failed_start",
         "latch_failed_end"
@@ -290,12 +295,12 @@ fun LottieAnimationView.setLatchOperationFailed() {
 
     addOnEndAction {
         // The idle call starts playback, and pauseAnimation then stops it on that frame.
-        setLatchOperationIdle()
+        showLatchIdle()
         pauseAnimation()
     }
 }
 
-fun LottieAnimationView.setLatchOperationConnecting() {
+fun LottieAnimationView.showLatchInProgress() {
     this.setMinAndMaxFrameRange(
         "latch_connect_start",
         "latch_connect_end"
@@ -314,7 +319,7 @@ fun LottieAnimationView.setLatchOperationConnecting() {
     }
 }
 
-fun LottieAnimationView.setUnLatchOperationStart() {
+fun LottieAnimationView.showUnlatchPressed() {
     this.setMinAndMaxFrameRange(
         "on_latch_idle",
         "on_latch_swipe_end"
@@ -330,7 +335,7 @@ fun LottieAnimationView.setUnLatchOperationStart() {
     }
 }
 
-fun LottieAnimationView.setUnLatchOperationFailed() {
+fun LottieAnimationView.showUnlatchFailure() {
     this.setMinAndMaxFrameRange(
         "unlatch_failed_start",
         "unlatch_failed_end"
@@ -340,7 +345,7 @@ fun LottieAnimationView.setUnLatchOperationFailed() {
     playAnimation()
 }
 
-fun LottieAnimationView.setUnLatchOperationSuccess() {
+fun LottieAnimationView.showUnlatchSuccess() {
     this.setMinAndMaxFrameRange(
         "unlatch_success_start",
         "unlatch_success_end"
@@ -350,7 +355,7 @@ fun LottieAnimationView.setUnLatchOperationSuccess() {
     playAnimation()
 }
 
-fun LottieAnimationView.setUnLatchOperationConnecting() {
+fun LottieAnimationView.showUnlatchDragging() {
     this.setMinAndMaxFrameRange(
         "on_latch_connect_start",
         "on_latch_connect_end"
@@ -368,7 +373,7 @@ fun LottieAnimationView.setUnLatchOperationConnecting() {
     }
 }
 
-fun LottieAnimationView.setPostUnLatchOperation() {
+fun LottieAnimationView.resetAfterUnlatch() {
     this.setMinAndMaxFrameRange(
         "latch_button_appear_start",
         "latch_button_appear_end"
@@ -398,6 +403,13 @@ fun animateAlpha(
         }
     }
 }
+
+// Shows the animation at a progress given in percent (0 to 100).
+fun LottieAnimationView.showProgress(progress: Int) {
+    this.progress = progress / 100f
+}
+
+fun logState(state: String) = logDebug(state)
 
 // Debug logging is disabled; messages are discarded.
 fun logDebug(str: String) {

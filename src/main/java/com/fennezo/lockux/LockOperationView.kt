@@ -360,7 +360,7 @@ open class LockOperationView
 
                             listener?.onLatchCancelled()
                         } else if (latched && !unlatchInProgress) {
-                            latchButton.showUnlatchReady(true)
+                            latchButton.showLatchedIdle(true)
                             listener?.onUnlockDragStarted()
                         }
                     }
@@ -787,13 +787,13 @@ open class LockOperationView
             if (lifecycleState == 2) {
                 unlockMotionLayout.animateMotionProgress(false)
                 unlockButton.resetAnimation()
-                unlockButton.r()
+                unlockButton.removeAllAnimatorListeners()
                 lockMotionLayout.animateMotionProgress(false)
                 lockButton.resetAnimation()
-                lockButton.r()
+                lockButton.removeAllAnimatorListeners()
                 latchMotionLayout.animateMotionProgress(false)
                 latchButton.showLatchIdle()
-                latchButton.r()
+                latchButton.removeAllAnimatorListeners()
             }
             // release() nulls listener. This restores the one given to
             // setLockOperationViewListener. A listener set only through setListener is not

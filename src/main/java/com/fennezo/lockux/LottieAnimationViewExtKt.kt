@@ -6,7 +6,7 @@ import com.airbnb.lottie.LottieAnimationView
 /**
  * endAction runs on each animation end, but not on cancel or repeat.
  */
-fun LottieAnimationView.onEndAnimation(endAction: () -> Unit) {
+fun LottieAnimationView.addOnEndAction(endAction: () -> Unit) {
     removeAllAnimatorListeners()
     addAnimatorListener(object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
@@ -18,7 +18,7 @@ fun LottieAnimationView.onEndAnimation(endAction: () -> Unit) {
     })
 }
 
-fun LottieAnimationView.setMinAndMaxMarkerFrame(endMarker: String) {
+fun LottieAnimationView.setMinAndMaxFrameAt(endMarker: String) {
     // If setting the frames in this order throws, they are set again with max first. An exception
     // from the retry reaches the caller.
     try {
@@ -30,7 +30,7 @@ fun LottieAnimationView.setMinAndMaxMarkerFrame(endMarker: String) {
     }
 }
 
-fun LottieAnimationView.setMinAndMaxMarkerFrame(startMarker: String, endMarker: String) {
+fun LottieAnimationView.setMinAndMaxFrameRange(startMarker: String, endMarker: String) {
     try {
         setMinFrame(startMarker)
         setMaxFrame(endMarker)

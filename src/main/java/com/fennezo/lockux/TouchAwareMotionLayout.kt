@@ -133,11 +133,11 @@ class TouchAwareMotionLayout(context: Context, attrs: AttributeSet?) : MotionLay
 
         // With system animations disabled, apply the end states explicitly
         if (progress == 0f && !systemAnimationsEnabled) {
-            j0(0, false, progress)
+            fireTrigger(0, false, progress)
         }
 
         if (progress == 1f && !systemAnimationsEnabled) {
-            j0(0, false, progress)
+            fireTrigger(0, false, progress)
         }
     }
 

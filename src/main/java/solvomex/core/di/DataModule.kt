@@ -43,7 +43,7 @@ import solvomex.data.features.settings.marketing.MarketingPreferencesRepositoryI
 import solvomex.data.features.subscriptions.SubscriptionRepositoryImpl
 import solvomex.features.auth.AuthRepository
 import solvomex.features.auth.UserRepository
-import solvomex.features.autounlock.AutoUnlockManager
+import autounlock.AutoUnlockManager
 import solvomex.features.properties.PropertyRepository
 import solvomex.features.registration.RegistrationRepository
 import solvomex.features.settings.marketing.MarketingPreferencesRepository
@@ -123,7 +123,7 @@ val dataModule = module {
     single {
         GeofenceRepositoryImpl(
             context = get(),
-            featureGate = get(),
-            sharedPreferences = get()) as GeofenceStore
+            remoteConfigManager = get(),
+            preferences = get()) as GeofenceStore
     }
 }

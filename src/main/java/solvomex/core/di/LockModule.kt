@@ -2,9 +2,10 @@ package solvomex.core.di
 
 import android.content.Context
 import app.api.SolvomexApi
-import config.HubConfig
+import lockmodel.GlueLockConfig
+import lockmodel.HubConfig
 import app.dates.DateWindow as Duration
-import datasource.HubDataSource
+import hubdata.HubDataSource
 import fennezo.gluetooth.sdk.GluetoothScanner
 import fennezo.gluetooth.sdk.v2.V2FirmwareFactory
 import hub.setup.HubRepository
@@ -34,44 +35,46 @@ val lockModule =
         single<GluetoothScanner> {
             GluetoothScanner(
                 context = get(),
-                delayPeriod = 500L,
-                delayInSeconds = Duration.of(5),
-                retriesOnFailure = 2,
+                scanTimeInterval = 500L,
+                removeAfter = Duration.of(5),
+                scanMode = 2,
             )
         }
         single<V2FirmwareFactory> { V2FirmwareFactory(context = get()) }
+        factory { GlueLockConfig() }
+        factory { HubConfig() }
         // Each injection gets a new repository, but its firmware factory, key provider and remote
         // operations are still the shared singletons.
         factory<LockRepository> {
             GlueLockRepositoryImpl(
                 context = get<Context>(),
-                firmwareFactory = get<V2FirmwareFactory>(),
-                remoteKeyProvider = get<RemoteKeyProvider>(),
+                lockV2 = get<V2FirmwareFactory>(),
+                dataSource = get<RemoteKeyProvider>(),
                 remoteOperations = get<RemoteOperations>(),
             )
         }
-        factory<LockScannerRepository> { GlueLockScannerRepositoryImpl(gluetoothScanner = get()) }
+        factory<LockScannerRepository> { GlueLockScannerRepositoryImpl(scanner = get()) }
         factory<HubRepository> {
             GlueHubRepositoryImpl(
-                firmwareFactory = get(),
+                lockV2 = get(),
                 hubDataSource = get(),
-                hubConfig =
+                glueLockConfig =
                     get<HubConfig>(),
             )
         }
-        single<HubDataSource> { NetworkHubDataSource(solvomexApi = get()) }
+        single<HubDataSource> { NetworkHubDataSource(mobileApi = get()) }
         single<TimeFormatter> { TimeFormatter() }
         // Both remote sources share the one SolvomexApi and TimeFormatter instance.
         single<RemoteKeyProvider> {
             RemoteKeyProviderDataSource(
-                solvomexApi = get<SolvomexApi>(),
-                timeFormatter = get<TimeFormatter>(),
+                api = get<SolvomexApi>(),
+                timestampProvider = get<TimeFormatter>(),
             )
         }
         single<RemoteOperations> {
             RemoteOperationsImpl(
-                solvomexApi = get<SolvomexApi>(),
-                timeFormatter = get<TimeFormatter>(),
+                api = get<SolvomexApi>(),
+                timestampProvider = get<TimeFormatter>(),
             )
         }
     }

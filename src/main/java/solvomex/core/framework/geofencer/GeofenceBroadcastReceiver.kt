@@ -10,8 +10,8 @@ import com.google.android.gms.location.GeofencingEvent
 import app.dates.Clock
 import time.TimeFormatter
 import logging.Logger
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Listens for geofence events on the device and enqueues the work stored with an
@@ -59,7 +59,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                 // skipped.
                 if (geofenceEvent.triggeringGeofences.isNotEmpty()) {
                     val geofence =
-                        Geofencer.geofenceStore().findGeofence(geofenceEvent.triggeringGeofences[0].requestId)
+                        Geofencer.getRepository().findGeofence(geofenceEvent.triggeringGeofences[0].requestId)
 
                     // An id with no stored geofence drops the event without a log entry.
                     geofence?.let {

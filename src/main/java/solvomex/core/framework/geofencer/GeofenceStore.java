@@ -17,7 +17,7 @@ public interface GeofenceStore {
      */
     void addGeofence(GeofenceData geofence, Function0<Unit> callback);
 
-    void clearGeofences();
+    void reAddAll();
 
     /**
      * The answer arrives asynchronously through the result consumer.

@@ -13,11 +13,11 @@ import app.android.requireString
 import app.android.toWorkData
 import app.api.SolvomexApi
 import logging.Logger
-import model.Device
-import model.LockKey
+import lockmodel.Device
+import lockmodel.LockKey
 import io.reactivex.Single
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import solvomex.data.core.extensions.isRetryable
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -33,7 +33,7 @@ class KeyBurnerWorker(context: Context, workerParameters: WorkerParameters) :
         // getInt needs a default, and -1 is what reaches requireInt when KEY_INDEX is absent.
         val keyIndex = inputData.getInt(KEY_INDEX, -1).requireInt(KEY_INDEX)
 
-        return api.markKeyAsUsed(UUID.fromString(lockId), keyIndex)
+        return api.deleteLockAccessKey(UUID.fromString(lockId), keyIndex)
             .doOnError { Logger.debug(it) }
             .toSingle { Result.success() }
             .onErrorReturn { e ->
@@ -63,11 +63,11 @@ class KeyBurnerWorker(context: Context, workerParameters: WorkerParameters) :
         fun buildRequest(lockInfo: Device, lockKey: LockKey): WorkRequest {
             val data = mapOf(
                 LOCK_ID to lockKey.lockId.toString(),
-                KEY_INDEX to lockKey.index
+                KEY_INDEX to lockKey.keyIndex
             ).toWorkData()
 
             return OneTimeWorkRequest.Builder(KeyBurnerWorker::class.java)
-                .addTag("$JOB_TAG-${lockInfo.lock.id}")
+                .addTag("$JOB_TAG-${lockInfo.id.uuid}")
                 .setBackoffCriteria(
                     BackoffPolicy.EXPONENTIAL,
                     10,

@@ -14,8 +14,8 @@ import app.api.SolvomexApi
 import logging.Logger
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperation
 import io.reactivex.Single
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import solvomex.data.core.extensions.isRetryable
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -34,14 +34,14 @@ class LogLockOperationWorker(context: Context, workerParameters: WorkerParameter
         // back to the same operation.
         val operation = LockOperation.fromText(operationText)
 
-        val body = hashMapOf(
+        val body = hashMapOf<String, Any>(
             "eventTime" to timestamp,
             "type" to eventType(operation)
         )
 
         // A malformed id makes UUID.fromString throw in createWork before the Single exists, so it
         // bypasses onErrorReturn.
-        return api.postLockEvent(UUID.fromString(lockId), body)
+        return api.createLockEvent(UUID.fromString(lockId), body)
             .doOnError { Logger.debug(it) }
             .toSingle { Result.success() }
             .onErrorReturn { e ->

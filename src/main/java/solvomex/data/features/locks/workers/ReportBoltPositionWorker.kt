@@ -14,8 +14,8 @@ import app.api.SolvomexApi
 import fennezo.gluetooth.sdk.domain.features.lock.BoltState
 import io.reactivex.Single as w_2
 import logging.Logger
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import solvomex.data.core.extensions.isRetryableError
 import app.android.requireString
 import app.android.toWorkData
@@ -89,32 +89,32 @@ class ReportBoltPositionWorker(context: Context, workerParameters: WorkerParamet
 
     private fun Throwable.logError() = Logger.d(this)
 
-    private fun failureResult(): ListenableWorker.Result = ListenableWorker.Result.c()
+    private fun failureResult(): ListenableWorker.Result = ListenableWorker.Result.success()
 
     /**
      * Retryable errors give b(); all others give c().
      */
     private fun Throwable.errorResult(): ListenableWorker.Result =
-        if (isRetryableError) ListenableWorker.Result.b() else ListenableWorker.Result.c()
+        if (isRetryableError) ListenableWorker.Result.retry() else ListenableWorker.Result.success()
 
     override fun createWork(): w_2<ListenableWorker.Result> {
         // lockId came from UUID.toString() in buildRequest, so UUID.fromString below parses it
         // back.
-        val lockId = inputData.j(LOCK_ID).requireString(LOCK_ID)
-        val operation = inputData.j(OPERATION).requireString(OPERATION)
-        val eventTime = inputData.j(EVENT_TIME).requireString(EVENT_TIME)
-        val lockTime = inputData.j(LOCK_TIME).requireString(LOCK_TIME)
+        val lockId = inputData.getString(LOCK_ID).requireString(LOCK_ID)
+        val operation = inputData.getString(OPERATION).requireString(OPERATION)
+        val eventTime = inputData.getString(EVENT_TIME).requireString(EVENT_TIME)
+        val lockTime = inputData.getString(LOCK_TIME).requireString(LOCK_TIME)
 
         // The operation string is sent as the event "type".
-        return api.postLockEvent(
+        return api.createLockEvent(
             UUID.fromString(lockId),
             hashMapOf(
                 "eventTime" to eventTime,
                 "type" to operation,
                 "lockTime" to lockTime
             )
-        ).n { error -> error.logError() }
-            .L { failureResult() }
-            .C { error -> error.errorResult() }
+        ).doOnError { error -> error.logError() }
+            .toSingle { failureResult() }
+            .onErrorReturn { error -> error.errorResult() }
     }
 }
