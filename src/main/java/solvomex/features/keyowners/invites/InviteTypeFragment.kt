@@ -27,8 +27,8 @@ import solvomex.core.framework.extensions.getCountryOrDefault
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.parseCountryCode
 import solvomex.core.framework.extensions.setOnTextChanged
-import q9.c_2
-import q9.d_2
+import com.mukesh.countrypicker.Country as c_2
+import com.mukesh.countrypicker.CountryPicker as d_2
 
 class InviteTypeFragment : BaseFragment() {
 
@@ -103,14 +103,14 @@ class InviteTypeFragment : BaseFragment() {
         if (phoneCountryCode.isEmpty()) {
             binding.phoneNumberEditText.setText(phoneNumber)
         } else {
-            val country = countryPicker.q(phoneCountryCode)
+            val country = countryPicker.getCountryByIso(phoneCountryCode)
 
             // Trigger the storing of the country in the ViewModel
             inviteViewModel.setCountry(country)
             showCountry(country)
             updateCountryCodePadding()
 
-            val phoneNumberWithoutCountryCode = phoneNumber.replace(country.b(), "")
+            val phoneNumberWithoutCountryCode = phoneNumber.replace(country.dialCode, "")
             binding.phoneNumberEditText.setText(phoneNumberWithoutCountryCode)
         }
     }
@@ -125,10 +125,10 @@ class InviteTypeFragment : BaseFragment() {
     }
 
     private fun initializeCountryPicker() {
-        countryPicker = d_2.g_2()
-            .i(R.style.Widget_Glue_Dialog_CountryPicker)
-            .j(requireContext())
-            .h { country ->
+        countryPicker = d_2.Builder()
+            .style(R.style.Widget_Glue_Dialog_CountryPicker)
+            .with(requireContext())
+            .listener { country ->
                 inviteViewModel.setCountry(country)
 
                 // Validation is re-run with the current text after the country changes, so the
@@ -139,10 +139,10 @@ class InviteTypeFragment : BaseFragment() {
                 updateCountryCodePadding()
                 focusPhoneNumberField()
             }
-            .g()
+            .build()
 
         binding.countryClickArea.setOnClickListener {
-            countryPicker.u(activity as AppCompatActivity)
+            countryPicker.showDialog(activity as AppCompatActivity)
         }
 
         initializeCountry(countryPicker.getCountryOrDefault())
@@ -293,7 +293,7 @@ class InviteTypeFragment : BaseFragment() {
         observe(inviteViewModel.registrationState) {
             when (it!!) {
                 is InviteViewModel.RegistrationState.Registered -> {
-                    inviteViewModel.uiModel.value = null
+                    inviteViewModel.uiModel.name = null
                     navigateToInvitePermissions()
                 }
                 is InviteViewModel.RegistrationState.NotRegistered -> {
@@ -327,8 +327,8 @@ class InviteTypeFragment : BaseFragment() {
         if (country == null) {
             return
         }
-        binding.countryFlag.setImageResource(country.c())
-        binding.countryCode.text = country.b()
+        binding.countryFlag.setImageResource(country.flag)
+        binding.countryCode.text = country.dialCode
     }
 
     private fun readDoorIdArgument() {

@@ -1,7 +1,7 @@
 package solvomex.features.keyowners.invites
 
 import java.util.Date
-import countries.Country
+import com.mukesh.countrypicker.Country
 
 /**
  * Every field starts null and is mutable; the text getters recompute on each read.
@@ -25,9 +25,9 @@ data class InviteUiModel(
     /**
      * Empty string, never null, when no date is set.
      */
-    val startDateText: String get() = startDate?.formatDate().orEmpty()
+    val startDateText: String get() = startDate?.toFormattedString().orEmpty()
 
-    val endDateText: String get() = endDate?.formatDate().orEmpty()
+    val endDateText: String get() = endDate?.toFormattedString().orEmpty()
 
-    val fullPhoneNumber: String get() = "${country?.dialCode()}${phoneNumber}"
+    val fullPhoneNumber: String get() = "${country?.dialCode}${phoneNumber}"
 }

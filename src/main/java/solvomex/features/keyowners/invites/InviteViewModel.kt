@@ -15,7 +15,7 @@ import app.phone.PhoneNumberValidator
 import solvomex.core.framework.extensions.isValidEmail
 import solvomex.features.auth.IsUserRegisteredFailure
 import solvomex.features.auth.UserRepository
-import q9.Country
+import com.mukesh.countrypicker.Country
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import app.password.PasswordValidator
@@ -29,7 +29,7 @@ class InviteViewModel(
     private val phoneNumberRepository: PhoneNumberValidator
 ) : FailureViewModel() {
 
-    companion object
+    companion object {}
 
     sealed class RegistrationState {
         object NotRegistered : RegistrationState()

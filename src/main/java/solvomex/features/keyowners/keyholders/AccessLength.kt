@@ -6,7 +6,7 @@ import java.util.Date
 import solvomex.core.framework.extensions.formatDate
 
 data class AccessLength(
-    val always: Boolean,
+    val isAlways: Boolean,
     val from: Date? = null,
     val to: Date? = null,
     val formattedFrom: String = from?.formatDate("dd/MM/yy @ HH:mm").orEmpty(),
@@ -32,7 +32,7 @@ data class AccessLength(
 
     override fun writeToParcel(p: Parcel, flags: Int) {
         // Parcel has no boolean write here, so always travels as 1 or 0.
-        p.writeInt(if (always) 1 else 0)
+        p.writeInt(if (isAlways) 1 else 0)
         p.writeSerializable(from)
         p.writeSerializable(to)
         p.writeString(formattedFrom)

@@ -21,7 +21,7 @@ fun Invite.toInviteInfoUiModel() = InviteInfoUiModel(
         Access.Role.GUEST -> InviteInfoUiModel.Role.GUEST
     },
     email = this.recipient?.email ?: "",
-    phone = this.recipient?.phoneNumber ?: "",
+    phoneNumber = this.recipient?.phoneNumber ?: "",
     createdTime = this.createdTime,
     startTime = this.startTime,
     endTime = this.endTime

@@ -22,9 +22,7 @@ data class InviteInfoUiModel(
         OWNER, RESIDENT, GUEST
     }
 
-    override val title: String
-        get() = id
+    override fun title(): String = id
 
-    override val itemType: Int
-        get() = 3
+    override fun itemType(): Int = 3
 }

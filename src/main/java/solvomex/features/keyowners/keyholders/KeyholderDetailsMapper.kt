@@ -12,15 +12,15 @@ fun Keyholder.toKeyholderDetailsUiModel(): KeyholderDetailsUiModel {
         doorModels.add(
             KeyholderDoorUiModel(
                 id = lock.id,
-                name = lock.doorName,
-                propertyName = lock.propertyName,
-                doorType = when (lock.model) {
+                doorName = lock.doorName,
+                locationName = lock.propertyName,
+                type = when (lock.model) {
                     Lock.Type.V2 -> KeyholderDoorUiModel.DoorType.V2
                     Lock.Type.OSM -> KeyholderDoorUiModel.DoorType.OSM
                     else -> KeyholderDoorUiModel.DoorType.UNKNOWN
                 },
-                hardware = lock.hardware,
-                role = when (access.role) {
+                lockHardware = lock.hardware,
+                accessLevel = when (access.role) {
                     Access.Role.OWNER -> KeyholderDoorUiModel.AccessLevel.OWNER
                     // Key managers are shown with owner access.
                     Access.Role.KEY_MANAGER -> KeyholderDoorUiModel.AccessLevel.OWNER
@@ -51,6 +51,6 @@ fun Keyholder.toKeyholderDetailsUiModel(): KeyholderDetailsUiModel {
         email = this.email,
         phoneNumber = this.phoneNumber,
         pictureUrl = this.iconUrl,
-        doorModels = doorModels,
+        doors = doorModels,
     )
 }

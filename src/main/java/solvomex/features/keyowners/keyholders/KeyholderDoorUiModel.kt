@@ -49,7 +49,7 @@ data class KeyholderDoorUiModel(
             null
         } else {
             // AccessLength reads its own fields straight after the flag, with no length or marker.
-            AccessLength.createFromParcel(parcel)
+            AccessLength.CREATOR.createFromParcel(parcel)
         }
     )
 

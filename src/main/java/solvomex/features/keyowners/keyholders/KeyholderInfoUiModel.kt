@@ -15,8 +15,8 @@ data class KeyholderInfoUiModel(
     val pictureUrl: String?,
     val accessLength: AccessLength?
 ) : KeyholderDetailItem, Parcelable {
-    override fun getItemType(): Int = 1
-    override fun getTitle(): String = id
+    override fun itemType(): Int = 1
+    override fun title(): String = id
 
     enum class Role {
         OWNER,
@@ -27,7 +27,7 @@ data class KeyholderInfoUiModel(
     /**
      * The always flag is one field, and formattedEnds is optional and defaults to null.
      */
-    data class AccessLength(val always: Boolean, val formattedEnds: String? = null) : Parcelable {
+    data class AccessLength(val isAlways: Boolean, val formattedEnds: String? = null) : Parcelable {
 
         /**
          * The boolean travels as an int, and any non-zero value reads as true. The read order is
@@ -39,7 +39,7 @@ data class KeyholderInfoUiModel(
         )
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeInt(if (always) 1 else 0)
+            parcel.writeInt(if (isAlways) 1 else 0)
             parcel.writeString(formattedEnds)
         }
 

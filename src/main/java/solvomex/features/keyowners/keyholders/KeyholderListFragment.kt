@@ -28,7 +28,7 @@ import solvomex.features.MainActivity
 import solvomex.features.keyowners.invites.CanUserInviteViewModel
 import solvomex.features.keyowners.keyholders.adapters.KeyholderHeaderUiModel
 import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoAdapter
-import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoItemModel
+import solvomex.features.keyowners.keyholders.adapters.KeyholderDetailItem
 import solvomex.features.keyowners.keyholders.adapters.KeyholderPaddingUiModel
 
 class KeyholderListFragment : BaseFragment() {
@@ -131,7 +131,7 @@ class KeyholderListFragment : BaseFragment() {
         when (state!!) {
             is UIState.Success -> {
                 localBinding.progressBar.visibility = View.GONE
-                showKeyholders(state.value as List<KeyholderInfoItemModel>)
+                showKeyholders(state.value as List<KeyholderDetailItem>)
                 startPostponedEnterTransition()
             }
             else -> {
@@ -207,8 +207,8 @@ class KeyholderListFragment : BaseFragment() {
      * only that padding row. Example: 2 owners, 1 guest and 1 invite give header, 2 owners,
      * header, guest, header, invite, padding, which is 8 rows.
      */
-    private fun showKeyholders(keyholders: List<KeyholderInfoItemModel>) {
-        val keyholdersItems = ArrayList<KeyholderInfoItemModel>()
+    private fun showKeyholders(keyholders: List<KeyholderDetailItem>) {
+        val keyholdersItems = ArrayList<KeyholderDetailItem>()
         val keyholdersInfo = keyholders.filterIsInstance<KeyholderInfoUiModel>()
         val invitesInfo = keyholders.filterIsInstance<InviteInfoUiModel>()
 

@@ -7,11 +7,9 @@ import solvomex.features.lockactivity.adapters.LockActivityItem
  * The id doubles as the title, and itemType is fixed at 0 for every instance.
  */
 data class KeyholderListUiModel(val id: String, val keyholders: List<KeyholderListItem>) : LockActivityItem {
-    override val title: String
-        get() = id
+    override fun getTitle(): String = id
 
-    override val itemType: Int
-        get() = 0
+    override fun getItemType(): Int = 0
 
     companion object
 }

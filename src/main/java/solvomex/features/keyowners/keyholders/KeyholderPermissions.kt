@@ -5,7 +5,7 @@ import solvomex.models.Access
 /**
  * The when has no else, so every Role must be mapped here for this to compile.
  */
-fun KeyholderPermissionsUiModel.Role.toAccessRole(): Access.Role {
+internal fun KeyholderPermissionsUiModel.Role.toAccessRole(): Access.Role {
     return when (this) {
         KeyholderPermissionsUiModel.Role.OWNER -> Access.Role.KEY_MANAGER
         KeyholderPermissionsUiModel.Role.RESIDENT -> Access.Role.STANDARD_USER

@@ -1,7 +1,7 @@
 package solvomex.features.keyowners.keyholders
 
 import java.util.Date
-import solvomex.features.keyowners.invites.formatDate
+import solvomex.features.keyowners.invites.toFormattedString
 
 /**
  * Fields are mutable because the permissions view model edits this instance in place.
@@ -20,10 +20,10 @@ internal data class KeyholderPermissionsUiModel(
      * An unset date gives an empty string, never null.
      */
     val formattedStartDate: String
-        get() = startDate?.let { formatDate(it) } ?: ""
+        get() = startDate?.let { it.toFormattedString() } ?: ""
 
     val formattedEndDate: String
-        get() = endDate?.let { formatDate(it) } ?: ""
+        get() = endDate?.let { it.toFormattedString() } ?: ""
 
     enum class Role { OWNER, RESIDENT, GUEST }
 }

@@ -38,7 +38,7 @@ internal class KeyholdersInfoViewModel(private val doorRepository: DoorRepositor
 
     // Users of the door come first, followed by its pending invites.
     private suspend fun fetchDoorKeyholdersAndInvites(doorId: String) = withContext(Dispatchers.IO) {
-        val door = doorRepository.getDoorById(doorId)
+        val door = doorRepository.getDoorById(doorId)!!
         ArrayList<KeyholderDetailItem>()
             .apply {
                 addAll(door.users.map { it.toKeyholderInfoUiModel() })

@@ -33,10 +33,10 @@ class RemoveKeyholderViewModel(
                 remove(doorId, keyholderId)
                 // This is reached only when the removal returned without throwing, so a failed
                 // removal never emits Removed.
-                events value Event.Removed
+                events.value = Event.Removed
             } catch (e: Exception) {
                 // Any exception is logged, then reported as a removal failure.
-                Logger d e
+                Logger.d(e)
                 handleFailure(RemoveKeyholderFromDoorFailure(e))
             }
         }

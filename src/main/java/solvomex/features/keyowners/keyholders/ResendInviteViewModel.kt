@@ -62,9 +62,9 @@ class ResendInviteViewModel(
                 resend(doorId, role, email, phoneNumber, name, startDate, endDate)
                 // Resent is emitted only after the invite call returns. Failures take the catch
                 // path instead.
-                events value Event.Resent
+                events.value = Event.Resent
             } catch (e: Exception) {
-                Logger d e
+                Logger.d(e)
                 handleFailure(ResendInviteToDoorFailure(e))
             }
         }

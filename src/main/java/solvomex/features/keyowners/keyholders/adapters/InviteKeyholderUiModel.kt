@@ -5,9 +5,9 @@ package solvomex.features.keyowners.keyholders.adapters
  */
 data class InviteKeyholderUiModel(val id: String) : KeyholderListItem {
 
-    override fun title() = id
+    override fun getTitle() = id
 
-    override fun itemType() = KeyholderHeaderUiModel.KEYHOLDER_HEADER
+    override fun getItemType() = KeyholderHeaderUiModel.KEYHOLDER_HEADER
 
     companion object
 }

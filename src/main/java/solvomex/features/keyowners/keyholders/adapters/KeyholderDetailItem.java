@@ -5,8 +5,8 @@ package solvomex.features.keyowners.keyholders.adapters;
  */
 public interface KeyholderDetailItem {
     
-    public int getItemType();
+    public int itemType();
     
     @org.jetbrains.annotations.NotNull
-    public java.lang.String getTitle();
+    public java.lang.String title();
 }

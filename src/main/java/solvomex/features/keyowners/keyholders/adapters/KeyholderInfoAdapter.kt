@@ -159,7 +159,7 @@ class KeyholderInfoAdapter(
                 infoHolder.swipeLayout.setLockDrag(false)
 
                 // Invites are keyed by inviteId for open-only-one tracking, so ids must be unique.
-                swipeViewBinder.bind(infoHolder.swipeLayout, info.inviteId)
+                swipeViewBinder.bind(infoHolder.swipeLayout, info.id)
 
                 holder.itemView.setOnClickListener { }
 

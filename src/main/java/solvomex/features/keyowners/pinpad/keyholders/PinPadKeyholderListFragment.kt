@@ -34,7 +34,7 @@ import solvomex.features.keyowners.keyholders.KeyholdersInfoViewModel
 import solvomex.features.keyowners.keyholders.ResendInviteViewModel
 import solvomex.features.keyowners.keyholders.adapters.KeyholderHeaderUiModel
 import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoAdapter
-import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoItemModel
+import solvomex.features.keyowners.keyholders.adapters.KeyholderDetailItem
 import solvomex.features.keyowners.keyholders.adapters.KeyholderPaddingUiModel
 import solvomex.features.keyowners.keyholders.initials
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
@@ -142,8 +142,8 @@ class PinPadKeyholderListFragment : BaseFragment() {
         if (state is UIState.Success) {
             binding.progressBar.visibility = View.GONE
             // This cast is unchecked. Success data is assumed to be a list of
-            // KeyholderInfoItemModel, and entries of other types are dropped by the filters below.
-            showKeyholders(state.data as List<KeyholderInfoItemModel>)
+            // KeyholderDetailItem, and entries of other types are dropped by the filters below.
+            showKeyholders(state.data as List<KeyholderDetailItem>)
             // This must run after showKeyholders so the shared-element targets of the returning
             // transition are already bound in the list.
             startPostponedEnterTransition()
@@ -333,8 +333,8 @@ class PinPadKeyholderListFragment : BaseFragment() {
      * invites), and a padding row last. For 2 keyholders and 1 invite it gives 5 rows: k1, k2,
      * header, invite, padding. Empty input gives the padding row alone.
      */
-    private fun showKeyholders(items: List<KeyholderInfoItemModel>) {
-        val collectedItems = mutableListOf<KeyholderInfoItemModel>()
+    private fun showKeyholders(items: List<KeyholderDetailItem>) {
+        val collectedItems = mutableListOf<KeyholderDetailItem>()
 
         val keyholders = items.filterIsInstance<KeyholderInfoUiModel>()
         val invites = items.filterIsInstance<InviteInfoUiModel>()

@@ -1,0 +1,6 @@
+// Stand-in for Country of the country-picker-android library (not served by any registry): one
+// country a phone number can belong to, with its ISO region code, its dialling code ("+44") and a
+// flag image (a plain placeholder: the flag art is not had here).
+package com.mukesh.countrypicker
+
+data class Country(val name: String, val isoCode: String, val dialCode: String, val flag: Int)
