@@ -1,5 +1,6 @@
 package hubdata
 
+import hub.HubDetails
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.UUID

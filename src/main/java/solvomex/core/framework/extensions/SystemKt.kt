@@ -26,6 +26,7 @@ fun NavController.navigateSafely(resId: Int, args: Bundle?, navOptions: NavOptio
 }
 
 /** Enqueues [request], as request.enqueueWork() does. */
+@JvmName("enqueueWorkRequest")
 fun enqueueWork(request: WorkRequest) = request.enqueueWork()
 
 fun WorkRequest.enqueueWork() {

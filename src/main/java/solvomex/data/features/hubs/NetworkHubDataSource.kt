@@ -3,7 +3,7 @@ package solvomex.data.features.hubs
 import app.api.SolvomexApi as MobileApi
 import hubdata.HubCreated
 import hubdata.HubDataSource
-import hubdata.HubDetails
+import hub.HubDetails
 import io.reactivex.Single as AsyncResult
 import io.reactivex.Completable
 import java.util.UUID
