@@ -4,9 +4,7 @@ import android.util.Base64
 import java.util.UUID
 
 /** The server's id of a lock. */
-data class LockId(val uuid: UUID) {
-    val value: UUID get() = uuid
-}
+data class LockId(val uuid: UUID)
 
 /** The serial number a lock or hub advertises as its Bluetooth name. */
 data class SerialNumber(val value: String)
@@ -20,9 +18,6 @@ data class Device(
     val serialNumber: SerialNumber = SerialNumber(""),
 ) {
     var name: String = serialNumber.value
-
-    /** The server's id under the name the app's screens use. */
-    val uuid: LockId get() = id
 }
 
 /** One single-use access key of a lock, as the server hands it out (base64). */
@@ -60,3 +55,6 @@ open class LockConfig(
 
 /** The configuration the app's lock screens hand to the SDK. */
 class GlueLockConfig : LockConfig()
+
+/** The configuration the app's hub setup hands to the SDK. */
+class HubConfig : LockConfig()

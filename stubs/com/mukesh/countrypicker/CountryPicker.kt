@@ -1,59 +1,63 @@
-/*
- * Stand-in for the country picker library (com.mukesh.countrypicker), which no registry here
- * serves: only the members the app calls. The countries are the platform's ISO list with their
- * names from Locale and their dial codes from libphonenumber; the dialog is a plain list.
- * Flags are not drawn (flag 0 shows no image); the dialog keeps the app's theme, not the style.
- */
+// Stand-in for CountryPicker of the country-picker-android library (not served by any registry):
+// the countries a phone number may come from and a dialog to pick one. The countries and their
+// dialling codes come from libphonenumber (a served dependency), names from the device's locale;
+// the dialog is a plain list dialog that hands the chosen country to the listener.
 package com.mukesh.countrypicker
 
 import android.content.Context
+import android.telephony.TelephonyManager
+import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import java.util.Locale
 
-/** A country: ISO 3166 alpha-2 code (upper case), name, dial code ("+44") and flag drawable. */
-data class Country(val code: String, val name: String, val dialCode: String, val flag: Int = 0)
-
 class CountryPicker private constructor(
     private val context: Context,
-    private val listener: ((Country) -> Unit)?,
-    private val style: Int,
+    @StyleRes private val style: Int,
+    private val listener: ((Country) -> Unit)?
 ) {
+
     private val countries: List<Country> by lazy {
-        val phoneNumbers = PhoneNumberUtil.createInstance(context)
-        Locale.getISOCountries().map { iso ->
-            Country(iso, Locale("", iso).displayCountry, "+" + phoneNumbers.getCountryCodeForRegion(iso))
+        val util = PhoneNumberUtil.createInstance(context)
+        util.supportedRegions.map {
+            Country(Locale("", it).displayCountry, it, "+${util.getCountryCodeForRegion(it)}", android.R.drawable.ic_dialog_map)
         }.sortedBy { it.name }
     }
 
-    /** The country of the locale's region; throws when the locale names no known country. */
-    fun getCountryByLocale(locale: Locale): Country = getCountryByISO(locale.country)
-        ?: throw IllegalArgumentException("no country for locale $locale")
+    /** Throws NoSuchElementException for a code that is no country's. */
+    fun getCountryByIso(isoCode: String): Country = countries.first { it.isoCode.equals(isoCode, ignoreCase = true) }
 
-    fun getCountryByISO(iso: String): Country? = countries.firstOrNull { it.code.equals(iso, ignoreCase = true) }
+    fun getCountryByLocale(locale: Locale): Country = getCountryByIso(locale.country)
 
-    /** The country of the SIM card; a device without one (as here) gives null. */
-    fun getCountryFromSIM(): Country? = null
+    fun getCountryFromSIM(): Country? {
+        val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+        return telephony?.simCountryIso?.takeIf { it.isNotEmpty() }?.let { iso -> countries.find { it.isoCode.equals(iso, ignoreCase = true) } }
+    }
 
-    /** Lists the countries; the one tapped goes to the listener. */
     fun showDialog(activity: AppCompatActivity) {
-        AlertDialog.Builder(activity)
-            .setItems(countries.map { "${it.name} (${it.dialCode})" }.toTypedArray()) { dialog, which ->
+        lateinit var dialog: AlertDialog
+        val builder = if (style != 0) AlertDialog.Builder(activity, style) else AlertDialog.Builder(activity)
+        dialog = builder
+            .setItems(countries.map { "${it.name} (${it.dialCode})" }.toTypedArray()) { _, which ->
                 listener?.invoke(countries[which])
                 dialog.dismiss()
             }
-            .show()
+            .create()
+        dialog.show()
     }
 
     class Builder {
         private var context: Context? = null
+        private var style = 0
         private var listener: ((Country) -> Unit)? = null
-        private var style: Int = 0
 
         fun with(context: Context) = apply { this.context = context }
+
+        fun style(@StyleRes style: Int) = apply { this.style = style }
+
         fun listener(listener: (Country) -> Unit) = apply { this.listener = listener }
-        fun style(style: Int) = apply { this.style = style }
-        fun build() = CountryPicker(context!!, listener, style)
+
+        fun build() = CountryPicker(context!!, style, listener)
     }
 }

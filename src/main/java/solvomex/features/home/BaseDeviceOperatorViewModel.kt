@@ -6,8 +6,8 @@ import app.bluetooth.EnabledProvider
 import com.fennezo.common.data.log.LoggerExtraInfo
 import lockmodel.Device
 import lockmodel.GlueLockConfig
-import devices.deviceUuidOf
-import devices.serialNumberOf
+import lockmodel.LockId as deviceUuidOf
+import lockmodel.SerialNumber as serialNumberOf
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import xa.FirmwareVersion
@@ -87,9 +87,9 @@ abstract class BaseDeviceOperatorViewModel(
     private fun logCommandListVersion(operationState: LockOperationState.CommandListVersion) {
         Logger.info("Logging WORKER: commandListVersion: ${operationState.version}")
         enqueueWork(
-            ReportLockInfoWorker.create(
-                lockId = device.uuid,
-                cmdListVersion = operationState.version,
+            ReportLockInfoWorker.createWorkRequest(
+                deviceUuid = device.id,
+                commandListVersion = operationState.version,
             ),
         )
     }
@@ -105,8 +105,8 @@ abstract class BaseDeviceOperatorViewModel(
         addLockLogInfo()
 
         enqueueWork(
-            ReportLockInfoWorker.create(
-                lockId = device.uuid,
+            ReportLockInfoWorker.createWorkRequest(
+                deviceUuid = device.id,
                 firmwareVersion = operationState.version,
             ),
         )
@@ -242,7 +242,7 @@ abstract class BaseDeviceOperatorViewModel(
                         hashMapOf("timeInMs" to state.ms).withLockDetails(),
                     )
                 }
-                else -> {}
+                else -> Unit
             }
         }
 
@@ -265,7 +265,7 @@ abstract class BaseDeviceOperatorViewModel(
     private fun addLockLogInfo() {
         LoggerExtraInfo.let {
             it.getInstance().put("lock_serial_number", device.serialNumber.value)
-            it.getInstance().put("lock_uuid", device.uuid.value.toString())
+            it.getInstance().put("lock_uuid", device.id.uuid.toString())
             it.getInstance().put("lock_firmware_version", firmwareVersion.toString())
         }
     }
@@ -305,9 +305,9 @@ abstract class BaseDeviceOperatorViewModel(
                         Logger.info("Logging WORKER: battery: ${state.battery.toBatteryPercent()}%")
 
                         enqueueWork(
-                            ReportLockInfoWorker.create(
-                                lockId = device.uuid,
-                                batteryStatus = state.battery,
+                            ReportLockInfoWorker.createWorkRequest(
+                                deviceUuid = device.id,
+                                battery = state.battery,
                             ),
                         )
                     }
@@ -323,10 +323,10 @@ abstract class BaseDeviceOperatorViewModel(
                     is LockOperationState.BoltPositionPollEnd -> {
                         // The lock's timestamp and the phone's current time go through the same
                         // formatter. The phone time is read when the poll-end state is handled.
-                        Logger.info("ReportBoltPositionWorker: ${device.uuid.value} for boltStatus: ${state.to}")
+                        Logger.info("ReportBoltPositionWorker: ${device.id.uuid} for boltStatus: ${state.to}")
 
                         ReportBoltPositionWorker.buildRequest(
-                            lockUUID = device.uuid.value,
+                            lockUUID = device.id.uuid,
                             lockTime = timestampProvider.format(state.lockTimestamp),
                             eventTime = timestampProvider.format(Clock.now()),
                             boltState = state.to,
@@ -450,7 +450,7 @@ abstract class BaseDeviceOperatorViewModel(
                 entry.value?.let { put(entry.key, it) }
             }
             put("lock_serial_number", device.serialNumber.value)
-            put("lock_uuid", device.uuid.value)
+            put("lock_uuid", device.id.uuid)
             // A firmwareVersion of null becomes the string "null" here. Before any
             // GetFirmwareVersion state arrives, this key is present with that text.
             put("lock_firmware_version", firmwareVersion.toString())

@@ -80,19 +80,19 @@ internal class ReportLockInfoWorker(
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
 
-        fun create(
-            lockId: LockId,
-            batteryStatus: Byte? = null,
+        fun createWorkRequest(
+            deviceUuid: LockId,
+            battery: Byte? = null,
             firmwareVersion: FirmwareVersion? = null,
-            cmdListVersion: Int? = null
+            commandListVersion: Int? = null
         ): WorkRequest {
             // Only major and minor are sent, for example "2.5".
             val version = firmwareVersion?.let { "${it.major}.${it.minor}" }
             val workData = mapOf(
-                lockId_param to lockId.value.toString(),
-                batteryStatus_param to batteryStatus?.toUnsignedInt(),
+                lockId_param to deviceUuid.uuid.toString(),
+                batteryStatus_param to battery?.toUnsignedInt(),
                 firmwareVersion_param to version,
-                commandListVersion_param to cmdListVersion
+                commandListVersion_param to commandListVersion
             ).toWorkData()
 
             return OneTimeWorkRequestBuilder<ReportLockInfoWorker>()

@@ -2,7 +2,7 @@ package solvomex.features.installation.locks.glue.registration
 
 import app.bluetooth.EnabledProvider
 import lockmodel.Device
-import devices.serialNumberOf
+import lockmodel.SerialNumber
 import lockmodel.GlueLockConfig
 import fennezo.gluetooth.sdk.domain.GlueHardware
 import io.reactivex.Completable
@@ -46,7 +46,7 @@ class LockOperatorRegistrationViewModel(
     fun attachToLock(serialNumber: String) {
         Logger.info("Attaching to LOCK $serialNumber")
         // The device id is derived from the serial number and replaces any earlier device.
-        device = Device(serialNumber = serialNumberOf(serialNumber))
+        device = Device(serialNumber = SerialNumber(serialNumber))
         createLockAndConnect(device)
     }
 
