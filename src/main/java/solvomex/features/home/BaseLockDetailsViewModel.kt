@@ -24,7 +24,7 @@ open class BaseLockDetailsViewModel(
         state.value = UiState.Loading
     }
 
-    fun loadData(lockId: String) {
+    open fun loadData(lockId: String) {
         viewModelScope.launch {
             try {
                 state.value = UiState.Success(getLock(lockId))

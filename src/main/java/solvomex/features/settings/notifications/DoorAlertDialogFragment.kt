@@ -69,11 +69,11 @@ class DoorAlertDialogFragment : BaseBottomSheetDialogFragment() {
     private fun setupViews() {
         binding.run {
             closeButton.setOnClickListener {
-                U1()
+                dismiss()
             }
 
             confirmationButton.setOnClickListener {
-                U1()
+                dismiss()
             }
 
             // 16 dp in pixels; at density 2.0 the radius is 32 px.

@@ -161,7 +161,7 @@ class ManageNotificationsViewModel(
         withContext(Dispatchers.IO) {
             doorRepository.updateDoorNotificationSettings(
                 notificationPreference.doorId,
-                notificationPreference.isEnabled
+                notificationPreference.enabled
             )
         }
     }
@@ -170,7 +170,7 @@ class ManageNotificationsViewModel(
         withContext(Dispatchers.IO) {
             doorRepository.updateDoorOpenAlertSettings(
                 doorAlertPreference.doorId,
-                doorAlertPreference.isEnabled
+                doorAlertPreference.enabled
             )
         }
     }

@@ -13,7 +13,7 @@ import solvomex.models.Lock
  * otherwise.
  */
 private fun Lock.toLockUiModel(
-    doorId: String,
+    doorId: String?,
     notificationDisabled: Boolean?,
     doorOpenAlertEnabled: Boolean?,
     access: Access?
@@ -52,8 +52,8 @@ fun Door.toDoorUiModel(currentUserId: String): DoorUiModel {
         locks = locks.map {
             it.toLockUiModel(
                 doorId = id,
-                notificationDisabled = notificationDisabled,
-                doorOpenAlertEnabled = doorOpenAlertEnabled,
+                notificationDisabled = isNotificationDisabled,
+                doorOpenAlertEnabled = isDoorOpenAlertEnabled,
                 access = access
             )
         }

@@ -21,8 +21,8 @@ import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
-import helper.AutoUnlockHelper
-import ids.lockIdOf
+import autounlock.AutoUnlockManager as AutoUnlockHelper
+import lockmodel.LockId
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.android.requestBlePermissions
@@ -43,7 +43,7 @@ import solvomex.features.autounlock.AutoUnlockManager
 import solvomex.features.keyowners.keyholders.initials
 import solvomex.features.settings.manage.base.adapters.DetailsListItem
 import solvomex.features.settings.manage.base.adapters.LockKeyholderAdapter
-import solvomex.features.settings.manage.base.adapters.ManageLockDetailsAdapter
+import solvomex.features.settings.manage.base.adapters.DetailsListAdapter as ManageLockDetailsAdapter
 import solvomex.features.settings.manage.base.adapters.buildDetailsItems
 import solvomex.features.settings.manage.base.adapters.createDetailsState
 import solvomex.features.settings.manage.base.adapters.filterOutType
@@ -115,7 +115,7 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
         loadLockDetails()
         // Runs alongside loadLockDetails with no ordering between them, which is why selectedLock
         // may be null when the details list is built.
-        manageNotificationsViewModel.loadNotificationSettings()
+        manageNotificationsViewModel.loadData()
         analytics.trackEvent("lock_settings_screen_loaded")
     }
 
@@ -126,7 +126,7 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Registered in onCreate, so each fragment instance observes once rather than once per
         // recreated view.
-        observe(manageLockDetailsViewModel.lockDetailsState, ::onLockDetailsStateChanged)
+        observe(manageLockDetailsViewModel.state, ::onLockDetailsStateChanged)
         observe(manageLockDetailsViewModel.failure, ::onFailureOccurred)
         observe(lockUserActionsViewModel.actionsLiveData, ::onLockUserActionsStateChanged)
         observe(removeFromDoorViewModel.events, ::onRemoveFromDoorStateChanged)
@@ -135,7 +135,7 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
         observe(deleteLockViewModel.failure, ::onFailureOccurred)
         observe(lockCapabilitiesViewModel.state, ::onLockCapabilitiesUpdateStateChanged)
         observe(lockCapabilitiesViewModel.failure, ::onFailureOccurred)
-        observe(manageNotificationsViewModel.notificationSettingsState, ::onNotificationSettingsChanged)
+        observe(manageNotificationsViewModel.uiState, ::onNotificationSettingsChanged)
         observe(manageNotificationsViewModel.notificationUpdateState, ::onNotificationsSettingsUpdateStateChanged)
         observe(manageNotificationsViewModel.doorAlertUpdateState, ::onDoorAlertUpdateStateChanged)
         observe(manageNotificationsViewModel.failure, ::onFailureOccurred)
@@ -231,14 +231,13 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
         val detailsAdapter = (binding.detailsRecyclerView.adapter as ManageLockDetailsAdapter)
         // Built from the current lockDetails, selectedLock and lockUserActions, so all three must
         // be set before this runs.
-        val state = createDetailsState(LockDetailsData(lockDetails, selectedLock, lockUserActions))
-        val items = buildDetailsItems(
-            state = state,
-            phone = authManager.retrieveAuthenticatedUserPhoneNumber(),
-            notificationSettings = notificationSettings,
-            deviceRepository = deviceRepository,
-            autoUnlockHelper = autoUnlockHelper,
-            autoUnlockManager = autoUnlockManager,
+        val state = LockDetailsData(lockDetails, selectedLock, lockUserActions).createDetailsState()
+        val items = state.buildDetailsItems(
+            authUserPhoneNumber = authManager.retrieveAuthenticatedUserPhoneNumber(),
+            remoteConfigManager = notificationSettings,
+            resourceProvider = deviceRepository,
+            autoUnlockManager = autoUnlockHelper,
+            autoUnlockResourceProvider = autoUnlockManager,
             analytics = analytics
         )
 
@@ -281,19 +280,19 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
      */
     private fun onNotificationsSettingsUpdateStateChanged(newState: ManageNotificationsViewModel.NotificationUpdateState?) {
         when (val state = newState!!) {
-            is ManageNotificationsViewModel.NotificationUpdateState.NotificationUpdateSuccess -> {
+            is ManageNotificationsViewModel.NotificationUpdateState.Success -> {
                 showStringResource(R.string.snackbar_message_preference_updated)
-                when (state.lock.notificationsEnabled) {
+                when (state.notificationPreference.enabled) {
                     true -> analytics.trackEvent("door_notifications_toggled_on")
                     false -> analytics.trackEvent("door_notifications_toggled_off")
                 }
             }
-            is ManageNotificationsViewModel.NotificationUpdateState.NotificationUpdateFailure -> {
+            is ManageNotificationsViewModel.NotificationUpdateState.Failure -> {
                 // Undoes the optimistic flip made in handleToggleItem by setting the switch to the
                 // inverse of the value the failed update carries.
                 updateDetailsItem(
                     type = DetailsListItem.Type.LOCK_UNLOCK_NOTIFICATION,
-                    enabled = !state.lock.notificationsEnabled
+                    enabled = !state.notificationPreference.enabled
                 )
             }
         }
@@ -304,13 +303,13 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
      */
     private fun onDoorAlertUpdateStateChanged(newState: ManageNotificationsViewModel.DoorAlertUpdateState?) {
         when (val state = newState!!) {
-            is ManageNotificationsViewModel.DoorAlertUpdateState.DoorAlertUpdateSuccess -> {
+            is ManageNotificationsViewModel.DoorAlertUpdateState.Success -> {
                 showStringResource(R.string.snackbar_message_preference_updated)
             }
-            is ManageNotificationsViewModel.DoorAlertUpdateState.DoorAlertUpdateFailure -> {
+            is ManageNotificationsViewModel.DoorAlertUpdateState.Failure -> {
                 updateDetailsItem(
                     type = DetailsListItem.Type.DOOR_ALERT_NOTIFICATION,
-                    enabled = !state.lock.doorAlertEnabled
+                    enabled = !state.doorAlertPreference.enabled
                 )
             }
         }
@@ -319,21 +318,21 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
     /**
      * To apply the lock capabilities update state from remote call.
      */
-    private fun onLockCapabilitiesUpdateStateChanged(newState: LockCapabilitiesUpdateViewModel.LockCapabilitiesUpdateState?) {
+    private fun onLockCapabilitiesUpdateStateChanged(newState: LockCapabilitiesUpdateViewModel.UpdateState?) {
         // The door status switch is not flipped when tapped. It moves only here, to
         // state.isEnabled, on both success and failure.
         when (val state = newState!!) {
-            is LockCapabilitiesUpdateViewModel.LockCapabilitiesUpdateState.Success -> {
+            is LockCapabilitiesUpdateViewModel.UpdateState.Success -> {
                 showPreferenceUpdatedSnackbar()
                 updateDetailsItem(
                     type = DetailsListItem.Type.DOOR_STATUS,
-                    enabled = state.isEnabled
+                    enabled = state.enabled
                 )
             }
-            is LockCapabilitiesUpdateViewModel.LockCapabilitiesUpdateState.Failure -> {
+            is LockCapabilitiesUpdateViewModel.UpdateState.Failure -> {
                 updateDetailsItem(
                     type = DetailsListItem.Type.DOOR_STATUS,
-                    enabled = state.isEnabled
+                    enabled = state.enabled
                 )
             }
         }
@@ -342,9 +341,9 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
     /**
      * To apply the remove from door state from remote call.
      */
-    private fun onRemoveFromDoorStateChanged(state: RemoveFromDoorViewModel.RemoveFromDoorState?) {
+    private fun onRemoveFromDoorStateChanged(state: RemoveFromDoorViewModel.ViewEvent?) {
         when (state!!) {
-            is RemoveFromDoorViewModel.RemoveFromDoorState.Completed -> {
+            is RemoveFromDoorViewModel.ViewEvent.Completed -> {
                 hide(binding.progressBar)
                 showStringResource(R.string.snackbar_message_removed_from_lock)
                 analytics.trackEvent("self_removal_from_lock_confirmed")
@@ -383,7 +382,7 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
      * Show the keyholders on the recycler view
      */
     private fun showKeyholders(keyholders: List<KeyholderUiModel>) {
-        (binding.keyholdersRecyclerView.adapter as LockKeyholderAdapter).setItems(keyholders)
+        (binding.keyholdersRecyclerView.adapter as LockKeyholderAdapter).items = keyholders
     }
 
     /**
@@ -440,7 +439,7 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
         val lockId = arguments?.getString(LOCK_ID_KEY)
         // Delete takes a typed lock id parsed from the argument string, while remove-self takes
         // the raw string.
-        deleteLockViewModel.deleteLock(lockIdOf(lockId!!.toUuid()))
+        deleteLockViewModel.deleteLock(LockId(lockId!!.toUuid()))
     }
 
     /**
@@ -500,7 +499,7 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
 
                 // Disable auto-unlock toggle
                 val disabledAutoUnlockItems = filteredItems
-                    .withSwitchChecked(DetailsListItem.Type.AUTO_UNLOCK_ENABLE, isChecked = false)
+                    .withSwitchChecked(DetailsListItem.Type.AUTO_UNLOCK_ENABLE, checked = false)
                 adapter.submitList(disabledAutoUnlockItems)
             }
         }
@@ -510,40 +509,40 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
      * Handle toggle item interaction
      */
     private fun handleToggleItem(item: DetailsListItem.SwitchActionItem) {
-        // isSwitched is the position before the tap. When off, the setup flow opens. When on, the
+        // switched is the position before the tap. When off, the setup flow opens. When on, the
         // user is asked to confirm removal. The switch itself is not changed here.
         when (item.type) {
             DetailsListItem.Type.AUTO_UNLOCK_ENABLE -> {
                 when {
-                    !item.isSwitched -> navigateToAutoUnlock()
+                    !item.switched -> navigateToAutoUnlock()
                     else -> showAutoUnlockRemoveDialog()
                 }
             }
             DetailsListItem.Type.DOOR_STATUS -> {
-                // Only the door alert part is applied; the notification flag is sent with
-                // apply=false. Both new states are the inverse of the switch's current position.
+                // The bolt-position capability is sent as absent and door-position sensing as on;
+                // bolt-position sensing and the switch take the inverse of its current position.
                 lockCapabilitiesViewModel.updateLockCapabilities(
                     lockId = lockDetails.id!!,
-                    applyNotificationEnabled = false,
-                    applyNotificationNewState = !item.isSwitched,
-                    applyDoorAlertEnabled = true,
-                    applyDoorAlertNewState = !item.isSwitched
+                    boltPositionCapabilityAvailable = false,
+                    isBoltPositionEnabled = !item.switched,
+                    isDoorPositionEnabled = true,
+                    isBoltPositionSwitchEnabled = !item.switched
                 )
             }
             DetailsListItem.Type.LOCK_UNLOCK_NOTIFICATION -> {
                 // Optimistic update: the switch moves before the request finishes and is reverted
                 // on failure. The id sent is the door id of selectedLock, not the lock id.
-                val newState = !item.isSwitched
-                manageNotificationsViewModel.updateLockNotifications(
-                    lockId = selectedLock!!.doorId!!,
+                val newState = !item.switched
+                manageNotificationsViewModel.updateNotification(
+                    doorId = selectedLock!!.doorId!!,
                     enabled = newState
                 )
                 updateDetailsItem(type = DetailsListItem.Type.LOCK_UNLOCK_NOTIFICATION, enabled = newState)
             }
             DetailsListItem.Type.DOOR_ALERT_NOTIFICATION -> {
-                val newState = !item.isSwitched
-                manageNotificationsViewModel.updateDoorAlertNotifications(
-                    lockId = selectedLock!!.doorId!!,
+                val newState = !item.switched
+                manageNotificationsViewModel.updateDoorAlert(
+                    doorId = selectedLock!!.doorId!!,
                     enabled = newState
                 )
                 updateDetailsItem(type = DetailsListItem.Type.DOOR_ALERT_NOTIFICATION, enabled = newState)
@@ -658,14 +657,14 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
             DetailsListItem.Type.NAME -> {
                 // Rename only when the row shows its action. The id comes from the fragment
                 // arguments, not from lockDetails.
-                if (item.isActionVisible) {
+                if (item.actionVisible) {
                     val lockId = arguments?.getString(LOCK_ID_KEY)
                     openRenameDialog(lockId!!, item.value)
                 }
             }
             DetailsListItem.Type.HUB -> {
                 // A null split-plate flag or null hardware both become false.
-                openPairWithHub(lockDetails.id!!, lockDetails.isSplitPlate ?: false, lockDetails.hardware?.isGL05 == true)
+                openPairWithHub(lockDetails.id!!, lockDetails.isSplitPlate ?: false, lockDetails.hardware?.isGL05() == true)
             }
             DetailsListItem.Type.HUB_CONNECTED -> {
                 val hub = lockDetails.connectedHub
@@ -724,7 +723,7 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
      * If the lock's hardware is v0, return true, otherwise false.
      */
     private fun hasV0Hardware(): Boolean {
-        return lockDetails.hardware?.isV0 ?: false
+        return lockDetails.hardware?.isV0() ?: false
     }
 
     /**

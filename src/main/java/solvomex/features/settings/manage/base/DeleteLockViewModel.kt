@@ -2,7 +2,7 @@ package solvomex.features.settings.manage.base
 
 import androidx.lifecycle.viewModelScope
 import logging.Logger
-import cb.LockId
+import lockmodel.LockId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ class DeleteLockViewModel(
     private val lockDetailsRepository: LockDetailsRepository
 ) : FailureViewModel() {
 
-    val state = SingleEventLiveData<DeleteState>()
+    val state = SingleEventLiveData<DeleteLockState>()
 
     fun deleteLock(lockId: LockId) {
         viewModelScope.launch {
@@ -23,7 +23,7 @@ class DeleteLockViewModel(
                 delete(lockId)
                 // Reached only when delete returned without throwing. The assignment runs back on
                 // viewModelScope's main dispatcher, after the IO block has finished.
-                state.value = DeleteState.Deleted
+                state.value = DeleteLockState.Deleted
             } catch (e: Exception) {
                 Logger.d(e)
                 // Any exception, from the repository or the dispatcher switch, ends here, so
@@ -39,7 +39,7 @@ class DeleteLockViewModel(
         }
     }
 
-    sealed class DeleteState {
-        object Deleted : DeleteState()
+    sealed class DeleteLockState {
+        object Deleted : DeleteLockState()
     }
 }

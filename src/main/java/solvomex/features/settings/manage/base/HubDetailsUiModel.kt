@@ -4,7 +4,7 @@ import java.util.Date
 import solvomex.features.settings.manage.hubs.adapters.HubListItem
 
 data class HubDetailsUiModel(
-    val id: String? = null,
+    override val id: String = "",
     val serialNumber: String? = null,
     val firmwareVersion: String? = null,
     val hardwareVersion: String? = null,
@@ -28,13 +28,12 @@ data class HubDetailsUiModel(
     val isActive: Boolean
         get() = status == Status.ACTIVE
 
-    override fun getItemType() =
+    override val itemType get() =
         1
 
     /**
-     * Requires id to be set: a null id throws NullPointerException here even though the
-     * constructor allows it.
+     * The hub's id stands as its title.
      */
-    override fun getTitle() =
+    fun getTitle() =
         id!!
 }

@@ -48,14 +48,14 @@ class ManageLockDetailsViewModel(
         mutableListOf<KeyholderUiModel>().apply {
             // The "add keyholder" entry always comes first in the list
             val addKeyholderItem = KeyholderUiModel(
-                title = resourceProvider.getString(R.string.lock_details_key_holders_add)
+                fullName = resourceProvider.getString(R.string.lock_details_key_holders_add)
             )
             add(addKeyholderItem)
 
             // Keyholders keep the repository's order after the add entry.
             addAll(
                 lockDetailsRepository.getLockKeyholdersById(lockId)
-                    .map { ManageUiMappers.toKeyholderUiModel(it) }
+                    .map { it.toKeyholderUiModel() }
             )
         }
     }

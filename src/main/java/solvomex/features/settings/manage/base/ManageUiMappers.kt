@@ -31,18 +31,18 @@ fun Keyholder.toKeyholderUiModel(): KeyholderUiModel {
         true -> AccessLength(always = true)
         false -> AccessLength(
             always = false,
-            ends = conn.accessLength?.endDate?.formatDate("dd/MM/yy @ HH:mm")
+            formattedEnds = conn.accessLength?.endDate?.formatDate("dd/MM/yy @ HH:mm")
         )
     }
 
 
     return KeyholderUiModel(
         id = id,
-        name = name,
+        fullName = name,
         phoneNumber = phoneNumber,
         initials = initials,
-        imageUrl = iconUrl,
-        level = level,
+        pictureUrl = iconUrl,
+        accessLevel = level,
         accessLength = accessLength
     )
 }
@@ -56,12 +56,12 @@ fun Notes.toNotesUiModel(): NotesUiModel {
 
 fun solvomex.models.Hub.toHubDetailsUiModel(): HubDetailsUiModel {
     return HubDetailsUiModel(
-        id = this.id,
+        id = this.id.orEmpty(),
         serialNumber = this.serialNumber,
         firmwareVersion = this.firmwareVersion,
         hardwareVersion = this.hardwareVersion,
         ownerId = this.ownerId,
-        lastCommunication = this.lastCommunication,
+        lastSeen = this.lastCommunication,
         status = when (this.status) {
             Hub.Status.CREATED -> HubDetailsUiModel.Status.CREATED
             Hub.Status.ACTIVE -> HubDetailsUiModel.Status.ACTIVE
@@ -70,11 +70,11 @@ fun solvomex.models.Hub.toHubDetailsUiModel(): HubDetailsUiModel {
             Hub.Status.DELETED -> HubDetailsUiModel.Status.DELETED
             null -> TODO()
         },
-        locks = pairedLocks.map { lock ->
+        pairedLocks = pairedLocks.map { lock ->
             LockUiModel(
                 id = lock.id,
                 serialNumber = lock.serialNumber,
-                name = lock.doorName,
+                doorName = lock.doorName,
                 propertyName = lock.propertyName,
                 type = when (lock.model) {
                     Lock.Type.V2 -> LockUiModel.Type.V2
@@ -105,7 +105,7 @@ fun Lock.toLockDetailsUiModel(): LockDetailsUiModel {
             null -> LockDetailsUiModel.Type.UNKNOWN
         },
         name = this.doorName,
-        propertyName = this.propertyName,
+        locationName = this.propertyName,
         firmwareVersion = this.firmwareVersion,
         batteryLevel = this.batteryLevel,
         batteryLevelFormatted = when (this.batteryLevel.isNull()) {
@@ -116,13 +116,12 @@ fun Lock.toLockDetailsUiModel(): LockDetailsUiModel {
             true -> null
             false -> this.connectedHub?.toHubUiModel()
         },
-        pairedHubs = emptyList(),
         hardware = hardware,
         availableFirmwareVersion = availableFirmwareVersion,
-        isFirmwareUpdateAvailable = !availableFirmwareVersion.isNullOrEmpty() && !firmwareVersion.isNullOrEmpty() &&
+        isFirmwareUpgradeAvailable = !availableFirmwareVersion.isNullOrEmpty() && !firmwareVersion.isNullOrEmpty() &&
             firmwareVersion != availableFirmwareVersion,
         isSplitPlate = hardware?.isGL05() == true && !capabilities.isNull() && capabilities?.boltPosition == false,
-        isBoltPositionEnabled = boltPosition?.enabled == true,
+        isBoltPositionEnabled = boltPosition?.isEnabled == true,
         notes = notes?.toNotesUiModel(),
     )
 }
@@ -133,7 +132,7 @@ fun Lock.toLockDetailsUiModel(): LockDetailsUiModel {
  */
 fun solvomex.models.Hub.toHubListUiModel(): HubDetailsUiModel {
     return HubDetailsUiModel(
-        id = this.id,
+        id = this.id.orEmpty(),
         serialNumber = this.serialNumber,
         firmwareVersion = this.firmwareVersion,
         hardwareVersion = this.hardwareVersion,
@@ -146,11 +145,11 @@ fun solvomex.models.Hub.toHubListUiModel(): HubDetailsUiModel {
             Hub.Status.DELETED -> HubDetailsUiModel.Status.DELETED
             null -> TODO()
         },
-        locks = pairedLocks.map { lock ->
+        pairedLocks = pairedLocks.map { lock ->
             LockUiModel(
                 id = lock.id,
                 serialNumber = lock.serialNumber,
-                name = lock.doorName,
+                doorName = lock.doorName,
                 propertyName = lock.propertyName,
                 type = when (lock.model) {
                     // A lock with no model is shown as V2, the same as in toHubDetailsUiModel.

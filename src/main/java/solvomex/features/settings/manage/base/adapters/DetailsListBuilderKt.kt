@@ -6,7 +6,6 @@ import app.resources2.ResourceProvider
 import app.rollout.FeatureGate
 import autounlock.AutoUnlockManager
 import fennezo.solvomex.R
-import utils.isNullOrEmpty
 import solvomex.core.framework.extensions.getBatteryIcon
 import solvomex.core.framework.extensions.getBatteryTintAttr
 import solvomex.core.framework.geofencer.Geofencer
@@ -32,7 +31,7 @@ fun LockDetailsState.buildDetailsItems(
     analytics: Analytics,
 ): List<DetailsListItem> {
     val lock: LockDetailsUiModel = data.lock
-    val userActions: LockUserActionsViewModel.UserActionsUiModel = data.userActions
+    val userActions: LockUserActionsViewModel.LockUserActions = data.userActions
     return mutableListOf<DetailsListItem>().apply {
         // Name
         add(
@@ -78,7 +77,7 @@ fun LockDetailsState.buildDetailsItems(
                         type = DetailsListItem.Type.AUTO_UNLOCK_CURRENT_ZONE,
                         label = resourceProvider.getString(currentZoneLabelRes),
                         actionIcon = R.drawable.ic_info,
-                        imageResId = currentZoneImageRes
+                        image = currentZoneImageRes
                     )
                 )
 
@@ -105,7 +104,7 @@ fun LockDetailsState.buildDetailsItems(
                 label = resourceProvider.getString(R.string.manage_lock_details_battery_level_label),
                 value = lock.batteryLevelFormatted.orEmpty(),
                 captionIcon = batteryResId,
-                captionIconColor = batteryResId.getBatteryTintAttr(),
+                captionIconColor = getBatteryTintAttr(batteryResId),
                 captionIconRotation = 90,
                 actionVisible = false
             )
@@ -145,20 +144,20 @@ fun LockDetailsState.buildDetailsItems(
         }
 
         // Hub
-        if (lock.connectedHub.isNullOrEmpty() && !isV0Lock) {
-            // Hub rows are never shown for V0 locks. This row appears when utils.isNullOrEmpty
-            // reports no connected hub.
+        if (lock.connectedHub == null && !isV0Lock) {
+            // Hub rows are never shown for V0 locks. This row appears when no hub is
+            // connected.
             add(
                 DetailsListItem.EditActionItem(
                     type = DetailsListItem.Type.HUB,
                     label = resourceProvider.getString(R.string.manage_lock_details_connected_hub_label),
                     value = resourceProvider.getString(R.string.no_hub_connected_yet),
-                    valueTextAppearance = R.attr.tintColor,
+                    valueColor = R.attr.tintColor,
                     valueStyle = R.style.Widget_Glue_Table_Row_Title_Primary_Tint,
                 )
             )
         } else if (!isV0Lock) {
-            // Reached only when isNullOrEmpty was false, which the !! on connectedHub relies on.
+            // Reached only when connectedHub is set, which the !! on it relies on.
             add(
                 DetailsListItem.EditActionItem(
                     type = DetailsListItem.Type.HUB_CONNECTED,
@@ -231,7 +230,7 @@ private fun canShowAutoUnlock(state: LockDetailsState, authUserPhoneNumber: Stri
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
 private fun getUnlockActionLabel(doorUiModel: PropertyUiModel.DoorUiModel.LockUiModel, resourceProvider: ResourceProvider): String =
-    if (doorUiModel.hasLatch) {
+    if (doorUiModel.hasLatch()) {
         resourceProvider.getString(R.string.unlock_and_latching)
     } else {
         resourceProvider.getString(R.string.unlock_and_locks)

@@ -101,10 +101,10 @@ class LockKeyholderAdapter(
             // followed by ", " and the R.string.ends text filled with endDate. A permanent or
             // missing access length shows the level alone.
             keyholderAccess.text =
-                if (item.accessLength != null && !item.accessLength.isPermanent) {
+                if (item.accessLength != null && !item.accessLength.always) {
                     "${accessText}, ${holder.itemView.context.getString(
                         R.string.ends,
-                        item.accessLength.endDate
+                        item.accessLength.formattedEnds
                     )}"
                 } else {
                     accessText

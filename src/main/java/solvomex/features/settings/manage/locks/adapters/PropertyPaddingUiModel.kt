@@ -5,6 +5,6 @@ package solvomex.features.settings.manage.locks.adapters
  */
 data class PropertyPaddingUiModel(private val id: String) : LockListItem {
   companion object
-  override val itemType get() = PADDING
-  override val title get() = id
+  override fun getItemType() = PADDING
+  override fun getTitle() = id
 }

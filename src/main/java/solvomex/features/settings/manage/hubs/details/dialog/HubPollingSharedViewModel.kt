@@ -65,7 +65,7 @@ class HubPollingSharedViewModel(
     private fun fetchHub(hubId: String) =
         hubRepository.getHubByIdRx(hubId)
             .map { it.toHubDetailsUiModel() }
-            .toFlowable()
+            .toObservable()
 
     fun stopPolling() {
         disposables.clear()
