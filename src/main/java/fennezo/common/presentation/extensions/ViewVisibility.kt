@@ -73,6 +73,13 @@ fun View.makeVisible() = show()
 
 fun View.makeInvisible() = invisible()
 
+/** hide(view) and show(view), as view.hide() and view.show(). */
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
+@JvmName("showView")
+fun show(view: View) = view.show()
+
 @JvmName("makeGoneView")
 fun makeGone(view: View) = view.hide()
 

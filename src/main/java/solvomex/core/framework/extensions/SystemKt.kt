@@ -25,6 +25,11 @@ fun NavController.navigateSafely(resId: Int, args: Bundle?, navOptions: NavOptio
     }
 }
 
+/** Navigates with [navController], as navController.navigateSafely(...) does. */
+@JvmName("navigateSafelyWith")
+fun navigateSafely(navController: NavController, resId: Int, args: Bundle?, navOptions: NavOptions?, extras: Navigator.Extras?) =
+    navController.navigateSafely(resId, args, navOptions, extras)
+
 /** Enqueues [request], as request.enqueueWork() does. */
 @JvmName("enqueueWorkRequest")
 fun enqueueWork(request: WorkRequest) = request.enqueueWork()

@@ -77,7 +77,7 @@ class KeyholderDoorView constructor(context: Context) : FrameLayout(context) {
 		}
 
 		(findCachedView(ResourceIds.headerLayout) as ConstraintLayout).setOnClickListener {
-			(findCachedView(ResourceIds.expandableLayout) as ExpandableLayout).g()
+			(findCachedView(ResourceIds.expandableLayout) as ExpandableLayout).toggle()
 		}
 	}
 

@@ -104,11 +104,11 @@ class KeyholderDetailsFragment : BaseFragment() {
 
         // These observers use the fragment as lifecycle owner and all write to binding, which is
         // only non-null between onCreateView and onDestroyView.
-        observe(this, keyholderDetailsViewModel.state, ::onKeyholderDetailsChanged)
-        observe(this, keyholderDetailsViewModel.failure, ::onFailureOccurred)
+        observe(keyholderDetailsViewModel.state, ::onKeyholderDetailsChanged)
+        observe(keyholderDetailsViewModel.failure, ::onFailureOccurred)
 
-        observe(this, removeKeyholderViewModel.events, ::onRemoveKeyholderStateChanged)
-        observe(this, removeKeyholderViewModel.failure, ::onFailureOccurred)
+        observe(removeKeyholderViewModel.events, ::onRemoveKeyholderStateChanged)
+        observe(removeKeyholderViewModel.failure, ::onFailureOccurred)
     }
 
     private fun loadKeyholder() {
@@ -190,9 +190,9 @@ class KeyholderDetailsFragment : BaseFragment() {
         }
     }
 
-    private fun onRemoveKeyholderStateChanged(state: RemoveKeyholderViewModel.RemoveKeyholderState?) {
+    private fun onRemoveKeyholderStateChanged(state: RemoveKeyholderViewModel.Event?) {
         when (state!!) {
-            is RemoveKeyholderViewModel.RemoveKeyholderState.Removed -> {
+            is RemoveKeyholderViewModel.Event.Removed -> {
                 // Reloading after a removal either redraws the remaining doors or closes the
                 // screen if none are left.
                 loadKeyholder()
@@ -229,9 +229,9 @@ class KeyholderDetailsFragment : BaseFragment() {
         details.doors.forEach { door ->
             val doorView = KeyholderDoorView(requireContext()).apply {
                 // A door without a name or access length throws here.
-                doorName =
-                    door.doorName!!
-                lockImage =
+                setDoorName(
+                    door.doorName!!)
+                setLockImage(
                     when {
                         door.lockHardware?.isPinPad() == true -> {
                             R.drawable.ic_pin_pad_small
@@ -242,36 +242,36 @@ class KeyholderDetailsFragment : BaseFragment() {
                         else -> {
                             R.drawable.lock
                         }
-                    }
-                locationName =
-                    getString(R.string.at, door.locationName)
-                accessLevel =
+                    })
+                setLocationName(
+                    getString(R.string.at, door.locationName))
+                setAccessLevel(
                     when (door.accessLevel) {
                         OWNER -> getString(R.string.owner)
                         RESIDENT -> getString(R.string.resident)
                         GUEST -> getString(R.string.guest)
                         // A door with no access level shows empty text.
                         null -> ""
-                    }
-                accessLength =
-                    if (door.accessLength!!.isAlways()) {
+                    })
+                setAccessLength(
+                    if (door.accessLength!!.isAlways) {
                         getString(R.string.always)
                     } else {
                         getString(R.string.ends, door.accessLength?.formattedTo)
-                    }
+                    })
 
                 // The current user's own rows get no-op listeners, so they can't open the
                 // permissions screen for themselves.
                 if (isCurrentUser) {
-                    accessLevelListener = { }
-                    accessLengthListener = { }
+                    setAccessLevelListener { }
+                    setAccessLengthListener { }
 
                     resetAccessIndicators()
                 } else {
-                    accessLevelListener = {
+                    setAccessLevelListener {
                         navigateToKeyholderPermissions(door)
                     }
-                    accessLengthListener = {
+                    setAccessLengthListener {
                         navigateToKeyholderPermissions(door)
                     }
                     hideChevrons()
@@ -288,14 +288,14 @@ class KeyholderDetailsFragment : BaseFragment() {
                 }
 
                 // capture deletion via dialog
-                removeFromDoorListener = {
+                setRemoveFromDoorListener {
                     showRemoveKeyholderDialog(details, door)
                 }
 
                 // A single door is shown expanded; with several doors, each keeps its default
                 // state.
                 if (details.doors.size == 1) {
-                    expanded = true
+                    setExpanded(true)
                 }
             }
             binding.doorAccessList.addView(doorView)

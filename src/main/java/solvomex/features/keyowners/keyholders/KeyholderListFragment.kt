@@ -97,7 +97,7 @@ class KeyholderListFragment : BaseFragment() {
                     )
                 },
                 { inviteInfo ->
-                    showDeleteInviteDialog(inviteInfo.inviteId)
+                    showDeleteInviteDialog(inviteInfo.id)
                 }
             )
 
@@ -131,7 +131,7 @@ class KeyholderListFragment : BaseFragment() {
         when (state!!) {
             is UIState.Success -> {
                 localBinding.progressBar.visibility = View.GONE
-                showKeyholders(state.value as List<KeyholderDetailItem>)
+                showKeyholders(state.data as List<KeyholderDetailItem>)
                 startPostponedEnterTransition()
             }
             else -> {
@@ -176,7 +176,7 @@ class KeyholderListFragment : BaseFragment() {
         findNavController().navigateSafely(
             R.id.toKeyholderDetails,
             Bundle().apply {
-                putString("arg_keyholder_id", keyholderInfo.userId)
+                putString("arg_keyholder_id", keyholderInfo.id)
                 putString("arg_keyholder_full_name", keyholderInfo.fullName)
                 putString("arg_keyholder_initials", keyholderInfo.fullName.initials())
                 putString("arg_keyholder_picture_url", keyholderInfo.pictureUrl)
@@ -261,16 +261,16 @@ class KeyholderListFragment : BaseFragment() {
         keyholdersItems.add(KeyholderPaddingUiModel("keyholder-padding-id"))
 
         (localBinding.recyclerViewKeyholders.adapter as KeyholderInfoAdapter)
-            .setItems(keyholdersItems)
+            .items = keyholdersItems
     }
 
     private fun deleteInvite(inviteID: String) {
         deleteInviteViewModel.deleteInvite(arguments?.getString(ARG_DOOR_ID)!!, inviteID)
     }
 
-    private fun onDeleteInviteStateChanged(state: DeleteInviteViewModel.DeleteInviteState?) {
+    private fun onDeleteInviteStateChanged(state: DeleteInviteViewModel.DeleteInviteResult?) {
         when (state!!) {
-            is DeleteInviteViewModel.DeleteInviteState.Deleted -> {
+            is DeleteInviteViewModel.DeleteInviteResult.Deleted -> {
                 (activity as MainActivity?)?.showSuccessSnackbar(getString(R.string.snackbar_message_invite_deleted))
                 // Reloads after deletion so the removed invite disappears from the list.
                 loadKeyholders(arguments?.getString(ARG_DOOR_ID)!!)
@@ -280,9 +280,9 @@ class KeyholderListFragment : BaseFragment() {
         }
     }
 
-    private fun onResendInviteStateChanged(event: ResendInviteViewModel.ResendInviteState?) {
+    private fun onResendInviteStateChanged(event: ResendInviteViewModel.Event?) {
         when (event!!) {
-            is ResendInviteViewModel.ResendInviteState.Resent -> {
+            is ResendInviteViewModel.Event.Resent -> {
                 Snackbar.make(localBinding.container, getString(R.string.snackbar_invite_sent), Snackbar.LENGTH_SHORT)
                     .show()
                 loadKeyholders(arguments?.getString(ARG_DOOR_ID)!!)

@@ -75,7 +75,7 @@ class PinPadKeyholderListFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             setHasFixedSize(true)
             adapter = KeyholderInfoAdapter(
-                onClick = { keyholderInfo, photoImageView, fullNameTextView, nameTextView, photoLayout, position ->
+                keyholderDetailsAction = { keyholderInfo, photoImageView, fullNameTextView, nameTextView, photoLayout, position ->
                     openKeyholderDetails(
                         keyholderInfo,
                         photoImageView,
@@ -85,7 +85,7 @@ class PinPadKeyholderListFragment : BaseFragment() {
                         position
                     )
                 },
-                onResendInviteClicked = {
+                resendInviteAction = {
                     val doorId = arguments?.getString("arg_door_id")!!
                     resendInviteViewModel.resendInvite(
                         doorId = doorId,
@@ -93,12 +93,12 @@ class PinPadKeyholderListFragment : BaseFragment() {
                         email = it.email,
                         phoneNumber = it.phoneNumber,
                         name = it.name,
-                        inviteStart = it.startTime,
-                        inviteEnd = it.endTime
+                        startDate = it.startTime,
+                        endDate = it.endTime
                     )
                 },
-                onDeleteInviteClicked = {
-                    showDeleteInviteDialog(it.inviteId)
+                deleteInviteAction = {
+                    showDeleteInviteDialog(it.id)
                 }
             )
 
@@ -182,7 +182,7 @@ class PinPadKeyholderListFragment : BaseFragment() {
         position: Int
     ) {
         val arguments = Bundle().apply {
-            putString("arg_keyholder_id", model.userId)
+            putString("arg_keyholder_id", model.id)
             putString("arg_keyholder_full_name", model.fullName)
             // Initials are derived from the full name here, so the details screen receives them
             // ready-made.
@@ -222,9 +222,9 @@ class PinPadKeyholderListFragment : BaseFragment() {
         }
     }
 
-    private fun onDeleteInviteStateChanged(state: DeleteInviteViewModel.DeleteInviteState?) {
+    private fun onDeleteInviteStateChanged(state: DeleteInviteViewModel.DeleteInviteResult?) {
         when (state!!) {
-            is DeleteInviteViewModel.DeleteInviteState.Deleted -> {
+            is DeleteInviteViewModel.DeleteInviteResult.Deleted -> {
                 (activity as MainActivity?)?.apply {
                     val message = this@PinPadKeyholderListFragment.getString(R.string.snackbar_message_invite_deleted)
                     showSuccessSnackbar(message)
@@ -237,9 +237,9 @@ class PinPadKeyholderListFragment : BaseFragment() {
         }
     }
 
-    private fun onResendInviteStateChanged(state: ResendInviteViewModel.ResendInviteState?) {
+    private fun onResendInviteStateChanged(state: ResendInviteViewModel.Event?) {
         when (state!!) {
-            is ResendInviteViewModel.ResendInviteState.Resent -> {
+            is ResendInviteViewModel.Event.Resent -> {
                 Snackbar.make(binding.container, getString(R.string.snackbar_invite_sent), Snackbar.LENGTH_SHORT)
                     .show()
                 // The list is reloaded so the resent invite's new data is shown.
@@ -351,7 +351,7 @@ class PinPadKeyholderListFragment : BaseFragment() {
 
         collectedItems.add(KeyholderPaddingUiModel("keyholder-padding-id"))
 
-        (binding.recyclerViewKeyholders.adapter as KeyholderInfoAdapter).setItems(collectedItems)
+        (binding.recyclerViewKeyholders.adapter as KeyholderInfoAdapter).items = collectedItems
     }
 
     companion object
