@@ -229,8 +229,8 @@ public final class PinPadDeliveryBinding {
         break missingId;
       }
 
-      id = R.id.pinPadView;
-      // A view of another class under pinPadView throws ClassCastException here rather than the
+      id = R.id.pin_pad_delivery_save_view;
+      // A view of another class under this id throws ClassCastException here rather than the
       // missing-view error.
       PinPadDeliverySaveView pinPadView = (PinPadDeliverySaveView) ViewBindings.findChildViewById(rootView, id);
       if (pinPadView == null) {
