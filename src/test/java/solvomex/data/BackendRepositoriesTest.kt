@@ -1,8 +1,12 @@
 package solvomex.data
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.preference.PreferenceManager
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.api.SolvomexApi
 import app.api.getLockFirmwareUpdate
 import app.cache.PaperCache
@@ -13,6 +17,16 @@ import checksum.ChecksumValidatorImpl
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.FetchConfiguration
 import door.results.DoorRepository
+import fennezo.gluetooth.sdk.domain.CacheSize
+import fennezo.gluetooth.sdk.v2.V2FirmwareFactory
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
+import lockmodel.Device
+import lockmodel.GlueLockConfig
+import lockmodel.LockId
+import lockmodel.SerialNumber
+import locks.LockRepository
+import lockstore.LocalKeyDataSource
 import java.io.File
 import java.util.Date
 import kotlinx.coroutines.runBlocking
@@ -33,9 +47,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import securestore.SecureStore
+import remote.RemoteKeyProvider
+import solvomex.core.di.lockModule
 import solvomex.core.di.networkModule
 import solvomex.data.core.framework.filemanager.checksum.ChecksumValidator
 import solvomex.data.features.auth.AuthRepositoryImpl
@@ -50,11 +67,15 @@ import solvomex.data.features.downloader.DownloaderImpl
 import solvomex.features.auth.AuthRepository
 import solvomex.features.auth.UserRepository
 import solvomex.models.Access
+import stubs.ble.LockStandIn
+import stubs.ble.StandInRadio
+import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 /**
  * The repositories, downloader and checksum check against the backend replacement, signed in
- * through the Cognito stand-in, with the network module as the app loads it. What they take is
- * declared as dataModule and lockModule declare it (those modules do not compile yet).
+ * through the Cognito stand-in, with the network and lock modules as the app loads them. What the
+ * rest take is declared as dataModule declares it (that module does not compile yet).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -64,7 +85,6 @@ class BackendRepositoriesTest {
     private lateinit var lockId: String
 
     private val dataDefinitions = module {
-        single<SolvomexApi> { get<Retrofit>().create(SolvomexApi::class.java) }
         single { SecureUserDetails(get()) }
         single {
             SecureStore.Builder().withOption(false).withOptions(false, true).withKey("SECURE_STORE_KEY_PLACEHOLDER")
@@ -108,7 +128,7 @@ class BackendRepositoriesTest {
             )
             koin.setProperty("NETWORK_TIMEOUT", 15L)
             koin.setProperty("CACHE_SIZE", 10L * 1024L * 1024L)
-            modules(networkModule, dataDefinitions)
+            modules(networkModule, lockModule, dataDefinitions)
         }
         assertTrue(runBlocking { get<AuthRepository>(AuthRepository::class.java).login("+447700900001", "Secret123!") })
     }
@@ -117,6 +137,39 @@ class BackendRepositoriesTest {
     fun stop() {
         stopKoin()
         BackendServer.stop()
+        StandInRadio.clear()
+        RxAndroidPlugins.reset()
+    }
+
+    @Test
+    fun aLockIsLockedThenUnlockedWithKeysFromTheBackendAndTheOperationsAreLogged() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL0512345678901"))
+        get<RemoteKeyProvider>(RemoteKeyProvider::class.java).getKeysFor(device).blockingGet()
+        val standIn = LockStandIn("GL0512345678901", "AA:BB:CC:DD:EE:02", store.issuedKeys(lockId).values)
+        StandInRadio.bringInRange(standIn)
+        val locks = get<LockRepository>(LockRepository::class.java)
+
+        locks.createLock(device, GlueLockConfig()).blockingAwait()
+        locks.lock().blockingAwait(20, TimeUnit.SECONDS)
+        assertTrue(standIn.boltLocked)
+        locks.unlock().blockingAwait(20, TimeUnit.SECONDS)
+        assertFalse(standIn.boltLocked)
+
+        val stored = LocalKeyDataSource(get<V2FirmwareFactory>(V2FirmwareFactory::class.java).database, CacheSize.SMALL)
+        assertEquals(store.commandList(lockId), stored.getCommandList(device).blockingGet().single().commandList)
+        val deadline = System.currentTimeMillis() + 10_000
+        fun logged() = store.eventsJson(doorId).map { it.asJsonObject.getAsJsonObject("door").get("type").asString }
+        while (!logged().containsAll(listOf("localLock", "localUnlock")) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(logged().containsAll(listOf("localLock", "localUnlock")))
     }
 
     @Test
