@@ -94,7 +94,7 @@ class AutoUnlockManager {
                 autoUnlockViewModel = viewModel
                 viewModel.attachToLock(
                     lockId = lockId,
-                    lockSerialNumber = lockSn
+                    serialNumber = lockSn
                 )
             } catch (ex: UninitializedPropertyAccessException) {
                 Logger.error("AutoUnlockManager autoUnlockViewModel instance not found in koin dependency tree.")
