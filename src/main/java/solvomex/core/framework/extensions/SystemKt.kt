@@ -27,8 +27,8 @@ fun NavController.navigateSafely(resId: Int, args: Bundle?, navOptions: NavOptio
 
 /** Navigates with [navController], as navController.navigateSafely(...) does. */
 @JvmName("navigateSafelyWith")
-fun navigateSafely(navController: NavController, resId: Int, args: Bundle?, navOptions: NavOptions?, extras: Navigator.Extras?) =
-    navController.navigateSafely(resId, args, navOptions, extras)
+fun navigateSafely(navController: NavController, id: Int, args: Bundle? = null, navOptions: NavOptions? = null, extras: Navigator.Extras? = null) =
+    navController.navigateSafely(id, args, navOptions, extras)
 
 /** Enqueues [request], as request.enqueueWork() does. */
 @JvmName("enqueueWorkRequest")

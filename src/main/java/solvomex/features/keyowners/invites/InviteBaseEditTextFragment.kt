@@ -27,7 +27,7 @@ abstract class InviteBaseEditTextFragment : BaseFragment() {
      * Scoped to the activity, so every invite step shares one InviteViewModel.
      */
     val inviteViewModel by lazy {
-        getViewModel<InviteViewModel>(owner = { requireActivity() })
+        requireActivity().getViewModel<InviteViewModel>()
     }
 
     abstract val eventFlow: SingleEventLiveData<ValidationResult>
@@ -49,7 +49,7 @@ abstract class InviteBaseEditTextFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // Called before super so the keyboard is dismissed while the view still exists.
-        hideKeyboard(this)
+        hideKeyboard()
         super.onDestroyView()
     }
 
@@ -103,7 +103,7 @@ abstract class InviteBaseEditTextFragment : BaseFragment() {
 
     open fun initializeContinueButton() {
         continueButton.setButtonListener {
-            hideKeyboard(this)
+            hideKeyboard()
             val milliseconds: Long = 500
             // Waits 500 ms after hiding the keyboard so it can close before onContinueClicked
             // runs.

@@ -45,7 +45,7 @@ class InvitePermissionsFragment : BaseFragment() {
 
             showDatePicker(dateMin, dateMax, dateNow) {
                 if (isStartTimeValid(it)) {
-                    inviteViewModel.startDate = it
+                    inviteViewModel.setStartDate(it)
                     updateInviteFields()
                 } else {
                     activity?.let {ctx -> ctx.showToast("Error setting the Start time") }
@@ -80,8 +80,8 @@ class InvitePermissionsFragment : BaseFragment() {
 
     private fun initDefaultDates() {
         with(inviteViewModel) {
-            startDate = Clock.now()
-            endDate = Clock.now().addDuration(Duration.days(1))
+            setStartDate(Clock.now())
+            setEndDate(Clock.now().addDuration(Duration.days(1)))
         }
     }
 
@@ -99,10 +99,10 @@ class InvitePermissionsFragment : BaseFragment() {
         requireBinding().headerLabel.text = getString(R.string.permissions_title, inviteViewModel.uiModel.name ?: "")
     }
 
-    private fun onInviteStateChanged(state: InviteViewModel.InviteState?) {
+    private fun onInviteStateChanged(state: InviteViewModel.ViewModelEvent?) {
         // A null state throws here. Other states fall through without any action.
         when (state!!) {
-            is InviteViewModel.InviteState.SendSuccess -> navigateToInviteSent()
+            is InviteViewModel.ViewModelEvent.SendSuccess -> navigateToInviteSent()
         }
     }
 
@@ -121,7 +121,7 @@ class InvitePermissionsFragment : BaseFragment() {
 
             showDatePicker(dateMin, dateMax, dateNow) {
                 if (isEndTimeValid(it)) {
-                    inviteViewModel.endDate = it
+                    inviteViewModel.setEndDate(it)
                     updateInviteFields()
                 } else {
                     activity?.let {ctx -> ctx.showToast("Error setting the End time") }
@@ -135,15 +135,15 @@ class InvitePermissionsFragment : BaseFragment() {
         requireBinding().radioRole.setOnCheckedChangeListener { _, id ->
             when (id) {
                 R.id.radioOwner -> {
-                    inviteViewModel.role = InviteUiModel.Role.OWNER
+                    inviteViewModel.setRole(InviteUiModel.Role.OWNER)
                     showOwnerLayout()
                 }
                 R.id.radioGuest -> {
-                    inviteViewModel.role = InviteUiModel.Role.GUEST
+                    inviteViewModel.setRole(InviteUiModel.Role.GUEST)
                     showGuestLayout()
                 }
                 R.id.radioResident -> {
-                    inviteViewModel.role = InviteUiModel.Role.RESIDENT
+                    inviteViewModel.setRole(InviteUiModel.Role.RESIDENT)
                     showResidentLayout()
                 }
             }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.InviteSentFragmentBinding
 import fennezo.solvomex.R
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import solvomex.core.framework.BaseFragment
 import utils.isNullOrEmpty as isTextMissing
 
@@ -19,7 +19,7 @@ class InviteSentFragment : BaseFragment() {
     /**
      * Scoped to the activity, so this reads the uiModel filled in by earlier invite screens.
      */
-    private val inviteViewModel: InviteViewModel by viewModel(owner = { requireActivity() })
+    private val inviteViewModel: InviteViewModel by sharedViewModel()
 
     private fun setupClickListeners() {
         binding!!.doneButton.setOnClickListener { handleBackPress() }
@@ -27,10 +27,10 @@ class InviteSentFragment : BaseFragment() {
 
     private fun showInviteTitle() {
         binding!!.headerLabel.text =
-            if (isTextMissing(inviteViewModel.uiModel.inviteeName))
+            if (isTextMissing(inviteViewModel.uiModel.name))
                 getString(R.string.invite_sent_title3)
             else
-                Html.fromHtml(getString(R.string.invite_sent_title2, *arrayOf<Any>(inviteViewModel.uiModel.inviteeName!!.split(" ")[0])))
+                Html.fromHtml(getString(R.string.invite_sent_title2, *arrayOf<Any>(inviteViewModel.uiModel.name!!.split(" ")[0])))
     }
 
     private fun setupViews() {
@@ -60,7 +60,7 @@ class InviteSentFragment : BaseFragment() {
         setupViews()
         startAnimation()
         // roleType must be set before this screen opens, or this throws.
-        baseActivity.track("invite_sent", mapOf("role_type" to inviteViewModel.uiModel.roleType!!.toString()))
+        baseActivity.track("invite_sent", mapOf("role_type" to inviteViewModel.uiModel.role!!.toString()))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

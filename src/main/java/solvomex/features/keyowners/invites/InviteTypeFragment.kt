@@ -35,7 +35,7 @@ class InviteTypeFragment : BaseFragment() {
     private val inviteViewModel: InviteViewModel by lazy {
         // The ViewModel is scoped to the activity, so every fragment resolving it the same way
         // shares one instance.
-        getSharedViewModel<InviteViewModel>(from = { requireActivity() })
+        getSharedViewModel<InviteViewModel>()
     }
 
     private val contactPermissions = listOf(Manifest.permission.READ_CONTACTS)

@@ -33,7 +33,7 @@ import solvomex.features.keyowners.keyholders.KeyholderDoorUiModel.AccessLevel.G
 import solvomex.features.keyowners.keyholders.KeyholderDoorUiModel.AccessLevel.OWNER
 import solvomex.features.keyowners.keyholders.KeyholderDoorUiModel.AccessLevel.RESIDENT
 
-class KeyholderDetailsFragment : BaseFragment() {
+open class KeyholderDetailsFragment : BaseFragment() {
 
     companion object {
         const val ARG_KEYHOLDER_ID = "arg_keyholder_id"

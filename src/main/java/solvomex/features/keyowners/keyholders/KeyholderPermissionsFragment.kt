@@ -112,15 +112,15 @@ open class KeyholderPermissionsFragment : BaseFragment() {
     private fun onRoleChecked(itemId: Int) {
         when (itemId) {
             R.id.radioGuest -> {
-                viewModel.role = KeyholderPermissionsUiModel.Role.GUEST
+                viewModel.setRole(KeyholderPermissionsUiModel.Role.GUEST)
                 showGuestLayout()
             }
             R.id.radioResident -> {
-                viewModel.role = KeyholderPermissionsUiModel.Role.RESIDENT
+                viewModel.setRole(KeyholderPermissionsUiModel.Role.RESIDENT)
                 showResidentLayout()
             }
             R.id.radioOwner -> {
-                viewModel.role = KeyholderPermissionsUiModel.Role.OWNER
+                viewModel.setRole(KeyholderPermissionsUiModel.Role.OWNER)
                 showOwnerLayout()
             }
         }
@@ -162,7 +162,7 @@ open class KeyholderPermissionsFragment : BaseFragment() {
         showDatePicker(startDate, endDate, selectedDate) { date ->
 
             if (isValidStartTime(date)) {
-                viewModel.startDate = date
+                viewModel.setStartDate(date)
                 updateDateLabels()
             } else {
                 activity?.showToast("Error setting the Start time")
@@ -190,7 +190,7 @@ open class KeyholderPermissionsFragment : BaseFragment() {
         showDatePicker(startDate, endDateLimit, selectedDate) { date ->
 
             if (isValidEndTime(date)) {
-                viewModel.endDate = date
+                viewModel.setEndDate(date)
                 updateDateLabels()
             } else {
                 activity?.showToast("Error setting the End time")
@@ -217,28 +217,28 @@ open class KeyholderPermissionsFragment : BaseFragment() {
         val door = arguments?.getParcelable<KeyholderDoorUiModel>(ARG_DOOR) as KeyholderDoorUiModel
 
         // The keyholder id and door id must be present; the !! throws otherwise.
-        viewModel.setKeyholder(keyholder.id!!, keyholder.email, keyholder.phoneNumber)
-        viewModel.doorId = door.id!!
+        viewModel.setContactDetails(keyholder.id!!, keyholder.email, keyholder.phoneNumber)
+        viewModel.setDoorId(door.id!!)
 
         // Any access level other than OWNER or RESIDENT is treated as GUEST;
         // restoreAccessLevelSelection uses the same mapping.
-        viewModel.role = when (door.role) {
+        viewModel.setRole(when (door.accessLevel) {
             KeyholderDoorUiModel.AccessLevel.OWNER -> KeyholderPermissionsUiModel.Role.OWNER
             KeyholderDoorUiModel.AccessLevel.RESIDENT -> KeyholderPermissionsUiModel.Role.RESIDENT
             else -> KeyholderPermissionsUiModel.Role.GUEST
-        }
+        })
 
         // Without a stored range, access starts now and ends one day later, for example 10:00
         // today to 10:00 tomorrow.
-        viewModel.startDate = door.accessLength?.from ?: Clock.now
+        viewModel.setStartDate(door.accessLength?.from ?: Clock.now)
 
-        viewModel.endDate = door.accessLength?.to ?: Clock.now.addDuration(1.days)
+        viewModel.setEndDate(door.accessLength?.to ?: Clock.now.addDuration(1.days))
     }
 
     private fun restoreAccessLevelSelection() {
         val door = arguments?.getParcelable<KeyholderDoorUiModel>(ARG_DOOR) as KeyholderDoorUiModel
 
-        when (door.role) {
+        when (door.accessLevel) {
             KeyholderDoorUiModel.AccessLevel.OWNER -> getBinding.radioOwner.isChecked = true
             KeyholderDoorUiModel.AccessLevel.RESIDENT -> getBinding.radioResident.isChecked = true
             else -> getBinding.radioGuest.isChecked = true
@@ -316,10 +316,10 @@ open class KeyholderPermissionsFragment : BaseFragment() {
         endAction(calendar.time)
     }
 
-    private fun onPermissionsStateChanged(state: KeyholderPermissionsViewModel.KeyholderPermissionsState?) {
+    private fun onPermissionsStateChanged(state: KeyholderPermissionsViewModel.Event?) {
         // Saved is the only handled state; after the snackbar the screen is closed.
         when (state!!) {
-            is KeyholderPermissionsViewModel.KeyholderPermissionsState.Saved -> {
+            is KeyholderPermissionsViewModel.Event.Saved -> {
 
                 val resultText = getString(R.string.snackbar_message_permissions_updated)
                 Snackbar.make(getBinding.container, resultText, Snackbar.LENGTH_SHORT).show()

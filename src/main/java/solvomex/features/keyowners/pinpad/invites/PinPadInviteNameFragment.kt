@@ -21,10 +21,10 @@ class PinPadInviteNameFragment : InviteNameFragment() {
 
     // ADD OBSERVERS
 
-    private fun onInviteStateChanged(state: InviteViewModel.InviteState?) {
+    private fun onInviteStateChanged(state: InviteViewModel.ViewModelEvent?) {
         // A null state throws here. Only SendSuccess navigates; every other state is ignored.
         when (state!!) {
-            is InviteViewModel.InviteState.SendSuccess -> navigateToInviteSent()
+            is InviteViewModel.ViewModelEvent.SendSuccess -> navigateToInviteSent()
             else -> {
             }
         }

@@ -25,7 +25,7 @@ class PinPadInviteSentFragment : BaseFragment() {
     private val inviteViewModel: InviteViewModel by lazy {
         // Scoped to the activity, so this shares the invite data entered by other fragments in the
         // same activity.
-        getViewModel() { requireActivity() }
+        requireActivity().getViewModel()
     }
 
     // Setup
@@ -77,7 +77,7 @@ class PinPadInviteSentFragment : BaseFragment() {
         getAnalytics()
                 .trackEvent(
                         "invite_sent",
-                        mapOf("role_type" to inviteViewModel.uiModel.roleType!!.toString())
+                        mapOf("role_type" to inviteViewModel.uiModel.role!!.toString())
                 )
     }
 
