@@ -3,4 +3,7 @@
 // flag image (a plain placeholder: the flag art is not had here).
 package com.mukesh.countrypicker
 
-data class Country(val name: String, val isoCode: String, val dialCode: String, val flag: Int)
+data class Country(val name: String, val isoCode: String, val dialCode: String, val flag: Int) {
+    /** The ISO region code under the name the property postcode screens read. */
+    val code: String get() = isoCode
+}

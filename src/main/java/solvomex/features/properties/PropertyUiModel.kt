@@ -28,8 +28,8 @@ class PropertyUiModel constructor(
    * Throws NullPointerException when id is null, so this model can only act as a lock list item
    * once it has an id, even though the constructor allows a null id.
    */
-  override val title: String
-    get() = id!!
+  override fun getTitle(): String =
+    id!!
 
   val propertyId: String?
     get() {
@@ -76,8 +76,8 @@ class PropertyUiModel constructor(
    * 0 marks a property row, while KeyholderUiModel reports 1, so the two kinds of list item have
    * distinct item types.
    */
-  override val itemType: Int
-    get() {
+  override fun getItemType(): Int
+    {
       return 0
     }
 
@@ -428,13 +428,13 @@ class PropertyUiModel constructor(
        * checks below.
        */
       val isLatchHardware
-        get() = hardware != null && hardware.isLatch
+        get() = hardware != null && hardware.isLatch()
 
       val isPinPadHardware
-        get() = hardware != null && hardware.isPinPad
+        get() = hardware != null && hardware.isPinPad()
 
       val isGl05Hardware
-        get() = hardware != null && hardware.isGL05
+        get() = hardware != null && hardware.isGL05()
 
       override fun describeContents(): Int {
         return 0
@@ -1006,8 +1006,8 @@ class PropertyUiModel constructor(
     /**
      * Unlike PropertyUiModel.title, id is non-null here, so this never throws.
      */
-    override val title: String
-      get() = id
+    override fun getTitle(): String =
+      id
 
     val currentUser: Boolean?
       get() {
@@ -1017,8 +1017,8 @@ class PropertyUiModel constructor(
     /**
      * 1 keeps keyholder rows apart from property rows, which report 0.
      */
-    override val itemType: Int
-      get() {
+    override fun getItemType(): Int
+      {
         return 1
       }
 
