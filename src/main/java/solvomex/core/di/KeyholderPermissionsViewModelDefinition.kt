@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder as a_2
 /**
  * Builds from one scoped dependency and ignores any passed a_2 value.
  */
-val KeyholderPermissionsViewModelDefinition: Scope.(a_2) -> KeyholderPermissionsViewModel =
+internal val KeyholderPermissionsViewModelDefinition: Scope.(a_2) -> KeyholderPermissionsViewModel =
     {
         KeyholderPermissionsViewModel(get())
     }
