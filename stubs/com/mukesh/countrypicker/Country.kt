@@ -1,11 +1,9 @@
-/*
- * Stand-in for the country picker library (com.github.mukeshsolanki:country-picker-android), which
- * Maven Central does not serve: the Country record the app reads (ISO code, name, dial code, flag).
- */
+// Stand-in for Country of the country-picker-android library (not served by any registry): one
+// country a phone number can belong to, with its ISO region code, its dialling code ("+44") and a
+// flag image (a plain placeholder: the flag art is not had here).
 package com.mukesh.countrypicker
 
-/** A country: its ISO 3166 code ("GB"), its name, its dialling prefix ("+44") and its flag image. */
-class Country(val code: String, val name: String, val dialCode: String, val flag: Int) {
-    /** The ISO 3166 code, as [code]. */
-    val isoCode: String get() = code
+data class Country(val name: String, val isoCode: String, val dialCode: String, val flag: Int) {
+    /** The ISO region code under the name the property postcode screens read. */
+    val code: String get() = isoCode
 }

@@ -57,7 +57,7 @@ public final class PinPadDeliveryBinding {
   public final RelativeLayout lockSelectionLayout;
 
   @NonNull
-  public final ImageView photoImageView;
+  public final ImageView photo;
 
   @NonNull
   public final RelativeLayout pinLayout;
@@ -122,7 +122,7 @@ public final class PinPadDeliveryBinding {
     this.endTimeText = endTimeText;
     this.locationImageView = locationImageView;
     this.lockSelectionLayout = lockSelectionLayout;
-    this.photoImageView = photoImageView;
+    this.photo = photoImageView;
     this.pinLayout = pinLayout;
     this.pinPadNavigatorOverlayView = pinPadNavigatorOverlayView;
     this.pinPadView = pinPadView;
@@ -229,8 +229,8 @@ public final class PinPadDeliveryBinding {
         break missingId;
       }
 
-      id = R.id.pinPadView;
-      // A view of another class under pinPadView throws ClassCastException here rather than the
+      id = R.id.pin_pad_delivery_save_view;
+      // A view of another class under this id throws ClassCastException here rather than the
       // missing-view error.
       PinPadDeliverySaveView pinPadView = (PinPadDeliverySaveView) ViewBindings.findChildViewById(rootView, id);
       if (pinPadView == null) {

@@ -3,6 +3,7 @@ package solvomex.core.di
 import android.content.Context
 import app.api.SolvomexApi
 import lockmodel.GlueLockConfig
+import lockmodel.HubConfig
 import app.dates.DateWindow as Duration
 import hubdata.HubDataSource
 import fennezo.gluetooth.sdk.GluetoothScanner
@@ -40,6 +41,8 @@ val lockModule =
             )
         }
         single<V2FirmwareFactory> { V2FirmwareFactory(context = get()) }
+        factory { GlueLockConfig() }
+        factory { HubConfig() }
         // Each injection gets a new repository, but its firmware factory, key provider and remote
         // operations are still the shared singletons.
         factory<LockRepository> {
@@ -56,7 +59,7 @@ val lockModule =
                 lockV2 = get(),
                 hubDataSource = get(),
                 glueLockConfig =
-                    get<GlueLockConfig>(),
+                    get<HubConfig>(),
             )
         }
         single<HubDataSource> { NetworkHubDataSource(mobileApi = get()) }

@@ -427,6 +427,11 @@ abstract class BaseDeviceOperatorViewModel(
             .addTo(disposables)
     }
 
+    /** Lets go of the lock: its details leave the log extras. Subclasses also disconnect. */
+    open fun detach() {
+        clearLockInfoLogExtras()
+    }
+
     /**
      * Removes exactly the three keys that addLockLogInfo puts, so log lines for a later lock do
      * not carry this lock's details.

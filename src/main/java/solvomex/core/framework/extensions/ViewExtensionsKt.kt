@@ -111,7 +111,7 @@ fun Context.isDarkMode(): Boolean {
 }
 
 /**
- * A non-null result of s() takes priority. Otherwise the device locale is tried, and the UK locale
+ * A non-null result of getCountryFromSIM() takes priority. Otherwise the device locale is tried, and the UK locale
  * is used if that lookup throws.
  */
 fun CountryPicker.getCountryOrDefault(): Country {

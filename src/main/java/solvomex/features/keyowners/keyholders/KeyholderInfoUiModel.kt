@@ -15,8 +15,8 @@ data class KeyholderInfoUiModel(
     val pictureUrl: String?,
     val accessLength: AccessLength?
 ) : KeyholderDetailItem, Parcelable {
-    override fun getItemType(): Int = 1
-    override fun getTitle(): String = id
+    override fun itemType(): Int = 1
+    override fun title(): String = id
 
     enum class Role {
         OWNER,

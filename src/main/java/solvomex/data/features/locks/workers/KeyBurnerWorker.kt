@@ -67,7 +67,7 @@ class KeyBurnerWorker(context: Context, workerParameters: WorkerParameters) :
             ).toWorkData()
 
             return OneTimeWorkRequest.Builder(KeyBurnerWorker::class.java)
-                .addTag("$JOB_TAG-${lockInfo.id}")
+                .addTag("$JOB_TAG-${lockInfo.id.uuid}")
                 .setBackoffCriteria(
                     BackoffPolicy.EXPONENTIAL,
                     10,

@@ -34,7 +34,7 @@ import solvomex.features.keyowners.keyholders.KeyholdersInfoViewModel
 import solvomex.features.keyowners.keyholders.ResendInviteViewModel
 import solvomex.features.keyowners.keyholders.adapters.KeyholderHeaderUiModel
 import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoAdapter
-import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoItemModel
+import solvomex.features.keyowners.keyholders.adapters.KeyholderDetailItem
 import solvomex.features.keyowners.keyholders.adapters.KeyholderPaddingUiModel
 import solvomex.features.keyowners.keyholders.initials
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
@@ -75,7 +75,7 @@ class PinPadKeyholderListFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             setHasFixedSize(true)
             adapter = KeyholderInfoAdapter(
-                onClick = { keyholderInfo, photoImageView, fullNameTextView, nameTextView, photoLayout, position ->
+                keyholderDetailsAction = { keyholderInfo, photoImageView, fullNameTextView, nameTextView, photoLayout, position ->
                     openKeyholderDetails(
                         keyholderInfo,
                         photoImageView,
@@ -85,7 +85,7 @@ class PinPadKeyholderListFragment : BaseFragment() {
                         position
                     )
                 },
-                onResendInviteClicked = {
+                resendInviteAction = {
                     val doorId = arguments?.getString("arg_door_id")!!
                     resendInviteViewModel.resendInvite(
                         doorId = doorId,
@@ -93,12 +93,12 @@ class PinPadKeyholderListFragment : BaseFragment() {
                         email = it.email,
                         phoneNumber = it.phoneNumber,
                         name = it.name,
-                        inviteStart = it.startTime,
-                        inviteEnd = it.endTime
+                        startDate = it.startTime,
+                        endDate = it.endTime
                     )
                 },
-                onDeleteInviteClicked = {
-                    showDeleteInviteDialog(it.inviteId)
+                deleteInviteAction = {
+                    showDeleteInviteDialog(it.id)
                 }
             )
 
@@ -142,8 +142,8 @@ class PinPadKeyholderListFragment : BaseFragment() {
         if (state is UIState.Success) {
             binding.progressBar.visibility = View.GONE
             // This cast is unchecked. Success data is assumed to be a list of
-            // KeyholderInfoItemModel, and entries of other types are dropped by the filters below.
-            showKeyholders(state.data as List<KeyholderInfoItemModel>)
+            // KeyholderDetailItem, and entries of other types are dropped by the filters below.
+            showKeyholders(state.data as List<KeyholderDetailItem>)
             // This must run after showKeyholders so the shared-element targets of the returning
             // transition are already bound in the list.
             startPostponedEnterTransition()
@@ -182,7 +182,7 @@ class PinPadKeyholderListFragment : BaseFragment() {
         position: Int
     ) {
         val arguments = Bundle().apply {
-            putString("arg_keyholder_id", model.userId)
+            putString("arg_keyholder_id", model.id)
             putString("arg_keyholder_full_name", model.fullName)
             // Initials are derived from the full name here, so the details screen receives them
             // ready-made.
@@ -222,9 +222,9 @@ class PinPadKeyholderListFragment : BaseFragment() {
         }
     }
 
-    private fun onDeleteInviteStateChanged(state: DeleteInviteViewModel.DeleteInviteState?) {
+    private fun onDeleteInviteStateChanged(state: DeleteInviteViewModel.DeleteInviteResult?) {
         when (state!!) {
-            is DeleteInviteViewModel.DeleteInviteState.Deleted -> {
+            is DeleteInviteViewModel.DeleteInviteResult.Deleted -> {
                 (activity as MainActivity?)?.apply {
                     val message = this@PinPadKeyholderListFragment.getString(R.string.snackbar_message_invite_deleted)
                     showSuccessSnackbar(message)
@@ -237,9 +237,9 @@ class PinPadKeyholderListFragment : BaseFragment() {
         }
     }
 
-    private fun onResendInviteStateChanged(state: ResendInviteViewModel.ResendInviteState?) {
+    private fun onResendInviteStateChanged(state: ResendInviteViewModel.Event?) {
         when (state!!) {
-            is ResendInviteViewModel.ResendInviteState.Resent -> {
+            is ResendInviteViewModel.Event.Resent -> {
                 Snackbar.make(binding.container, getString(R.string.snackbar_invite_sent), Snackbar.LENGTH_SHORT)
                     .show()
                 // The list is reloaded so the resent invite's new data is shown.
@@ -333,8 +333,8 @@ class PinPadKeyholderListFragment : BaseFragment() {
      * invites), and a padding row last. For 2 keyholders and 1 invite it gives 5 rows: k1, k2,
      * header, invite, padding. Empty input gives the padding row alone.
      */
-    private fun showKeyholders(items: List<KeyholderInfoItemModel>) {
-        val collectedItems = mutableListOf<KeyholderInfoItemModel>()
+    private fun showKeyholders(items: List<KeyholderDetailItem>) {
+        val collectedItems = mutableListOf<KeyholderDetailItem>()
 
         val keyholders = items.filterIsInstance<KeyholderInfoUiModel>()
         val invites = items.filterIsInstance<InviteInfoUiModel>()
@@ -351,7 +351,7 @@ class PinPadKeyholderListFragment : BaseFragment() {
 
         collectedItems.add(KeyholderPaddingUiModel("keyholder-padding-id"))
 
-        (binding.recyclerViewKeyholders.adapter as KeyholderInfoAdapter).setItems(collectedItems)
+        (binding.recyclerViewKeyholders.adapter as KeyholderInfoAdapter).items = collectedItems
     }
 
     companion object

@@ -4,7 +4,7 @@ import java.util.Date
 import solvomex.features.settings.manage.hubs.adapters.HubListItem
 
 data class HubDetailsUiModel(
-    override val id: String? = null,
+    override val id: String = "",
     val serialNumber: String? = null,
     val firmwareVersion: String? = null,
     val hardwareVersion: String? = null,
@@ -32,8 +32,7 @@ data class HubDetailsUiModel(
         1
 
     /**
-     * Requires id to be set: a null id throws NullPointerException here even though the
-     * constructor allows it.
+     * The hub's id stands as its title.
      */
     fun getTitle() =
         id!!
