@@ -33,7 +33,9 @@ sealed class HubStatus : LockStatus {
     object Active : HubStatus()
     object Online : HubStatus()
     object Connected : HubStatus()
-    object Disconnected : HubStatus()
+
+    /** The hub [hubName] can't be reached. */
+    data class Disconnected(val hubName: String?) : HubStatus()
     object Updating : HubStatus()
     object Upgrading : HubStatus()
     object Reset : HubStatus()

@@ -48,6 +48,7 @@ class LockStatusView constructor(
                     getBatteryTintAttr(resId)
                 )
             }
+            else -> Unit
         }
     }
 
@@ -65,6 +66,7 @@ class LockStatusView constructor(
             BluetoothStatus.Connected -> findCachedView<LockStatusItemView>(ResourceIds.bluetoothStatusView).setIconColor(
                 R.attr.greenColor
             )
+            else -> Unit
         }
     }
 
@@ -90,6 +92,7 @@ class LockStatusView constructor(
                 findCachedView<LockStatusItemView?>(ResourceIds.hubStatusView)?.setIcon(R.drawable.ic_hub)
                 findCachedView<LockStatusItemView?>(ResourceIds.hubStatusView)?.setIconColor(R.attr.greenColor)
             }
+            else -> Unit
         }
     }
 
