@@ -4,18 +4,12 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import androidx.preference.PreferenceManager
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.api.SolvomexApi
 import app.api.getLockFirmwareUpdate
-import app.cache.PaperCache
-import app.device.DeviceIdProvider
 import backend.BackendServer
 import backend.BackendStore
-import checksum.ChecksumValidatorImpl
-import com.tonyodev.fetch2.Fetch
-import com.tonyodev.fetch2.FetchConfiguration
 import door.results.DoorRepository
 import fennezo.gluetooth.sdk.domain.CacheSize
 import fennezo.gluetooth.sdk.v2.V2FirmwareFactory
@@ -41,7 +35,6 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -49,21 +42,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.HttpException
-import retrofit2.Retrofit
-import securestore.SecureStore
 import remote.RemoteKeyProvider
+import solvomex.core.di.applicationModule
+import solvomex.core.di.dataModule
 import solvomex.core.di.lockModule
 import solvomex.core.di.networkModule
 import solvomex.data.core.framework.filemanager.checksum.ChecksumValidator
-import solvomex.data.features.auth.AuthRepositoryImpl
-import solvomex.data.features.auth.Cognito
-import solvomex.data.features.auth.SecureUserDetails
-import solvomex.data.features.auth.UserRepositoryImpl
-import solvomex.data.features.doors.DoorRepositoryImpl
 import solvomex.data.features.downloader.Callback
 import solvomex.data.features.downloader.Downloader
 import solvomex.data.features.downloader.Downloader.DownloaderEvent
-import solvomex.data.features.downloader.DownloaderImpl
 import solvomex.features.auth.AuthRepository
 import solvomex.features.auth.UserRepository
 import solvomex.models.Access
@@ -74,8 +61,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The repositories, downloader and checksum check against the backend replacement, signed in
- * through the Cognito stand-in, with the network and lock modules as the app loads them. What the
- * rest take is declared as dataModule declares it (that module does not compile yet).
+ * through the Cognito stand-in, with the application, network, lock and data modules as the app
+ * loads them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -83,31 +70,6 @@ class BackendRepositoriesTest {
     private lateinit var store: BackendStore
     private lateinit var doorId: String
     private lateinit var lockId: String
-
-    private val dataDefinitions = module {
-        single { SecureUserDetails(get()) }
-        single {
-            SecureStore.Builder().withOption(false).withOptions(false, true).withKey("SECURE_STORE_KEY_PLACEHOLDER")
-                .withStorage(SecureStore.Storage.ContextStorage(get())).build()
-        }
-        single {
-            Cognito(
-                appContext = get(),
-                poolID = getProperty("COGNITO_POOL_ID"),
-                clientID = getProperty("COGNITO_CLIENT_ID"),
-                clientSecret = getProperty("COGNITO_CLIENT_SECRET")
-            )
-        }
-        single { PreferenceManager.getDefaultSharedPreferences(get()) }
-        single { DeviceIdProvider(context = get()) }
-        single { PaperCache(context = get()) }
-        single { AuthRepositoryImpl(get(), get(), get(), get(), get(), get()) as AuthRepository }
-        single { DoorRepositoryImpl(get(), get()) as DoorRepository }
-        single { UserRepositoryImpl(get()) as UserRepository }
-        single<Fetch> { Fetch.Impl.getInstance(FetchConfiguration.Builder(get()).setDownloadConcurrentLimit(3).build()) }
-        single { DownloaderImpl(get(), get()) as Downloader }
-        single { ChecksumValidatorImpl() as ChecksumValidator }
-    }
 
     @Before
     fun startBackendAndApp() {
@@ -128,7 +90,7 @@ class BackendRepositoriesTest {
             )
             koin.setProperty("NETWORK_TIMEOUT", 15L)
             koin.setProperty("CACHE_SIZE", 10L * 1024L * 1024L)
-            modules(networkModule, lockModule, dataDefinitions)
+            modules(applicationModule, networkModule, lockModule, dataModule)
         }
         assertTrue(runBlocking { get<AuthRepository>(AuthRepository::class.java).login("+447700900001", "Secret123!") })
     }

@@ -111,7 +111,7 @@ class GlueLockTest {
 
         val error = lock.connectWithTimeout().andThen(lock.lock()).blockingGet(20, TimeUnit.SECONDS)
 
-        assertTrue(error!!.toLockError() is GluetoothException.LockLoginException)
+        assertTrue("$error", error!!.toLockError() is GluetoothException.LockLoginException)
         assertTrue(states.values().any { it is LockOperationState.LockError })
         assertTrue(!standIn.boltLocked)
     }
