@@ -32,7 +32,7 @@ class GetUnpairedHubsViewModel(private val hubRepository: HubRepository) : Failu
         val hubsResult = hubRepository.getAllHubs()
         collectFlow(hubsResult.flowOn(Dispatchers.IO)) {
           // A hub counts as unpaired only when pairedLocks is null or empty.
-          val hubs = it.map(::toHubListUiModel).filter { it.pairedLocks.isNullOrEmpty() }
+          val hubs = it.map { hub -> hub.toHubListUiModel() }.filter { it.pairedLocks.isNullOrEmpty() }
           // No unpaired hubs gives Empty, not Success with an empty list.
           unpairedHubs.value = if (hubs.isEmpty()) {
             UiState.Empty

@@ -13,10 +13,10 @@ class PairWithHubAdapter(private val hubDetailsAction: (HubDetailsUiModel) -> Un
         val item = items[position]
         // Only type 1 rows get a name and a click; other rows, such as the padding item, are left
         // unbound.
-        if (item.getItemType() == 1) {
+        if (item.itemType == 1) {
             item as HubDetailsUiModel
             with(holder as HubViewHolder) {
-                hubNameView.text = item.name
+                hubNameView.text = item.serialNumber
                 itemView.setOnClickListener { hubDetailsAction(item) }
             }
         }

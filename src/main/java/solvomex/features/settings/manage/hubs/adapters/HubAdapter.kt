@@ -15,7 +15,7 @@ import solvomex.features.settings.manage.base.HubDetailsUiModel
  * Renders a flat list of section headers, hub rows and one trailing padding row. Tapping a hub row
  * passes its model to hubDetailsAction.
  */
-class HubAdapter(private val hubDetailsAction: (hubDetailsUiModel: HubDetailsUiModel) -> Unit) :
+open class HubAdapter(private val hubDetailsAction: (hubDetailsUiModel: HubDetailsUiModel) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // Items are diffed by id whenever the list is replaced

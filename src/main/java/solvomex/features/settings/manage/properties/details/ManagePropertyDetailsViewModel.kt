@@ -20,7 +20,7 @@ class ManagePropertyDetailsViewModel(
   /**
    * Starts in Loading until the first loadData call finishes.
    */
-  val state = SingleEventLiveData<UIState>().apply { set(UIState.Loading) }
+  val state = SingleEventLiveData<UIState>().apply { value = UIState.Loading }
 
   /**
    * The repository call runs on the IO dispatcher, off the main thread.
@@ -32,7 +32,7 @@ class ManagePropertyDetailsViewModel(
   fun loadData(propertyId: String) {
     viewModelScope.launch {
       try {
-        state.set(UIState.Success(getProperty(propertyId)))
+        state.value = UIState.Success(getProperty(propertyId))
       } catch (e: Exception) {
         Logger.error(e)
         handleFailure(GetPropertyFailure(e))

@@ -10,8 +10,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import app.binding.ManagePropertyPostcodeUpdateBinding
-import country.Country
-import country.CountryPicker
+import com.mukesh.countrypicker.Country
+import com.mukesh.countrypicker.CountryPicker
 import app.result.FeatureFailure as Failure
 import app.password.ValidationResult
 import fennezo.common.presentation.extensions.clearFailures

@@ -3,7 +3,7 @@ package solvomex.features.settings.manage.properties.postcode
 import androidx.lifecycle.viewModelScope
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import country.Country
+import com.mukesh.countrypicker.Country
 import logging.Logger
 import app.password.PasswordValidator
 import app.password.ValidationResult
@@ -18,7 +18,7 @@ class ManagePropertyPostcodeUpdateViewModel(
   private val propertyRepository: PropertyRepository
 ) : FailureViewModel() {
 
-  companion object
+  companion object {}
 
   sealed class PropertyPostcodeUpdateState {
     object Updated : PropertyPostcodeUpdateState()

@@ -1,6 +1,6 @@
 package solvomex.features.settings.manage.properties.postcode
 
-import country.Country
+import com.mukesh.countrypicker.Country
 
 /**
  * Both fields start null. An update needs both to be set.
