@@ -61,7 +61,7 @@ class ManagePropertyNameUpdateFragment : BaseManageEditTextFragment() {
         binding = null
     }
 
-    override fun getStateFlow(): SingleEventLiveData<ValidationResult> = viewModel.validationEvents
+    override val stateFlow: SingleEventLiveData<ValidationResult> get() = viewModel.validationEvents
 
     override fun onFailureOccurred(failure: Failure) {
         super.onFailureOccurred(failure)

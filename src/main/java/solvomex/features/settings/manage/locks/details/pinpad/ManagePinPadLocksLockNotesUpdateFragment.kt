@@ -49,16 +49,16 @@ class ManagePinPadLocksLockNotesUpdateFragment : BaseManageEditTextFragment() {
     private fun prefillNotes() {
         // The field is cleared first, then filled from ARG_LOCK_NOTES; a missing argument leaves
         // it empty.
-        getEditText().setText("")
-        getEditText().append(arguments?.getString(ARG_LOCK_NOTES, "") ?: "")
+        editText.setText("")
+        editText.append(arguments?.getString(ARG_LOCK_NOTES, "") ?: "")
     }
 
-    private fun onLockNotesStateChanged(state: ManagePinPadLockLockNotesUpdateViewModel.NotesUpdateState?) {
+    private fun onLockNotesStateChanged(state: ManagePinPadLockLockNotesUpdateViewModel.UpdateState?) {
         // The button is re-enabled on every state and on failure, ending the loading started in
         // submitUpdate so the user can act again.
-        getUpdateButton().enableButton()
+        updateButton.enableButton()
         when (state!!) {
-            is ManagePinPadLockLockNotesUpdateViewModel.NotesUpdateState.Saved -> {
+            is ManagePinPadLockLockNotesUpdateViewModel.UpdateState.Saved -> {
                 Analytics.logEvent(requireContext(), "pinpad_doornotes_updated")
                 (activity as MainActivity?)?.showSuccessSnackbar(getString(R.string.snackbar_message_notes_updated))
                 // After a successful save the screen closes, so the snackbar is the only
@@ -70,7 +70,7 @@ class ManagePinPadLocksLockNotesUpdateFragment : BaseManageEditTextFragment() {
 
     override fun onFailureOccurred(failure: Failure?) {
         super.onFailureOccurred(failure)
-        getUpdateButton().enableButton()
+        updateButton.enableButton()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -78,13 +78,13 @@ class ManagePinPadLocksLockNotesUpdateFragment : BaseManageEditTextFragment() {
         return binding.root
     }
 
-    override fun getUpdateButton(): AnimationButton = binding.continueButton
+    override val updateButton: AnimationButton get() = binding.continueButton
 
-    override fun getBackButton(): View = binding.back
+    override val backButton: View get() = binding.back
 
-    override fun getEditText(): EditText = binding.notesEditText
+    override val editText: EditText get() = binding.notesEditText
 
-    override fun getStateFlow() = viewModel.validation
+    override val stateFlow get() = viewModel.validation
 
     /**
      * Input is trimmed before validation, so surrounding whitespace does not count.
@@ -92,7 +92,7 @@ class ManagePinPadLocksLockNotesUpdateFragment : BaseManageEditTextFragment() {
     override fun onDoorNameChanged(input: String) = viewModel.validateNotes(input.trim())
 
     override fun submitUpdate() {
-        getUpdateButton().startLoading()
+        updateButton.startLoading()
         // Both ARG_LOCK_ID and ARG_UNLOCK_NOTES must be in the arguments; !! throws if either is
         // absent.
         viewModel.updateNotes(arguments?.getString(ARG_LOCK_ID)!!,

@@ -4,7 +4,9 @@ import android.content.DialogInterface
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
@@ -34,15 +36,15 @@ class ManagePinPadLocksUnlockNotesUpdateFragment : BaseManageEditTextFragment() 
     observe(viewModel.failure, ::onFailureOccurred)
   }
 
-  override fun getStateFlow(): SingleEventLiveData<ValidationResult> {
+  override val stateFlow: SingleEventLiveData<ValidationResult> get() {
     return viewModel.validationResult
   }
 
-  private fun onUnlockNotesStateChanged(state: ManagePinPadLockUnlockNotesUpdateViewModel.NotesUpdateState?) {
-    getUpdateButton().enableButton()
+  private fun onUnlockNotesStateChanged(state: ManagePinPadLockUnlockNotesUpdateViewModel.UpdateState?) {
+    updateButton.enableButton()
     // Every state re-enables the button, so it never stays loading. Only Updated shows the
     // snackbar and leaves the screen. A null state throws.
-    if (state!! is ManagePinPadLockUnlockNotesUpdateViewModel.NotesUpdateState.Updated) {
+    if (state!! is ManagePinPadLockUnlockNotesUpdateViewModel.UpdateState.Updated) {
       (activity as MainActivity?)?.apply {
         val text = getString(R.string.snackbar_message_notes_updated)
         showSuccessSnackbar(text)
@@ -50,6 +52,9 @@ class ManagePinPadLocksUnlockNotesUpdateFragment : BaseManageEditTextFragment() 
       handleBackPress()
     }
   }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+    inflater.inflate(R.layout.fragment_manage_pin_pad_locks_unlock_notes_update, container, false)
 
   private fun showHeader() {
     // The two-argument Html.fromHtml exists only from API 24 (N). Older devices fall back to the
@@ -68,7 +73,7 @@ class ManagePinPadLocksUnlockNotesUpdateFragment : BaseManageEditTextFragment() 
   }
 
   private fun loadUnlockNotes() {
-    getEditText()?.apply {
+    editText?.apply {
       // Clearing and then appending leaves the cursor after the loaded notes. A missing argument
       // gives an empty field.
       setText("")
@@ -76,21 +81,21 @@ class ManagePinPadLocksUnlockNotesUpdateFragment : BaseManageEditTextFragment() 
     }
   }
 
-  override fun getUpdateButton(): AnimationButton {
+  override val updateButton: AnimationButton get() {
     return view?.findViewById<AnimationButton>(R.id.continueButton)!!
   }
 
-  override fun getBackButton(): View {
+  override val backButton: View get() {
     return view?.findViewById<ImageButton>(R.id.back)!!
   }
 
-  override fun getEditText(): EditText? {
+  override val editText: EditText? get() {
     return view?.findViewById<TextInputEditText>(R.id.editText)
   }
 
   override fun onDoorNameChanged(input: String) {
     // Trimmed so leading and trailing whitespace is not validated as part of the notes.
-    viewModel.onNotesInput(input.trim())
+    viewModel.validateNotes(input.trim())
   }
 
   override fun initViews() {
@@ -107,7 +112,7 @@ class ManagePinPadLocksUnlockNotesUpdateFragment : BaseManageEditTextFragment() 
   override fun onFailureOccurred(failure: Failure) {
     super.onFailureOccurred(failure)
     // Re-enabled so the user can retry after a failed update.
-    getUpdateButton().enableButton()
+    updateButton.enableButton()
   }
 
   private fun showConfirmationDialog() {
@@ -121,7 +126,7 @@ class ManagePinPadLocksUnlockNotesUpdateFragment : BaseManageEditTextFragment() 
 
   private fun saveNotes(dialog: DialogInterface, which: Int) {
     // Loading stops when either the state observer or the failure handler re-enables the button.
-    getUpdateButton().startLoading()
+    updateButton.startLoading()
 
     // Both arguments are required. A missing key throws here.
     val serial = arguments?.getString("arg_lock_id")!!
@@ -138,6 +143,6 @@ class ManagePinPadLocksUnlockNotesUpdateFragment : BaseManageEditTextFragment() 
     super.onDestroyView()
   }
 
-  companion object
+  companion object {}
 
 }
