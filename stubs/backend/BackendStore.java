@@ -1112,6 +1112,8 @@ public final class BackendStore {
 
     private Door door(String id) {
         Door d = doors.get(id);
+        // The lock screens name a door by the id of its lock (one lock a door).
+        if (d == null && locks.containsKey(id)) d = doors.get(locks.get(id).doorId);
         if (d == null) throw new Fail(404, "No door " + id);
         return d;
     }

@@ -83,12 +83,12 @@ open class BaseManageDoorNameUpdateFragment : BaseManageEditTextFragment() {
         _binding = null
     }
 
-    private fun onDoorNameStateChanged(state: ManageDoorNameUpdateViewModel.DoorNameUpdateState?) {
+    private fun onDoorNameStateChanged(state: ManageDoorNameUpdateViewModel.UiState?) {
         // Any state re-enables the button, so a non-success result leaves it usable.
         updateButton.enableButton()
 
         // On success the screen shows a snackbar, logs the event and closes itself.
-        if (state!! is ManageDoorNameUpdateViewModel.DoorNameUpdateState.Success) {
+        if (state!! is ManageDoorNameUpdateViewModel.UiState.Success) {
             (activity as MainActivity?)?.showSuccessSnackbar(getString(R.string.snackbar_message_name_updated))
             analytics.trackEvent("lock_name_created")
             handleBackPress()

@@ -114,11 +114,11 @@ abstract class BaseManageHubDetailsFragment : BaseFragment() {
         )
     }
 
-    private fun onCanUserResetHubStateChanged(state: CanUserResetHubViewModel.CanResetHubState?) {
+    private fun onCanUserResetHubStateChanged(state: CanUserResetHubViewModel.ResetPermission?) {
         // A null state throws here instead of being ignored.
         when (state!!) {
-            is CanUserResetHubViewModel.CanResetHubState.Allowed -> showResetHubOptions()
-            is CanUserResetHubViewModel.CanResetHubState.Denied -> hideResetHubOptions()
+            is CanUserResetHubViewModel.ResetPermission.Allowed -> showResetHubOptions()
+            is CanUserResetHubViewModel.ResetPermission.Denied -> hideResetHubOptions()
         }
     }
 

@@ -28,7 +28,7 @@ class ManagePropertyNameUpdateFragment : BaseManageEditTextFragment() {
     private val requireBinding: ManagePropertyNameUpdateBinding
         get() = binding!!
 
-    companion object
+    companion object {}
 
     override val updateButton: AnimationButton
         get() = requireBinding.updateButton

@@ -25,7 +25,7 @@ import solvomex.features.MainActivity
 
 class ManagePropertyPostcodeUpdateFragment : BaseFragment() {
 
-  companion object
+  companion object {}
 
   private lateinit var countryPicker: CountryPicker
   private var binding: ManagePropertyPostcodeUpdateBinding? = null

@@ -202,10 +202,10 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
         })
     }
 
-    private fun onResetHubStateChanged(viewEvent: ResetHubViewModel.ResetHubState?) {
+    private fun onResetHubStateChanged(viewEvent: ResetHubViewModel.ViewEvent?) {
         // A null event throws here.
         when (viewEvent!!) {
-            is ResetHubViewModel.ResetHubState.Completed -> {
+            is ResetHubViewModel.ViewEvent.Completed -> {
                 resultCode = RESULT_CONNECTED
                 resetPolling()
                 hideThirdStep()

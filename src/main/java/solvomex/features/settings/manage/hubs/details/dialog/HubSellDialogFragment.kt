@@ -50,9 +50,9 @@ class HubSellDialogFragment : InfoBottomSheetFragment() {
         }
     }
 
-    private fun onResetHubStateChanged(event: ResetHubViewModel.ResetHubState?) {
+    private fun onResetHubStateChanged(event: ResetHubViewModel.ViewEvent?) {
         // Only a completed reset marks success and closes; other states leave the dialog open.
-        if (event!! is ResetHubViewModel.ResetHubState.Completed) {
+        if (event!! is ResetHubViewModel.ViewEvent.Completed) {
             resultCode = 1
             dismiss()
         }

@@ -117,11 +117,11 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
         }
     }
 
-    private fun onResetHubStateChanged(event: ResetHubViewModel.ResetHubState?) {
+    private fun onResetHubStateChanged(event: ResetHubViewModel.ViewEvent?) {
         // A null event throws here. Only Completed moves the flow on, and other states are
         // ignored.
         when (event!!) {
-            is ResetHubViewModel.ResetHubState.Completed -> {
+            is ResetHubViewModel.ViewEvent.Completed -> {
                 resetResult = 1
                 showResetSuccessView()
                 bindSuccessButtons()

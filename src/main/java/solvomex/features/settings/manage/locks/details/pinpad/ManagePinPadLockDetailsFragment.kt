@@ -133,10 +133,10 @@ class ManagePinPadLockDetailsFragment : BaseFragment() {
         }
     }
 
-    private fun onRemoveFromDoorStateChanged(state: RemoveFromDoorViewModel.RemoveFromDoorState?) {
+    private fun onRemoveFromDoorStateChanged(state: RemoveFromDoorViewModel.ViewEvent?) {
         // Only Completed is handled; other remove states are ignored here.
         when (state!!) {
-            is RemoveFromDoorViewModel.RemoveFromDoorState.Completed -> {
+            is RemoveFromDoorViewModel.ViewEvent.Completed -> {
                 viewBinding.progressBar.hide()
                 showStringResource(R.string.snackbar_message_removed_from_lock)
                 analytics.trackEvent(SELF_REMOVAL_FROM_LOCK_CONFIRMED)
