@@ -335,9 +335,9 @@ public final class ResourceIds {
 
   public static final int backButton = fennezo.solvomex.R.id.backButton;
 
-  public static final int batteryStatusView = fennezo.solvomex.R.id.batteryStatusView;
+  public static final int batteryStatusView = fennezo.solvomex.R.id.batteryIcon;
 
-  public static final int bluetoothStatusView = fennezo.solvomex.R.id.bluetoothStatusView;
+  public static final int bluetoothStatusView = fennezo.solvomex.R.id.bluetoothIcon;
 
   public static final int buttonSavePostcode = fennezo.solvomex.R.id.buttonSavePostcode;
 
@@ -385,7 +385,7 @@ public final class ResourceIds {
 
   public static final int headerLayout = fennezo.solvomex.R.id.headerLayout;
 
-  public static final int hubStatusView = fennezo.solvomex.R.id.hubStatusView;
+  public static final int hubStatusView = fennezo.solvomex.R.id.hubIcon;
 
   public static final int iconImageView = fennezo.solvomex.R.id.iconImageView;
 

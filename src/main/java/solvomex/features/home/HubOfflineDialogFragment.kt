@@ -26,7 +26,7 @@ import solvomex.features.properties.PropertyUiModel
 import solvomex.features.settings.manage.base.ResetHubViewModel
 import fennezo.common.presentation.framework.UIState as UiState
 import app.resources2.ResourceProvider
-import status.HubStatus
+import lockstatus.HubStatus
 
 /**
  * Bottom-sheet flow for an offline hub. Layouts appear in this order: firstStepLayout, then

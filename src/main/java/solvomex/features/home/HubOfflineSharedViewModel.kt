@@ -12,7 +12,7 @@ import solvomex.features.properties.toDoorUiModel
 import fennezo.common.presentation.framework.UIState as UiState
 import app.resources2.ResourceProvider
 import io.reactivex.Observable as IntervalObservable
-import status.HubStatus
+import lockstatus.HubStatus
 import threading.RxThreads
 import app.failure.FailureViewModel
 

@@ -45,14 +45,14 @@ import solvomex.features.properties.PropertyUiModel.DoorUiModel.LockUiModel.Door
 import solvomex.features.properties.PropertyUiModel.DoorUiModel.LockUiModel.DoorStatusUiModel.Type.*
 import solvomex.features.settings.manage.base.HubDetailsUiModel
 
-import q9.Country
-import q9.CountryPicker
+import com.mukesh.countrypicker.Country
+import com.mukesh.countrypicker.CountryPicker
 
 import app.resources2.ResourceProvider
 
-import xf.BatteryStatus
-import xf.BluetoothStatus
-import xf.HubStatus
+import lockstatus.BatteryStatus
+import lockstatus.BluetoothStatus
+import lockstatus.HubStatus
 
 fun Window.getSoftInputMode(): Int = attributes.softInputMode
 
@@ -111,7 +111,7 @@ fun Context.isDarkMode(): Boolean {
 }
 
 /**
- * A non-null result of s() takes priority. Otherwise the device locale is tried, and the UK locale
+ * A non-null result of getCountryFromSIM() takes priority. Otherwise the device locale is tried, and the UK locale
  * is used if that lookup throws.
  */
 fun CountryPicker.getCountryOrDefault(): Country {
@@ -121,7 +121,7 @@ fun CountryPicker.getCountryOrDefault(): Country {
         getCountryByLocale(Locale.UK)
     }
 
-    return s() ?: countryGuess
+    return getCountryFromSIM() ?: countryGuess
 }
 
 fun Int?.toBatteryStatus(): BatteryStatus =

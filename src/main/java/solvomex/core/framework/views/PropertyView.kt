@@ -93,7 +93,7 @@ class PropertyView constructor(context: Context) : FrameLayout(context) {
 		)
 
 		// title may be null and is passed through maskPhoneNumber before display.
-		secondaryTitle.text = title.maskPhoneNumber()
+		secondaryTitle.text = maskPhoneNumber(title)
 	}
 
 	private fun findCachedView(id: Int): View? {

@@ -26,7 +26,7 @@ class SmoothScrollNestedRecyclerView @JvmOverloads constructor(
 
     init {
 
-        this.l(object : RecyclerView.OnScrollListener() {
+        this.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(
                     recyclerView: RecyclerView,

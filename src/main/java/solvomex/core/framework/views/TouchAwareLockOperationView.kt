@@ -21,7 +21,7 @@ class TouchAwareLockOperationView @JvmOverloads constructor(
     /**
      * Misses are not cached, so an absent id is searched for again on every call.
      */
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         return viewCache2.getOrElse(id) {
             findViewById<View>(id)?.also { viewCache2[id] = it }
         }

@@ -100,7 +100,7 @@ class LockFirmwareUpgradeView @JvmOverloads constructor(context: Context, attrs:
                 .setText("")
 
         // Theme attribute colours here, where showError uses fixed danger colour resources.
-        findCachedView<RoundedHorizontalProgressBar>(solvomex.ResourceIds.upgradeProgressBar).c(
+        findCachedView<RoundedHorizontalProgressBar>(solvomex.ResourceIds.upgradeProgressBar).setProgressColors(
                 context.getThemeColor(R.attr.labelColorQuaternary),
                 context.getThemeColor(R.attr.labelColorPrimary)
         )
@@ -149,7 +149,7 @@ class LockFirmwareUpgradeView @JvmOverloads constructor(context: Context, attrs:
                 .setText(getContext().getString(R.string.please_try_again))
 
         findCachedView<RoundedHorizontalProgressBar>(solvomex.ResourceIds.upgradeProgressBar)
-                .c(
+                .setProgressColors(
                         ContextCompat.getColor(getContext(), R.color.danger_1),
                         ContextCompat.getColor(getContext(), R.color.danger_3)
                 )
@@ -198,7 +198,7 @@ class LockFirmwareUpgradeView @JvmOverloads constructor(context: Context, attrs:
      */
     fun setProgress(progress: Int) {
         findCachedView<RoundedHorizontalProgressBar>(solvomex.ResourceIds.upgradeProgressBar)
-                .a(200, progress)
+                .animateProgress(200, progress)
     }
 
     fun setProgressEstimation(progressEstimation: String) {

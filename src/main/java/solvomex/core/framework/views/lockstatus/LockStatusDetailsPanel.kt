@@ -20,10 +20,10 @@ import solvomex.core.framework.extensions.getBatteryMessage
 import solvomex.core.framework.extensions.getBatteryTextColor
 import solvomex.core.framework.extensions.getThemeColor
 import solvomex.core.framework.extensions.setDebouncedClickListener
-import xf.BatteryStatus
-import xf.BluetoothStatus
-import xf.HubStatus
-import xf.LockStatus
+import lockstatus.BatteryStatus
+import lockstatus.BluetoothStatus
+import lockstatus.HubStatus
+import lockstatus.LockStatus
 import kotlin.jvm.functions.Function0 as Callback2
 
 class LockStatusDetailsPanel @JvmOverloads constructor(
@@ -281,6 +281,7 @@ class LockStatusDetailsPanel @JvmOverloads constructor(
                     }
                     setSecondaryButtonVisibility(true)
                 }
+                else -> {}
             }
         }
     }
@@ -366,7 +367,7 @@ class LockStatusDetailsPanel @JvmOverloads constructor(
                 BatteryStatus.Full -> {
                     findViewById<LockStatusDetailsView>(R.id.lockStatusView).apply {
                         setImageBg(R.drawable.circle_grey)
-                        setImage(100.getBatteryIcon())
+                        setImage(getBatteryIcon(100))
                         setImageColorRes(R.color.grey_black)
                         setImageBgColorAttr(R.attr.statusPanelDefaultIconBgColor)
                         setLabel(R.string.lock_status_details_battery_label_full)
@@ -394,21 +395,21 @@ class LockStatusDetailsPanel @JvmOverloads constructor(
                 is BatteryStatus.BatteryLevel -> {
                     findViewById<LockStatusDetailsView>(R.id.lockStatusView).apply {
                         setAlertIconVisible(false)
-                        setImage(status.level.getBatteryIcon())
-                        setImageColorRes(status.level.getBatteryTextColor())
-                        setImageBgColorAttr(status.level.getBatteryIconBgAttr())
-                        setLabel(status.level.getBatteryLabel())
-                        setLabelColor(status.level.getBatteryColorAttr())
+                        setImage(getBatteryIcon(status.level))
+                        setImageColorRes(getBatteryTextColor(status.level))
+                        setImageBgColorAttr(getBatteryIconBgAttr(status.level))
+                        setLabel(getBatteryLabel(status.level))
+                        setLabelColor(getBatteryColorAttr(status.level))
                         // The raw level is substituted into the percentage resource, so that
                         // string needs one placeholder matching an Int.
                         setStatus(context.getString(R.string.lock_status_details_battery_status_percentage).format(status.level))
-                        setStatusColor(status.level.getBatteryColorAttr())
-                        setStatusBgRes(status.level.getBatteryBgColor())
+                        setStatusColor(getBatteryColorAttr(status.level))
+                        setStatusBgRes(getBatteryBgColor(status.level))
                         setStatusVisibility(true)
                     }
-                    findViewById<TextView>(R.id.messageView).setText(status.level.getBatteryMessage())
+                    findViewById<TextView>(R.id.messageView).setText(getBatteryMessage(status.level))
                     findViewById<MaterialButton>(R.id.primaryButtonView).run {
-                        setText(status.level.getBatteryActionString())
+                        setText(getBatteryActionString(status.level))
                         setDebouncedClickListener(500L) {
                             // The tap action depends on the level: 20 or below calls onBatteryLow,
                             // anything above calls onClose.

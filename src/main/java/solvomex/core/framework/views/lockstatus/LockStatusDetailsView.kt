@@ -106,7 +106,7 @@ class LockStatusDetailsView constructor(
         // other views that share the same drawable state.
         if (findCachedView<ImageView>(ResourceIds.imageView).background == null) return
         if (colorAttr == 0) return
-        val color: Int = getThemeColor(context, colorAttr)
+        val color: Int = context.getThemeColor(colorAttr)
         findCachedView<ImageView>(ResourceIds.imageView).background.mutate()
             .setColorFilter(SimpleColorFilter(color))
     }
@@ -127,7 +127,7 @@ class LockStatusDetailsView constructor(
         if (findCachedView<ImageView>(ResourceIds.imageView).drawable == null) return
         if (colorAttr == 0) return
 
-        val color = getThemeColor(context, colorAttr)
+        val color = context.getThemeColor(colorAttr)
         findCachedView<ImageView>(ResourceIds.imageView).drawable.mutate()
             .setColorFilter(SimpleColorFilter(color))
     }

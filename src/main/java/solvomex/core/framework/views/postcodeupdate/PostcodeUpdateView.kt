@@ -15,8 +15,8 @@ import fennezo.solvomex.R
 import solvomex.ResourceIds
 import solvomex.core.framework.extensions.getCountryOrDefault
 import solvomex.core.framework.extensions.setOnTextChanged
-import q9.Country
-import q9.CountryPicker
+import com.mukesh.countrypicker.Country
+import com.mukesh.countrypicker.CountryPicker
 
 /**
  * Inflated in init, but nothing is wired until setCallbacks; the lateinit callbacks are unset
@@ -49,8 +49,8 @@ class PostcodeUpdateView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     private fun setupCountryPicker() {
         countryPicker = CountryPicker.Builder()
             .style(R.style.Widget_Glue_Dialog_CountryPicker)
-            .context(context)
-            .onCountrySelected { country ->
+            .with(context)
+            .listener { country ->
                 onCountrySelected(country, (getCachedView(ResourceIds.editTextPostcode) as EditText).text.toString())
                 updateCountryUi(country)
                 focusPostcodeField()
@@ -60,7 +60,7 @@ class PostcodeUpdateView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             onCountryFlagPressed()
             // Requires the view's context to be an AppCompatActivity, otherwise the cast throws
             // ClassCastException.
-            countryPicker.show(context as AppCompatActivity)
+            countryPicker.showDialog(context as AppCompatActivity)
         }
         // Reports a starting country with the current postcode, which is empty on first setup, and
         // sets the flag and keyboard type.
@@ -84,7 +84,7 @@ class PostcodeUpdateView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     private fun updateCountryUi(country: Country?) {
         // A null country leaves the flag and input type as they were.
         country ?: return
-        (getCachedView(ResourceIds.imageViewCountryFlag) as ImageView?)?.setImageResource(country.flagResId())
+        (getCachedView(ResourceIds.imageViewCountryFlag) as ImageView?)?.setImageResource(country.flag)
         // Only the code SE gets numeric input; every other country uses plain text.
         if (country.code == "SE") {
             // Show numeric keyboard.

@@ -17,7 +17,7 @@ import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.common.presentation.framework.UIState
 import fennezo.solvomex.R
-import hub.HubStatus
+import lockstatus.HubStatus
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.extensions.exceptionMessage
