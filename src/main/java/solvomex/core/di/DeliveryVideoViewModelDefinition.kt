@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder as a_2
 /**
  * scope.get() throws if no delivery repository definition is registered in this scope.
  */
-object DeliveryVideoViewModelDefinition : Function2<Scope, a_2, DeliveryVideoViewModel> {
+internal object DeliveryVideoViewModelDefinition : Function2<Scope, a_2, DeliveryVideoViewModel> {
   override fun invoke(scope: Scope, parameters: a_2): DeliveryVideoViewModel {
     return DeliveryVideoViewModel(
       deliveryRepository = scope.get()

@@ -11,8 +11,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.launch
 import logging.Logger
-import delivery.mapping.DeliveryHistoryMapper
-import delivery.mapping.DeliveryUiMapper
+import delivery.mapping.toDeliveryHistoryUiModel
+import delivery.mapping.toActiveDeliveryUiModel
 import solvomex.core.framework.extensions.collectFlow
 import solvomex.core.notifications.PushNotificationEvent
 import solvomex.core.notifications.TimedPushEvent
@@ -53,8 +53,8 @@ class InHomeViewModel(
     sealed class State {
         object Loading : State()
         object Empty : State()
-        data class SuccessOnlyActive<T>(val data: T) : State()
-        data class SuccessOnlyHistory<T>(val data: T) : State()
+        data class ActiveOnly<T>(val data: T) : State()
+        data class HistoryOnly<T>(val data: T) : State()
         data class Success<T>(val data: T) : State()
     }
 
@@ -99,17 +99,17 @@ class InHomeViewModel(
                 // fall in neither list.
                 deliveryRepository.getAllDeliveries().collectFlow { deliveries ->
                     val activeItems = deliveries.filter { activeFilter(it) }
-                        .map { DeliveryUiMapper.toActiveDeliveryUiModel(it) }
+                        .map { it.toActiveDeliveryUiModel() }
                     val historyItems = deliveries.filter { historyFilter(it) }
-                        .map { DeliveryHistoryMapper.toDeliveryHistoryUiModel(it) }
+                        .map { it.toDeliveryHistoryUiModel() }
 
                     when {
                         activeItems.isEmpty() && historyItems.isEmpty() ->
                             state.value = State.Empty
                         activeItems.isEmpty() && historyItems.isNotEmpty() ->
-                            state.value = State.SuccessOnlyHistory(Pair(activeItems, historyItems))
+                            state.value = State.HistoryOnly(Pair(activeItems, historyItems))
                         activeItems.isNotEmpty() && historyItems.isEmpty() ->
-                            state.value = State.SuccessOnlyActive(Pair(activeItems, historyItems))
+                            state.value = State.ActiveOnly(Pair(activeItems, historyItems))
                         activeItems.isNotEmpty() && historyItems.isNotEmpty() ->
                             state.value = State.Success(Pair(activeItems, historyItems))
                     }

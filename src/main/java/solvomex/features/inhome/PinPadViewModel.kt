@@ -2,7 +2,7 @@ package solvomex.features.inhome
 
 import androidx.lifecycle.viewModelScope
 import app.delivery.DeliveryRepository
-import app.delivery.PinPadSetupFailure
+import app.delivery.PostPinPadFailure as PinPadSetupFailure
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import app.password.StrengthEvaluator

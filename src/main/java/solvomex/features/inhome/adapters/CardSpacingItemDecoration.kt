@@ -16,7 +16,7 @@ class CardSpacingItemDecoration : RecyclerView.ItemDecoration() {
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.e0(view)
+        val position = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter!!
 
         if (adapter.itemCount == 1) {

@@ -20,7 +20,7 @@ import app.binding.DeliveryApprovalBinding
 import app.binding.PinPadDeliveryBinding
 import app.delivery.ApproveDeliveryAccessFailure
 import app.delivery.GetDeliveryFailure
-import delivery.RejectDeliveryAccessFailure
+import app.delivery.RejectDeliveryAccessFailure
 import app.result.FeatureFailure
 import logging.Logger
 import fennezo.common.presentation.extensions.makeGone

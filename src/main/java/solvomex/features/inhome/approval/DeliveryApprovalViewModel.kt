@@ -5,12 +5,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import mapping.toActiveDeliveryUiModel
+import delivery.mapping.toActiveDeliveryUiModel
 import solvomex.features.inhome.models.ActiveDeliveryUiModel
 import app.delivery.ApproveDeliveryAccessFailure
 import app.delivery.DeliveryRepository
 import app.delivery.GetDeliveryFailure
-import repository.RejectDeliveryAccessFailure
+import app.delivery.RejectDeliveryAccessFailure
 import fennezo.common.presentation.framework.UIState as UiState
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import mapping.toActiveDeliveryUiModel
+import delivery.mapping.toActiveDeliveryUiModel
 import solvomex.core.notifications.PushNotificationEvent
 import solvomex.core.notifications.TimedPushEvent
 import solvomex.features.inhome.models.ActiveDeliveryUiModel

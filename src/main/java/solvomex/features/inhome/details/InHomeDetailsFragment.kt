@@ -90,9 +90,9 @@ class InHomeDetailsFragment : BaseFragment() {
         val imageUrl: String = arguments?.getString(ARG_DELIVERY_PARTNER_IMAGE_URL, "") ?: ""
 
         imageLoader.loadImage(
-            imageUrl = imageUrl,
-            view = binding.photo,
-            onFailure = {
+            primaryUrl = imageUrl,
+            imageView = binding.photo,
+            onError = {
                 Logger.logMessage(it.localizedMessage)
             }
 

@@ -21,7 +21,7 @@ class DeliveryDetailsViewModel(private val deliveryRepository: DeliveryRepositor
     private suspend fun getDelivery(deliveryId: String): DeliveryUiModel {
         return withContext(Dispatchers.IO) {
             val delivery = deliveryRepository.getDeliveryById(deliveryId)
-            toUiModel(delivery)
+            delivery.toUiModel()
         }
     }
 

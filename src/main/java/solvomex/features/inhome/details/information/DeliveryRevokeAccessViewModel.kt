@@ -1,7 +1,7 @@
 package solvomex.features.inhome.details.information
 
 import androidx.lifecycle.viewModelScope
-import app.delivery.AccessRevokeFailure
+import app.delivery.RevokeDeliveryAccessFailure as AccessRevokeFailure
 import app.delivery.DeliveryRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

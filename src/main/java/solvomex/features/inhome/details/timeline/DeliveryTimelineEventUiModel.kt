@@ -7,7 +7,7 @@ import solvomex.features.inhome.details.timeline.adapters.TimelineItem
  * One timeline row. Only type is required, and timelineViewType is the one mutable field.
  */
 data class DeliveryTimelineEventUiModel(
-    val id: Int? = null,
+    override val id: Int? = null,
     val deliveryId: String? = null,
     val deliveryPartner: DeliveryPartnerUiModel? = null,
     val recipientFirstName: String? = null,

@@ -17,10 +17,10 @@ fun DeliveryTimeline.toTimelineUiModels(): List<DeliveryTimelineEventUiModel> {
     // nothing.
     return events!!.mapIndexed { index, e ->
         DeliveryTimelineEventUiModel(
-            index = index,
+            id = index,
             deliveryId = id!!,
-            contact = deliveryPartner?.toContactUiModel(),
-            firstName = recipient?.firstName.orEmpty(),
+            deliveryPartner = deliveryPartner?.toContactUiModel(),
+            recipientFirstName = recipient?.firstName.orEmpty(),
             type = when (e.type) {
                 // A null type and an explicit Undefined both map to Undefined, so the UI cannot
                 // tell them apart. This when has no else, so adding a constant to the source Type
@@ -60,9 +60,9 @@ fun DeliveryTimeline.toTimelineUiModels(): List<DeliveryTimelineEventUiModel> {
                 DeliveryTimelineEvent.Error.AppFailedToFunction -> DeliveryTimelineEventUiModel.Error.AppFailedToFunction
                 DeliveryTimelineEvent.Error.AppFailedToLock -> DeliveryTimelineEventUiModel.Error.AppFailedToLock
             },
-            date = e.eventDate,
+            eventDate = e.eventDate,
             door = e.door?.toDoorUiModel(),
-            trailerVideos = videos
+            videos = videos
         )
     }
 }
@@ -86,10 +86,10 @@ fun DeliveryTimelineEventDoor.toDoorUiModel(): DeliveryTimelineEventDoorUiModel 
  */
 fun DeliveryPartner.toContactUiModel(): DeliveryPartnerUiModel {
     return DeliveryPartnerUiModel(
-        identifier = id,
+        partnerId = id,
         logoLightUrl = logo?.lightUrl,
         logoDarkUrl = logo?.darkUrl,
-        companyName = name,
+        name = name,
         phoneNumber = phoneNumber
     )
 }

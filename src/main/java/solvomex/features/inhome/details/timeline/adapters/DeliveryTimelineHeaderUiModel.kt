@@ -5,7 +5,7 @@ package solvomex.features.inhome.details.timeline.adapters
  */
 data class DeliveryTimelineHeaderUiModel(
     override val id: String,
-    val title: String
+    override val title: String
 ) : TimelineItem {
 
     // Headers use view type 0
