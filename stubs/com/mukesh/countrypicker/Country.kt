@@ -6,4 +6,8 @@ package com.mukesh.countrypicker
 data class Country(val name: String, val isoCode: String, val dialCode: String, val flag: Int) {
     /** The ISO region code under the name the property postcode screens read. */
     val code: String get() = isoCode
+
+    /** The ISO region code and the dialling code under the names the profile's phone screen reads. */
+    val regionCode: String get() = isoCode
+    val dialingCode: String get() = dialCode
 }

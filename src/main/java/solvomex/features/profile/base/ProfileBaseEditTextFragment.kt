@@ -83,14 +83,14 @@ abstract class ProfileBaseEditTextFragment : BaseFragment() {
      * activity.
      */
     open fun setupTransitions() {
-        K1(activity?.let {
+        sharedElementEnterTransition = (activity?.let {
             FragmentTransitionSet().apply {
                 setDuration(550L)
                 setInterpolator(AccelerateDecelerateInterpolator())
             }
         })
 
-        L1(activity?.let {
+        sharedElementReturnTransition = (activity?.let {
             FragmentTransitionSet().apply {
                 setDuration(550L)
                 setInterpolator(AccelerateDecelerateInterpolator())
@@ -150,8 +150,8 @@ abstract class ProfileBaseEditTextFragment : BaseFragment() {
 
     class FragmentTransitionSet : TransitionSet() {
         init {
-            v(0)
-            i(d_2()).i(f_2()).i(e_2())
+            ordering = ORDERING_TOGETHER
+            addTransition(d_2()).addTransition(f_2()).addTransition(e_2())
         }
     }
 }

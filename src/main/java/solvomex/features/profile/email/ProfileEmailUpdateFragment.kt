@@ -30,17 +30,13 @@ class ProfileEmailUpdateFragment : ProfileBaseEditTextFragment() {
      */
     private val binding get() = _binding!!
 
-    override val backButton: View
-        get() = binding.back
+    override fun getBackButton(): View = binding.back
 
-    override val passwordEditText: EditText
-        get() = binding.emailEditText
+    override fun getPasswordEditText(): EditText = binding.emailEditText
 
-    override val continueButton: AnimationButton
-        get() = binding.updateButton
+    override fun getContinueButton(): AnimationButton = binding.updateButton
 
-    override val uiEvents: SingleEventLiveData<ValidationResult>
-        get() = viewModel.validationFailure()
+    override fun getUiEvents(): SingleEventLiveData<ValidationResult> = viewModel.validationFailure()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +69,7 @@ class ProfileEmailUpdateFragment : ProfileBaseEditTextFragment() {
     override fun onUpdateClicked() {
         // The button is re-enabled only in onFailureOccurred. On success the screen closes
         // instead.
-        continueButton.startLoading()
+        getContinueButton().startLoading()
         viewModel.updateEmail()
     }
 
@@ -83,9 +79,9 @@ class ProfileEmailUpdateFragment : ProfileBaseEditTextFragment() {
     }
 
     private fun prefillEmail() {
-        passwordEditText.setText("")
+        getPasswordEditText().setText("")
         // A missing "arg_profile_email" argument leaves the field empty.
-        passwordEditText.append(arguments?.getString("arg_profile_email", "").orEmpty())
+        getPasswordEditText().append(arguments?.getString("arg_profile_email", "").orEmpty())
     }
 
     private fun profileEmailStateChanged(state: ProfileEmailViewModel.ProfileEmailUpdateState?) {
@@ -101,7 +97,7 @@ class ProfileEmailUpdateFragment : ProfileBaseEditTextFragment() {
 
     override fun onFailureOccurred(failure: Failure?) {
         super.onFailureOccurred(failure)
-        continueButton.enableButton()
+        getContinueButton().enableButton()
     }
 
     companion object

@@ -46,7 +46,7 @@ class ProfileEmailViewModel(
     }
 
     fun validateEmail(email: String) {
-        emailValidation.value = fieldValidator.validate(email) { it.isValidEmail }
+        emailValidation.value = fieldValidator.validate(email) { it.isValidEmail() }
         // Only a valid email is kept for the update
         if (emailValidation.value is ValidationResult.Valid) {
             this.email = email

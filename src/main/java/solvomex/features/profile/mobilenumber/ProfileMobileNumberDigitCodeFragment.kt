@@ -148,6 +148,7 @@ class ProfileMobileNumberDigitCodeFragment : ProfileBaseEditTextFragment() {
             // A resent code comes with a new verification id
             is UIState.Success -> phoneNumberVerificationId =
                 (state.data as PhoneNumberVerificationUiModel).id!!
+            else -> Unit
         }
     }
 

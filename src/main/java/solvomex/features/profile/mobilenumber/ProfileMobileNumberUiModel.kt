@@ -1,6 +1,6 @@
 package solvomex.features.profile.mobilenumber
 
-import country.Country
+import com.mukesh.countrypicker.Country
 
 /**
  * mobileNumber holds a national number only after a valid check, null otherwise.

@@ -3,7 +3,7 @@ package solvomex.features.profile.mobilenumber
 import androidx.lifecycle.viewModelScope
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
-import country.Country
+import com.mukesh.countrypicker.Country
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ import app.phone.PhoneNumberValidator
 import app.userprofile.ProfileRepository
 import app.userprofile.UpdateCurrentUserPhoneNumberFailure
 import fennezo.common.presentation.framework.UIState as UiState
-import validation.FieldValidator
+import app.password.PasswordValidator as FieldValidator
 import app.password.ValidationResult
 
 /**

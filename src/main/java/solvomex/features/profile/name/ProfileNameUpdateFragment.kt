@@ -26,30 +26,26 @@ class ProfileNameUpdateFragment : ProfileBaseEditTextFragment() {
 
     private val viewModel: ProfileNameViewModel by viewModel()
 
-    override val continueButton: AnimationButton
-        get() = requireBinding().updateButton
+    override fun getContinueButton(): AnimationButton = requireBinding().updateButton
 
-    override val passwordEditText: EditText
-        get() = requireBinding().nameEditText
+    override fun getPasswordEditText(): EditText = requireBinding().nameEditText
 
-    override val uiEvents: SingleEventLiveData<ValidationResult>
-        get() = viewModel.validationState
+    override fun getUiEvents(): SingleEventLiveData<ValidationResult> = viewModel.validationState
 
-    override val backButton: View
-        get() = requireBinding().back
+    override fun getBackButton(): View = requireBinding().back
 
     private fun requireBinding() = binding!!
     private fun fillNameField() {
         // Clearing first keeps the argument from being added to any text already in the field.
-        passwordEditText.setText("")
-        passwordEditText.append(arguments?.getString("arg_profile_name", "")
+        getPasswordEditText().setText("")
+        getPasswordEditText().append(arguments?.getString("arg_profile_name", "")
                 ?: "")
     }
 
     private fun onProfileNameStateChanged(state: ProfileNameViewModel.ProfileNameUpdateState?) {
         // Re-enabled here and in onFailureOccurred because onUpdateClicked leaves the button
         // loading until either result arrives.
-        continueButton.enableButton()
+        getContinueButton().enableButton()
         // The state must be non-null; a null emission throws here.
         when (state!!) {
             is ProfileNameViewModel.ProfileNameUpdateState.Updated -> {
@@ -72,7 +68,7 @@ class ProfileNameUpdateFragment : ProfileBaseEditTextFragment() {
 
     override fun onFailureOccurred(failure: Failure?) {
         super.onFailureOccurred(failure)
-        continueButton.enableButton()
+        getContinueButton().enableButton()
     }
 
     /*
@@ -85,7 +81,7 @@ class ProfileNameUpdateFragment : ProfileBaseEditTextFragment() {
     }
 
     override fun onUpdateClicked() {
-        continueButton.startLoading()
+        getContinueButton().startLoading()
         viewModel.submitName()
     }
 

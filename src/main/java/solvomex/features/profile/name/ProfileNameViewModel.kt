@@ -29,7 +29,7 @@ class ProfileNameViewModel(
         // before updateState is set.
         withContext(Dispatchers.IO) {
             // A null name, from a failed or missing validation, is split as an empty string.
-            val names = splitFirstWord(validatedName ?: "")
+            val names = (validatedName ?: "").splitFirstWord()
             profileRepository.updateCurrentUserName(
                     firstName = names.first,
                     lastName = names.second

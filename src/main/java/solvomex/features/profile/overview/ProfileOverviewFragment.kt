@@ -138,11 +138,11 @@ class ProfileOverviewFragment : BaseFragment() {
     }
     if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
       val resultUri = CropImage.getActivityResult(data).g()
-      Picasso.get().load(resultUri).i(
+      Picasso.get().load(resultUri).resize(
         250,
         250
       )
-        .a().into(photoLoadTarget)
+        .centerCrop().into(photoLoadTarget)
     }
   }
 
@@ -301,8 +301,8 @@ class ProfileOverviewFragment : BaseFragment() {
   private fun observeUploadWork() {
     val workManager = WorkManager.getInstance()
     workManager
-      .i(uploadWorkId!!)
-      .g(this) { info ->
+      .getWorkInfoByIdLiveData(uploadWorkId!!)
+      .observe(this) { info ->
         onUploadWorkChanged(info)
       }
   }
@@ -310,18 +310,18 @@ class ProfileOverviewFragment : BaseFragment() {
   private fun onUploadWorkChanged(workInfo: WorkInfo?) {
     if (workInfo == null) return
     // Only success reacts; a failed or cancelled upload gives no feedback.
-    if (workInfo.a() == WorkInfo.State.SUCCEEDED) {
+    if (workInfo.state == WorkInfo.State.SUCCEEDED) {
       showStringResource(R.string.snackbar_message_profile_picture_updated)
       refreshProfile()
-      getBaseActivity().trackEvent("profile_picture_updated")
+      baseActivity.trackEvent("profile_picture_updated")
     }
   }
 
   private fun onDeleteProfilePictureStateChanged(
-    deleteState: ProfileDeletePhotoViewModel.ProfilePhotoDeleteState?
+    deleteState: ProfileDeletePhotoViewModel.DeleteState?
   ) {
     when (deleteState) {
-      is ProfileDeletePhotoViewModel.ProfilePhotoDeleteState.Deleted -> {
+      is ProfileDeletePhotoViewModel.DeleteState.Deleted -> {
         showStringResource(R.string.snackbar_message_profile_photo_removed)
         refreshProfile()
       }
@@ -352,7 +352,7 @@ class ProfileOverviewFragment : BaseFragment() {
       setVerifiedStatus(emailVerifiedTextView, data.isEmailVerified)
       phoneNumberTextView.text = data.phoneNumber
       setVerifiedStatus(phoneNumberVerifiedTextView, data.isPhoneNumberVerified)
-      val imageUrl = clearPlaceholderUrl(data.pictureUrl)
+      val imageUrl = data.pictureUrl.clearPlaceholderUrl()
       // An empty URL after clearPlaceholderUrl means there is no photo, so transparent colors are
       // used; otherwise the drawable already shown is passed along with the new URL.
       if (photoImageView.drawable == null || imageUrl.isEmpty()) {
@@ -389,12 +389,12 @@ class ProfileOverviewFragment : BaseFragment() {
 
   private fun uploadProfileImage(fileName: String) {
     // Prepare task to upload image file
-    val uploadProfilePhotoData = UploadProfilePhotoWorker.createInputData(fileName)
+    val uploadProfilePhotoData = UploadProfilePhotoWorker.buildRequest(fileName)
     val uploadProfilePhotoWorkRequest = uploadProfilePhotoData.asOneTimeWorkRequest()
-    uploadWorkId = uploadProfilePhotoWorkRequest.a()
+    uploadWorkId = uploadProfilePhotoWorkRequest.id
     WorkManager
       .getInstance()
-      .b(uploadProfilePhotoWorkRequest)
+      .enqueue(uploadProfilePhotoWorkRequest)
   }
 
   private fun showPhotoOptionsDialog() {
@@ -416,10 +416,10 @@ class ProfileOverviewFragment : BaseFragment() {
         // CAMERA and WRITE_EXTERNAL_STORAGE are handled.
         bottomSheetDialog.dismiss()
         requestPermissionsWithSnackbar(
-          permissions = photoPermissions,
-          parentView = binding.backgroundLayout,
-          rationale = R.string.permission_rationale_take_picture_message,
-          deniedFeedbackMessage = R.string.all_permissions_denied_take_picture_feedback
+          requiredPermissions = photoPermissions,
+          snackBarContainer = binding.backgroundLayout,
+          rationaleRes = R.string.permission_rationale_take_picture_message,
+          deniedRes = R.string.all_permissions_denied_take_picture_feedback
         ) { startCameraCapture() }
       }
     }

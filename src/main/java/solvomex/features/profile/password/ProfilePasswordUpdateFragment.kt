@@ -53,7 +53,7 @@ class ProfilePasswordUpdateFragment : ProfileBaseEditTextFragment() {
         if (state!! is ProfilePasswordUpdateViewModel.ProfilePasswordUpdateState.Success) {
             animationEnabled = false
             showStringResource(R.string.snackbar_message_password_updated)
-            Analytics.trackEvent(U1(), "password_updated")
+            Analytics.trackEvent(baseActivity, "password_updated")
             // Two back presses, made after animations were switched off, so the screens leave
             // without a visible transition.
             handleBackPress()

@@ -47,7 +47,7 @@ class FeedbackFragment : BaseFragment() {
         observe(propertiesViewModel.propertiesState, ::onPropertiesStateChanged)
         observe(propertiesViewModel.failure, ::onFailureOccurred)
 
-        observe(profileOverviewViewModel.profileState, ::onProfileStateChanged)
+        observe(profileOverviewViewModel.uiState, ::onProfileStateChanged)
         observe(profileOverviewViewModel.failure, ::onFailureOccurred)
     }
 
@@ -68,6 +68,7 @@ class FeedbackFragment : BaseFragment() {
                 // lateinit userId.
                 propertiesViewModel.loadData()
             }
+            else -> Unit
         }
     }
 
@@ -86,6 +87,7 @@ class FeedbackFragment : BaseFragment() {
                 trackFormOpened()
                 handleBackPress()
             }
+            else -> Unit
         }
     }
 

@@ -35,7 +35,7 @@ class BluetoothScannerFragment : BaseFragment() {
     override fun onDestroyView() {
         // Reports the serial numbers listed when the view goes away. It relies on resultsAdapter
         // having been set in onViewCreated.
-        getBaseActivity().track(
+        baseActivity.track(
             "bluetooth_scan_results",
             mapOf(
                 "serial_numbers" to resultsAdapter.data.map { it.serialNumber }.toList()
@@ -92,7 +92,7 @@ class BluetoothScannerFragment : BaseFragment() {
      */
     private fun startScan() {
         // Start scanner and return only first result.
-        scanner.scanDevices()
+        scanner.observeSmartDevices()
             .firstElement()
             .observeOn(schedulers.postExecutionThread())
             .subscribeBy(
@@ -158,7 +158,7 @@ class BluetoothScannerFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getBaseActivity().trackEvent("bluetooth_scanner_opened")
+        baseActivity.trackEvent("bluetooth_scanner_opened")
         // Must run before onResume starts the scan, because it creates resultsAdapter.
         setupResultList()
         setupScanButton()

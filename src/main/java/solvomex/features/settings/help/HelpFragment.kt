@@ -33,7 +33,7 @@ class HelpFragment : BaseFragment() {
     private fun onFaqClick(view: View) {
         openUrl("https://www.help-center.example/pages/faq")
         // Tracked after the link is handed off, on every click.
-        getBaseActivity().trackEvent("faq_loaded")
+        baseActivity.trackEvent("faq_loaded")
     }
 
     private fun setupSupportEmail() {
@@ -110,7 +110,7 @@ class HelpFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         setupListeners()
-        getBaseActivity().trackEvent("help_screen_loaded")
+        baseActivity.trackEvent("help_screen_loaded")
     }
 
     override fun onCreateView(

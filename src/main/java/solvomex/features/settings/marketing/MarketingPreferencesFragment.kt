@@ -82,13 +82,13 @@ class MarketingPreferencesFragment: BaseFragment() {
         }
     }
 
-    private fun onMarketingPreferencesUpdateStateChanged(state: MarketingPreferencesUpdateViewModel.MarketingPreferencesUpdateState?){
+    private fun onMarketingPreferencesUpdateStateChanged(state: MarketingPreferencesUpdateViewModel.UpdateState?){
         when(val current = state!!) {
-            is MarketingPreferencesUpdateViewModel.MarketingPreferencesUpdateState.UpdateSuccess ->{
+            is MarketingPreferencesUpdateViewModel.UpdateState.Success ->{
                 // With notify = false, setting the confirmed value does not fire the change
                 // listener and send another update.
                 switchFor(current.marketingPreference.type)
-                    .setCheckedSilently(current.marketingPreference.enabled, notify = false)
+                    .setCheckedSilently(current.marketingPreference.enabled, notifyListener = false)
                 (activity as MainActivity?)?.showSuccessSnackbar(getString(R.string.snackbar_message_preference_updated))
 
                 if(current.marketingPreference.enabled) {
@@ -99,10 +99,10 @@ class MarketingPreferencesFragment: BaseFragment() {
                         mapOf("marketing_preference_type" to current.marketingPreference.type.toString()))
                 }
             }
-            is MarketingPreferencesUpdateViewModel.MarketingPreferencesUpdateState.UpdateFailure -> {
+            is MarketingPreferencesUpdateViewModel.UpdateState.Failure -> {
                 // Revert the switch to its previous value
                 switchFor(current.marketingPreference.type)
-                    .setCheckedSilently(current.marketingPreference.enabled.not(), notify = false)
+                    .setCheckedSilently(current.marketingPreference.enabled.not(), notifyListener = false)
             }
             else -> Unit
         }
@@ -112,7 +112,7 @@ class MarketingPreferencesFragment: BaseFragment() {
 
         // Switches are set silently so loading the saved values does not send updates back.
         preferences.forEach { preference ->
-            switchFor(preference.type).setCheckedSilently(preference.enabled, notify = false)
+            switchFor(preference.type).setCheckedSilently(preference.enabled, notifyListener = false)
         }
 
         // The layout is shown only after the switches hold loaded values, then faded to full alpha
@@ -150,9 +150,9 @@ class MarketingPreferencesFragment: BaseFragment() {
     private fun setupEmailListener(){
         binding.emailSwitch.setOnCheckedChangeListener { _, isChecked ->
             updateViewModel.updatePreferences(
-                email = isChecked, emailChanged = true,
-                smsMessage = binding.textMessagesSwitch.isChecked, smsMessageChanged = false,
-                pushNotification = binding.pushNotificationsSwitch.isChecked, pushNotificationChanged = false
+                emailEnabled = isChecked, isEmailUserSelection = true,
+                textMessagesEnabled = binding.textMessagesSwitch.isChecked, isTextMessagesUserSelection = false,
+                pushNotificationsEnabled = binding.pushNotificationsSwitch.isChecked, isPushNotificationsUserSelection = false
             )
         }
     }
@@ -160,9 +160,9 @@ class MarketingPreferencesFragment: BaseFragment() {
     private fun setupTextMessagesListener(){
         binding.textMessagesSwitch.setOnCheckedChangeListener { _, isChecked ->
             updateViewModel.updatePreferences(
-                email = binding.emailSwitch.isChecked, emailChanged = false,
-                smsMessage = isChecked, smsMessageChanged = true,
-                pushNotification = binding.pushNotificationsSwitch.isChecked, pushNotificationChanged = false
+                emailEnabled = binding.emailSwitch.isChecked, isEmailUserSelection = false,
+                textMessagesEnabled = isChecked, isTextMessagesUserSelection = true,
+                pushNotificationsEnabled = binding.pushNotificationsSwitch.isChecked, isPushNotificationsUserSelection = false
             )
         }
     }
@@ -170,9 +170,9 @@ class MarketingPreferencesFragment: BaseFragment() {
     private fun setupPushListener(){
         binding.pushNotificationsSwitch.setOnCheckedChangeListener { _, isChecked ->
             updateViewModel.updatePreferences(
-                email = binding.emailSwitch.isChecked, emailChanged = false,
-                smsMessage = binding.textMessagesSwitch.isChecked, smsMessageChanged = false,
-                pushNotification = isChecked, pushNotificationChanged = true
+                emailEnabled = binding.emailSwitch.isChecked, isEmailUserSelection = false,
+                textMessagesEnabled = binding.textMessagesSwitch.isChecked, isTextMessagesUserSelection = false,
+                pushNotificationsEnabled = isChecked, isPushNotificationsUserSelection = true
             )
         }
     }

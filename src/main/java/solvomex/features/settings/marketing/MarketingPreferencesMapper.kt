@@ -9,14 +9,14 @@ import app.lock.model.MarketingPreferences
 fun MarketingPreferences.toMarketingPreferences() = listOf(
     MarketingPreferenceUiModel(
         type = MarketingPreferenceUiModel.Type.Email,
-        isEnabled = emailEnabled!!
+        enabled = emailEnabled!!
     ),
     MarketingPreferenceUiModel(
         type = MarketingPreferenceUiModel.Type.TextMessages,
-        isEnabled = pushNotificationsEnabled!!
+        enabled = textMessagesEnabled!!
     ),
     MarketingPreferenceUiModel(
         type = MarketingPreferenceUiModel.Type.PushNotifications,
-        isEnabled = textMessagesEnabled!!
+        enabled = pushNotificationsEnabled!!
     ),
 )
