@@ -108,11 +108,13 @@ class FeedbackFragment : BaseFragment() {
 
         val operationalSystem = "android-" + Build.VERSION.RELEASE
         val formUrl =
-            feedbackUrlBuilder.createUrl(
-                operatingSystem = operationalSystem,
-                userId = userId,
-                lockSerialNumberList = lockSerialNumberList,
-                appVersion = "3.13.0-1331-8ebceb64"
+            // Through the interface's default-argument bridge, which puts in the fixed form URL.
+            FeedbackUrlFactory.FeedbackUrlDefaults.`createUrl$default`(
+                feedbackUrlBuilder,
+                operationalSystem,
+                userId,
+                lockSerialNumberList,
+                "3.13.0-1331-8ebceb64", null, 0x10, null
             )
         openUrl(formUrl)
     }
