@@ -63,15 +63,20 @@ abstract class BaseSplitPlateFragment : BaseFragment() {
 
     abstract fun navigate()
 
+    /** Leaves the split-plate screen as the back button does, for screens with no next step. */
+    fun proceed() {
+        handleBackPress()
+    }
+
     private fun initTabs() {
         setupViewPager()
     }
 
-    private fun onCapabilitiesStateChanged(state: LockCapabilitiesViewModel.LockCapabilitiesUpdateState?) {
+    private fun onCapabilitiesStateChanged(state: LockCapabilitiesViewModel.CapabilityState?) {
         // Only an Updated state leads anywhere. Every other state is ignored here, and failures
         // arrive through onFailureOccurred.
         when (state!!) {
-            is LockCapabilitiesViewModel.LockCapabilitiesUpdateState.Updated -> {
+            is LockCapabilitiesViewModel.CapabilityState.Updated -> {
                 // When the alert is requested, navigation is handed to the dialog as its callback
                 // instead of running at once.
                 if (shouldShowDoorOpenAlert()) {
@@ -202,7 +207,7 @@ abstract class BaseSplitPlateFragment : BaseFragment() {
      * appVersionResponse true.
      */
     private fun enableSplitPlate() {
-        getViewModel().updateLockCapabilities(
+        getViewModel().updateSplitMode(
             lockId = arguments?.getString("arg_lock_id", "")!!,
             singleUser = false,
             splitMode = true,
@@ -211,7 +216,7 @@ abstract class BaseSplitPlateFragment : BaseFragment() {
     }
 
     private fun disableSplitPlate() {
-        getViewModel().updateLockCapabilities(
+        getViewModel().updateSplitMode(
             lockId = arguments?.getString("arg_lock_id", "")!!,
             singleUser = false,
             splitMode = false,

@@ -88,7 +88,7 @@ class VideoPlayerFragment : BaseFragment() {
 
     private fun createMediaSource(rawResourceId: Int): MediaSource {
         val rawResourceDataSource =
-            RawResourceDataSource(context)
+            RawResourceDataSource(requireContext())
         // The source is opened here so that its uri is resolved for createMediaSource below. The
         // factory returns this same instance on every request.
         rawResourceDataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(rawResourceId)))
@@ -96,6 +96,6 @@ class VideoPlayerFragment : BaseFragment() {
         val dataSourceFactory = DataSource.Factory { rawResourceDataSource }
 
         return ProgressiveMediaSource.Factory(dataSourceFactory)
-            .createMediaSource(rawResourceDataSource.uri)
+            .createMediaSource(rawResourceDataSource.uri!!)
     }
 }

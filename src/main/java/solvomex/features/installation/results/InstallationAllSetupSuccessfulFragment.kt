@@ -24,7 +24,7 @@ class InstallationAllSetupSuccessfulFragment : BaseFragment() {
     private val binding get() = _binding!!
 
     private fun initializeContinueButton() {
-        binding.continueButton.enable()
+        binding.continueButton.enableButton()
 
         binding.continueButton.setButtonListener {
             if (shouldShowDoorOpenAlert) {

@@ -23,7 +23,7 @@ class InstallationLockSetupSuccessfulFragment : BaseFragment() {
     private val binding get() = _binding!!
 
     private fun initializeSetUpHubButton() {
-        binding.setupHubButton.enable()
+        binding.setupHubButton.enableButton()
         binding.setupHubButton.setButtonListener { navigateToHubInstallation() }
     }
 

@@ -96,7 +96,7 @@ class InstallationLockV5SetupSuccessfulFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = SetupSuccessfulBinding.inflate(inflater)
-        return binding.root
+        return binding.rootView
     }
 
     companion object {

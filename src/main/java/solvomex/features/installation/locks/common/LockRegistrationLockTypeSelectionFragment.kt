@@ -59,7 +59,7 @@ class LockRegistrationLockTypeSelectionFragment : BaseFragment() {
     private fun updatePinPadButtonVisibility() {
         // When the gate is off, the button is hidden and never gets a click listener, so neither
         // the pin-pad flow nor its analytics event can start from this screen.
-        if (!viewModel.isPinPadEnabled) {
+        if (!viewModel.isPinPadEnabled()) {
             binding!!.pinPadLockButton.hide()
             return
         }

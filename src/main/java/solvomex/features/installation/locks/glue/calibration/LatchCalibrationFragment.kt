@@ -100,7 +100,7 @@ class LatchCalibrationFragment : BaseFragment() {
     }
 
     private fun resetContinueButton() = binding.run {
-        continueButton.disable()
+        continueButton.disableButton()
     }
 
     private fun startRippleAnimation() = binding.run {
@@ -108,7 +108,7 @@ class LatchCalibrationFragment : BaseFragment() {
         animationView.setAnimation(CALIBRATING_ANIMATION)
         animationView.speed = CALIBRATING_ANIMATION_SPEED
         // With the minimum frame at 0, each infinite repeat restarts from the first frame.
-        animationView.minFrame = CALIBRATING_ANIMATION_MIN_FRAME
+        animationView.setMinFrame(CALIBRATING_ANIMATION_MIN_FRAME)
         animationView.repeatCount = LottieDrawable.INFINITE
         // Playback starts 450 ms after the view is shown, not immediately.
         Handler().postDelayed({ animationView.playAnimation() }, START_ANIMATION_AFTER)
@@ -140,9 +140,9 @@ class LatchCalibrationFragment : BaseFragment() {
      * The listener switches to the calibration layout only after the button has been enabled here.
      */
     private fun enableContinueButton() = with(binding) {
-        continueButton.enable()
+        continueButton.enableButton()
         continueButton.setButtonListener {
-            continueButton.stopAnimation()
+            continueButton.disableButton()
             showCalibrationLayout()
         }
     }
@@ -167,9 +167,9 @@ class LatchCalibrationFragment : BaseFragment() {
     }
 
     private fun enableFinishButton() = with(binding) {
-        finishButton.enable()
+        finishButton.enableButton()
         finishButton.setButtonListener {
-            finishButton.stopAnimation()
+            finishButton.disableButton()
             retryCalibration()
         }
     }
@@ -244,11 +244,11 @@ class LatchCalibrationFragment : BaseFragment() {
         }
     }
 
-    private fun onCapabilitiesStateChanged(state: LatchCapabilitiesViewModel.LatchCapabilitiesUpdateState?) {
+    private fun onCapabilitiesStateChanged(state: LatchCapabilitiesViewModel.LockCapabilitiesState?) {
         // A null emission throws here; only Completed leads anywhere, and every other state is
         // ignored.
         when (state!!) {
-            is LatchCapabilitiesViewModel.LatchCapabilitiesUpdateState.Completed -> onCalibrationSuccess()
+            is LatchCapabilitiesViewModel.LockCapabilitiesState.Completed -> onCalibrationSuccess()
             else -> Unit
         }
     }
@@ -281,9 +281,9 @@ class LatchCalibrationFragment : BaseFragment() {
         withNetworkTest: Boolean = true
     ) = capabilitiesViewModel.updateLockCapabilities(
         arguments?.getString("arg_lock_id")!!,
-        hasDoorPositionSensor = withDoorSensor,
-        hasBoltPositionSensor = withBoltSensor,
-        didNetworkTest = withNetworkTest
+        isDoorPositionEnabled = withDoorSensor,
+        boltPositionCapabilityAvailable = withBoltSensor,
+        isBoltPositionEnabled = withNetworkTest
     )
 
     private fun requestCalibrationStart() = calibrationViewModel.calibrateDoorPositionAsClosed()

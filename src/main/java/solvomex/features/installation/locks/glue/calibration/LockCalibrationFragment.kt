@@ -51,15 +51,15 @@ class LockCalibrationFragment : BaseFragment() {
     private lateinit var exoPlayerLock: v0_2
 
     private fun continueLockCalibration() {
-        viewModel.calibratePositionLocked3()
+        viewModel.calibratePositionLocked()
     }
 
     private fun continueUnlockCalibration() {
-        viewModel.calibratePositionUnlocked2()
+        viewModel.calibratePositionUnlocked()
     }
 
     private fun continueWithUnlockedSet() {
-        viewModel.calibrateWithUnlockedSet()
+        viewModel.calibrationAutoTest()
     }
 
     private fun hideContinueButton() {
@@ -79,7 +79,7 @@ class LockCalibrationFragment : BaseFragment() {
         binding.continueButton.setButtonListener {
             // Resets the button state before the connection check, so a later error leaves it
             // usable again.
-            binding.continueButton.resetState()
+            binding.continueButton.enableButton()
             verifyHardwareConnection()
         }
     }
@@ -87,7 +87,7 @@ class LockCalibrationFragment : BaseFragment() {
     private fun enableContinueLockButton() {
         binding.lockPositionButton.show()
         binding.lockPositionButton.setButtonListener {
-            binding.lockPositionButton.resetState()
+            binding.lockPositionButton.enableButton()
             continueLockCalibration()
         }
     }
@@ -95,7 +95,7 @@ class LockCalibrationFragment : BaseFragment() {
     private fun enableContinueUnlockButton() {
         binding.unlockPositionButton.show()
         binding.unlockPositionButton.setButtonListener {
-            binding.unlockPositionButton.resetState()
+            binding.unlockPositionButton.enableButton()
             continueUnlockCalibration()
         }
     }
@@ -320,7 +320,7 @@ class LockCalibrationFragment : BaseFragment() {
      * factory always returns that same opened data source.
      */
     private fun createRawMediaSource(rawResId: Int): h_2 {
-        val dataSource = RawResourceDataSource(context)
+        val dataSource = RawResourceDataSource(requireContext())
         val dataSpec = g_2(RawResourceDataSource.buildRawResourceUri(rawResId))
         dataSource.open(dataSpec)
 
@@ -328,7 +328,7 @@ class LockCalibrationFragment : BaseFragment() {
             dataSource
         }
 
-        return u_2.Factory(dataSourceFactory).createMediaSource(dataSource.uri)
+        return u_2.Factory(dataSourceFactory).createMediaSource(dataSource.uri!!)
     }
 
     private fun setupUnlockVideoPlayer() {
@@ -368,7 +368,7 @@ class LockCalibrationFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = LockCalibrationBinding.inflate(inflater)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -425,7 +425,7 @@ class LockCalibrationFragment : BaseFragment() {
         // The flag, the lock attachment, both video players and the connected layout are only set
         // up once permissions are granted; if they are denied none of this runs.
         requestPermissionsWithSnackbar(
-                grantedCallback = {
+                onSuccess = {
                     connectionRequested = true
                     val lockId = arguments?.getString("arg_lock_id", "")!!
                     viewModel.attachToLock(lockId, serialNumber)
@@ -439,10 +439,10 @@ class LockCalibrationFragment : BaseFragment() {
                             1000L
                     )
                 },
-                viewGroup = binding.backgroundLayout,
-                rootActivityMessage = R.string.permission_rationale_lock_message,
-                deniedFeedbackResId = R.string.all_permissions_denied_lock_feedback,
-                permissions = allPermissions
+                snackBarContainer = binding.backgroundLayout,
+                rationaleRes = R.string.permission_rationale_lock_message,
+                deniedRes = R.string.all_permissions_denied_lock_feedback,
+                requiredPermissions = allPermissions
         )
     }
 

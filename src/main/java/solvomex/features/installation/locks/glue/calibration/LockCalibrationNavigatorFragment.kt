@@ -31,7 +31,7 @@ class LockCalibrationNavigatorFragment : BaseFragment() {
     private fun navigateToCalibrationStep() {
         // The serial number argument may be absent, and the resolver then receives null.
         when (RecalibrationStateResolver().resolveState(
-            RecalibrationConfig(requireArguments().getString("arg_lock_serial_number"))
+            Config(requireArguments().getString("arg_lock_serial_number"))
         )) {
             LockRecalibrationState.Gen2Hardware -> navigateToLockCalibration()
             LockRecalibrationState.Gen1Hardware -> navigateToCalibrationV5()

@@ -98,7 +98,7 @@ class LockCalibrationV5Fragment : BaseFragment() {
 
     private fun setupSupportLinks() {
         with(binding) {
-            needHelpButtonLockCalibration.setOnClickListener { openUrl(SUPPORT_URL) }
+            needHelpButtonLock.setOnClickListener { openUrl(SUPPORT_URL) }
             needHelpButtonIntro.setOnClickListener { openUrl(SUPPORT_URL) }
             needHelpButtonTestKey.setOnClickListener { openUrl(SUPPORT_URL) }
             needHelpButtonLock.setOnClickListener { openUrl(SUPPORT_URL) }
@@ -128,11 +128,11 @@ class LockCalibrationV5Fragment : BaseFragment() {
         // onPause and onDestroyView skip stopScanAndClearLogInfo. A null arguments bundle makes
         // the !! throw, and a missing id or serial number is passed as "".
         requestPermissionsWithSnackbar(
-            permissions = getAllPermissions(),
-            snackbarContainer = binding.backgroundLayout,
+            requiredPermissions = getAllPermissions(),
+            snackBarContainer = binding.backgroundLayout,
             rationaleRes = R.string.permission_rationale_lock_message,
-            deniedMessageRes = R.string.all_permissions_denied_lock_feedback,
-            onGranted = {
+            deniedRes = R.string.all_permissions_denied_lock_feedback,
+            onSuccess = {
                 resumed = true
                 calibrationViewModel.attachToLock(
                     arguments?.getString(ARGS_SHARED_LOCK_ID, "")!!,
@@ -181,7 +181,7 @@ class LockCalibrationV5Fragment : BaseFragment() {
     }
 
     private fun setCapabilityEnabled(enabled: Boolean) {
-        capabilitiesViewModel.setEnabled(enabled)
+        capabilitiesViewModel.enabled = enabled
     }
 
     private fun continueFromLockStep() {
@@ -189,7 +189,7 @@ class LockCalibrationV5Fragment : BaseFragment() {
     }
 
     private fun continueFromUnlock() {
-        calibrationViewModel.calibratePositionUnlocked2()
+        calibrationViewModel.calibratePositionUnlocked()
     }
 
     private fun continueFromCloseDoor() {
@@ -212,7 +212,7 @@ class LockCalibrationV5Fragment : BaseFragment() {
         // success screen.
         if (shouldSkipHubInstallation()) {
             (activity as MainActivity?)?.showSuccessSnackbar(getString(R.string.snackbar_message_lock_calibration_success))
-            Analytics.logEvent(getAnalytics(), CALIBRATION_SUCCESS)
+            Analytics.logEvent(analytics, CALIBRATION_SUCCESS)
 
             if (isSplitPlateNeeded() && isLockPairedWithHub()) {
                 navigateToCalibrationSplitPlate()
@@ -258,15 +258,15 @@ class LockCalibrationV5Fragment : BaseFragment() {
      * isEnabled to false, so this returns true.
      */
     private fun isSplitPlateNeeded(): Boolean {
-        return !capabilitiesViewModel.isEnabled
+        return !capabilitiesViewModel.enabled
     }
 
-    private fun onCapabilitiesStateChanged(state: LockCapabilitiesViewModel.LockCapabilitiesUpdateState?) {
+    private fun onCapabilitiesStateChanged(state: LockCapabilitiesViewModel.CapabilityState?) {
         // A null state throws through !!. Updating shows the lock step, and Updated moves to the
         // auto-test step with a 20000 ms (20 s) wait.
         when (state!!) {
-            is LockCapabilitiesViewModel.LockCapabilitiesUpdateState.Updating -> showLockStep()
-            is LockCapabilitiesViewModel.LockCapabilitiesUpdateState.Updated -> {
+            is LockCapabilitiesViewModel.CapabilityState.Updating -> showLockStep()
+            is LockCapabilitiesViewModel.CapabilityState.Updated -> {
                 showAutoTestStep()
                 startAutoTest(20000)
             }
@@ -275,19 +275,19 @@ class LockCalibrationV5Fragment : BaseFragment() {
     }
 
     private fun notifyCalibrationStart() {
-        calibrationViewModel.setDeviceTime2()
+        calibrationViewModel.setDeviceTime()
     }
 
     private fun notifySetDeviceTime() {
-        calibrationViewModel.enableDoorSensor2()
+        calibrationViewModel.enableDoorSensor()
     }
 
     private fun notifyDoorPositionChanged() {
-        calibrationViewModel.enableBoltPositionSensor2()
+        calibrationViewModel.enableBoltPositionSensor()
     }
 
     private fun notifyBoltPositionEnabled() {
-        calibrationViewModel.calibratePositionLocked2()
+        calibrationViewModel.calibratePositionLocked()
     }
 
     /**
@@ -306,7 +306,7 @@ class LockCalibrationV5Fragment : BaseFragment() {
     }
 
     private fun notifyCloseDoorCalibrated() {
-        calibrationViewModel.calibrationAutoTest2()
+        calibrationViewModel.calibrationAutoTest()
     }
 
     private fun requestCapabilities(split: Boolean, usb: Boolean, moto: Boolean) {
@@ -377,7 +377,7 @@ class LockCalibrationV5Fragment : BaseFragment() {
                     Logger.log("CalibrationNetworkTest")
                     // The first flag is the capability value stored by the yes/no answer. The
                     // other two are always sent as true from here.
-                    requestCapabilities(capabilitiesViewModel.isEnabled, true, true)
+                    requestCapabilities(capabilitiesViewModel.enabled, true, true)
                 }
                 is LockOperationState.CalibrationError -> {
                     Logger.log("CalibrationError")
@@ -414,12 +414,12 @@ class LockCalibrationV5Fragment : BaseFragment() {
 
     private fun resetIntroButton() {
         // Disables continueButton on the connection step, not getStartedButton.
-        binding.continueButton.disable()
+        binding.continueButton.disableButton()
     }
 
     private fun enableContinueIntroButton() {
         with(binding) {
-            getStartedButton.enable()
+            getStartedButton.enableButton()
             getStartedButton.setButtonListener {
                 showTestKeyStep()
             }
@@ -428,37 +428,37 @@ class LockCalibrationV5Fragment : BaseFragment() {
 
     private fun enableContinueButton() {
         with(binding) {
-            continueButton.enable()
+            continueButton.enableButton()
             continueButton.setButtonListener {
-                continueButton.showLoading()
+                continueButton.startLoading()
                 showIntroStep()
             }
         }
     }
 
     private fun resetCloseDoorButton() {
-        binding.closeDoorButton.disable()
+        binding.closeDoorButton.disableButton()
     }
 
     private fun enableContinueCloseDoorButton() {
         with(binding) {
-            closeDoorButton.enable()
+            closeDoorButton.enableButton()
             closeDoorButton.setButtonListener {
-                closeDoorButton.showLoading()
+                closeDoorButton.startLoading()
                 continueFromCloseDoor()
             }
         }
     }
 
     private fun resetUnlockButton() {
-        binding.unlockPositionButton.disable()
+        binding.unlockPositionButton.disableButton()
     }
 
     private fun enableContinueUnlockButton() {
         with(binding) {
-            unlockPositionButton.enable()
+            unlockPositionButton.enableButton()
             unlockPositionButton.setButtonListener {
-                unlockPositionButton.showLoading()
+                unlockPositionButton.startLoading()
                 continueFromUnlock()
             }
         }
@@ -490,11 +490,11 @@ class LockCalibrationV5Fragment : BaseFragment() {
 
     private fun enableContinueLockButton() {
         with(binding) {
-            lockPositionButton.enable()
+            lockPositionButton.enableButton()
             lockPositionButton.setButtonListener {
                 // Loading is shown before the device call. The button is set up again on
                 // CalibrationError.
-                lockPositionButton.showLoading()
+                lockPositionButton.startLoading()
                 continueFromLockStep()
             }
         }
@@ -700,11 +700,11 @@ class LockCalibrationV5Fragment : BaseFragment() {
     private fun createRawMediaSource(@RawRes id: Int): MediaSource {
         // The data source is opened here so that its uri is set, since it has none before open.
         // The factory hands back this same opened instance.
-        val rawResourceDataSource = RawResourceDataSource(context).apply {
+        val rawResourceDataSource = RawResourceDataSource(requireContext()).apply {
             open(DataSpec(RawResourceDataSource.buildRawResourceUri(id)))
         }
         return ProgressiveMediaSource.Factory { rawResourceDataSource }.createMediaSource(
-            rawResourceDataSource.uri
+            rawResourceDataSource.uri!!
         )
     }
 

@@ -73,6 +73,24 @@ class LockCapabilitiesViewModel(
         }
     }
 
+    /**
+     * Saves the split-plate choice. A split plate leaves the bolt position unsensed, so it is kept
+     * as capabilities.boltPosition false (the lock's isSplitPlate on the way back).
+     */
+    fun updateSplitMode(lockId: String, singleUser: Boolean, splitMode: Boolean, appVersionResponse: Boolean) {
+        viewModelScope.launch {
+            try {
+                withContext(Dispatchers.IO) {
+                    lockDetailsRepository.updateLockDetails(uuid = lockId.toUuid(), boltPosition = !splitMode)
+                }
+                state.value = CapabilityState.Updated
+            } catch (e: Exception) {
+                Logger.error(e)
+                handleFailure(LockUpdateFailure(e))
+            }
+        }
+    }
+
     sealed class CapabilityState {
         object Updating : CapabilityState()
         object Updated : CapabilityState()

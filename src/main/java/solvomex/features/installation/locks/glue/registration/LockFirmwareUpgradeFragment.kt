@@ -2,7 +2,7 @@ package solvomex.features.installation.locks.glue.registration
 
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import devices.DeviceFactory
+import lockmodel.LockId
 import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
@@ -23,7 +23,7 @@ class LockFirmwareUpgradeFragment : BaseLockFirmwareUpgradeFragment() {
         when (state!!) {
             is DeleteLockViewModel.DeleteLockState.Deleted -> {
                 Logger.log("Door deleted")
-                navigateBack()
+                findNavController().navigateUp()
             }
             else -> {
                 // Do nothing
@@ -35,7 +35,7 @@ class LockFirmwareUpgradeFragment : BaseLockFirmwareUpgradeFragment() {
         // Any upgrade failure deletes the lock. A missing arg_lock_id throws before the delete is
         // requested.
         val lockId = requireArguments().getString("arg_lock_id")!!
-        deleteLockViewModel.deleteLock(DeviceFactory.fromUuid(lockId.toUuid()))
+        deleteLockViewModel.deleteLock(LockId(lockId.toUuid()))
     }
 
     override fun onUpgradeSuccess() {
@@ -50,15 +50,15 @@ class LockFirmwareUpgradeFragment : BaseLockFirmwareUpgradeFragment() {
         // Both arguments are forwarded unchanged, and a missing one is put as null.
         bundle.putString("arg_lock_id", requireArguments().getString("arg_lock_id"))
         bundle.putString("arg_lock_serial_number", requireArguments().getString("arg_lock_serial_number"))
-        navigateSafely(findNavController(), R.id.toLockCalibrationFlow, bundle, null, null)
+        findNavController().navigateSafely(R.id.toLockCalibrationFlow, bundle, null, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Observers are bound to the fragment lifecycle, not the view lifecycle, so they outlive
         // onDestroyView.
-        observe(this, deleteLockViewModel.state, this::onDeleteLockStateChanged)
-        observe(this, deleteLockViewModel.failure, this::onFailureOccurred)
+        observe(deleteLockViewModel.state, this::onDeleteLockStateChanged)
+        observe(deleteLockViewModel.failure, this::onFailureOccurred)
     }
     override fun onDestroyView() {
         super.onDestroyView()

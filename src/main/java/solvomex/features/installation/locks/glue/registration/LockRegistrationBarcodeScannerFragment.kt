@@ -45,7 +45,7 @@ class LockRegistrationBarcodeScannerFragment : BaseFragment(), ZXingScannerView.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        observe(lockRegistrationViewModel.serialNumberState) {
+        observe(lockRegistrationViewModel.getSerialNumberState()) {
             // The state is assumed non-null; a null value throws here. Empty and Invalid both keep
             // the button disabled.
             when (it!!) {
@@ -103,7 +103,7 @@ class LockRegistrationBarcodeScannerFragment : BaseFragment(), ZXingScannerView.
         lockRegistrationViewModel.setSerialNumber(rawResult?.text ?: "")
 
         // Only a non-empty serial number fills the field, moves on and logs a successful scan.
-        if (!lockRegistrationViewModel.serialNumber.value.isNullOrEmpty()) {
+        if (!lockRegistrationViewModel.getLockRegistrationUiModel().lockSerialNumber.isNullOrEmpty()) {
             binding.serialNumberEditText.setText(rawResult?.text!!)
             navigateToLockRegistration()
             analytics.logEvent("lock_QR_scanned_successfully")
@@ -192,16 +192,16 @@ class LockRegistrationBarcodeScannerFragment : BaseFragment(), ZXingScannerView.
     }
 
     private fun navigateToLockRegistration() {
-        findNavController().navigateSafely(R.id.toLockRegistration)
+        findNavController().navigateSafely(R.id.toLockRegistration, null, null, null)
     }
 
     private fun disableContinueButton() {
-        binding.continueButton.disable()
+        binding.continueButton.disableButton()
     }
 
     private fun enableContinueButton() {
         binding.continueButton.apply {
-            enable()
+            enableButton()
             setButtonListener {
                 this@LockRegistrationBarcodeScannerFragment.hideKeyboard()
                 // Navigation runs 300 ms after the keyboard is hidden rather than right away.

@@ -41,7 +41,7 @@ class LockRegistrationDoorSelectionFragment : BaseFragment() {
     private val doorsViewModelLazy: DoorsViewModel by viewModel()
     // Shared with the hosting activity so the registration flow keeps one instance
     private val lockRegistrationViewModelLazy: LockRegistrationViewModel by lazy {
-        getSharedViewModel(LockRegistrationViewModel::class, from = { requireActivity() })
+        getSharedViewModel<LockRegistrationViewModel>()
     }
     /**
      * Index into the loaded door list, or -1 when no door is chosen. populateDoorList highlights
@@ -71,9 +71,9 @@ class LockRegistrationDoorSelectionFragment : BaseFragment() {
 
         // These handlers call getBinding(), which throws while binding is null, i.e. outside
         // onCreateView..onDestroyView.
-        observe(getDoorsViewModel().uiState) { onDoorsStateChanged(it) }
+        observe(getDoorsViewModel().uiState) { onDoorsStateChanged(it!!) }
         observe(getDoorsViewModel().failure) { onFailureOccurred(it) }
-        observe(getLockRegistrationViewModelInstance().doorNameState) {
+        observe(getLockRegistrationViewModelInstance().getDoorNameState()) {
             // startContinueAnimation disables the continue button and stopContinueAnimation
             // enables it. Only a Valid door name enables it; Empty and Invalid disable it.
             if (it is ValidationResult.Valid) {
@@ -156,11 +156,11 @@ class LockRegistrationDoorSelectionFragment : BaseFragment() {
     private fun bindDoorHeaders() {
         getBinding().headerLabel.text = getString(
             R.string.lock_registration_door_header,
-            getLockRegistrationViewModelInstance().lockRegistrationUiModel.value?.name,
+            getLockRegistrationViewModelInstance().getLockRegistrationUiModel().property?.name,
         )
         getBinding().headerLabel2.text = getString(
             R.string.lock_registration_door_header,
-            getLockRegistrationViewModelInstance().lockRegistrationUiModel.value?.name,
+            getLockRegistrationViewModelInstance().getLockRegistrationUiModel().property?.name,
         )
     }
 
@@ -187,7 +187,7 @@ class LockRegistrationDoorSelectionFragment : BaseFragment() {
 
     private fun loadDoors() {
         getDoorsViewModel().loadData(
-            getLockRegistrationViewModelInstance().lockRegistrationUiModel.value!!.propertyId,
+            getLockRegistrationViewModelInstance().getLockRegistrationUiModel().property!!.propertyId,
         )
     }
 
@@ -213,6 +213,7 @@ class LockRegistrationDoorSelectionFragment : BaseFragment() {
                 getBinding().progressBar.hide()
                 showNewDoorLayout()
             }
+            else -> {}
         }
     }
 
@@ -233,7 +234,7 @@ class LockRegistrationDoorSelectionFragment : BaseFragment() {
         getBinding().newDoorSupportLayout.hide()
         getBinding().continueButton.show()
         startContinueAnimation()
-        getAnalytics().trackScreen("choose_door_screen")
+        analytics.trackScreen("choose_door_screen")
     }
 
     private fun showNewDoorSupportLayout() {
@@ -256,7 +257,7 @@ class LockRegistrationDoorSelectionFragment : BaseFragment() {
         getBinding().nameEditText.text?.clear()
         getBinding().nameEditText2.text?.clear()
         startContinueAnimation()
-        getAnalytics().trackScreen("create_door_screen")
+        analytics.trackScreen("create_door_screen")
     }
 
     private fun populateDoorList(list: List<PropertyUiModel.DoorUiModel>, selectedDoor: Int) {

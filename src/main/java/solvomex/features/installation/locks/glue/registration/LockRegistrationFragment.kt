@@ -21,6 +21,7 @@ import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import fennezo.solvomex.R
 import logging.Logger
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.android.getAllPermissions
 import solvomex.core.framework.BaseFragment
@@ -38,13 +39,7 @@ class LockRegistrationFragment : BaseFragment() {
 
   // Shared with the hosting activity
   private val lockRegistrationViewModel: LockRegistrationViewModel by lazy {
-    org.koin.androidx.viewmodel.ext.android.a.a(
-      this,
-      LockRegistrationViewModel::class,
-      null,
-      { requireActivity() },
-      null
-    )
+    getSharedViewModel<LockRegistrationViewModel>()
   }
 
   private val lockOperatorRegistrationViewModel: LockOperatorRegistrationViewModel by viewModel()
@@ -59,15 +54,15 @@ class LockRegistrationFragment : BaseFragment() {
     bundle: Bundle?
   ): View {
     _binding = LockRegistrationBinding.inflate(inflater)
-    return binding.root
+    return binding.rootView
   }
 
-  override fun u0(bundle: Bundle?) {
-    super.u0(bundle)
+  override fun onCreate(bundle: Bundle?) {
+    super.onCreate(bundle)
     observe(lockOperatorRegistrationViewModel.connectionState, ::onConnectionStateChanged)
     observe(lockOperatorRegistrationViewModel.lockOperationState, ::onOperationStateChanged)
     observe(lockOperatorRegistrationViewModel.detachSignal, ::onNavigateBack)
-    observe(lockRegistrationViewModel.registrationState, ::onLockRegistrationStateChanged)
+    observe(lockRegistrationViewModel.getRegistrationState(), ::onLockRegistrationStateChanged)
     observe(lockOperatorRegistrationViewModel.lockFoundSubject, ::onIsInRangeChanged)
     observe(lockRegistrationViewModel.failure, ::onFailureOccurred)
   }
@@ -85,8 +80,8 @@ class LockRegistrationFragment : BaseFragment() {
       R.string.all_permissions_denied_lock_feedback) { permissionsGranted = true }
   }
 
-  override fun P0() {
-    super.P0()
+  override fun onResume() {
+    super.onResume()
     if (permissionsGranted) {
       registerLock()
       // Posting defers the scan to a later main-thread message, so it starts after this method has
@@ -97,20 +92,20 @@ class LockRegistrationFragment : BaseFragment() {
     }
   }
 
-  override fun K0() {
+  override fun onPause() {
     // The scan is only started once permissions are granted, so it is only stopped under the same
     // condition.
     if (permissionsGranted) {
       lockOperatorRegistrationViewModel.stopScanAndClearLogInfo()
     }
-    super.K0()
+    super.onPause()
   }
 
-  override fun B0() {
+  override fun onDestroyView() {
     if (permissionsGranted) {
       lockOperatorRegistrationViewModel.stopScanAndClearLogInfo()
     }
-    super.B0()
+    super.onDestroyView()
     // This is cleared after the parent call. Any later access through `binding` throws.
     _binding = null
   }
@@ -140,8 +135,8 @@ class LockRegistrationFragment : BaseFragment() {
     }
   }
 
-  private fun onNavigateBack(unit: Unit) {
-    findNavController().q()
+  private fun onNavigateBack(unit: Unit?) {
+    findNavController().navigateUp()
   }
 
   private fun bindBackClick() {
@@ -152,7 +147,7 @@ class LockRegistrationFragment : BaseFragment() {
     // The view model must already hold a serial number, or this throws. It is stored here because
     // the in-range handler reads the lateinit field, so that handler must not fire before this
     // runs.
-    val serialNumber = lockRegistrationViewModel.lockRegistrationUiModel.serialNumber!!
+    val serialNumber = lockRegistrationViewModel.getLockRegistrationUiModel().lockSerialNumber!!
     lockOperatorRegistrationViewModel.attachToLock(serialNumber)
     this.serialNumber = serialNumber
   }
@@ -165,17 +160,17 @@ class LockRegistrationFragment : BaseFragment() {
 
   private fun onOperationStateChanged(state: LockOperationState?) {
     state?.run {
-      Logger.log("LockOperationState: ${stripStatePrefix(toString())}")
+      Logger.log("LockOperationState: ${toString().stripStatePrefix()}")
       // Each reading triggers the next one: firmware version, then command list version, then
       // battery level. Only the battery reading completes the chain and shows the lock as found.
       if (this is LockOperationState.GetFirmwareVersion) {
-        lockRegistrationViewModel.firmwareVersion = this.version.normalizeVersion()
+        lockRegistrationViewModel.setFirmwareVersion(this.version.normalizeVersion())
         lockOperatorRegistrationViewModel.readCommandListVersion()
       } else if (this is LockOperationState.CommandListVersion) {
-        lockRegistrationViewModel.commandListVersion = this.version
+        lockRegistrationViewModel.setCommandListVersion(this.version)
         lockOperatorRegistrationViewModel.readBatteryLevel()
       } else if (this is LockOperationState.BatteryLevel) {
-        lockRegistrationViewModel.batteryLevel = this.battery
+        lockRegistrationViewModel.setBatteryLevel(this.battery)
         showLockFound()
       }
     }
@@ -186,7 +181,7 @@ class LockRegistrationFragment : BaseFragment() {
     val glueHardware = GlueHardware(serialNumber)
     // Only V0 locks are handled here, and a null value is ignored. `isScanning` records whether
     // "found" is currently shown, so the UI changes only when the range value actually flips.
-    if (glueHardware.isLockV0()) {
+    if (glueHardware.isLockV0) {
       when {
         inRange != null -> when (inRange) {
           true -> when {
@@ -206,13 +201,13 @@ class LockRegistrationFragment : BaseFragment() {
     }
   }
 
-  private fun onLockRegistrationStateChanged(state: UIState) {
+  private fun onLockRegistrationStateChanged(state: UIState?) {
     if (state is UIState.Loading) {
-      binding.continueButton.showLoading()
+      binding.continueButton.startLoading()
     } else if (state is UIState.Success) {
-      binding.continueButton.enable()
+      binding.continueButton.enableButton()
       // A success value is expected to be a LockUiModel; any other type throws here.
-      navigateToFirmwareUpgrade(state.value as PropertyUiModel.DoorUiModel.LockUiModel)
+      navigateToFirmwareUpgrade(state.data as PropertyUiModel.DoorUiModel.LockUiModel)
     }
   }
 
@@ -240,15 +235,15 @@ class LockRegistrationFragment : BaseFragment() {
   }
 
   private fun enableContinueButton() {
-    binding.continueButton.enable()
+    binding.continueButton.enableButton()
     binding.continueButton.setButtonListener { lockRegistrationViewModel.registerLock() }
   }
 
   private fun disableContinueButton() {
-    binding.continueButton.disable()
+    binding.continueButton.disableButton()
   }
 
-  override fun onFailureOccurred(failure: Failure) {
+  override fun onFailureOccurred(failure: Failure?) {
     super.onFailureOccurred(failure)
     // Re-enabling the button after a failure lets the user retry registration.
     enableContinueButton()
@@ -266,7 +261,7 @@ class LockRegistrationFragment : BaseFragment() {
       show(this.tickImageView)
       hide(this.progressBar)
       enableContinueButton()
-      headerLabel.text = U(R.string.lock_found)
+      headerLabel.text = getString(R.string.lock_found)
       hideAnimation()
       analytics.trackEvent("lock_found")
     }
@@ -283,7 +278,7 @@ class LockRegistrationFragment : BaseFragment() {
       hide(this.tickImageView)
       show(this.progressBar)
       disableContinueButton()
-      headerLabel.text = U(R.string.looking_for_lock)
+      headerLabel.text = getString(R.string.looking_for_lock)
       startScanAnimation()
       analytics.trackEvent("scanning_for_lock")
     }
@@ -313,18 +308,18 @@ class LockRegistrationFragment : BaseFragment() {
 
   private fun getLockImageView(): ImageView {
     val glueHardware = GlueHardware(
-      lockRegistrationViewModel.lockRegistrationUiModel.serialNumber!!
+      lockRegistrationViewModel.getLockRegistrationUiModel().lockSerialNumber!!
     )
     // The image and animation are chosen by the hardware type derived from the serial number, with
     // latches getting their own assets.
-    return if (glueHardware.isLatch()) binding.latchImage else binding.lockImage
+    return if (glueHardware.isLatch) binding.latchImage else binding.lockImage
   }
 
   private fun getLoadingAnimationName(): String {
     val glueHardware = GlueHardware(
-      lockRegistrationViewModel.lockRegistrationUiModel.serialNumber!!
+      lockRegistrationViewModel.getLockRegistrationUiModel().lockSerialNumber!!
     )
-    return if (glueHardware.isLatch()) "latch-loading.json" else "lock-loading.json"
+    return if (glueHardware.isLatch) "latch-loading.json" else "lock-loading.json"
   }
 
   companion object {

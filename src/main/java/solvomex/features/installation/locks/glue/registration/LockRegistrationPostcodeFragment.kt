@@ -16,13 +16,13 @@ import app.password.ValidationResult
 import fennezo.common.presentation.extensions.hideKeyboard
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.getCountryOrDefault
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.setOnTextChanged
-import q9.c_2
-import q9.d_2
+import com.mukesh.countrypicker.Country as c_2
+import com.mukesh.countrypicker.CountryPicker as d_2
 
 class LockRegistrationPostcodeFragment : BaseFragment() {
 
@@ -31,7 +31,7 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
      * are shared with other screens using the same owner.
      */
     private val viewModel: LockRegistrationViewModel by lazy {
-        getViewModel<LockRegistrationViewModel>(owner = { requireActivity() })
+        getSharedViewModel<LockRegistrationViewModel>()
     }
     private var binding: LockRegistrationPostcodeBinding? = null
 
@@ -54,7 +54,7 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
 
         // The continue button stays in its loading state until the postcode is Valid, and Empty or
         // Invalid input puts it back.
-        observe(this, viewModel.postcodeState) { validationResult ->
+        observe(viewModel.getPostcodeState()) { validationResult ->
             when (validationResult) {
                 is ValidationResult.Valid -> {
                     hideProgress()
@@ -65,6 +65,7 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
                 is ValidationResult.Invalid -> {
                     showProgress()
                 }
+                else -> {}
             }
         }
     }
@@ -85,9 +86,9 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
     }
 
     private fun initCountryPicker() {
-        countryPicker = d_2.g_2()
-            .j(requireContext())
-            .h { country ->
+        countryPicker = d_2.Builder()
+            .with(requireContext())
+            .listener { country ->
                 viewModel.setPropertyPostcodeCountry(country)
                 // Resend the current postcode so the view model holds it together with the newly
                 // chosen country.
@@ -96,14 +97,14 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
                 updateCountry(country)
                 requestPostcodeFocus()
             }
-            .i(R.style.Widget_Glue_Dialog_CountryPicker)
-            .g()
+            .style(R.style.Widget_Glue_Dialog_CountryPicker)
+            .build()
 
         getBinding().countryClickArea.setOnClickListener {
             analytics.trackEvent("country_code_tapped")
-            countryPicker.u(activity as AppCompatActivity)
+            countryPicker.showDialog(activity as AppCompatActivity)
         }
-        restoreCountry(getCountryOrDefault(countryPicker))
+        restoreCountry(countryPicker.getCountryOrDefault())
     }
 
     private fun initPostcodeEditText() {
@@ -113,7 +114,7 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
     }
 
     private fun restoreCountry(country: c_2) {
-        val propertyInfo = viewModel.lockRegistrationUiModel.value
+        val propertyInfo = viewModel.getLockRegistrationUiModel().propertyPostcodeCountry
 
         // Null means nothing is stored yet, so seed the default country and current text;
         // otherwise show the stored value.
@@ -133,10 +134,10 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
         // null.
         if (country == null) return
 
-        binding.countryFlag.setImageResource(country.c())
+        binding.countryFlag.setImageResource(country.flag)
 
         // "SE" gets a numeric keyboard; every other country gets free text.
-        if (country.a() == "SE") {
+        if (country.isoCode == "SE") {
             binding.postcodeEditText.inputType =
                 InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED
         } else {
@@ -165,7 +166,7 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
     }
 
     private fun navigateToDoorSelection() {
-        navigateSafely(findNavController(), R.id.toDoorSelection)
+        findNavController().navigateSafely(R.id.toDoorSelection, null, null, null)
     }
 
     private fun requestPostcodeFocus(): Boolean {
@@ -186,11 +187,11 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
     }
 
     private fun showProgress() {
-        getBinding().continueButton.showLoading()
+        getBinding().continueButton.disableButton()
     }
 
     private fun hideProgress() {
-        getBinding().continueButton.hideLoading()
+        getBinding().continueButton.enableButton()
     }
 
     /**

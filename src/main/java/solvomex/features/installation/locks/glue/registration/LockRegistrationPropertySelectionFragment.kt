@@ -47,7 +47,7 @@ class LockRegistrationPropertySelectionFragment : BaseFragment() {
      * Scoped to the activity, so the property and name set here are still there on the postcode
      * and door screens that follow.
      */
-    private val lockRegistrationViewModel: LockRegistrationViewModel by sharedViewModel(from = { requireActivity() })
+    private val lockRegistrationViewModel: LockRegistrationViewModel by sharedViewModel()
 
     private var selectedIndex = -1
 
@@ -68,7 +68,7 @@ class LockRegistrationPropertySelectionFragment : BaseFragment() {
                 {
                     // A single-door pin pad only gets a dialog with a cancel button, so the user
                     // stays on this screen.
-                    if (lockRegistrationViewModel.lockRegistrationUiModel.value!!.isSingleDoorPinPad) {
+                    if (lockRegistrationViewModel.getLockRegistrationUiModel().property!!.isSingleDoorPinPad) {
                         showPinPadPropertyDialog()
                     } else {
                         navigateOnSelection()
@@ -192,7 +192,7 @@ class LockRegistrationPropertySelectionFragment : BaseFragment() {
         // Continue stays disabled until a property is picked or a valid name is entered.
         startContinueAnimation()
 
-        Analytics.trackEvent(tracker(), "choose_property_screen")
+        Analytics.trackEvent(analytics, "choose_property_screen")
     }
 
     private fun showNewPropertyLayout() = binding.run {
@@ -203,7 +203,7 @@ class LockRegistrationPropertySelectionFragment : BaseFragment() {
         nameEditText.text?.clear()
         startContinueAnimation()
 
-        Analytics.trackEvent(tracker(), "create_property_screen")
+        Analytics.trackEvent(analytics, "create_property_screen")
     }
 
     private fun showPinPadPropertyDialog() {
@@ -328,7 +328,7 @@ class LockRegistrationPropertySelectionFragment : BaseFragment() {
             populatePropertyList(properties, selectedIndex)
             bottomSheetDialog?.dismiss()
 
-            Analytics.trackEvent(tracker(), "property_name_created")
+            Analytics.trackEvent(analytics, "property_name_created")
         }
     }
 
@@ -364,7 +364,7 @@ class LockRegistrationPropertySelectionFragment : BaseFragment() {
         observe(propertiesViewModel.state, ::onPropertiesStateChanged)
         observe(propertiesViewModel.failure, ::onFailureOccurred)
 
-        observe(lockRegistrationViewModel.propertyNameState) {
+        observe(lockRegistrationViewModel.getPropertyNameState()) {
             // Only a Valid name enables continue. An empty or invalid name disables it.
             when (it!!) {
                 is ValidationResult.Valid -> stopContinueAnimation()

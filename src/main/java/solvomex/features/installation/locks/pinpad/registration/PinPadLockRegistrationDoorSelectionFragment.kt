@@ -20,7 +20,7 @@ import app.password.ValidationResult
 class PinPadLockRegistrationDoorSelectionFragment : BaseFragment() {
     // Scoped to the activity so the registration screens share one view model
     private val lockRegistrationViewModel: PinPadLockRegistrationViewModel by lazy {
-        getSharedViewModel(PinPadLockRegistrationViewModel::class, null, { requireActivity() })
+        getSharedViewModel<PinPadLockRegistrationViewModel>()
     }
 
     private var binding: DoorSelectionBinding? = null
@@ -68,7 +68,7 @@ class PinPadLockRegistrationDoorSelectionFragment : BaseFragment() {
 
     private fun initializeDoorNameEditText() {
         requireBinding.nameEditText.setOnTextChanged {
-            lockRegistrationViewModel.setDoorName(it)
+            lockRegistrationViewModel.validateDoorName(it)
         }
     }
 

@@ -19,7 +19,7 @@ import solvomex.core.framework.extensions.navigateSafely
 class PinPadLockRegistrationInHomeFragment : BaseFragment() {
     // Scoped to the activity so the registration screens share one view model
     private val lockRegistrationViewModel: PinPadLockRegistrationViewModel by lazy {
-        getSharedViewModel(PinPadLockRegistrationViewModel::class, null, { requireActivity() })
+        getSharedViewModel<PinPadLockRegistrationViewModel>()
     }
 
     private var binding: FragmentPinPadLockRegistrationInHomeBinding? = null
@@ -38,16 +38,17 @@ class PinPadLockRegistrationInHomeFragment : BaseFragment() {
      * Only Success is handled here. Failures arrive through the separate failure observer set up
      * in onCreate.
      */
-    private fun onLockRegistrationStateChanged(state: UIState) {
+    private fun onLockRegistrationStateChanged(state: UIState?) {
         when (state) {
             is UIState.Success -> {
                 // The lock type may be null, in which case the event carries a null lock type
                 // value.
-                val stateVal = lockRegistrationViewModel.formState.lockType
+                val stateVal = lockRegistrationViewModel.formState.lockBrand
                 baseActivity.trackEvent("pinpad_installation_completed",
-                    mapOf("Pinpad_lock_type" to stateVal?.let { toLockIdentifier(it) }))
+                    mapOf("Pinpad_lock_type" to stateVal?.let { it.toLockIdentifier() }))
                 navigateToInstallationSuccess()
             }
+            else -> {}
         }
     }
 

@@ -20,7 +20,7 @@ import fennezo.common.presentation.extensions.hide as setGone
 import fennezo.common.presentation.extensions.invisible as setInvisible
 import fennezo.common.presentation.extensions.show as setVisible
 import fennezo.solvomex.R
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.setOnTextChanged
@@ -39,7 +39,7 @@ class PinPadLockRegistrationLockBrandFragment : BaseFragment() {
      * Scoped to the activity, so the brand set here is shared with the other registration screens
      * that use this view model.
      */
-    private val lockRegistrationViewModel: PinPadLockRegistrationViewModel by activityViewModel()
+    private val lockRegistrationViewModel: PinPadLockRegistrationViewModel by sharedViewModel()
 
     private var dialogContentView: View? = null
     private var optionsDialog: BottomSheetDialog? = null
@@ -79,6 +79,7 @@ class PinPadLockRegistrationLockBrandFragment : BaseFragment() {
                 is ValidationResult.Invalid -> {
                     disableContinueButton()
                 }
+                else -> {}
             }
         }
     }
@@ -190,7 +191,7 @@ class PinPadLockRegistrationLockBrandFragment : BaseFragment() {
                     binding.lockBrandEditText.setText("")
                     // Picking "Other" clears the brand, so the user must type one before the brand
                     // state can be valid.
-                    lockRegistrationViewModel.setLockBrand("")
+                    lockRegistrationViewModel.validateLockBrand("")
                     binding.lockBrandInfoTextView.setGone()
                 } else {
                     binding.headerLabel.text =
@@ -199,7 +200,7 @@ class PinPadLockRegistrationLockBrandFragment : BaseFragment() {
                     // The field is cleared before setLockBrand, so the chosen brand is the last
                     // value the view model gets, even if clearing reports an empty text.
                     binding.lockBrandEditText.setText("")
-                    lockRegistrationViewModel.setLockBrand(stringList[selectedLockIndex])
+                    lockRegistrationViewModel.validateLockBrand(stringList[selectedLockIndex])
                     binding.lockBrandInfoTextView.setVisible()
                 }
                 showSelectedLockBrand(stringList, selectedLockIndex)
@@ -239,20 +240,20 @@ class PinPadLockRegistrationLockBrandFragment : BaseFragment() {
 
     private fun setupLockBrandEditText() {
         binding.lockBrandEditText.setOnTextChanged {
-            lockRegistrationViewModel.setLockBrand(it)
+            lockRegistrationViewModel.validateLockBrand(it)
         }
     }
 
     private fun navigateToUnlockNotes() {
         val navController = findNavController()
-        navController.navigateSafely(R.id.toUnlockNotes)
+        navController.navigateSafely(R.id.toUnlockNotes, null, null, null)
     }
 
     private fun enableContinueButton() {
-        binding.continueButton.enable()
+        binding.continueButton.enableButton()
     }
 
     private fun disableContinueButton() {
-        binding.continueButton.disable()
+        binding.continueButton.disableButton()
     }
 }

@@ -26,7 +26,7 @@ class PinPadLockRegistrationLockNotesFragment : BaseFragment() {
 
     // Shared with the other registration steps through the hosting activity
     private val lockRegistrationViewModel by lazy {
-        getSharedViewModel<PinPadLockRegistrationViewModel>(from = { requireActivity() })
+        getSharedViewModel<PinPadLockRegistrationViewModel>()
     }
 
     private val subscriptionViewModel by viewModel<SubscriptionViewModel>()
@@ -39,7 +39,7 @@ class PinPadLockRegistrationLockNotesFragment : BaseFragment() {
     private val binding get() = _binding!!
 
     private fun navigateToSuccess() {
-        findNavController().navigateSafely(R.id.toPinPadLockRegistrationSuccess)
+        findNavController().navigateSafely(R.id.toPinPadLockRegistrationSuccess, null, null, null)
     }
 
     private fun initializeContinueButton() {
@@ -47,7 +47,7 @@ class PinPadLockRegistrationLockNotesFragment : BaseFragment() {
             hideKeyboard()
             // Registration does not start here. The premium check's success triggers
             // registerLock() in onInHomeSubscriptionStateChanged.
-            subscriptionViewModel.checkCurrentUserPremium()
+            subscriptionViewModel.isCurrentUserPremiumSubscriber()
         }
     }
 
@@ -76,20 +76,20 @@ class PinPadLockRegistrationLockNotesFragment : BaseFragment() {
         binding.notesEditText.setOnTextChanged {
             // Every edit pushes the full text to the shared view model, which answers through
             // lockNotesState.
-            lockRegistrationViewModel.setLockNotes(it)
+            lockRegistrationViewModel.validateLockNotes(it)
         }
     }
 
     private fun onLockRegistrationStateChanged(state: UIState?) {
         if (state is UIState.Loading) {
-            binding.continueButton.showLoading()
+            binding.continueButton.startLoading()
         } else if (state is UIState.Success) {
-            binding.continueButton.hideLoading()
+            binding.continueButton.enableButton()
             // Tracked before navigating away. If lockType() is null, the property is sent as null.
-            analytics.track(
+            analytics.trackEvent(
                 "pinpad_installation_completed",
                 mapOf(
-                    "Pinpad_lock_type" to lockRegistrationViewModel.formState.lockType()
+                    "Pinpad_lock_type" to lockRegistrationViewModel.formState.lockBrand
                         ?.toLockIdentifier()
                 )
             )
@@ -101,7 +101,7 @@ class PinPadLockRegistrationLockNotesFragment : BaseFragment() {
         if (state is UIState.Success) {
             // The cast throws ClassCastException unless the value is a Boolean. Registration
             // starts on any successful check, whether true or false.
-            state.value as Boolean
+            state.data as Boolean
             lockRegistrationViewModel.registerLock()
         }
     }
@@ -110,7 +110,7 @@ class PinPadLockRegistrationLockNotesFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         observe(lockRegistrationViewModel.registrationState, ::onLockRegistrationStateChanged)
         observe(lockRegistrationViewModel.failure, ::onFailureOccurred)
-        observe(subscriptionViewModel.getState(), ::onInHomeSubscriptionStateChanged)
+        observe(subscriptionViewModel.state, ::onInHomeSubscriptionStateChanged)
         observe(subscriptionViewModel.failure, ::onFailureOccurred)
 
         // The !! throws if a null result is emitted. Empty and Invalid notes both disable the
@@ -166,10 +166,10 @@ class PinPadLockRegistrationLockNotesFragment : BaseFragment() {
     }
 
     private fun showLoadingIndicator() {
-        binding.continueButton.disable()
+        binding.continueButton.disableButton()
     }
 
     private fun hideLoadingIndicator() {
-        binding.continueButton.hideLoading()
+        binding.continueButton.enableButton()
     }
 }

@@ -11,8 +11,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.findNavController
-import countrypicker.Country
-import countrypicker.CountryPicker
+import com.mukesh.countrypicker.Country
+import com.mukesh.countrypicker.CountryPicker
 import app.binding.LockRegistrationPostcodeBinding
 import fennezo.common.presentation.extensions.hideKeyboard
 import fennezo.common.presentation.extensions.observe
@@ -34,7 +34,7 @@ class PinPadLockRegistrationPostcodeFragment : BaseFragment() {
     private val lockRegistrationViewModel by lazy {
         // Scoped to the activity, so this screen shares one view model with the other registration
         // steps.
-        getSharedViewModel<PinPadLockRegistrationViewModel>(from = { requireActivity() })
+        getSharedViewModel<PinPadLockRegistrationViewModel>()
     }
     private lateinit var countryPicker: CountryPicker
 
@@ -46,7 +46,7 @@ class PinPadLockRegistrationPostcodeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initializeViews()
-        analytics.trackAnalytics("enter_postcode_screen")
+        analytics.trackEvent("enter_postcode_screen")
         focusPostcodeAndShowKeyboard()
         observe(lockRegistrationViewModel.postcodeState) {
             // A null state would throw here. Empty and Invalid both keep Continue disabled; only
@@ -74,8 +74,8 @@ class PinPadLockRegistrationPostcodeFragment : BaseFragment() {
                     lockRegistrationViewModel.setPostcodeCountry(it)
                     // The current text is sent again after the country changes, so the postcode
                     // state is refreshed under the new country.
-                    lockRegistrationViewModel.setPostcode(postcodeEditText.text.toString().trim())
-                    analytics.trackAnalytics("country_code_selected")
+                    lockRegistrationViewModel.validatePostcode(postcodeEditText.text.toString().trim())
+                    analytics.trackEvent("country_code_selected")
                     updateCountry(it)
                     focusPostcodeAndShowKeyboard()
                 }
@@ -83,7 +83,7 @@ class PinPadLockRegistrationPostcodeFragment : BaseFragment() {
                 .build()
 
             countryClickArea.setOnClickListener {
-                analytics.trackAnalytics("country_code_tapped")
+                analytics.trackEvent("country_code_tapped")
                 // Throws if the hosting activity is not an AppCompatActivity.
                 countryPicker.showDialog(activity as AppCompatActivity)
             }
@@ -94,7 +94,7 @@ class PinPadLockRegistrationPostcodeFragment : BaseFragment() {
     }
 
     private fun initializePostcodeEditText() {
-        binding.postcodeEditText.setOnTextChanged { lockRegistrationViewModel.setPostcode(it.trim()) }
+        binding.postcodeEditText.setOnTextChanged { lockRegistrationViewModel.validatePostcode(it.trim()) }
     }
 
     private fun setupBackButton() {
@@ -116,7 +116,7 @@ class PinPadLockRegistrationPostcodeFragment : BaseFragment() {
     }
 
     private fun applyCountry(country: Country) {
-        val postcodeCountry = lockRegistrationViewModel.formState.value
+        val postcodeCountry = lockRegistrationViewModel.formState.propertyPostcodeCountry
 
         // A country already held in formState wins over the picker default, for example when
         // coming back to this screen.
@@ -124,7 +124,7 @@ class PinPadLockRegistrationPostcodeFragment : BaseFragment() {
             updateCountry(postcodeCountry)
         } else {
             lockRegistrationViewModel.setPostcodeCountry(country)
-            lockRegistrationViewModel.setPostcode(binding.postcodeEditText.text.toString().trim())
+            lockRegistrationViewModel.validatePostcode(binding.postcodeEditText.text.toString().trim())
             updateCountry(country)
         }
     }

@@ -22,7 +22,7 @@ class PinPadLockRegistrationPropertySelectionFragment : BaseFragment() {
     private var _binding: PinPadPropertySelectionBinding? = null
     private val binding get() = _binding!!
     private val lockRegistrationViewModel by lazy {
-        getSharedViewModel<PinPadLockRegistrationViewModel>(from = { requireActivity() })
+        getSharedViewModel<PinPadLockRegistrationViewModel>()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -82,7 +82,7 @@ class PinPadLockRegistrationPropertySelectionFragment : BaseFragment() {
 
     private fun initializePropertyNameEditText() = with(binding) {
         // Unlike the postcode, the property name is passed on untrimmed.
-        nameEditText.setOnTextChanged { lockRegistrationViewModel.setPropertyName(it) }
+        nameEditText.setOnTextChanged { lockRegistrationViewModel.validatePropertyName(it) }
     }
 
     private fun loadProperties() {
@@ -100,7 +100,7 @@ class PinPadLockRegistrationPropertySelectionFragment : BaseFragment() {
         }
         // Continue stays disabled until propertyNameState reports Valid.
         startButtonLoading()
-        analytics.trackAnalytics("create_property_screen")
+        analytics.trackEvent("create_property_screen")
     }
 
     private fun startButtonLoading() {

@@ -19,7 +19,7 @@ class PinPadLockRegistrationSuccessfulFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = PinPadLockSuccessBinding.inflate(inflater)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ import app.password.ValidationResult
 import fennezo.common.presentation.extensions.hideKeyboard as hideSoftKeyboard
 import fennezo.common.presentation.extensions.observe
 import fennezo.solvomex.R
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.setOnTextChanged
@@ -29,7 +29,7 @@ class PinPadLockRegistrationUnlockNotesFragment : BaseFragment() {
      * screens and survive navigation between them.
      */
     private val lockRegistrationViewModel: PinPadLockRegistrationViewModel
-            by viewModel(ownerProducer = { requireActivity() })
+            by sharedViewModel()
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -67,8 +67,9 @@ class PinPadLockRegistrationUnlockNotesFragment : BaseFragment() {
 
     private fun initUnlockNotesEditText() = getBinding().notesEditText.apply {
         setOnTextChanged {
-            // Every edit is stored in the shared view model as typed; nothing is validated here.
-            lockRegistrationViewModel.unlockNotes = it
+            // Every edit goes to the shared view model, which validates it and answers through
+            // unlockNotesState.
+            lockRegistrationViewModel.validateUnlockNotes(it)
         }
     }
 
@@ -137,8 +138,8 @@ class PinPadLockRegistrationUnlockNotesFragment : BaseFragment() {
         handleBackPress()
     }
 
-    private fun showLoading() = getBinding().continueButton.showLoading()
-    private fun hideLoading() = getBinding().continueButton.hideLoading()
+    private fun showLoading() = getBinding().continueButton.disableButton()
+    private fun hideLoading() = getBinding().continueButton.enableButton()
     /**
      * Valid only between onCreateView and onDestroyView; outside that window this throws.
      */
