@@ -10,7 +10,7 @@ import analytics.Analytics.Companion.trackEvent
 import androidx.navigation.fragment.findNavController
 import com.airbnb.lottie.LottieDrawable
 import app.binding.FragmentHubConnectionBinding
-import errors.doOnError
+import io.reactivex.plugins.RxJavaPlugins
 import fennezo.common.presentation.extensions.hide as gone
 import fennezo.common.presentation.extensions.invisible
 import fennezo.common.presentation.extensions.observe
@@ -48,8 +48,8 @@ internal class HubConnectionFragment : BaseHubInstallationFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        doOnError {
-            Logger.error("HubConnectionFragment: %s", it.localizedMessage)
+        RxJavaPlugins.setErrorHandler {
+            Logger.error("HubConnectionFragment: ${it.localizedMessage}")
         }
         // Observers are registered once per fragment instance in onCreate, not on each view
         // creation.
@@ -78,11 +78,11 @@ internal class HubConnectionFragment : BaseHubInstallationFragment() {
         // Granting only sets the flag. The hub is attached on the next onResume, not inside this
         // callback.
         requestPermissionsWithSnackbar(
-            permissions = allPermissions,
-            view = fragmentBinding.backgroundLayout,
-            rationaleMessage = R.string.permission_rationale_hub_message,
-            deniedMessage = R.string.all_permissions_denied_hub_feedback,
-            onGranted = {
+            requiredPermissions = allPermissions,
+            snackBarContainer = fragmentBinding.backgroundLayout,
+            rationaleRes = R.string.permission_rationale_hub_message,
+            deniedRes = R.string.all_permissions_denied_hub_feedback,
+            onSuccess = {
                 permissionGranted = true
             }
         )
@@ -140,7 +140,7 @@ internal class HubConnectionFragment : BaseHubInstallationFragment() {
 
     private fun enableContinueSocketButton() {
         with(fragmentBinding) {
-            continueSocketButton.enable()
+            continueSocketButton.enableButton()
             // Moving to the connection step starts a Wi-Fi scan. Its result comes back through
             // hubOperationState.
             continueSocketButton.setButtonListener {
@@ -153,17 +153,17 @@ internal class HubConnectionFragment : BaseHubInstallationFragment() {
 
     private fun disableContinueSocketButton() {
         with(fragmentBinding) {
-            continueSocketButton.disable()
+            continueSocketButton.disableButton()
         }
     }
 
     private fun enableContinueConnectionButton() {
         with(fragmentBinding) {
-            continueConnectionButton.enable()
+            continueConnectionButton.enableButton()
             // Installation is marked finished before navigating. The Wi-Fi list screen reads the
             // list stored by setWifiList.
             continueConnectionButton.setButtonListener {
-                continueConnectionButton.showLoading()
+                continueConnectionButton.startLoading()
                 hubInstallationViewModel.finishInstallation()
                 navigateToHubWifiList()
             }
@@ -172,7 +172,7 @@ internal class HubConnectionFragment : BaseHubInstallationFragment() {
 
     private fun disableContinueConnectionButton() {
         with(fragmentBinding) {
-            continueConnectionButton.disable()
+            continueConnectionButton.disableButton()
         }
     }
 
@@ -214,11 +214,11 @@ internal class HubConnectionFragment : BaseHubInstallationFragment() {
 
     private fun connectToHub() {
         // registrationData.serialNumber must be set before this screen resumes, or the !! throws.
-        hubConnectionViewModel.attachToHub(hubInstallationViewModel.registrationData.serialNumber!!)
+        hubConnectionViewModel.attachToHub(hubInstallationViewModel.registrationData.hubSerialNumber!!)
     }
 
     private fun navigateToHubWifiList() {
-        navigateSafely(findNavController(), R.id.toHubWifiListPreview, null, null, null)
+        findNavController().navigateSafely(R.id.toHubWifiListPreview, null, null, null)
     }
 
     /**
@@ -318,12 +318,13 @@ internal class HubConnectionFragment : BaseHubInstallationFragment() {
             is HubSetupState.Rebooting -> {
                 Logger.debug("hubOperationState SettingMQTTPassword")
             }
-            is HubSetupState.HubFirmwareVersion -> {
+            is HubSetupState.GetHubFirmwareVersion -> {
                 Logger.debug("hubOperationState GetHubFirmwareVersion")
             }
-            is HubSetupState.RegistrationFailed -> {
+            is HubSetupState.FailedRegisteringHub -> {
                 Logger.debug("hubOperationState FailedRegisteringHub")
             }
+            else -> {}
         }
     }
 

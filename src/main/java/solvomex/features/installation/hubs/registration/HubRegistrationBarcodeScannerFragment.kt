@@ -44,20 +44,20 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
         return binding.root
     }
 
-    override fun B0() {
-        super.B0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
-    override fun K0() {
-        super.K0()
+    override fun onPause() {
+        super.onPause()
         if (cameraPermissionGranted) {
-            binding.barcodeScanner.h()
+            binding.barcodeScanner.stopCamera()
         }
     }
 
-    override fun P0() {
-        super.P0()
+    override fun onResume() {
+        super.onResume()
         if (cameraPermissionGranted) {
             // The scanner restarts 500 ms later, and only once the camera permission callback has
             // set the flag.
@@ -73,9 +73,9 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
 
         // Missing arguments leave ssid null and both flags false; a flag is true only when its int
         // is exactly 1.
-        hubRegistrationViewModel.ssid = z()?.getString("arg_lock_id", null)
-        hubRegistrationViewModel.isWifiPasswordRequired = z()?.getInt("arg_is_lock_split_plate", 0) == 1
-        hubRegistrationViewModel.isWifiConnected = z()?.getInt("arg_is_lock_v5", 0) == 1
+        hubRegistrationViewModel.setSsid(arguments?.getString("arg_lock_id", null))
+        hubRegistrationViewModel.setWifiPasswordRequired(arguments?.getInt("arg_is_lock_split_plate", 0) == 1)
+        hubRegistrationViewModel.setWifiConnected(arguments?.getInt("arg_is_lock_v5", 0) == 1)
 
         // Runs after setupViews, so the text listener is already attached when the stored serial
         // number is filled in.
@@ -87,7 +87,7 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
             binding.setupLockContainer,
             R.string.permission_rationale_barcode_scanner_message,
             R.string.all_permissions_denied_barcode_scanner_feedback,
-            onPermissionGranted = { cameraPermissionGranted = true }
+            onSuccess = { cameraPermissionGranted = true }
         )
 
         analytics.trackEvent("hub_app_setup_started")
@@ -97,8 +97,8 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
     override fun handleResult(rawResult: Result?) {
         // A null scan result is validated as an empty string. Success is judged by whether the
         // view model stored a non-empty serial number, not by the raw text.
-        hubRegistrationViewModel.validateSerialNumber(rawResult?.text.orEmpty())
-        if (hubRegistrationViewModel.registrationData.serialNumber.isNullOrEmpty().not()) {
+        hubRegistrationViewModel.validateHubSerialNumber(rawResult?.text.orEmpty())
+        if (hubRegistrationViewModel.registrationData.hubSerialNumber.isNullOrEmpty().not()) {
             binding.serialNumberEditText.setText(rawResult?.text!!)
             navigateToHubRegistration()
             analytics.trackEvent("hub_QR_scanned_successfully")
@@ -107,8 +107,8 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
         // Runs after every result, matched or not, so the handler is registered again 500 ms
         // later.
         Handler().postDelayed({
-            if (m0()) {
-                binding.barcodeScanner.o(this)
+            if (isAdded && _binding != null) {
+                binding.barcodeScanner.resumeCameraPreview(this)
             }
         }, 500)
     }
@@ -116,7 +116,7 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A null validation value throws here. Only Valid enables the continue button.
-        observe(hubRegistrationViewModel.passwordValidation) { validation ->
+        observe(hubRegistrationViewModel.serialNumberValidation) { validation ->
             when (validation!!) {
                 is ValidationResult.Valid -> enableContinueButton()
                 is ValidationResult.Empty -> disableContinueButton()
@@ -138,7 +138,7 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
 
     private fun setupBackButton() {
         binding.backButton.setOnClickListener {
-            val navOptions = NavOptions.Builder().d(true).build()
+            val navOptions = NavOptions.Builder().setLaunchSingleTop(true).build()
             val extras = FragmentNavigatorExtras(
                 binding.backButton to "back"
             )
@@ -158,7 +158,7 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
     private fun initializeSerialNumberEditText() {
         binding.serialNumberEditText.setOnTextChanged {
             // Typed input is trimmed before validation, while scanned text is passed as read.
-            hubRegistrationViewModel.validateSerialNumber(it.trim())
+            hubRegistrationViewModel.validateHubSerialNumber(it.trim())
         }
     }
 
@@ -168,13 +168,13 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             when (position) {
                 0 -> {
-                    tab.r(U(R.string.packaging))
+                    tab.text = getString(R.string.packaging)
                 }
                 1 -> {
-                    tab.r(U(R.string.lock_hub))
+                    tab.text = getString(R.string.lock_hub)
                 }
             }
-        }.a()
+        }.attach()
     }
 
     private fun setupHelpOpenButton() {
@@ -200,15 +200,15 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
     }
 
     private fun populateSerialNumber() {
-        binding.serialNumberEditText.setText(hubRegistrationViewModel.registrationData.serialNumber)
+        binding.serialNumberEditText.setText(hubRegistrationViewModel.registrationData.hubSerialNumber)
     }
 
     private fun disableContinueButton() {
-        binding.continueButton.disable()
+        binding.continueButton.disableButton()
     }
 
     private fun enableContinueButton() {
-        binding.continueButton.enable()
+        binding.continueButton.enableButton()
         binding.continueButton.setButtonListener {
             hideKeyboard()
             // Navigation waits 300 ms after the keyboard is hidden. The manual-entry event is
@@ -224,14 +224,14 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
         // The toggle starts from the scanner's current flash state.
         binding.flashButton.setChecked(binding.barcodeScanner.getFlash())
         binding.flashButton.setOnClickListener {
-            binding.barcodeScanner.j()
+            binding.barcodeScanner.toggleFlash()
         }
     }
 
     private fun startScanner() {
         binding.barcodeScanner.run {
             setResultHandler(this@HubRegistrationBarcodeScannerFragment)
-            f()
+            startCamera()
         }
     }
 

@@ -149,16 +149,16 @@ class HubRegistrationFragment : BaseHubInstallationFragment() {
     }
 
     private fun hideContinueProgress() {
-        binding.continueButton.hideProgress()
+        binding.continueButton.disableButton()
     }
 
     private fun enableContinueButton() {
         with(binding) {
-            continueButton.enable()
+            continueButton.enableButton()
             continueButton.setButtonListener {
                 // The progress shown here is cleared when the view is set up again or registration
                 // restarts.
-                continueButton.showProgress()
+                continueButton.startLoading()
                 navigateToHubConnection()
             }
         }
@@ -166,6 +166,6 @@ class HubRegistrationFragment : BaseHubInstallationFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = HubRegistrationBinding.inflate(inflater)
-        return binding.root
+        return binding.rootView
     }
 }

@@ -23,7 +23,7 @@ class HubWifiCredentialsFragment : BaseHubInstallationFragment() {
      * registrationData. A network picked on a list screen is visible here on return.
      */
     private val hubInstallationViewModel: HubInstallationViewModel by lazy {
-        getSharedViewModel(HubInstallationViewModel::class, null, { requireActivity() }, null)
+        getSharedViewModel<HubInstallationViewModel>()
     }
     private var _binding: HubWifiCredentialsBinding? = null
     /**
@@ -34,7 +34,7 @@ class HubWifiCredentialsFragment : BaseHubInstallationFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Only Valid enables Continue. Empty and Invalid both put it back to disabled.
-        observe(hubInstallationViewModel.serialNumberValidation) {
+        observe(hubInstallationViewModel.passwordValidation) {
             when (it!!) {
                 is ValidationResult.Valid -> enableContinueButton()
                 is ValidationResult.Empty -> resetContinueButton()
@@ -45,7 +45,7 @@ class HubWifiCredentialsFragment : BaseHubInstallationFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = HubWifiCredentialsBinding.inflate(inflater)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,11 +78,11 @@ class HubWifiCredentialsFragment : BaseHubInstallationFragment() {
 
     private fun isWifiSelected() = !hubInstallationViewModel
         .registrationData
-        .wifiSelection.isNull()
+        .selectedWifi.isNull()
 
     private fun fillSavedNetworkName() {
         binding.nameEditText.setText(
-            hubInstallationViewModel.registrationData.wifiSelection?.ssid!!
+            hubInstallationViewModel.registrationData.selectedWifi?.ssid!!
         )
     }
 
@@ -91,12 +91,12 @@ class HubWifiCredentialsFragment : BaseHubInstallationFragment() {
     }
 
     private fun resetContinueButton() {
-        binding.continueButton.disable()
+        binding.continueButton.disableButton()
     }
 
     private fun enableContinueButton() {
         binding.continueButton.apply {
-            enable()
+            enableButton()
             // The listener is set every time Valid arrives, and each new one replaces the last.
             setButtonListener {
                 navigateToHubCommunication()

@@ -20,7 +20,7 @@ import solvomex.features.installation.hubs.wifi.adapters.WifiNetworkAdapter
 class HubWifiListFragment : BaseHubInstallationFragment() {
 
     private val hubInstallationViewModel: HubInstallationViewModel by lazy {
-        getSharedViewModel(HubInstallationViewModel::class, null, { requireActivity() }, null)
+        getSharedViewModel<HubInstallationViewModel>()
     }
     private var _binding: HubWifiListBinding? = null
     private val binding get() = _binding!!
@@ -53,7 +53,7 @@ class HubWifiListFragment : BaseHubInstallationFragment() {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             setHasFixedSize(true)
             adapter = WifiNetworkAdapter(
-                onWifiPicked = { wifiNetwork ->
+                onItemClick = { wifiNetwork ->
                     hubInstallationViewModel.setWifiSelection(wifiNetwork)
                     handleBackPress()
                 }
@@ -67,8 +67,8 @@ class HubWifiListFragment : BaseHubInstallationFragment() {
     }
 
     private fun bindWifiNetworks() {
-        (binding.recyclerViewWifiNetworks.adapter as WifiNetworkAdapter).setNetworks(
-            networks = hubInstallationViewModel.registrationData.wifiNetworks
+        (binding.recyclerViewWifiNetworks.adapter as WifiNetworkAdapter).networks = (
+            hubInstallationViewModel.registrationData.wifiList
         )
     }
 

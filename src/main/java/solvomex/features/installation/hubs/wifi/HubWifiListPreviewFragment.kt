@@ -22,7 +22,7 @@ import androidx.navigation.fragment.findNavController
 class HubWifiListPreviewFragment : BaseHubInstallationFragment() {
 
     private val hubInstallationViewModel: HubInstallationViewModel by lazy {
-        getSharedViewModel(HubInstallationViewModel::class, null, { requireActivity() }, null)
+        getSharedViewModel<HubInstallationViewModel>()
     }
     private var _binding: HubWifiListBinding? = null
     private val binding get() = _binding!!
@@ -55,7 +55,7 @@ class HubWifiListPreviewFragment : BaseHubInstallationFragment() {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             setHasFixedSize(true)
             adapter = WifiNetworkAdapter(
-                onWifiPicked = { wifiNetwork ->
+                onItemClick = { wifiNetwork ->
                     hubInstallationViewModel.setWifiSelection(wifiNetwork)
                     navigateToCredentials()
                 }
@@ -75,8 +75,8 @@ class HubWifiListPreviewFragment : BaseHubInstallationFragment() {
      * Shows the networks already held in registrationData. Nothing is scanned here.
      */
     private fun bindWifiNetworks() {
-        (binding.recyclerViewWifiNetworks.adapter as WifiNetworkAdapter).setNetworks(
-            networks = hubInstallationViewModel.registrationData.wifiNetworks
+        (binding.recyclerViewWifiNetworks.adapter as WifiNetworkAdapter).networks = (
+            hubInstallationViewModel.registrationData.wifiList
         )
     }
 
