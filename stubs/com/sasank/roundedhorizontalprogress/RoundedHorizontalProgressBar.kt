@@ -1,8 +1,6 @@
-/*
- * Stand-in for RoundedHorizontalProgressBar of the rounded-horizontal-progress library, which no
- * registry serves: a plain horizontal progress bar in the two colours it is given, animated to a
- * new value.
- */
+// Stand-in for RoundedHorizontalProgressBar of the rounded-horizontal-progress library (not served
+// by any registry): a horizontal progress bar whose track and progress colours are set in code and
+// whose progress moves to a new value in an animation. Here a plain horizontal ProgressBar.
 package com.sasank.roundedhorizontalprogress
 
 import android.animation.ObjectAnimator
@@ -13,7 +11,7 @@ import android.widget.ProgressBar
 
 class RoundedHorizontalProgressBar @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet? = null,
+    attrs: AttributeSet? = null
 ) : ProgressBar(context, attrs, 0, android.R.style.Widget_ProgressBar_Horizontal) {
 
     fun setProgressColors(backgroundColor: Int, progressColor: Int) {
@@ -21,8 +19,9 @@ class RoundedHorizontalProgressBar @JvmOverloads constructor(
         progressTintList = ColorStateList.valueOf(progressColor)
     }
 
-    /** Moves the bar from its current value to [progress] in [duration] milliseconds. */
-    fun animateProgress(duration: Int, progress: Int) {
-        ObjectAnimator.ofInt(this, "progress", this.progress, progress).setDuration(duration.toLong()).start()
+    fun animateProgress(durationMs: Int, progress: Int) {
+        ObjectAnimator.ofInt(this, "progress", getProgress(), progress).apply {
+            duration = durationMs.toLong()
+        }.start()
     }
 }

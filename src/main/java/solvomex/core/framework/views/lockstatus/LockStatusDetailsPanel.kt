@@ -281,7 +281,7 @@ class LockStatusDetailsPanel @JvmOverloads constructor(
                     }
                     setSecondaryButtonVisibility(true)
                 }
-                else -> Unit
+                else -> {}
             }
         }
     }
@@ -353,7 +353,6 @@ class LockStatusDetailsPanel @JvmOverloads constructor(
                         tintPrimaryButton(findViewById(R.id.primaryButtonView), R.attr.buttonBackgroundColorPrimary)
                     }
                 }
-                else -> Unit
             }
         }
     }
@@ -419,7 +418,6 @@ class LockStatusDetailsPanel @JvmOverloads constructor(
                         tintPrimaryButton(findViewById(R.id.primaryButtonView), R.attr.buttonBackgroundColorPrimary)
                     }
                 }
-                else -> Unit
             }
         }
     }

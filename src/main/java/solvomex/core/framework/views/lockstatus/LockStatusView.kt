@@ -48,7 +48,6 @@ class LockStatusView constructor(
                     getBatteryTintAttr(resId)
                 )
             }
-            else -> Unit
         }
     }
 
@@ -66,7 +65,6 @@ class LockStatusView constructor(
             BluetoothStatus.Connected -> findCachedView<LockStatusItemView>(ResourceIds.bluetoothStatusView).setIconColor(
                 R.attr.greenColor
             )
-            else -> Unit
         }
     }
 
@@ -92,7 +90,6 @@ class LockStatusView constructor(
                 findCachedView<LockStatusItemView?>(ResourceIds.hubStatusView)?.setIcon(R.drawable.ic_hub)
                 findCachedView<LockStatusItemView?>(ResourceIds.hubStatusView)?.setIconColor(R.attr.greenColor)
             }
-            else -> Unit
         }
     }
 
