@@ -8,10 +8,10 @@ import org.koin.core.parameter.ParametersHolder as a_2
  * Both the hub repository and rxThreads come from scope, and a new view model is built on every
  * call.
  */
-object HubConnectionViewModelDefinition : Function2<Scope, a_2, HubConnectionViewModel> {
+internal object HubConnectionViewModelDefinition : Function2<Scope, a_2, HubConnectionViewModel> {
   override fun invoke(scope: Scope, parameters: a_2): HubConnectionViewModel {
     return HubConnectionViewModel(
-      hubRepository = scope.get(),
+      hubBleRepository = scope.get(),
       rxThreads = scope.get()
     )
   }

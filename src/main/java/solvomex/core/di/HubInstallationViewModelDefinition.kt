@@ -11,10 +11,10 @@ import org.koin.core.parameter.ParametersHolder as a_2
 object HubInstallationViewModelDefinition : Function2<Scope, a_2, HubInstallationViewModel> {
   override fun invoke(scope: Scope, parameters: a_2): HubInstallationViewModel {
     return HubInstallationViewModel(
-      passwordValidator = scope.get(),
+      fieldValidator = scope.get(),
       hubRepository = scope.get(),
       rxThreads = scope.get(),
-      hubInstallationStateMachineFactory = scope.get()
+      stateMachineFactory = scope.get()
     )
   }
 }

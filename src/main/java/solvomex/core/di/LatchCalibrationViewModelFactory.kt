@@ -3,7 +3,7 @@ package solvomex.core.di
 import org.koin.core.scope.Scope
 import solvomex.features.installation.locks.glue.calibration.LatchCalibrationViewModel
 import org.koin.core.parameter.ParametersHolder as LottieAnimationHelper
-import kotlin.jvm.functions.Function2 as CoroutineBlock
+import kotlin.Function2 as CoroutineBlock
 
 /**
  * If any of the seven types has no binding, Koin throws when this runs rather than at startup.

@@ -3,7 +3,7 @@ package solvomex.core.di
 import org.koin.core.scope.Scope
 import solvomex.features.installation.locks.glue.calibration.LockAutoTestViewModel
 import org.koin.core.parameter.ParametersHolder as LottieAnimationHelper
-import kotlin.jvm.functions.Function2 as CoroutineBlock
+import kotlin.Function2 as CoroutineBlock
 
 /**
  * Each call constructs a new view model from one scope lookup.

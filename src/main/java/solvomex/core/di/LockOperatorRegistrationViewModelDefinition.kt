@@ -3,7 +3,7 @@ package solvomex.core.di
 import analytics.Analytics
 import app.bluetooth.EnabledProvider
 import time.TimeFormatter
-import lockregistration.LockRegistrationService
+import lockmodel.GlueLockConfig
 import locks.LockRepository
 import locks.LockScannerRepository
 import org.koin.core.scope.Scope
@@ -29,6 +29,6 @@ internal object LockOperatorRegistrationViewModelDefinition :
             scope.get(TimeFormatter::class, null, null),
             scope.get(LockScannerRepository::class, null, null),
             scope.get(EnabledProvider::class, null, null),
-            scope.get(LockRegistrationService::class, null, null)
+            scope.get(GlueLockConfig::class, null, null)
         )
 }

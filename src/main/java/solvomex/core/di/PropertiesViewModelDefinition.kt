@@ -10,9 +10,9 @@ import org.koin.core.parameter.ParametersHolder as a_2
 object PropertiesViewModelDefinition : Function2<Scope, a_2, PropertiesViewModel> {
   override fun invoke(scope: Scope, parameters: a_2): PropertiesViewModel {
     return PropertiesViewModel(
-      propertyRepository = scope.get(),
+      propertiesRepository = scope.get(),
       rxThreads = scope.get(),
-      viewModelEventProvider = scope.get()
+      eventBus = scope.get()
     )
   }
 }
