@@ -47,7 +47,7 @@ class FeedbackFragment : BaseFragment() {
         observe(propertiesViewModel.propertiesState, ::onPropertiesStateChanged)
         observe(propertiesViewModel.failure, ::onFailureOccurred)
 
-        observe(profileOverviewViewModel.profileState, ::onProfileStateChanged)
+        observe(profileOverviewViewModel.uiState, ::onProfileStateChanged)
         observe(profileOverviewViewModel.failure, ::onFailureOccurred)
     }
 
@@ -68,6 +68,7 @@ class FeedbackFragment : BaseFragment() {
                 // lateinit userId.
                 propertiesViewModel.loadData()
             }
+            else -> Unit
         }
     }
 
@@ -86,6 +87,7 @@ class FeedbackFragment : BaseFragment() {
                 trackFormOpened()
                 handleBackPress()
             }
+            else -> Unit
         }
     }
 
@@ -106,11 +108,13 @@ class FeedbackFragment : BaseFragment() {
 
         val operationalSystem = "android-" + Build.VERSION.RELEASE
         val formUrl =
-            feedbackUrlBuilder.createUrl(
-                operatingSystem = operationalSystem,
-                userId = userId,
-                lockSerialNumberList = lockSerialNumberList,
-                appVersion = "3.13.0-1331-8ebceb64"
+            // Through the interface's default-argument bridge, which puts in the fixed form URL.
+            FeedbackUrlFactory.FeedbackUrlDefaults.`createUrl$default`(
+                feedbackUrlBuilder,
+                operationalSystem,
+                userId,
+                lockSerialNumberList,
+                "3.13.0-1331-8ebceb64", null, 0x10, null
             )
         openUrl(formUrl)
     }

@@ -17,7 +17,7 @@ import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.common.presentation.framework.UIState
 import fennezo.solvomex.R
-import hub.HubStatus
+import lockstatus.HubStatus
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.extensions.exceptionMessage
@@ -202,10 +202,10 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
         })
     }
 
-    private fun onResetHubStateChanged(viewEvent: ResetHubViewModel.ResetHubState?) {
+    private fun onResetHubStateChanged(viewEvent: ResetHubViewModel.ViewEvent?) {
         // A null event throws here.
         when (viewEvent!!) {
-            is ResetHubViewModel.ResetHubState.Completed -> {
+            is ResetHubViewModel.ViewEvent.Completed -> {
                 resultCode = RESULT_CONNECTED
                 resetPolling()
                 hideThirdStep()
