@@ -43,7 +43,7 @@ open class BaseManageDoorNameUpdateFragment : BaseManageEditTextFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = DoorNameUpdateBinding.inflate(inflater)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

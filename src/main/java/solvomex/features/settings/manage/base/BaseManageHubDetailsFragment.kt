@@ -97,7 +97,7 @@ abstract class BaseManageHubDetailsFragment : BaseFragment() {
 
         findNavController().navigateSafely(
             R.id.toHubInstallationFlow,
-            navOptions = navOptions
+            null, navOptions, null
         )
     }
 
@@ -110,7 +110,7 @@ abstract class BaseManageHubDetailsFragment : BaseFragment() {
                 putString(ARG_LOCK_ID, lockId)
                 putString(ARG_LOCK_NAME, lockName)
             },
-            extras = extras
+            null, extras
         )
     }
 
@@ -177,8 +177,8 @@ abstract class BaseManageHubDetailsFragment : BaseFragment() {
     private fun showResetHubOptions() {
         binding.resetHubLayout.show()
         binding.resetHubLayout.setAlphaAnimated(
-            toAlpha = 1F,
-            duration = 550
+            alpha = 1F,
+            durationMs = 550
         )
 
         binding.resetHubButton.setOnClickListener {
@@ -220,10 +220,10 @@ abstract class BaseManageHubDetailsFragment : BaseFragment() {
             binding.lockName.text = locks[0].doorName
             binding.locationName.text = getString(R.string.at, locks[0].propertyName)
             binding.lockPhoto.setImageResource(
-                if (locks[0].hasLatch) R.drawable.latch else R.drawable.lock
+                if (locks[0].hasLatch()) R.drawable.latch else R.drawable.lock
             )
 
-            setupLockClickListener(locks[0].id, locks[0].doorName)
+            setupLockClickListener(locks[0].id!!, locks[0].doorName!!)
         }
 
         if (model.isActive) {
@@ -260,8 +260,8 @@ abstract class BaseManageHubDetailsFragment : BaseFragment() {
 
         binding.hubLayout.show()
         binding.hubLayout.setAlphaAnimated(
-            toAlpha = 1F,
-            duration = 550
+            alpha = 1F,
+            durationMs = 550
         )
     }
 
@@ -277,8 +277,8 @@ abstract class BaseManageHubDetailsFragment : BaseFragment() {
         // Duration 0 drops alpha to 0 at once, so the next showResetHubOptions fades in from 0 to
         // 1.
         binding.resetHubLayout.setAlphaAnimated(
-            toAlpha = 0F,
-            duration = 0
+            alpha = 0F,
+            durationMs = 0
         )
         // Empty listeners leave the hidden buttons inert until access is granted again.
         binding.resetHubButton.setOnClickListener { }

@@ -399,10 +399,10 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
         val builder = AlertDialogBuilder(requireContext())
         with(builder) {
             setTitle(getString(R.string.remove_me_dialog_title))
-            setPositiveButton(text = getString(R.string.remove_me_dialog_positive)) { _, _ ->
+            setPositiveButton(getString(R.string.remove_me_dialog_positive)) { _, _ ->
                 removeSelfFromLock()
             }
-            setNegativeButton(text = getString(R.string.cancel)) { _, _ -> }
+            setNegativeButton(getString(R.string.cancel)) { _, _ -> }
             create()
         }.show()
     }
@@ -424,10 +424,10 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
         with(builder) {
             setTitle(getString(R.string.delete_lock_dialog_title))
             setMessage(getString(R.string.delete_lock_dialog_message))
-            setPositiveButton(text = getString(R.string.delete_lock_dialog_positive)) { _, _ ->
+            setPositiveButton(getString(R.string.delete_lock_dialog_positive)) { _, _ ->
                 deleteLock()
             }
-            setNegativeButton(text = getString(R.string.cancel)) { _, _ -> }
+            setNegativeButton(getString(R.string.cancel)) { _, _ -> }
             create()
         }.show()
     }
@@ -562,8 +562,8 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
             setMessage(getString(R.string.auto_unlock_geofence_remove_alert_message))
             // The positive button does nothing and auto-unlock stays on. Only the negative button
             // disables it.
-            setPositiveButton(text = getString(R.string.auto_unlock_geofence_remove_alert_positive_cta)) { _, _ -> }
-            setNegativeButton(text = getString(R.string.auto_unlock_geofence_remove_alert_negative_cta)) { _, _ ->
+            setPositiveButton(getString(R.string.auto_unlock_geofence_remove_alert_positive_cta)) { _, _ -> }
+            setNegativeButton(getString(R.string.auto_unlock_geofence_remove_alert_negative_cta)) { _, _ ->
                 disableAutoUnlock()
             }
             create()

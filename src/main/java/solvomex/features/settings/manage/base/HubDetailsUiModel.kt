@@ -25,6 +25,9 @@ data class HubDetailsUiModel(
     /**
      * False for every other status and also when status is null.
      */
+    /** The id, or null while the hub has none. */
+    val idOrNull: String? get() = id.ifEmpty { null }
+
     val isActive: Boolean
         get() = status == Status.ACTIVE
 

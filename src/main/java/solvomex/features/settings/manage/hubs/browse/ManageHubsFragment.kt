@@ -173,7 +173,7 @@ class ManageHubsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
         loadHubs()
-        getBaseActivity().trackEvent("manage_hubs_screen_loaded")
+        baseActivity.trackEvent("manage_hubs_screen_loaded")
     }
 
     /**
@@ -206,7 +206,7 @@ class ManageHubsFragment : BaseFragment() {
             R.id.toHubInstallationFlow,
             args = null,
             navOptions = navOptions,
-            navigatorExtras = null
+            extras = null
         )
     }
 
@@ -230,7 +230,7 @@ class ManageHubsFragment : BaseFragment() {
             R.id.toManageHubsDetails,
             args = arguments,
             navOptions = null,
-            navigatorExtras = extras
+            extras = extras
         )
     }
 

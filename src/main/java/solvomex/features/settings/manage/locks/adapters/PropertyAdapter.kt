@@ -83,7 +83,7 @@ class PropertyAdapter(
         propertyView.clearLockViews()
         for (lockId in locks) {
           val lockView = PropertyLockView(propertyView.context).apply {
-            this.lockId = lockId.id
+            setLockId(lockId.id)
             this.type = PropertyLockView.Type.PLAIN
             this.updateFirmwareBadge(showsPinPadLocks && lockId.isPinPadLockVisible)
             this.render(

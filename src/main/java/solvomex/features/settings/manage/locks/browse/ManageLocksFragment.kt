@@ -142,7 +142,7 @@ class ManageLocksFragment : BaseFragment() {
         when (state) {
             is UIState.Success -> {
                 // Unchecked cast: a Success state is assumed to carry a List<PropertyUiModel>.
-                val properties = state.value as List<PropertyUiModel>
+                val properties = state.data as List<PropertyUiModel>
 
                 progressBar.hide()
                 showProperties(properties)
@@ -170,7 +170,7 @@ class ManageLocksFragment : BaseFragment() {
             add(PropertyPaddingUiModel("property-padding-id"))
         }
 
-        (recyclerViewProperties.adapter as PropertyAdapter).setItems(items)
+        (recyclerViewProperties.adapter as PropertyAdapter).items = items
     }
 
     private fun setUpAddLockButton() = with(binding) {
@@ -197,17 +197,17 @@ class ManageLocksFragment : BaseFragment() {
             // Lock and property listeners drop their extra parameters; only the ids and the names
             // are forwarded.
             adapter = PropertyAdapter(
-                onOpenLockListener = { lockId, lockName, _, _ ->
+                lockDetailsAction = { lockId, lockName, _, _ ->
                     navigateToLockDetails(lockId, lockName)
                 },
-                onOpenPropertyListener = { propertyId, _ ->
+                propertyDetailsAction = { propertyId, _ ->
                     navigateToPropertyDetails(propertyId)
                 },
-                onOpenPinPadListener = { pinPadId, pinPadName ->
+                pinPadLockDetailsAction = { pinPadId, pinPadName ->
                     navigateToPinPadLockDetails(pinPadId, pinPadName)
                 },
-                showInvited = true,
-                isEditMode = true
+                isActionable = true,
+                showsPinPadLocks = true
             )
         }
     }

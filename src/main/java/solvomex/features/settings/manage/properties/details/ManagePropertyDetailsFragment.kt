@@ -124,7 +124,7 @@ class ManagePropertyDetailsFragment : BaseFragment() {
         requireBinding.progressBar.gone()
         // Assumes every Success value on this screen carries a PropertyUiModel; any other payload
         // fails the cast.
-        showProperty(currentState() as PropertyUiModel)
+        showProperty(currentState.data as PropertyUiModel)
       }
       else -> {
       }
@@ -140,7 +140,7 @@ class ManagePropertyDetailsFragment : BaseFragment() {
     when (property.postcodeStatus) {
       PostcodeStatus.NONE -> showPostcodeRequired()
       PostcodeStatus.FULL,
-      PostcodeStatus.HISTORICAL -> showPostcode(property.postalCode)
+      PostcodeStatus.HISTORICAL -> showPostcode(property.postalCode!!)
     }
 
     requireBinding.propertyNameLayout.setOnClickListener {
@@ -155,7 +155,7 @@ class ManagePropertyDetailsFragment : BaseFragment() {
           navigateToPostcodeUpdate(property.propertyId!!)
         }
       }
-      false -> {
+      false, null -> {
         requireBinding.propertyPostcodeLayout.gone()
         // Replaces any listener set by an earlier load, since a refresh can turn an owner view
         // into a non-owner one.

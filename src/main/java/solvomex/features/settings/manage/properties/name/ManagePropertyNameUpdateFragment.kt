@@ -63,7 +63,7 @@ class ManagePropertyNameUpdateFragment : BaseManageEditTextFragment() {
 
     override val stateFlow: SingleEventLiveData<ValidationResult> get() = viewModel.validationEvents
 
-    override fun onFailureOccurred(failure: Failure) {
+    override fun onFailureOccurred(failure: Failure?) {
         super.onFailureOccurred(failure)
         // submitUpdate put the button into loading, so it is re-enabled to allow a retry.
         updateButton.enableButton()

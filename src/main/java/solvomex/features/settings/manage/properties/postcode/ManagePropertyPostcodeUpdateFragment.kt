@@ -54,7 +54,7 @@ class ManagePropertyPostcodeUpdateFragment : BaseFragment() {
   private fun setupCountryPicker() {
     countryPicker = CountryPicker.Builder()
       .with(requireContext())
-      .onSelect(::onCountrySelected)
+      .listener(::onCountrySelected)
       .style(R.style.Widget_Glue_Dialog_CountryPicker)
       .build()
 
@@ -68,7 +68,7 @@ class ManagePropertyPostcodeUpdateFragment : BaseFragment() {
     // The stored postcode is cleared unless the current text passes, so the text is re-checked on
     // every country change.
     viewModel.validatePostcode(requiredBinding.postcodeEditText.text.toString().trim())
-    getBaseActivity().track("country_code_selected")
+    baseActivity.track("country_code_selected")
 
     updateCountryFlag(country)
 
@@ -76,9 +76,9 @@ class ManagePropertyPostcodeUpdateFragment : BaseFragment() {
   }
 
   private fun onCountryTapped(view: View) {
-    getBaseActivity().track("country_code_tapped")
+    baseActivity.track("country_code_tapped")
 
-    countryPicker.show(activity as AppCompatActivity)
+    countryPicker.showDialog(activity as AppCompatActivity)
   }
 
   private fun initializePostcodeEditText() {
@@ -104,7 +104,7 @@ class ManagePropertyPostcodeUpdateFragment : BaseFragment() {
       is ManagePropertyPostcodeUpdateViewModel.PropertyPostcodeUpdateState.Updated -> {
         val mainActivity = activity as MainActivity?
         mainActivity?.showSuccessSnackbar(getString(R.string.snackbar_message_postcode_updated))
-        getBaseActivity().track("property_postcode_changed")
+        baseActivity.track("property_postcode_changed")
         handleBackPress()
         handleBackPress()
       }
@@ -116,7 +116,7 @@ class ManagePropertyPostcodeUpdateFragment : BaseFragment() {
     country ?: return
 
     requiredBinding.countryFlagImageView
-      .setImageResource(country.flagResource)
+      .setImageResource(country.flag)
 
     // "SE" gets a numeric keyboard, which also accepts a leading sign. Every other country gets
     // plain text input.
@@ -188,7 +188,7 @@ class ManagePropertyPostcodeUpdateFragment : BaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    getBaseActivity().track("manage_property_postcode_update_screen_loaded")
+    baseActivity.track("manage_property_postcode_update_screen_loaded")
     setUp()
     focusPostcodeField()
 

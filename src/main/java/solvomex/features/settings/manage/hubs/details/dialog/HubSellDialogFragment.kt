@@ -43,7 +43,7 @@ class HubSellDialogFragment : InfoBottomSheetFragment() {
         dismiss()
     }
 
-    private fun onFailureOccurred(failure: Failure) {
+    private fun onFailureOccurred(failure: Failure?) {
         if (failure is DeleteHubFailure) {
             showMessage(getString(R.string.error_removing, getString(R.string.error_hub)) + failure.exceptionMessage())
             Analytics.trackEvent(service, "hub_offline_reset_failed")

@@ -128,7 +128,7 @@ class ManagePinPadLockDetailsFragment : BaseFragment() {
         // Any state ends the pull-to-refresh spinner. Only Success stores the lock and chains the
         // user-actions load, which is where the screen is actually bound.
         if (state!! is UIState.Success) {
-            lock = state.data as LockDetailsUiModel
+            lock = (state as UIState.Success).data as LockDetailsUiModel
             lockUserActionsViewModel.loadLockUserActions(arguments?.getString(ARG_LOCK_ID)!!)
         }
     }
@@ -147,9 +147,9 @@ class ManagePinPadLockDetailsFragment : BaseFragment() {
         }
     }
 
-    private fun onDeleteLockStateChanged(state: DeletePinPadLockViewModel.DeletePinPadLockState?) {
+    private fun onDeleteLockStateChanged(state: DeletePinPadLockViewModel.DeleteState?) {
         // Only the Deleted state shows the snackbar and leaves the screen.
-        if (state!! is DeletePinPadLockViewModel.DeletePinPadLockState.Deleted) {
+        if (state!! is DeletePinPadLockViewModel.DeleteState.Deleted) {
             viewBinding.progressBar.hide()
             showStringResource(R.string.snackbar_message_lock_deleted)
             handleBackPress()

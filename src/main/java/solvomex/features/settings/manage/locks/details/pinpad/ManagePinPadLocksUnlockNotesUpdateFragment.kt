@@ -109,7 +109,7 @@ class ManagePinPadLocksUnlockNotesUpdateFragment : BaseManageEditTextFragment() 
     showConfirmationDialog()
   }
 
-  override fun onFailureOccurred(failure: Failure) {
+  override fun onFailureOccurred(failure: Failure?) {
     super.onFailureOccurred(failure)
     // Re-enabled so the user can retry after a failed update.
     updateButton.enableButton()
