@@ -50,9 +50,9 @@ import com.mukesh.countrypicker.CountryPicker
 
 import app.resources2.ResourceProvider
 
-import xf.BatteryStatus
-import xf.BluetoothStatus
-import xf.HubStatus
+import lockstatus.BatteryStatus
+import lockstatus.BluetoothStatus
+import lockstatus.HubStatus
 
 fun Window.getSoftInputMode(): Int = attributes.softInputMode
 
