@@ -40,7 +40,7 @@ open class InviteNameFragment : InviteBaseEditTextFragment() {
     ): View {
         // Inflate the layout for this fragment
         _binding = InviteNameBinding.inflate(inflater)
-        return binding.root
+        return binding.rootView
     }
 
     fun isNameEntered(): Boolean {

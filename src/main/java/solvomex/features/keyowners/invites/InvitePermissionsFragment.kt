@@ -57,7 +57,7 @@ class InvitePermissionsFragment : BaseFragment() {
     override fun onFailureOccurred(failure: Failure?) {
         super.onFailureOccurred(failure)
         // Clears the spinner started by the continue button so the user can retry after a failure.
-        requireBinding().continueButton.hideLoading()
+        requireBinding().continueButton.enableButton()
     }
 
     private fun updateInviteFields() {
@@ -259,18 +259,18 @@ class InvitePermissionsFragment : BaseFragment() {
     }
 
     private fun setupBackButton() {
-        requireBinding().backButton.setOnClickListener {
+        requireBinding().back.setOnClickListener {
             handleBackPress()
         }
     }
 
     private fun initializeContinueButton() {
-        requireBinding().continueButton.hideLoading()
+        requireBinding().continueButton.enableButton()
 
         requireBinding().continueButton.setButtonListener {
             // The spinner stays on until onFailureOccurred hides it or a SendSuccess state
             // navigates away.
-            requireBinding().continueButton.showLoading()
+            requireBinding().continueButton.startLoading()
             inviteViewModel.sendInvite()
         }
     }

@@ -53,19 +53,19 @@ class InviteTypeFragment : BaseFragment() {
     private val binding: InviteTypeFragmentBinding get() = _binding!!
 
     private fun showPhoneContinueButton() {
-        binding.continueButton1.show()
+        binding.continueButton1.disableButton()
     }
 
     private fun showEmailContinueButton() {
-        binding.continueButton2.show()
+        binding.continueButton2.disableButton()
     }
 
     private fun hidePhoneContinueButton() {
-        binding.continueButton1.hide()
+        binding.continueButton1.enableButton()
     }
 
     private fun hideEmailContinueButton() {
-        binding.continueButton2.hide()
+        binding.continueButton2.enableButton()
     }
 
     private fun openContactPicker() {

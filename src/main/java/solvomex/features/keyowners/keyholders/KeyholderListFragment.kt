@@ -131,7 +131,7 @@ class KeyholderListFragment : BaseFragment() {
         when (state!!) {
             is UIState.Success -> {
                 localBinding.progressBar.visibility = View.GONE
-                showKeyholders(state.data as List<KeyholderDetailItem>)
+                showKeyholders((state as UIState.Success).data as List<KeyholderDetailItem>)
                 startPostponedEnterTransition()
             }
             else -> {

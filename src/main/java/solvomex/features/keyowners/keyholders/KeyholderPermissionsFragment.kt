@@ -63,7 +63,7 @@ open class KeyholderPermissionsFragment : BaseFragment() {
     override fun onFailureOccurred(failure: Failure?) {
         super.onFailureOccurred(failure)
         // Clears the spinner so the user can retry after a failed save.
-        getBinding.continueButton.hideLoading()
+        getBinding.continueButton.enableButton()
     }
 
     override fun onDestroyView() {
@@ -85,10 +85,10 @@ open class KeyholderPermissionsFragment : BaseFragment() {
     }
 
     private fun initializeContinueButton() {
-        getBinding.continueButton.hideLoading()
+        getBinding.continueButton.enableButton()
         getBinding.continueButton.setButtonListener {
             // Loading stays visible until a Saved state leaves the screen or a failure hides it.
-            getBinding.continueButton.showLoading()
+            getBinding.continueButton.startLoading()
             viewModel.editPermissions()
         }
     }

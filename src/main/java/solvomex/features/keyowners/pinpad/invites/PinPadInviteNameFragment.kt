@@ -38,7 +38,7 @@ class PinPadInviteNameFragment : InviteNameFragment() {
         super.onFailureOccurred(failure)
         // Re-enables the button locked by the continue listener so the user can retry after a
         // failed send.
-        continueButton.unlock()
+        continueButton.enableButton()
     }
 
     override fun initializeContinueButton() {
@@ -49,7 +49,7 @@ class PinPadInviteNameFragment : InviteNameFragment() {
             // sending and stays locked until a failure unlocks it.
             val handler = Handler()
             handler.postDelayed({
-                continueButton.lock()
+                continueButton.startLoading()
                 inviteViewModel.sendInvite()
             }, 500)
         }

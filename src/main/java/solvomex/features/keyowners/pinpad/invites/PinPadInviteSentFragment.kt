@@ -74,7 +74,7 @@ class PinPadInviteSentFragment : BaseFragment() {
         setupViews()
         animateViews()
 
-        getAnalytics()
+        analytics
                 .trackEvent(
                         "invite_sent",
                         mapOf("role_type" to inviteViewModel.uiModel.role!!.toString())
