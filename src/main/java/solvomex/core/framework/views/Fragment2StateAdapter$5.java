@@ -4,17 +4,17 @@ import android.os.Handler;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleEventObserver;
 
-class Fragment2StateAdapter$5 implements j_2 {
+class Fragment2StateAdapter$5 implements LifecycleEventObserver {
 
     @Override
-    public void c(LifecycleOwner source, Lifecycle.Event event) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event != Lifecycle.Event.ON_DESTROY) {
             return;
         }
         handler.removeCallbacks(callback);
-        source.getLifecycle().c(this);
+        source.getLifecycle().removeObserver(this);
     }
 
     Handler handler;

@@ -2,12 +2,12 @@ package solvomex.core.framework.views;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleEventObserver;
 
-class Fragment2StateAdapter$FragmentMaxLifecycleEnforcer$3 implements j_2 {
+class Fragment2StateAdapter$FragmentMaxLifecycleEnforcer$3 implements LifecycleEventObserver {
 
     @Override
-    public void c(LifecycleOwner source, Lifecycle.Event event) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         throw null;
     }
 }
