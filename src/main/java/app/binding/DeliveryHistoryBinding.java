@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -19,12 +21,16 @@ public final class DeliveryHistoryBinding {
     public final ImageButton backButton;
     public final RecyclerView recyclerViewDeliveryHistory;
     public final SwipeRefreshLayout swipeRefresh;
+    public final ProgressBar progressBar;
+    public final LinearLayout emptyStateLayout;
 
-    private DeliveryHistoryBinding(ConstraintLayout rootView, ImageButton backButton, RecyclerView recyclerViewDeliveryHistory, SwipeRefreshLayout swipeRefresh) {
+    private DeliveryHistoryBinding(ConstraintLayout rootView, ImageButton backButton, RecyclerView recyclerViewDeliveryHistory, SwipeRefreshLayout swipeRefresh, ProgressBar progressBar, LinearLayout emptyStateLayout) {
         this.rootView = rootView;
         this.backButton = backButton;
         this.recyclerViewDeliveryHistory = recyclerViewDeliveryHistory;
         this.swipeRefresh = swipeRefresh;
+        this.progressBar = progressBar;
+        this.emptyStateLayout = emptyStateLayout;
     }
 
     public ConstraintLayout getRoot() {
@@ -64,7 +70,19 @@ public final class DeliveryHistoryBinding {
                 break missingId;
             }
 
-            return new DeliveryHistoryBinding((ConstraintLayout) rootView, backButton, recyclerViewDeliveryHistory, swipeRefresh);
+            id = R.id.progressBar;
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+            if (progressBar == null) {
+                break missingId;
+            }
+
+            id = R.id.emptyStateLayout;
+            LinearLayout emptyStateLayout = ViewBindings.findChildViewById(rootView, id);
+            if (emptyStateLayout == null) {
+                break missingId;
+            }
+
+            return new DeliveryHistoryBinding((ConstraintLayout) rootView, backButton, recyclerViewDeliveryHistory, swipeRefresh, progressBar, emptyStateLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

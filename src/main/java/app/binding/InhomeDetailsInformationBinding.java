@@ -124,7 +124,7 @@ public final class InhomeDetailsInformationBinding {
   public final RelativeLayout statusLayout;
 
   @NonNull
-  public final TextView status;
+  public final TextView statusTextView;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
@@ -193,7 +193,7 @@ public final class InhomeDetailsInformationBinding {
     this.revokeButton = revokeButton;
     this.statusLabel = statusLabel;
     this.statusLayout = statusLayout;
-    this.status = status;
+    this.statusTextView = status;
     this.swipeRefreshLayout = swipeRefreshLayout;
     this.toLabel = toLabel;
     this.toLayout = toLayout;

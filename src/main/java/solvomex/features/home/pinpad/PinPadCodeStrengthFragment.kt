@@ -46,23 +46,23 @@ class PinPadCodeStrengthFragment : BaseFragment() {
     private var savedSoftInputMode: Int? = null
     private lateinit var lockId: String
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Keeps the window's current soft input mode so z0 can put it back. This stays null when
         // there is no activity, and then nothing is restored.
         savedSoftInputMode = activity?.window?.let { it.getSoftInputMode() }
         activity?.window?.setSoftInputMode(32)
-        s1()
+        postponeEnterTransition()
         observe(viewModel.failure, ::onFailureOccurred)
         observe(viewModel.postState, ::onPinPadStateChanged)
         observe(viewModel.validationResult) {
             requireBinding().apply {
                 // A null strength result throws here instead of leaving the indicator unchanged.
                 when (it!!) {
-                    is StrengthLevel.BlankStrength -> pinCodeStrengthView.setStrength(PinCodeStrengthView.Strength.None)
-                    is StrengthLevel.Weak -> pinCodeStrengthView.setStrength(PinCodeStrengthView.Strength.Weak)
-                    is StrengthLevel.Ok -> pinCodeStrengthView.setStrength(PinCodeStrengthView.Strength.Ok)
-                    is StrengthLevel.Good -> pinCodeStrengthView.setStrength(PinCodeStrengthView.Strength.Good)
+                    is StrengthLevel.BlankStrength -> pinCodeStrengthView.setStrength(PinCodeStrengthView.PinCodeStrength.None)
+                    is StrengthLevel.Weak -> pinCodeStrengthView.setStrength(PinCodeStrengthView.PinCodeStrength.Weak)
+                    is StrengthLevel.Ok -> pinCodeStrengthView.setStrength(PinCodeStrengthView.PinCodeStrength.Ok)
+                    is StrengthLevel.Good -> pinCodeStrengthView.setStrength(PinCodeStrengthView.PinCodeStrength.Good)
                 }
             }
         }
@@ -79,7 +79,7 @@ class PinPadCodeStrengthFragment : BaseFragment() {
         // first. All three are cleared together in B0.
         ticketBinding = PinPadDeliveryBinding.bind(requireBinding().activeDeliveryTicket.root)
         pinPadBinding = PinEditBinding.bind(requireBinding().activeDeliveryTicket.pinPadView)
-    }.root
+    }.rootView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -87,10 +87,10 @@ class PinPadCodeStrengthFragment : BaseFragment() {
         setupTransitions()
     }
 
-    private fun onPinPadStateChanged(state: PinPadViewModel.PinPadPostState?) {
+    private fun onPinPadStateChanged(state: PinPadViewModel.PostState?) {
         if (state != null) {
             when (state) {
-                PinPadViewModel.PinPadPostState.Success -> {
+                PinPadViewModel.PostState.Success -> {
                     (activity as MainActivity?)?.showSuccessSnackbar(getString(R.string.snackbar_message_pin_setup_success))
                     // handleBackPress runs at once. restartFragment is posted and runs only after
                     // this observer callback and the back press have finished.
@@ -111,21 +111,21 @@ class PinPadCodeStrengthFragment : BaseFragment() {
                 setDuration(350)
                 setInterpolator(AccelerateDecelerateInterpolator())
             }
-        }.also { K1(it) }
+        }.also { sharedElementEnterTransition = it }
 
         activity?.run {
             TicketTransitionSet().apply {
                 setDuration(350)
                 setInterpolator(AccelerateDecelerateInterpolator())
             }
-        }.also { L1(it) }
+        }.also { sharedElementReturnTransition = it }
 
         requireTicketBinding().apply {
 
             // Shared elements are matched by transition name, so each name must equal the one on
             // the source screen's view for the same "arg_position". With no arguments the suffix
             // is "null".
-            val position = z()?.getInt("arg_position")
+            val position = arguments?.getInt("arg_position")
             ViewCompat.setTransitionName(ticketView, "ticketView_$position")
             ViewCompat.setTransitionName(photo, "photo_$position")
             ViewCompat.setTransitionName(deliveryStateText, "deliveryState_$position")
@@ -142,22 +142,22 @@ class PinPadCodeStrengthFragment : BaseFragment() {
             ViewCompat.setTransitionName(pinLayout, "pinLayout_$position")
         }
 
-        Q1()
+        startPostponedEnterTransition()
     }
 
-    override fun B0() {
-        super.B0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
         ticketBinding = null
         pinPadBinding = null
     }
 
-    override fun z0() {
+    override fun onDestroy() {
         // Restores the mode saved in u0 before the base class handles the callback.
         savedSoftInputMode?.let { mode ->
             activity?.window?.setSoftInputMode(mode)
         }
-        super.z0()
+        super.onDestroy()
     }
 
     private fun setUpViews() {
@@ -223,7 +223,7 @@ class PinPadCodeStrengthFragment : BaseFragment() {
     }
 
     private fun readArguments() {
-        z()?.apply {
+        arguments?.apply {
             activeDelivery = getParcelable<Parcelable>(ARG_DELIVERY)!! as ActiveDeliveryUiModel
             lockId = getString(ARG_LOCK_ID)!!
         }
@@ -250,7 +250,7 @@ class PinPadCodeStrengthFragment : BaseFragment() {
 
                 // Every edit re-runs validation. The result comes back through the
                 // validationResult observer, which updates the strength bar.
-                pinEditTextView.setOnTextChanged {
+                pinEditText.setOnTextChanged {
                     viewModel.validatePinCode(it.toString())
                 }
 
@@ -300,7 +300,7 @@ class PinPadCodeStrengthFragment : BaseFragment() {
     }
 
     private fun showSpecialCharacterDialog(pinCode: String) {
-        with(AlertDialogBuilder(u1())) {
+        with(AlertDialogBuilder(requireContext())) {
             setTitle(context.getString(R.string.pin_pad_special_character_dialog_title))
             setMessage(context.getString(R.string.pin_pad_special_character_dialog_body))
             setPositiveButton(context.getString(R.string.continue_button)) { _, _ ->

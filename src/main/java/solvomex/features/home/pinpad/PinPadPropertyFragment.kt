@@ -34,7 +34,7 @@ import solvomex.core.framework.extensions.setAlphaAnimated
 import solvomex.core.framework.views.TouchAwareRecyclerView
 import solvomex.features.home.DoorSelectionSaveViewModel
 import solvomex.features.inhome.InHomeViewModel
-import solvomex.features.inhome.InHomeViewModel.InHomeUIState
+import solvomex.features.inhome.InHomeViewModel.State as InHomeUIState
 import solvomex.features.inhome.adapters.ActiveDeliveryAdapter
 import solvomex.features.inhome.adapters.CardSpacingItemDecoration
 import solvomex.features.inhome.approval.DeliveryApprovalDialogFragment
@@ -136,24 +136,24 @@ internal class PinPadPropertyFragment : BaseFragment() {
             LinearSnapHelper().attachToRecyclerView(this)
             // HORIZONTAL resolves to RecyclerView.HORIZONTAL. With the snap helper, scrolling
             // settles with one card centred.
-            layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             isNestedScrollingEnabled = false
             setHasFixedSize(true)
 
             // Initialize adapter
             adapter = ActiveDeliveryAdapter(
-                onTicketClicked = { model ->
+                action = { model ->
                     navigateToInHomeFlow(model.id!!, model.deliveryPartnerLogoDarkUrl!!, model.deliveryPartnerId!!)
                 },
-                onStatusButtonClicked = { model ->
+                pendingDeliveryAction = { model ->
                     if (!model.approvalData.isNull()) {
                         showDeliveryApprovalDialog(model.id)
                     }
                 },
-                onPinButtonClicked = { model, vh, position ->
+                insertPinCodeAction = { model, vh, position ->
                     navigateToPinPadCodeStrengthFlow(model, property.doors[0].firstLock.id, vh, position)
                 },
-                onShowPinButtonClicked = { model, vh, position ->
+                editAction = { model, vh, position ->
                     analytics.track("pinpad_ihd_pin_edit")
                     navigateToPinPadCodeStrengthFlow(model, property.doors[0].firstLock.id, vh, position)
                 }
@@ -172,8 +172,8 @@ internal class PinPadPropertyFragment : BaseFragment() {
         val betaFeedbackButton: View? = activity?.findViewById(R.id.betaFeedbackButton)
         if (betaFeedbackButton != null) {
             (betaFeedbackButton.layoutParams as RelativeLayout.LayoutParams).apply {
-                marginStart = dpToPx(8)
-                marginEnd = dpToPx(48)
+                marginStart = 8.dpToPx()
+                marginEnd = 48.dpToPx()
             }.also { betaFeedbackButton.layoutParams = it }
         }
         betaFeedbackButton?.setOnClickListener {
@@ -224,11 +224,11 @@ internal class PinPadPropertyFragment : BaseFragment() {
             .launch {
                 openUrl(
                     url = feedbackRepository.createUrl(
-                        platform = "android-${Build.VERSION.RELEASE}",
-                        userId = userRepository.getCurrentUserId(),
-                        keyholderRoles = listOf(property.doors[0].firstLock.keyholderRole),
-                        appVersion = "3.13.0-1331-8ebceb64",
-                        typeformUrl = "https://feedback.example/to/FORM_ID#"
+                        "android-${Build.VERSION.RELEASE}",
+                        userRepository.getCurrentUserId(),
+                        listOf(property.doors[0].firstLock.serialNumber),
+                        "3.13.0-1331-8ebceb64",
+                        "https://feedback.example/to/FORM_ID#"
                     )
                 )
             }
@@ -254,7 +254,7 @@ internal class PinPadPropertyFragment : BaseFragment() {
     }
 
     private fun loadGreeting() {
-        greetingViewModel.loadGreeting(isNightMode())
+        greetingViewModel.loadGreeting(isNightMode)
     }
 
     /******************************************
@@ -317,7 +317,7 @@ internal class PinPadPropertyFragment : BaseFragment() {
             viewHolder.deliveryState to ViewCompat.getTransitionName(viewHolder.deliveryState)!!,
             viewHolder.senderLabel to ViewCompat.getTransitionName(viewHolder.senderLabel)!!,
             viewHolder.senderText to ViewCompat.getTransitionName(viewHolder.senderText)!!,
-            viewHolder.dateLabel to ViewCompat.getTransitionName(viewHolder.dateLabel)!!,
+            viewHolder.deliveryDateLabel to ViewCompat.getTransitionName(viewHolder.deliveryDateLabel)!!,
             viewHolder.deliveryDateText to ViewCompat.getTransitionName(viewHolder.deliveryDateText)!!,
             viewHolder.betweenLabel to ViewCompat.getTransitionName(viewHolder.betweenLabel)!!,
             viewHolder.startTimeText to ViewCompat.getTransitionName(viewHolder.startTimeText)!!,
@@ -348,15 +348,15 @@ internal class PinPadPropertyFragment : BaseFragment() {
         }
     }
 
-    private fun onInHomeStateChanged(state: InHomeViewModel.InHomeUIState?) {
+    private fun onInHomeStateChanged(state: InHomeUIState?) {
         state!!
         // Any other state leaves the layout as it is.
         when {
-            state is InHomeUIState.Success || state is InHomeUIState.ActiveOnly -> {
+            state is InHomeUIState.Success<*> || state is InHomeUIState.ActiveOnly<*> -> {
                 showActiveDeliveries(state)
             }
             // History alone counts as no deliveries, because this screen shows only active ones.
-            state is InHomeUIState.HistoryOnly || state == InHomeUIState.Empty -> {
+            state is InHomeUIState.HistoryOnly<*> || state == InHomeUIState.Empty -> {
                 showNoDeliveries()
             }
         }
@@ -375,7 +375,7 @@ internal class PinPadPropertyFragment : BaseFragment() {
      *********** LAYOUT AND RENDERING *********
      ******************************************/
 
-    private fun showActiveDeliveries(state: InHomeViewModel.InHomeUIState) {
+    private fun showActiveDeliveries(state: InHomeUIState) {
         with(getBinding()) {
             activeDeliveries.show()
             // Exactly one of the two section lists is visible after either state. The top list
@@ -385,18 +385,18 @@ internal class PinPadPropertyFragment : BaseFragment() {
             recyclerViewSections.show()
 
             when (state) {
-                is InHomeUIState.Success -> {
+                is InHomeUIState.Success<*> -> {
                     updateActiveDeliveries(
                         (state.data as Pair<List<ActiveDeliveryUiModel>, List<DeliveryHistoryUiModel>>).first
                     )
                 }
-                is InHomeUIState.ActiveOnly -> {
+                is InHomeUIState.ActiveOnly<*> -> {
                     updateActiveDeliveries(
                         (state.data as Pair<List<ActiveDeliveryUiModel>, List<DeliveryHistoryUiModel>>).first
                     )
                 }
+                else -> {}
             }
-            hideLoading()
         }
     }
 
@@ -425,7 +425,7 @@ internal class PinPadPropertyFragment : BaseFragment() {
 
     private fun updateActiveDeliveries(deliveries: List<ActiveDeliveryUiModel>) {
         val adapter = getBinding().recyclerViewActiveDeliveries.adapter as ActiveDeliveryAdapter
-        adapter.setModels(deliveries)
+        adapter.models = deliveries
         // Rebinds every card. Fine for short lists.
         adapter.notifyDataSetChanged()
     }
@@ -438,13 +438,13 @@ internal class PinPadPropertyFragment : BaseFragment() {
         with(view) {
             // Configure recycler view
             LinearSnapHelper().attachToRecyclerView(this)
-            layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             isNestedScrollingEnabled = false
             setHasFixedSize(true)
 
             // Initialize adapter
             adapter = PinPadSectionAdapter(
-                onItemClicked = { section -> handleSectionClick(section) }
+                action = { section -> handleSectionClick(section) }
             )
 
             // Configure item decoration

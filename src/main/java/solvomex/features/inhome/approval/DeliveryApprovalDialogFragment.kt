@@ -194,10 +194,10 @@ class DeliveryApprovalDialogFragment : BaseBottomSheetDialogFragment() {
         binding.title.text = getString(R.string.delivery_from, activeDeliveryModel.sender)
 
         imageLoader.loadImage(
-            logoDarkUrl = activeDeliveryModel.deliveryPartnerLogoDarkUrl,
-            logoLightUrl = activeDeliveryModel.deliveryPartnerLogoLightUrl,
+            primaryUrl = activeDeliveryModel.deliveryPartnerLogoDarkUrl,
+            fallbackUrl = activeDeliveryModel.deliveryPartnerLogoLightUrl,
             imageView = itemActiveDeliveryTicketBinding.photo,
-            error = { Logger.error(it.localizedMessage) }
+            onError = { Logger.error(it.localizedMessage) }
         )
         itemActiveDeliveryTicketBinding.run {
             senderText.text = activeDeliveryModel.sender
@@ -206,8 +206,8 @@ class DeliveryApprovalDialogFragment : BaseBottomSheetDialogFragment() {
             endTimeText.text = activeDeliveryModel.deliveryEndTime
             // If the location name is present the text reads "door @ location", for example "Front
             // door @ Home". Otherwise it shows only the door name.
-            toText.text = if(!activeDeliveryModel.locationName.isNullOrBlank()){
-                "${activeDeliveryModel.doorName} @ ${activeDeliveryModel.locationName}"
+            toText.text = if(!activeDeliveryModel.propertyName.isNullOrBlank()){
+                "${activeDeliveryModel.doorName} @ ${activeDeliveryModel.propertyName}"
             }else{
                 activeDeliveryModel.doorName.toString()
             }
@@ -373,6 +373,7 @@ class DeliveryApprovalDialogFragment : BaseBottomSheetDialogFragment() {
                 showIdlePanel(false)
                 showDeliveryDetails((state as UiState.Success).data as ActiveDeliveryUiModel)
             }
+            else -> {}
         }
     }
 
@@ -387,7 +388,7 @@ class DeliveryApprovalDialogFragment : BaseBottomSheetDialogFragment() {
                 // flags sends no event.
                 when {
                     selectedLock?.isPinPad == true -> analytics.track("pinpad_ihd_upgraded")
-                    selectedLock?.isGlueLock == true,
+                    selectedLock?.isGlueLock == true ||
                     selectedLock?.isLatch == true -> analytics.track("glue_ihd_upgraded")
                 }
             }
@@ -401,7 +402,7 @@ class DeliveryApprovalDialogFragment : BaseBottomSheetDialogFragment() {
                 showRejectPanel()
                 when {
                     selectedLock?.isPinPad == true -> analytics.track("pinpad_ihd_rejected")
-                    selectedLock?.isGlueLock == true, selectedLock?.isLatch == true -> analytics.track("glue_ihd_rejected")
+                    selectedLock?.isGlueLock == true || selectedLock?.isLatch == true -> analytics.track("glue_ihd_rejected")
                 }
             }
         }
@@ -426,6 +427,7 @@ class DeliveryApprovalDialogFragment : BaseBottomSheetDialogFragment() {
                 )
                 dismiss()
             }
+            else -> {}
         }
     }
 

@@ -58,7 +58,7 @@ class InHomeDetailsFragment : BaseFragment() {
 
         // Registered once per fragment instance. The handlers read binding, so state must only be
         // posted while the view exists, as it is from onViewCreated.
-        observe(viewModel.state, this::onDeliveryTimelineFeatureAvailabilityStateChanged)
+        observe(viewModel.state) { onDeliveryTimelineFeatureAvailabilityStateChanged(it!!) }
     }
 
     private fun onDeliveryTimelineFeatureAvailabilityStateChanged(

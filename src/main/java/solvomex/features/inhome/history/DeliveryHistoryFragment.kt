@@ -62,8 +62,8 @@ class DeliveryHistoryFragment : BaseFragment() {
     private fun fetchDeliveries() {
         // Both the active and history lists are requested, but this screen renders only history.
         viewModel.loadData(
-            activePinPadID = InHomeViewModel.Companion.activePinPadFilter,
-            historyPinPadID = InHomeViewModel.Companion.historyPinPadFilter
+            activeFilter = InHomeViewModel.Companion.activePinPadFilter,
+            historyFilter = InHomeViewModel.Companion.historyPinPadFilter
         )
     }
 
@@ -89,26 +89,26 @@ class DeliveryHistoryFragment : BaseFragment() {
 
         navigateSafely(
             navController = findNavController(),
-            directionId = R.id.toInHomeDetails,
+            id = R.id.toInHomeDetails,
             args = bundle,
             navOptions = navOptions,
-            navigatorExtras = null
+            extras = null
         )
     }
 
-    private fun onInHomeStateChanged(state: InHomeViewModel.InHomeUIState?) {
+    private fun onInHomeStateChanged(state: InHomeViewModel.State?) {
         binding.swipeRefresh.isRefreshing = false
 
         // A null state throws here. The refresh spinner above is cleared for every state, Loading
         // included.
         when (state!!) {
-            is InHomeViewModel.InHomeUIState.Success,
-            is InHomeViewModel.InHomeUIState.HistoryOnly -> showDeliveriesState(state)
+            is InHomeViewModel.State.Success<*>,
+            is InHomeViewModel.State.HistoryOnly<*> -> showDeliveriesState(state)
 
-            is InHomeViewModel.InHomeUIState.ActiveOnly,
-            InHomeViewModel.InHomeUIState.Empty -> showEmptyState()
+            is InHomeViewModel.State.ActiveOnly<*>,
+            InHomeViewModel.State.Empty -> showEmptyState()
 
-            InHomeViewModel.InHomeUIState.Loading -> showLoading()
+            InHomeViewModel.State.Loading -> showLoading()
         }
     }
 
@@ -127,14 +127,14 @@ class DeliveryHistoryFragment : BaseFragment() {
             progressBar.visible()
         }
 
-    private fun showDeliveriesState(state: InHomeViewModel.InHomeUIState) =
+    private fun showDeliveriesState(state: InHomeViewModel.State) =
         binding.run {
             emptyStateLayout.gone()
             progressBar.gone()
             recyclerViewDeliveryHistory.visible()
 
             when (state) {
-                is InHomeViewModel.InHomeUIState.Success -> {
+                is InHomeViewModel.State.Success<*> -> {
                     // Only the second element, the history list, is shown. The generic types are
                     // erased, so the list elements are not checked by this cast.
                     with(state.data as Pair<List<ActiveDeliveryUiModel>, List<DeliveryHistoryUiModel>>) {
@@ -142,7 +142,7 @@ class DeliveryHistoryFragment : BaseFragment() {
                     }
                 }
 
-                is InHomeViewModel.InHomeUIState.HistoryOnly -> {
+                is InHomeViewModel.State.HistoryOnly<*> -> {
                     with(state.data as Pair<List<ActiveDeliveryUiModel>, List<DeliveryHistoryUiModel>>) {
                         showDeliveries(second)
                     }
@@ -155,7 +155,7 @@ class DeliveryHistoryFragment : BaseFragment() {
     private fun showDeliveries(historyDeliveries: List<DeliveryHistoryUiModel>) =
         binding.run {
             (recyclerViewDeliveryHistory.adapter as DeliveryHistoryAdapter)
-                .setItems(historyDeliveries)
+                .items = historyDeliveries
 
             (recyclerViewDeliveryHistory.adapter as DeliveryHistoryAdapter)
                 .notifyDataSetChanged()

@@ -108,12 +108,12 @@ class InHomeDetailsInformationFragment : BaseFragment() {
         }
     }
 
-    private fun onDeliveryRevokeAccessStateChanged(revokeState: DeliveryRevokeAccessViewModel.DeliveryRevokeAccessState?) {
+    private fun onDeliveryRevokeAccessStateChanged(revokeState: DeliveryRevokeAccessViewModel.RevokeState?) {
         // Only Revoked has an effect; any other state is ignored.
         when (revokeState!!) {
-            is DeliveryRevokeAccessViewModel.DeliveryRevokeAccessState.Revoked -> {
+            is DeliveryRevokeAccessViewModel.RevokeState.Revoked -> {
                 baseActivity.trackEvent("delivery_timeline_access_revoke_confirmed", mapOf("delivery_id" to deliveryId))
-                showSnackbar(R.string.snackbar_message_access_revoked)
+                showStringResource(R.string.snackbar_message_access_revoked)
                 // After a successful revoke the screen is left, since the shown delivery no longer
                 // has access.
                 handleBackPress()
@@ -193,7 +193,7 @@ class InHomeDetailsInformationFragment : BaseFragment() {
             }
             orderNumber.text = deliveryUiModel.orderNumber
             orderNumberLayout.setSnackBackground(
-                backgroundLayout,
+                container,
                 orderNumber.text.toString(),
                 R.drawable.snack_background
             )
@@ -288,7 +288,8 @@ class InHomeDetailsInformationFragment : BaseFragment() {
             .navigateSafely(
                 resId = R.id.toInHomeDetailsVideo,
                 args = bundle,
-                navOptions = navOptions
+                navOptions = navOptions,
+                extras = null
             )
     }
 

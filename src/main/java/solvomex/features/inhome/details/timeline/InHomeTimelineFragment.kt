@@ -21,6 +21,7 @@ import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.inhome.details.timeline.adapters.DeliveryTimelineAdapter
 import solvomex.features.inhome.details.timeline.adapters.DeliveryTimelineHeaderUiModel
+import solvomex.features.inhome.details.timeline.adapters.TimelineItem
 import solvomex.features.lockactivity.adapters.formatRelativeDate
 import java.util.Date
 
@@ -73,12 +74,12 @@ class InHomeTimelineFragment : BaseFragment() {
 
         // mutableMapOf keeps insertion order, so each day appears at the position of its first
         // event in uiModels.
-        val items = mutableListOf<Any>()
+        val items = mutableListOf<TimelineItem>()
         timelineMap.forEach {
             val dayEvents = it.value
             // The header uses the first event's full date, not the midnight key.
             val date = dayEvents[0].eventDate!!
-            val formattedDate = formatRelativeDate(date, requireContext(), "d MMMM")
+            val formattedDate = date.formatRelativeDate(requireContext(), "d MMMM")
                 .let { day ->
                     when (day) {
                         // A formatted day equal to the lock_activity_recent string is shown as
@@ -90,7 +91,7 @@ class InHomeTimelineFragment : BaseFragment() {
             items.add(DeliveryTimelineHeaderUiModel("delivery-timeline-header-id", formattedDate))
             items.addAll(dayEvents)
         }
-        deliveryTimelineAdapter.setItems(items)
+        deliveryTimelineAdapter.assignItems(items)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

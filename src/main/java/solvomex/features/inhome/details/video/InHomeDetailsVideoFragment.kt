@@ -40,8 +40,8 @@ class InHomeDetailsVideoFragment : BaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     analytics.trackEvent(
-      eventName = "delivery_timeline_video_played",
-      eventProperties = mapOf("delivery_id" to arguments?.getString("arg_delivery_id")!!)
+      event = "delivery_timeline_video_played",
+      properties = mapOf("delivery_id" to arguments?.getString("arg_delivery_id")!!)
     )
     loadVideos()
   }
