@@ -10,7 +10,16 @@ import org.koin.dsl.ModuleDeclaration
 val viewModelModuleDeclaration: ModuleDeclaration = {
     viewModel(definition = AuthViewModelDefinition)
     viewModel(definition = AutoUnlockViewModel2Definition)
+    viewModel(definition = MarketingPreferencesUpdateViewModelDefinition)
+    viewModel(definition = MarketingPreferencesViewModelDefinition)
     viewModel(definition = PinPadInHomeInstructionsViewModelDefinition)
+    viewModel(definition = ProfileDeletePhotoViewModelDefinition)
+    viewModel(definition = ProfileEmailViewModelDefinition)
+    viewModel(definition = ProfileMobileNumberDigitCodeViewModelDefinition)
+    viewModel(definition = ProfileMobileNumberViewModelDefinition)
+    viewModel(definition = ProfileNameViewModelDefinition)
     viewModel(definition = ProfileOverviewViewModelDefinition)
+    viewModel(definition = ProfilePasswordUpdateViewModelDefinition)
+    viewModel(definition = ProfilePasswordVerifyViewModelDefinition)
     viewModel(definition = RegistrationViewModelDefinition)
 }

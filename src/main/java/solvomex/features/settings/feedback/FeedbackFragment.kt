@@ -30,7 +30,7 @@ class FeedbackFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FeedbackBinding.inflate(inflater)
 
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,7 +44,7 @@ class FeedbackFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         // Observers are attached here so they exist before onViewCreated triggers the first load.
-        observe(propertiesViewModel.propertiesState, ::onPropertiesStateChanged)
+        observe(propertiesViewModel.state, ::onPropertiesStateChanged)
         observe(propertiesViewModel.failure, ::onFailureOccurred)
 
         observe(profileOverviewViewModel.uiState, ::onProfileStateChanged)
@@ -62,7 +62,7 @@ class FeedbackFragment : BaseFragment() {
         // A null state throws, and states other than Success are ignored.
         when (state!!) {
             is UIState.Success -> {
-                val result = state.data as ProfileOverviewUiModel
+                val result = (state as UIState.Success).data as ProfileOverviewUiModel
                 userId = result.id
                 // Properties load only after userId is set, since trackFormOpened reads the
                 // lateinit userId.
@@ -76,7 +76,7 @@ class FeedbackFragment : BaseFragment() {
         when (state!!) {
             is UIState.Success -> {
                 // A payload that is not a List throws here.
-                val properties = state.data as List<PropertyUiModel>
+                val properties = (state as UIState.Success).data as List<PropertyUiModel>
                 lockSerialNumberList = collectLockSerialNumbers(properties)
                 trackFormOpened()
                 handleBackPress()

@@ -179,6 +179,6 @@ class BluetoothScannerFragment : BaseFragment() {
     ): View {
         // Inflated without a parent; the returned root is attached by the fragment.
         _binding = BluetoothScannerBinding.inflate(inflater)
-        return binding.root
+        return binding.rootView
     }
 }
