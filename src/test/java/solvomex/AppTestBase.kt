@@ -46,10 +46,10 @@ abstract class AppTestBase {
         }
     }
 
-    /** Signs the seeded user in through the app's own AuthRepository, as the login screen does. */
-    fun signIn() {
+    /** Signs the seeded user (or another) in through the app's own AuthRepository, as the login screen does. */
+    fun signIn(phone: String = PHONE, password: String = PASSWORD) {
         store
-        check(runBlocking { GlobalContext.get().get<AuthRepository>().login(PHONE, PASSWORD) })
+        check(runBlocking { GlobalContext.get().get<AuthRepository>().login(phone, password) })
     }
 
     fun launchMainActivity(): MainActivity {
