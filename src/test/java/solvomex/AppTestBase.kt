@@ -12,6 +12,7 @@ import backend.BackendStore
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -35,27 +36,29 @@ abstract class AppTestBase {
     companion object {
         const val PHONE = "+447700900123"
         const val PASSWORD = "Secret123!"
+    }
 
-        /** The backend replacement, started once per JVM, with one user who owns a home with a door. */
-        val store: BackendStore by lazy {
-            BackendServer.start().also { store ->
-                val user = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
-                val home = store.addProperty(user, "Maple House", "GB", "SW1A 1AA")
-                store.addLock(home, "Front door", "GL0512345678901", "1.0.0")
-            }
-        }
+    /** The backend replacement's store, seeded with one user who owns a home with a door. */
+    lateinit var store: BackendStore
+
+    /**
+     * Each test starts the backend replacement and stops it after: Robolectric loads each test
+     * class's sandbox anew, so a server kept in one sandbox would hold the port against the next.
+     */
+    @Before
+    fun startBackend() {
+        store = BackendServer.start()
+        val user = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
+        val home = store.addProperty(user, "Maple House", "GB", "SW1A 1AA")
+        store.addLock(home, "Front door", "GL0512345678901", "1.0.0")
     }
 
     /** Signs the seeded user in through the app's own AuthRepository, as the login screen does. */
     fun signIn() {
-        store
         check(runBlocking { GlobalContext.get().get<AuthRepository>().login(PHONE, PASSWORD) })
     }
 
-    fun launchMainActivity(): MainActivity {
-        store
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+    fun launchMainActivity(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     /** Lets the main thread and the app's background work run until [done] holds (10 s at most). */
     fun waitUntil(done: () -> Boolean) {
@@ -91,7 +94,8 @@ abstract class AppTestBase {
     }
 
     @After
-    fun stopApp() {
+    fun stopAppAndBackend() {
         stopKoin()
+        BackendServer.stop()
     }
 }
