@@ -27,7 +27,7 @@ import solvomex.features.installation.locks.glue.calibration.LockCapabilitiesVie
 abstract class BaseSplitPlateFragment : BaseFragment() {
 
     private var binding: SplitPlateBinding? = null
-    private val viewModel: LockCapabilitiesViewModel by viewModel()
+    @get:JvmName("capabilitiesViewModel") private val viewModel: LockCapabilitiesViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,7 +2,7 @@ package solvomex.features.installation.hubs.communication;
 
 import android.os.Bundle;
 
-import solvomex.core.framework.extensions.SystemKt;
+import solvomex.core.framework.extensions.SystemKtKt;
 
 public final class HubCommunicationSplitPlateFragment extends solvomex.features.installation.base.BaseSplitPlateFragment {
     
@@ -20,7 +20,7 @@ public final class HubCommunicationSplitPlateFragment extends solvomex.features.
         // Stored as an int flag, so the receiving screen must read it with getInt, not getBoolean.
         bundle.putInt("arg_should_show_door_open_alert_dialog", 1);
         // Both trailing nulls mean no extra navigation options are passed.
-        SystemKt.navigateSafely(androidx.navigation.fragment.a_2.a(this), fennezo.solvomex.R.id.toAllSetUpSuccessful, bundle, null,
+        SystemKtKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController(this), fennezo.solvomex.R.id.toAllSetUpSuccessful, bundle, null,
                 null);
     }
     
