@@ -10,7 +10,15 @@ import org.koin.dsl.ModuleDeclaration
 val viewModelModuleDeclaration: ModuleDeclaration = {
     viewModel(definition = AuthViewModelDefinition)
     viewModel(definition = AutoUnlockViewModel2Definition)
+    viewModel(definition = CanUserInviteViewModelDefinition)
+    viewModel(definition = DeleteInviteViewModelDefinition)
+    viewModel(definition = InviteViewModelDefinition)
+    viewModel(definition = KeyholderDetailsViewModelDefinition)
+    viewModel(definition = KeyholderPermissionsViewModelDefinition)
+    viewModel(definition = KeyholdersInfoViewModelDefinition)
     viewModel(definition = PinPadInHomeInstructionsViewModelDefinition)
     viewModel(definition = ProfileOverviewViewModelDefinition)
     viewModel(definition = RegistrationViewModelDefinition)
+    viewModel(definition = RemoveKeyholderViewModelDefinition)
+    viewModel(definition = ResendInviteViewModelDefinition)
 }
