@@ -1222,6 +1222,13 @@ public final class BackendStore {
         grant(door(doorId), userId, roleId, start, end);
     }
 
+    /** A pending invite to a door, sent by one of its managers to a phone number or e-mail address (E20). Returns its id. */
+    public synchronized String addInvite(String doorId, String senderId, String name, String roleId, String phone, String email) {
+        invite(users.get(senderId), doorId, o("name", name, "roleId", roleId, "phoneNumber", phone, "email", email));
+        List<Invite> invites = door(doorId).invites;
+        return invites.get(invites.size() - 1).id;
+    }
+
     /** A hub of the user, paired with the lock when lockId is given. Returns the hub id. */
     public synchronized String addHub(String ownerId, String serialNumber, String status, String firmwareVersion, String lockId) {
         Hub h = hubs.get(str(registerHub(users.get(ownerId), o("serialNumber", serialNumber)), "id"));
