@@ -29,6 +29,7 @@ val viewModelModuleDeclaration: ModuleDeclaration = {
     viewModel(definition = HubConnectionViewModelDefinition)
     viewModel(definition = HubInstallationViewModelDefinition)
     viewModel(definition = InHomeViewModelFactory::invoke)
+    viewModel(definition = InviteViewModelDefinition)
     viewModel(definition = KeyholderDetailsViewModelDefinition)
     viewModel(definition = KeyholderPermissionsViewModelDefinition)
     viewModel(definition = KeyholdersInfoViewModelDefinition)
