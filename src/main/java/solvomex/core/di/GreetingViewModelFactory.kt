@@ -3,7 +3,7 @@ package solvomex.core.di
 import org.koin.core.scope.Scope
 import solvomex.features.home.pinpad.GreetingViewModel
 import org.koin.core.parameter.ParametersHolder as LottieAnimationHelper
-import kotlin.jvm.functions.Function2 as CoroutineBlock
+import kotlin.Function2 as CoroutineBlock
 
 /**
  * Two scope lookups; params is not passed on to the view model.
