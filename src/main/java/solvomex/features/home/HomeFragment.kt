@@ -153,8 +153,8 @@ class HomeFragment : BaseFragment() {
         _homeBinding = HomeFragmentBinding.inflate(inflater)
         // Both bindings wrap views included in the home layout, so they must be created after
         // homeBinding.
-        _bottomSheetBinding = DeliveriesBinding.bind(homeBinding.bottomSheetInclude.bottomSheetInHome)
-        _emptyPropertyBinding = AddLockBinding.bind(homeBinding.emptyPropertyInclude.root)
+        _bottomSheetBinding = homeBinding.bottomSheet
+        _emptyPropertyBinding = homeBinding.emptyStateView
         return homeBinding.root
     }
 
@@ -217,7 +217,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        observe(deliveriesForApprovalViewModel.deliveriesForApproval, ::handleDeliveriesForApproval)
+        observe(deliveriesForApprovalViewModel.state, ::handleDeliveriesForApproval)
         observe(inHomeViewModel.state, ::handleDeliveryState)
         observe(inHomeViewModel.failure, ::handleFailure)
         observe(propertiesLastSeenViewModel.properties, ::handlePropertyState)
@@ -291,8 +291,8 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroy() {
         propertiesLastSeenViewModel.loadData()
-        inHomeViewModel.stop()
-        deliveriesForApprovalViewModel.stop()
+        inHomeViewModel.detach()
+        deliveriesForApprovalViewModel.detach()
         // exoPlayer is set only once onResume has run, so the check covers a fragment destroyed
         // before resuming.
         if (::exoPlayer.isInitialized) {
@@ -314,7 +314,7 @@ class HomeFragment : BaseFragment() {
         bottomSheetBinding.closeButton.setOnClickListener { hideBottomSheet() }
         recordViewPositions()
         BottomSheetBehavior.from(bottomSheetContainer).apply {
-            bottomSheetCallback =
+            addBottomSheetCallback(
                 object : BottomSheetBehavior.BottomSheetCallback() {
                     @Suppress("LongMethod", "MagicNumber")
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -326,13 +326,13 @@ class HomeFragment : BaseFragment() {
                             when (state) {
                                 is InHomeViewModel.State.Success<*> -> {
                                     setBackgroundAlpha(0f)
-                                    homeBinding.dimOverlay.alpha = interpolate(slideOffset, 0.2f, 1f)
+                                    homeBinding.bottomDarkSheetBackground.alpha = interpolate(slideOffset, 0.2f, 1f)
                                     setContentAlpha(interpolate(slideOffset, 0.9f, 1f))
                                     setPagerTranslation(slideOffset)
                                     setDeliveryHistoryVisibility(slideOffset, 0.35f)
                                 }
                                 is InHomeViewModel.State.HistoryOnly<*> -> {
-                                    homeBinding.dimOverlay.alpha = 0f
+                                    homeBinding.bottomDarkSheetBackground.alpha = 0f
                                     setCornerRadius(interpolate(slideOffset, 0f, 0.1f))
                                     setBackgroundPadding(interpolate(slideOffset, 0f, 0.1f))
                                     setContentAlpha(interpolate(slideOffset, 0.9f, 1f))
@@ -341,12 +341,12 @@ class HomeFragment : BaseFragment() {
                                 }
                                 is InHomeViewModel.State.ActiveOnly<*> -> {
                                     setBackgroundAlpha(0f)
-                                    homeBinding.dimOverlay.alpha = interpolate(slideOffset, 0.2f, 1f)
+                                    homeBinding.bottomDarkSheetBackground.alpha = interpolate(slideOffset, 0.2f, 1f)
                                     setContentAlpha(interpolate(slideOffset, 0.9f, 1f))
                                     setPagerTranslation(slideOffset)
                                 }
                                 InHomeViewModel.State.Empty -> {
-                                    homeBinding.dimOverlay.alpha = 0f
+                                    homeBinding.bottomDarkSheetBackground.alpha = 0f
                                     setCornerRadius(interpolate(slideOffset, 0f, 0.1f))
                                     setBackgroundPadding(interpolate(slideOffset, 0f, 0.1f))
                                     setContentAlpha(interpolate(slideOffset, 0.9f, 1f))
@@ -355,6 +355,7 @@ class HomeFragment : BaseFragment() {
                                 InHomeViewModel.State.Loading -> {
                                     /* no-op */
                                 }
+                                null -> {}
                             }
                         }
                     }
@@ -373,7 +374,7 @@ class HomeFragment : BaseFragment() {
                             analytics.trackEvent("InHome_panel_expanded")
                         }
                     }
-                }
+                })
         }
     }
 
@@ -424,15 +425,15 @@ class HomeFragment : BaseFragment() {
         val bottomSheetBinding = bottomSheetBinding
         // The collapsed title fades out as the expanded content fades in.
         val alpha = 1 - slideOffset
-        bottomSheetBinding.collapsedTitle.alpha = alpha
-        bottomSheetBinding.collapsedSubtitle.alpha = alpha
+        bottomSheetBinding.inHomeTitleSmall.alpha = alpha
+        bottomSheetBinding.deliveriesTitle.alpha = alpha
     }
 
     private fun setContentAlpha(slideOffset: Float) {
         bottomSheetBinding.apply {
             closeButton.alpha = slideOffset
             inHomeTitle.alpha = slideOffset
-            inHomeDescription.alpha = slideOffset
+            content.alpha = slideOffset
             activeDeliveries.alpha = slideOffset
             deliveryHistoryLabel.alpha = slideOffset
             seeAllHistoryLabel.alpha = slideOffset
@@ -467,7 +468,7 @@ class HomeFragment : BaseFragment() {
         // the collapsed layout. They are posted so they are read after the next layout pass.
         if (getBottomSheetExpandedFraction() == 1.0f) return
         binding.recyclerViewActiveDeliveries.post { recordPagerY(binding) }
-        binding.activeDeliveriesExpandedAnchor.post { recordDeliveryHistoryY(binding) }
+        binding.placeholderView.post { recordDeliveryHistoryY(binding) }
     }
 
     private fun recordPagerY(binding: DeliveriesBinding) {
@@ -475,7 +476,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun recordDeliveryHistoryY(binding: DeliveriesBinding) {
-        deliveryHistoryY = binding.activeDeliveriesExpandedAnchor.y
+        deliveryHistoryY = binding.placeholderView.y
     }
 
     /**
@@ -649,9 +650,9 @@ class HomeFragment : BaseFragment() {
         val bottomSheetBinding = bottomSheetBinding
         exoPlayer = SimpleExoPlayer.Builder(requireContext()).build()
 
-        val videoView = bottomSheetBinding.videoPlayerView
+        val videoView = bottomSheetBinding.videoPlayer
         videoView.player = exoPlayer
-        bottomSheetBinding.videoPlayerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+        bottomSheetBinding.videoPlayer.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 
         exoPlayer.seekTo(0, 0)
 
@@ -667,7 +668,7 @@ class HomeFragment : BaseFragment() {
     private fun createMediaSource(): MediaSource {
         // The data source is opened here so that its uri is set. That uri is then passed to
         // createMediaSource, and the factory hands out this same opened instance.
-        val rawResourceDataSource = RawResourceDataSource(context)
+        val rawResourceDataSource = RawResourceDataSource(requireContext())
         rawResourceDataSource.open(
             DataSpec(
                 RawResourceDataSource.buildRawResourceUri(
@@ -677,7 +678,7 @@ class HomeFragment : BaseFragment() {
         )
         val factory = DataSource.Factory { rawResourceDataSource }
         return ProgressiveMediaSource.Factory(factory)
-            .createMediaSource(rawResourceDataSource.uri)
+            .createMediaSource(rawResourceDataSource.uri!!)
     }
 
     /**
@@ -695,7 +696,7 @@ class HomeFragment : BaseFragment() {
 
     private fun setupClickListeners() {
         bottomSheetBinding.apply {
-            videoPlayerLayout.setOnClickListener { onVideoPlayClicked() }
+            videoPlayerCard.setOnClickListener { onVideoPlayClicked() }
             seeAllHistoryLabel.setOnClickListener { onSeeAllHistoryClicked() }
             learnMoreButton.setOnClickListener { onDeliveryInfoClicked() }
         }
@@ -720,20 +721,20 @@ class HomeFragment : BaseFragment() {
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter =
             ActiveDeliveryAdapter(
-                onItemClick = { activeDelivery ->
+                action = { activeDelivery ->
                     navigateToDeliveryFlow(
                         deliveryId = activeDelivery.id!!,
-                        deliveryPartnerImageUrl = activeDelivery.propertyName!!,
-                        deliveryPartnerId = activeDelivery.sender!!
+                        deliveryPartnerImageUrl = activeDelivery.deliveryPartnerLogoDarkUrl!!,
+                        deliveryPartnerId = activeDelivery.deliveryPartnerId!!
                     )
                 },
-                onFirstButtonClick = { activeDelivery ->
-                    if (!Strings.isNullOrEmpty(activeDelivery.approvalData)) {
+                pendingDeliveryAction = { activeDelivery ->
+                    if (activeDelivery.approvalData != null) {
                         showDeliveryApprovalDialog(deliveryId = activeDelivery.id)
                     }
                 },
-                onSecondButtonClick = { /* no-op */ },
-                onVideoLogoBackgroundLoaded = {
+                insertPinCodeAction = { _, _, _ -> /* no-op */ },
+                editAction = { _, _, _ ->
                     /* no-op */
                 }
             )
@@ -771,13 +772,13 @@ class HomeFragment : BaseFragment() {
 
     private fun updateActiveDeliveries(list: List<ActiveDeliveryUiModel>) {
         val bottomSheetBinding = bottomSheetBinding
-        (bottomSheetBinding.recyclerViewActiveDeliveries.adapter as ActiveDeliveryAdapter).setModels(list)
+        (bottomSheetBinding.recyclerViewActiveDeliveries.adapter as ActiveDeliveryAdapter).models = list
         (bottomSheetBinding.recyclerViewActiveDeliveries.adapter as ActiveDeliveryAdapter).notifyDataSetChanged()
     }
 
     private fun updateDeliveryHistory(history: List<DeliveryHistoryUiModel>) {
         val bottomSheetBinding = bottomSheetBinding
-        (bottomSheetBinding.recyclerViewDeliveryHistory.adapter as DeliveryHistoryAdapter).setItems(history)
+        (bottomSheetBinding.recyclerViewDeliveryHistory.adapter as DeliveryHistoryAdapter).items = history
         (bottomSheetBinding.recyclerViewDeliveryHistory.adapter as DeliveryHistoryAdapter).notifyDataSetChanged()
     }
 
