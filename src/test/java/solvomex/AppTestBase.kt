@@ -36,12 +36,17 @@ abstract class AppTestBase {
         const val PHONE = "+447700900123"
         const val PASSWORD = "Secret123!"
 
+        /** The seeded user's id, home id and the id of the lock on the home's door. */
+        lateinit var userId: String
+        lateinit var homeId: String
+        lateinit var lockId: String
+
         /** The backend replacement, started once per JVM, with one user who owns a home with a door. */
         val store: BackendStore by lazy {
             BackendServer.start().also { store ->
-                val user = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
-                val home = store.addProperty(user, "Maple House", "GB", "SW1A 1AA")
-                store.addLock(home, "Front door", "GL0512345678901", "1.0.0")
+                userId = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
+                homeId = store.addProperty(userId, "Maple House", "GB", "SW1A 1AA")
+                lockId = store.addLock(homeId, "Front door", "GL0512345678901", "1.0.0")
             }
         }
     }
