@@ -41,6 +41,11 @@ abstract class AppTestBase {
     /** The backend replacement's store, seeded with one user who owns a home with a door. */
     lateinit var store: BackendStore
 
+    /** The seeded user's id, home id and the id of the lock on the home's door. */
+    lateinit var userId: String
+    lateinit var homeId: String
+    lateinit var lockId: String
+
     /**
      * Each test starts the backend replacement and stops it after: Robolectric loads each test
      * class's sandbox anew, so a server kept in one sandbox would hold the port against the next.
@@ -48,9 +53,9 @@ abstract class AppTestBase {
     @Before
     fun startBackend() {
         store = BackendServer.start()
-        val user = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
-        val home = store.addProperty(user, "Maple House", "GB", "SW1A 1AA")
-        store.addLock(home, "Front door", "GL0512345678901", "1.0.0")
+        userId = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
+        homeId = store.addProperty(userId, "Maple House", "GB", "SW1A 1AA")
+        lockId = store.addLock(homeId, "Front door", "GL0512345678901", "1.0.0")
     }
 
     /** Signs the seeded user (or another) in through the app's own AuthRepository, as the login screen does. */
