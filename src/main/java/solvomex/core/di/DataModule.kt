@@ -43,7 +43,7 @@ import solvomex.data.features.settings.marketing.MarketingPreferencesRepositoryI
 import solvomex.data.features.subscriptions.SubscriptionRepositoryImpl
 import solvomex.features.auth.AuthRepository
 import solvomex.features.auth.UserRepository
-import autounlock.AutoUnlockManager
+import solvomex.features.autounlock.AutoUnlockManager
 import solvomex.features.properties.PropertyRepository
 import solvomex.features.registration.RegistrationRepository
 import solvomex.features.settings.marketing.MarketingPreferencesRepository

@@ -93,14 +93,14 @@ class AutoUnlockFragment : BaseFragment(), OnMapReadyCallback {
                 override fun onStopTrackingTouch(slider: Slider) {
                     // Fires once when the drag ends, not on every value change. The radius is only
                     // committed by the confirm button.
-                    viewModel.onRadiusSet(slider.value)
+                    viewModel.onRadiusSet(slider.value.toDouble())
                 }
             })
             circleRadiusConfirm.setDebouncedClickListener(500L) {
-                viewModel.onRadiusChanged(circleRadiusSlider.value)
+                viewModel.onRadiusChanged(circleRadiusSlider.value.toDouble())
                 // After committing, the slider returns to the default radius from resources.
                 circleRadiusSlider.value =
-                    requireContext().getIntegerResource(R.integer.geofence_default_radius)
+                    requireContext().getIntegerResource(R.integer.geofence_default_radius).toFloat()
             }
         }
     }
@@ -108,7 +108,7 @@ class AutoUnlockFragment : BaseFragment(), OnMapReadyCallback {
     private fun setupGeofencer() {
         viewModel.init(
             geofencer = Geofencer.getInstance(),
-            unlockManager = AutoUnlockManager.getInstance()
+            autoUnlockManager = AutoUnlockManager.getInstance()
         )
     }
 
@@ -140,14 +140,14 @@ class AutoUnlockFragment : BaseFragment(), OnMapReadyCallback {
         // A null state throws IllegalStateException and crashes instead of rendering.
         state ?: error("AutoUnlockFragment: AutoUnlockState should never be null.")
         bindState(state)
-        applyMapState(state.mapState)
+        applyMapState(state.mapSate)
     }
 
-    private fun onNavigateBack(unit: Unit) {
+    private fun onNavigateBack(unit: Unit?) {
         navigateBack()
     }
 
-    private fun onRequestBgLocationPermission(unit: Unit) {
+    private fun onRequestBgLocationPermission(unit: Unit?) {
         backgroundLocationLauncher.launch(ACCESS_BACKGROUND_LOCATION)
     }
 
@@ -163,7 +163,7 @@ class AutoUnlockFragment : BaseFragment(), OnMapReadyCallback {
         }
     }
 
-    private fun onShowBgLocationPermissionRationale(unit: Unit): MaterialAlertDialogBuilder =
+    private fun onShowBgLocationPermissionRationale(unit: Unit?): MaterialAlertDialogBuilder =
         MaterialAlertDialogBuilder(requireContext(), R.style.ThemeOverlay_Glue_Dialog_Alert_Single_Action).apply {
             setTitle(getString(R.string.auto_unlock_background_location_permission_rationale_title))
             setMessage(getString(R.string.auto_unlock_background_location_permission_rationale_message))
@@ -203,7 +203,7 @@ class AutoUnlockFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun bindState(state: AutoUnlockState) {
-        val isFailed = state.type == AutoUnlockType.Failed
+        val isFailed = state.type == MapAction.Failed
 
         with(getBinding()) {
 
@@ -211,16 +211,16 @@ class AutoUnlockFragment : BaseFragment(), OnMapReadyCallback {
                 val zoneState = state.zoneState
 
                 with(zoneDetailsPanel) {
-                    headerTextView.text = zoneState.headerText
-                    headerTextView.setBackgroundResource(zoneState.headerBackground)
-                    titleTextView.text = zoneState.titleText
-                    subtitleTextView.text = zoneState.subtitleText
+                    headerTextView.text = zoneState.header
+                    headerTextView.setBackgroundResource(zoneState.color)
+                    titleTextView.text = zoneState.title
+                    subtitleTextView.text = zoneState.subtitle
                     // headerBackground is passed to getColor, so it must be a colour resource and
                     // not a drawable.
-                    subtitleTextView.setTextColor(ContextCompat.getColor(requireContext(), zoneState.headerBackground))
-                    messageTextView.text = zoneState.messageText
-                    zoneImageView.setImageResource(zoneState.imageRes)
-                    okButton.text = zoneState.buttonText
+                    subtitleTextView.setTextColor(ContextCompat.getColor(requireContext(), zoneState.color))
+                    messageTextView.text = zoneState.message
+                    zoneImageView.setImageResource(zoneState.icon)
+                    okButton.setText(zoneState.cta)
                 }
 
             } else {
@@ -247,14 +247,14 @@ class AutoUnlockFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun bindViewModel() {
-        observe(viewModel.state, ::onStateChanged)
-        observe(viewModel.dismissEvent, ::onNavigateBack)
-        observe(viewModel.enableEvent, ::onRequestBgLocationPermission)
-        observe(viewModel.zoneInfoEvent, ::onShowBgLocationPermissionRationale)
+        observe(viewModel.getState(), ::onStateChanged)
+        observe(viewModel.getDismissEvent(), ::onNavigateBack)
+        observe(viewModel.getEnableEvent(), ::onRequestBgLocationPermission)
+        observe(viewModel.getZoneInfoEvent(), ::onShowBgLocationPermissionRationale)
     }
 
     @SuppressLint("MissingPermission")
-    private fun applyMapState(mapState: AutoUnlockMapState) {
+    private fun applyMapState(mapState: MapState) {
 
         // State can arrive before onMapReady. Any map settings in that state are skipped, and only
         // a later state emission after the map is ready applies them.

@@ -174,8 +174,8 @@ class AutoUnlockViewModel(
             // The existing geofence (if any) is removed before the new one is added
             geofencer.removeGeofence(lockId) {
                 geofencer.addGeofence(
-                    geofenceData = geofenceData,
-                    geofencingIntentServiceName = GeofenceIntentService::class.java.canonicalName
+                    geofence = geofenceData,
+                    intentClassName = GeofenceIntentService::class.java.canonicalName
                 ) {
                     // Dismissed only when the manager reports success; a false result leaves the
                     // screen open.
@@ -247,7 +247,7 @@ class AutoUnlockViewModel(
         // together.
         val isNearHome = autoUnlockManager.isNearHome(
             geofencer = geofencer,
-            geofenceId = lockId
+            lockId = lockId
         )
 
         return state.value!!.copy(

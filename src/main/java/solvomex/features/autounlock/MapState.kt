@@ -7,7 +7,7 @@ import solvomex.core.framework.geofencer.GeofenceData
  * list starts empty.
  */
 data class MapState(
-    val geofenceData: List<GeofenceData> = emptyList(),
+    val geofences: List<GeofenceData> = emptyList(),
     val zoomLevel: Float = 15f,
     val isReady: Boolean = false,
     val gesturesEnabled: Boolean = false,

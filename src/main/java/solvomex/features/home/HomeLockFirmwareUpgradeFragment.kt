@@ -34,9 +34,9 @@ class HomeLockFirmwareUpgradeFragment : BaseLockFirmwareUpgradeFragment() {
         super.onDestroyView()
     }
 
-    private fun onFirmwareVersionStateChanged(state: LockFirmwareVersionViewModel.LockFirmwareUpdateState?) {
+    private fun onFirmwareVersionStateChanged(state: LockFirmwareVersionViewModel.UpdateState?) {
         // Only UpdateSuccess reacts; the success message is shown before leaving the screen.
-        if (state!! is LockFirmwareVersionViewModel.LockFirmwareUpdateState.UpdateSuccess) {
+        if (state!! is LockFirmwareVersionViewModel.UpdateState.UpdateSuccess) {
             (activity as MainActivity?)?.apply {
                 showFirmwareUpgradeSuccess(requireArguments().getString("arg_lock_available_firmware_version")!!)
             }

@@ -2,6 +2,7 @@ package solvomex.features.home
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -16,6 +17,6 @@ public class HomeLockFirmwareViewModelProvider(
      * Returns the firmware view model as the base ViewModel, so the fragment's getter casts it
      * back.
      */
-    override fun invoke(): ViewModel = viewModelStoreOwner.getViewModel(LockFirmwareVersionViewModel::class, qualifier,
+    override fun invoke(): ViewModel = (viewModelStoreOwner as ViewModelStoreOwner).getViewModel(qualifier, LockFirmwareVersionViewModel::class,
                     parameters)
 }

@@ -40,7 +40,7 @@ class LockInfoFragment : BaseFragment() {
 
     // Shared with the hosting activity, which owns the door selection
     private val doorSelectionViewModel: HomeDoorViewModel by lazy {
-        getSharedViewModel(HomeDoorViewModel::class, null, { requireActivity() })
+        getSharedViewModel<HomeDoorViewModel>()
     }
     private val recentActivityViewModel: RecentActivityViewModel by viewModel()
     private val canUserInviteViewModel: CanUserInviteViewModel by viewModel()
@@ -84,7 +84,7 @@ class LockInfoFragment : BaseFragment() {
         val args = Bundle()
         args.putString("arg_keyholder_id", keyholder.keyholderId)
         args.putString("arg_keyholder_full_name", keyholder.fullName)
-        args.putString("arg_keyholder_initials", initials(keyholder.fullName))
+        args.putString("arg_keyholder_initials", keyholder.fullName.initials())
         args.putString("arg_keyholder_picture_url", keyholder.iconUrl)
 
         val navOptions = NavOptions.Builder()
@@ -174,7 +174,7 @@ class LockInfoFragment : BaseFragment() {
             keyholders = keys
         )
 
-        (binding!!.recyclerView.adapter as LockActivityAdapter).setItems(listOf(model))
+        (binding!!.recyclerView.adapter as LockActivityAdapter).setEventItems(listOf(model))
     }
 
     private fun showActivityEvents(events: List<EventUiModel>) {
@@ -193,7 +193,7 @@ class LockInfoFragment : BaseFragment() {
             // The header title comes from the first event's full timestamp rather than the
             // midnight key. Each bucket holds at least one event, so index 0 always exists.
             val date = eventList[0].date
-            val title = formatRelativeDate(date, requireContext(), "d MMMM")
+            val title = date.formatRelativeDate(requireContext(), "d MMMM")
             val header = TimelineHeaderUiModel(id = "timeline-header-id", title = title)
             keyholderItems.add(header)
             keyholderItems.addAll(eventList)
@@ -235,10 +235,10 @@ class LockInfoFragment : BaseFragment() {
     private fun initializeLockActivityRecyclerView() {
         getBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         lockActivityAdapter = LockActivityAdapter(
-            onEventClick = { },
-            onInviteClick = { navigateToInviteFlow() },
-            onKeyholderClick = { navigateToKeyholderDetails(it) },
-            onKeyholderListClick = { navigateToKeyholderList() }
+            eventAction = { },
+            inviteAction = { navigateToInviteFlow() },
+            keyholderAction = { navigateToKeyholderDetails(it) },
+            seeAllAction = { navigateToKeyholderList() }
         )
 
         getBinding.recyclerView.adapter = lockActivityAdapter

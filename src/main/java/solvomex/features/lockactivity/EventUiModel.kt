@@ -4,7 +4,7 @@ import java.util.Date
 import solvomex.features.lockactivity.adapters.LockActivityItem
 
 internal data class EventUiModel(
-    override val id: String,
+    val id: String,
     val name: String,
     val iconRes: Int,
     val date: Date,
@@ -13,8 +13,9 @@ internal data class EventUiModel(
     /**
      * Constant type 2 marks event rows among LockActivityItem types.
      */
-    override val itemType: Int
-        get() = 2
+    override fun getItemType(): Int = 2
+
+    override fun getTitle(): String = id
 
     companion object
 }

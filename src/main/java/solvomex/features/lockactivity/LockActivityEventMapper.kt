@@ -9,7 +9,7 @@ import solvomex.features.events.Event
  * Builds the text and icon for one timeline row. A DOOR event must carry a doorEvent and a
  * DELIVERY event must carry a deliveryEvent, or the matching !! throws NullPointerException.
  */
-fun Event.toEventItem(): EventUiModel {
+internal fun Event.toEventItem(): EventUiModel {
     var string = ""
     // The lock icon is only a starting value. Every DOOR and DELIVERY branch replaces it.
     var icon = R.drawable.ic_event_lock
@@ -113,6 +113,7 @@ fun Event.toEventItem(): EventUiModel {
                     string = "$agentName Auto-Unlocked the $doorName"
                 }
                 // The row shows the literal type name instead of a sentence.
+                DoorEvent.Type.UNKNOWN -> {}
                 DoorEvent.Type.UnknownEventType -> {
                     icon = R.drawable.ic_event_lock
                     string = "Type.UnknownEventType"
@@ -124,7 +125,7 @@ fun Event.toEventItem(): EventUiModel {
 
             // This when is used as a value, so it must cover every DeliveryEvent.Type. Adding a
             // type without a branch here stops compilation.
-            val event = when (deliveryEvent.eventType) {
+            val event = when (deliveryEvent.type) {
                 DeliveryEvent.Type.Created -> "created"
                 DeliveryEvent.Type.Approved -> "approved"
                 DeliveryEvent.Type.Rejected -> "rejected"
@@ -143,5 +144,5 @@ fun Event.toEventItem(): EventUiModel {
         }
     }
     // The event id and time are passed through unchanged. Only the text and icon are derived.
-    return EventUiModel(eventId, string, icon, eventTime)
+    return EventUiModel(id, string, icon, eventTime)
 }

@@ -61,7 +61,7 @@ internal class RecentActivityViewModel(
 
                 eventsFlow.flowOn(Dispatchers.IO).collectFlow { events ->
                     val filteredEvents = events.filter { it.eventType == Event.Type.DOOR }
-                    val eventItems = filteredEvents.map { toEventItem(it) }
+                    val eventItems = filteredEvents.map { it.toEventItem() }
                     uiState.value = when {
                         eventItems.isEmpty() -> UiState.Empty
                         else -> UiState.Success(eventItems)

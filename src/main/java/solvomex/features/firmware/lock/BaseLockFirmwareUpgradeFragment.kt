@@ -67,11 +67,11 @@ abstract class BaseLockFirmwareUpgradeFragment : BaseFragment() {
      */
     private fun initializeViews() {
         binding.lockFirmwareUpgradeViewLayout.setListeners(
-            upgradeStarted = {
+            onUpgrade = {
                 Logger.debug("Upgrade started")
                 startUpgrade()
             },
-            upgradeRetried = {
+            onRetryUpgrade = {
                 Logger.debug("Upgrade retried")
                 startUpgrade()
             }
@@ -93,6 +93,7 @@ abstract class BaseLockFirmwareUpgradeFragment : BaseFragment() {
     private fun onConnectionStateChanged(connectionState: DeviceConnectionState?) {
         when (connectionState) {
             is DeviceConnectionState.CONNECTED -> Logger.debug("Connected")
+            else -> {}
         }
     }
 
@@ -104,21 +105,21 @@ abstract class BaseLockFirmwareUpgradeFragment : BaseFragment() {
     private fun onFirmwareUpgradeDetailsChanged(state: UIState?) {
         val uiState = state!!
         if (uiState is UIState.Success) {
-            showUpgradeDetails(uiState.value as LockFirmwareUpgradeUiModel)
+            showUpgradeDetails(uiState.data as LockFirmwareUpgradeUiModel)
             firmwareUpgradeViewModel.startDownload()
         }
     }
 
     @Suppress("MagicNumber")
     private fun onFirmwareUpgradeDownloadChanged(
-        downloadState: LockFirmwareUpgradeViewModel.FirmwareUpgradeDownloadState?
+        downloadState: LockFirmwareUpgradeViewModel.DownloadState?
     ) {
-        if (downloadState!! is LockFirmwareUpgradeViewModel.FirmwareUpgradeDownloadState.DownloadStarted) {
+        if (downloadState!! is LockFirmwareUpgradeViewModel.DownloadState.DownloadStarted) {
             Logger.debug("Download started")
             binding.progressBarMessage.text = getString(R.string.downloading_update)
-        } else if (downloadState is LockFirmwareUpgradeViewModel.FirmwareUpgradeDownloadState.DownloadProgress) {
+        } else if (downloadState is LockFirmwareUpgradeViewModel.DownloadState.DownloadProgress) {
             Logger.debug("Download progress ${downloadState.progress}%")
-        } else if (downloadState is LockFirmwareUpgradeViewModel.FirmwareUpgradeDownloadState.DownloadCompleted) {
+        } else if (downloadState is LockFirmwareUpgradeViewModel.DownloadState.DownloadCompleted) {
             Logger.debug("Download completed")
             binding.progressBarMessage.text = getString(R.string.validating_update)
             firmwareUpgradeViewModel.validateFirmwareUpgrade()
@@ -126,11 +127,11 @@ abstract class BaseLockFirmwareUpgradeFragment : BaseFragment() {
     }
 
     private fun onFirmwareUpgradeValidationChanged(
-        validationState: LockFirmwareUpgradeViewModel.FirmwareUpgradeValidationState?
+        validationState: LockFirmwareUpgradeViewModel.ValidationState?
     ) {
         // Only a successful validation reveals the upgrade button. Validation failures reach
         // onFailureOccurred instead.
-        if (validationState!! is LockFirmwareUpgradeViewModel.FirmwareUpgradeValidationState.ValidationSuccess) {
+        if (validationState!! is LockFirmwareUpgradeViewModel.ValidationState.ValidationSuccess) {
             Logger.debug("Validation success")
             hideCheckingForUpdates()
             showReadyToUpgrade()
@@ -171,7 +172,7 @@ abstract class BaseLockFirmwareUpgradeFragment : BaseFragment() {
                         mapOf(
                             "serial_number" to serialNumber,
                             "update_method" to "BLE",
-                            "lock_type" to GlueHardware(serialNumber).getType().toString(),
+                            "lock_type" to GlueHardware(serialNumber).type.toString(),
                         )
                     )
                     // Sets the bar to 100 whatever percentage was last reported.
@@ -185,12 +186,13 @@ abstract class BaseLockFirmwareUpgradeFragment : BaseFragment() {
                         mapOf(
                             "serial_number" to serialNumber,
                             "update_method" to "BLE",
-                            "lock_type" to GlueHardware(serialNumber).getType().toString(),
+                            "lock_type" to GlueHardware(serialNumber).type.toString(),
                             "failure_reason" to it.exception.localizedMessage
                         )
                     )
                     showError(it.exception)
                 }
+                else -> {}
             }
         }
     }
@@ -284,7 +286,7 @@ abstract class BaseLockFirmwareUpgradeFragment : BaseFragment() {
     }
 
     private fun fetchLockId() {
-        firmwareUpgradeViewModel.loadFirmwareUpgradeDetails(requireArguments().getString(ARG_LOCK_ID)!!)
+        firmwareUpgradeViewModel.getFirmwareUpgradeDetails(requireArguments().getString(ARG_LOCK_ID)!!)
     }
 
     /**
@@ -298,7 +300,7 @@ abstract class BaseLockFirmwareUpgradeFragment : BaseFragment() {
             return false
         }
 
-        return GlueHardware(serialNumber).isLockV3() || GlueHardware(serialNumber).isLatch()
+        return GlueHardware(serialNumber).isLockV3 || GlueHardware(serialNumber).isLatch
     }
 
     private fun updateUpgradeView(lockFound: Boolean, delay: Long = 500) {
@@ -316,7 +318,7 @@ abstract class BaseLockFirmwareUpgradeFragment : BaseFragment() {
         it.replace("fennezo.gluetooth.sdk.domain.features.lock.LockOperationState$", "").split("@")[0]
 
     fun navigateBack() {
-        findNavController().q()
+        findNavController().navigateUp()
     }
 
     override fun onDestroyView() {
@@ -407,14 +409,14 @@ abstract class BaseLockFirmwareUpgradeFragment : BaseFragment() {
         }
     }
 
-    override fun onFailureOccurred(failure: Failure) {
+    override fun onFailureOccurred(failure: Failure?) {
         super.onFailureOccurred(failure)
 
         // Only firmware get, download and validate failures clear the downloads and reach the
         // subclass. Every other failure is handled by the base fragment alone.
         if (failure is FirmwareGetFailure || failure is FirmwareDownloadFailure || failure is FirmwareValidateFailure) {
             firmwareUpgradeViewModel.clearDownloads()
-            handleFailure(failure)
+            handleFailure(failure!!)
             baseActivity.track(
                 "firmware_update_failure",
                 mapOf(

@@ -2,16 +2,16 @@ package solvomex.features.firmware.lock
 
 import analytics.Analytics
 import app.bluetooth.EnabledProvider
-import device.Device
-import device.GlueLockConfig
+import lockmodel.Device
+import lockmodel.GlueLockConfig
 import fennezo.gluetooth.sdk.domain.GlueHardware
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
 import solvomex.features.home.BaseDeviceOperatorViewModel
-import repository.LockRepository
-import repository.LockScannerRepository
+import locks.LockRepository
+import locks.LockScannerRepository
 import threading.RxThreads
 import time.TimeFormatter
 
@@ -52,9 +52,9 @@ class LockOperatorFirmwareUpgradeViewModel(
         // upgrade then fails.
         analytics.track(
             "firmware_update_initiated", mapOf(
-                "serial_number" to device.lock.serialNumber,
+                "serial_number" to device.serialNumber.value,
                 "update_method" to "BLE",
-                "lock_type" to GlueHardware(device.lock.serialNumber).a().toString()
+                "lock_type" to GlueHardware(device.serialNumber.value).type.toString()
             )
         )
         // The subscription is held in disposables, so it is disposed together with the view

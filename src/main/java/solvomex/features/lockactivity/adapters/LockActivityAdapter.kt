@@ -14,9 +14,9 @@ import fennezo.common.presentation.extensions.autoNotify as applyDiff
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
-import k0.b_2
-import k0.c_2
-import k0.e_2
+import androidx.dynamicanimation.animation.DynamicAnimation as b_2
+import androidx.dynamicanimation.animation.FlingAnimation as c_2
+import androidx.dynamicanimation.animation.SpringAnimation as e_2
 import solvomex.ResourceIds
 import solvomex.core.framework.views.InnerRecyclerView
 import solvomex.features.keyowners.keyholders.KeyholderListUiModel
@@ -107,14 +107,14 @@ class LockActivityAdapter(
         (listHolder.keyholdersView.adapter as KeyholderAdapter).apply {
             // The nested adapter gets a copy, not the model's own list.
             val keyholders = ArrayList(listItem.keyholders)
-            setItems(keyholders)
+            items = keyholders
         }
     }
 
     private fun bindHeader(item: LockActivityItem, holder: RecyclerView.ViewHolder) {
         val headerItem = item as TimelineHeaderUiModel
         val headerHolder = holder as HeaderViewHolder
-        headerHolder.titleView.text = headerItem.text
+        headerHolder.titleView.text = headerItem.getTitle()
     }
 
     private fun bindEvent(item: LockActivityItem, holder: RecyclerView.ViewHolder) {
@@ -222,7 +222,7 @@ class LockActivityAdapter(
                     { inviteAction() },
                     { keyholder -> keyholderAction(keyholder) }
                 )
-                gestureDetector = createGestureDetector()
+                setGestureDetector(createGestureDetector())
             }
             seeAllView.setOnClickListener(::onSeeAllClick)
         }
@@ -244,15 +244,15 @@ class LockActivityAdapter(
                     velocityX: Float,
                     velocityY: Float
                 ): Boolean {
-                    c_2(keyholdersView, b_2.y).apply {
-                        r(-velocityX)
-                        q(0f)
-                        p(100f)
-                        o(1.1f)
-                        b { animation, canceled, value, velocity ->
+                    c_2(keyholdersView, b_2.SCROLL_X).apply {
+                        setStartVelocity(-velocityX)
+                        setMinValue(0f)
+                        setMaxValue(100f)
+                        setFriction(1.1f)
+                        addEndListener { animation, canceled, value, velocity ->
                             animateFlingEnd(animation, canceled, value, velocity)
                         }
-                        k()
+                        start()
                     }
                     // The fling always counts as handled.
                     return true
@@ -260,7 +260,7 @@ class LockActivityAdapter(
 
                 // A fast fling ends with a spring animation scaled by the list width
                 private fun animateFlingEnd(
-                    animation: b_2,
+                    animation: b_2<*>,
                     canceled: Boolean,
                     value: Float,
                     velocity: Float
@@ -268,11 +268,11 @@ class LockActivityAdapter(
                     // Only an ending speed above 1000 in either direction gets the extra
                     // animation.
                     if (abs(velocity) > 1_000) {
-                        e_2(keyholdersView, b_2.p, 1f).apply {
-                            n().e(600f)
+                        e_2(keyholdersView, b_2.SCALE_X, 1f).apply {
+                            spring.setStiffness(600f)
                             // Example: speed 3000 on a list 1500 wide gives 2.
-                            j(abs(velocity) / keyholdersView.width)
-                            k()
+                            setStartVelocity(abs(velocity) / keyholdersView.width)
+                            start()
                         }
                     }
                 }

@@ -1,13 +1,14 @@
 package solvomex.features.lockactivity.adapters
 
 data class TimelineEventEmptyUiModel(
-    override val id: String
+    val id: String
 ) : LockActivityItem {
     /**
      * Type 3 marks the empty-state row; header rows use 1.
      */
-    override val itemType: Int
-        get() = 3
+    override fun getItemType(): Int = 3
+
+    override fun getTitle(): String = id
 
     companion object
 }

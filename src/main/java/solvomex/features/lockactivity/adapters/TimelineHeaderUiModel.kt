@@ -1,14 +1,15 @@
 package solvomex.features.lockactivity.adapters
 
 data class TimelineHeaderUiModel(
-    override val id: String,
-    val title: String
+    val id: String,
+    private val title: String
 ) : LockActivityItem {
     /**
      * Type 1 marks header rows; the empty-state row uses 3.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
+
+    override fun getTitle(): String = title
 
     companion object
 }

@@ -30,7 +30,6 @@ class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
     private val lockCalibrationViewModel by viewModel<LockCalibrationV5ViewModel>()
     private val doorPositionViewModel by viewModel<DoorPositionUpdateViewModel>()
     private val lockScannerViewModel by sharedViewModel<LockScannerSharedViewModel>(
-        from = { requireActivity() }
     )
     private var binding: RecalibrationDialogBinding? = null
     /**
@@ -50,8 +49,8 @@ class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
     private fun initializeViews() = with(bindingUnsafe) {
         recalibrationViewLayout.showReady()
         recalibrationViewLayout.setListeners(
-            onCloseClicked = { requireContext().showRecalibrationDialog(::recalibrate) },
-            onCancelClicked = ::dismiss
+            onStart = { requireContext().showRecalibrationDialog(::recalibrate) },
+            onDone = ::dismiss
         )
     }
 
@@ -61,7 +60,7 @@ class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
                 Logger.log("Recalibrate: DoorPositionCalibratedForClosed")
                 // Throws if arguments are missing. newInstance always sets this key.
                 val lockId = arguments?.getString(ARG_LOCK_ID, "")!!
-                doorPositionViewModel.updateDoorPosition(lockId, isClosed = true)
+                doorPositionViewModel.updateDoorPosition(lockId, isDoorPositionEnabled = true)
             }
             is LockOperationState.CalibrationError -> {
                 Logger.log("CalibrationError")
@@ -79,10 +78,10 @@ class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private fun onDoorPositionUpdateStateChanged(state: DoorPositionUpdateViewModel.DoorPositionUpdateState?) {
+    private fun onDoorPositionUpdateStateChanged(state: DoorPositionUpdateViewModel.UiState?) {
         // A null state throws here rather than being ignored.
         when (state!!) {
-            is DoorPositionUpdateViewModel.DoorPositionUpdateState.Success -> {
+            is DoorPositionUpdateViewModel.UiState.Success -> {
                 recalibrated = true
                 bindingUnsafe.recalibrationViewLayout.showSuccess()
             }
@@ -98,7 +97,7 @@ class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
     private fun onFailureOccurred(failure: Failure?) {
         // The failure's message is appended to the generic lock-update error text.
         val baseMessage = getString(R.string.error_updating, getString(R.string.error_lock))
-        showError(baseMessage + exceptionMessage(failure!!))
+        showError(baseMessage + failure!!.exceptionMessage())
     }
 
     private fun onLockScannerStateChanged(state: LockScannerSharedViewModel.InRangeState?) = when (state!!) {
@@ -109,6 +108,7 @@ class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
             if (lockSerialNumber == state.serialNumber) {
                 bindingUnsafe.recalibrationViewLayout.setEnableStartButton(state.isInRange)
             }
+            Unit
         }
         else -> Unit
     }
@@ -138,16 +138,16 @@ class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
         initializeViews()
         val allPermissions = getAllPermissions()
         requestPermissions(
-            permissionsToGrant = allPermissions,
-            snackBarAnchorView = bindingUnsafe.recalibrationViewLayout,
-            permissionRationaleResId = R.string.permission_rationale_lock_message,
-            allPermissionsDeniedResId = R.string.all_permissions_denied_lock_feedback
+            requiredPermissions = allPermissions,
+            snackBarContainer = bindingUnsafe.recalibrationViewLayout,
+            rationaleMessageRes = R.string.permission_rationale_lock_message,
+            deniedMessageRes = R.string.all_permissions_denied_lock_feedback
         ) {
             // Set before attaching so that pause and destroy know to stop the scan.
             isRecalibrating = true
             lockCalibrationViewModel.attachToLock(
                 lockId = arguments?.getString(ARG_LOCK_ID, "")!!,
-                lockSerialNumber = arguments?.getString(ARG_LOCK_SERIAL_NUMBER, "")!!,
+                serialNumber = arguments?.getString(ARG_LOCK_SERIAL_NUMBER, "")!!,
             )
         }
     }
