@@ -12,7 +12,7 @@ object DoorSelectionLoadViewModelDefinition : Function2<Scope, a_2, DoorSelectio
   override fun invoke(scope: Scope, parameters: a_2): DoorSelectionLoadViewModel {
     return DoorSelectionLoadViewModel(
       doorRepository = scope.get(),
-      dispatcherProvider = scope.get()
+      coroutineDispatcherProvider = scope.get()
     )
   }
 }

@@ -12,7 +12,7 @@ object DoorSelectionSaveViewModelDefinition : Function2<Scope, a_2, DoorSelectio
   override fun invoke(scope: Scope, parameters: a_2): DoorSelectionSaveViewModel {
     return DoorSelectionSaveViewModel(
       doorRepository = scope.get(),
-      dispatcherProvider = scope.get()
+      coroutineDispatcherProvider = scope.get()
     )
   }
 }

@@ -12,8 +12,8 @@ object DoorStatusViewModelDefinition : Function2<Scope, a_2, DoorStatusViewModel
   override fun invoke(scope: Scope, parameters: a_2): DoorStatusViewModel {
     return DoorStatusViewModel(
       authRepository = scope.get(),
-      bluetoothEnabledProvider = scope.get(),
-      dispatcherProvider = scope.get()
+      bluetoothProvider = scope.get(),
+      coroutineDispatcherProvider = scope.get()
     )
   }
 }

@@ -12,10 +12,10 @@ object DoorViewModelDefinition : Function2<Scope, a_2, DoorViewModel> {
   override fun invoke(scope: Scope, parameters: a_2): DoorViewModel {
     return DoorViewModel(
       analytics = scope.get(),
-      timeFormatter = scope.get(),
+      timeProvider = scope.get(),
       doorRepository = scope.get(),
       rxThreads = scope.get(),
-      viewModelEventProvider = scope.get(),
+      eventBus = scope.get(),
       dispatcherProvider = scope.get()
     )
   }

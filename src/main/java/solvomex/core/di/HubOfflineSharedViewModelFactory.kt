@@ -3,7 +3,7 @@ package solvomex.core.di
 import org.koin.core.scope.Scope
 import solvomex.features.home.HubOfflineSharedViewModel
 import org.koin.core.parameter.ParametersHolder as LottieAnimationHelper
-import kotlin.jvm.functions.Function2 as CoroutineBlock
+import kotlin.Function2 as CoroutineBlock
 
 /**
  * Three dependencies are taken from scope; params is required by the CoroutineBlock signature but

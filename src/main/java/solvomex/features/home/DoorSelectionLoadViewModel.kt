@@ -26,7 +26,7 @@ class DoorSelectionLoadViewModel(
     fun getLastDoorVisited(): Job = viewModelScope.launch(coroutineDispatcherProvider.io()) {
         try {
             val lastDoor = doorRepository.getLastDoorVisited()
-            state.postValue(UiState.Success(lastDoor.toDoorUiModel()))
+            state.postValue(UiState.Success(lastDoor?.toDoorUiModel()))
         } catch (e: Exception) {
             Logger.logError(e)
             handleFailure(GetLastDoorVisitedFailure(e))

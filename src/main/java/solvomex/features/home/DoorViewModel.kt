@@ -52,7 +52,7 @@ class DoorViewModel(
 
     private suspend fun getDoor(doorId: String): DoorUiModel {
         val result = withContext(Dispatchers.IO) {
-            doorRepository.getDoorById(doorId)
+            doorRepository.getDoorById(doorId)!!
                 .toDoorUiModel()
         }
         return result
@@ -164,7 +164,7 @@ class DoorViewModel(
                         // Disposing here means onComplete never fires, so Completed has to be set
                         // just above.
                         loadDisposables.clear()
-                        analytics.track(
+                        analytics.trackEvent(
                             "lock_screen_door_status",
                             mapOf(
                                 "status_event" to it.doorStatus.type?.name,

@@ -1,6 +1,6 @@
 package solvomex.features.home;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.failure.FailureViewModel;
 
@@ -8,9 +8,9 @@ public final class HomeCountViewModel extends FailureViewModel {
     /**
      * Boxed Integer, so null is representable here, unlike a primitive count.
      */
-    private final u_2<java.lang.Integer> counts = new u_2<>();
+    private final MutableLiveData<java.lang.Integer> counts = new MutableLiveData<>();
     
-    public final u_2<java.lang.Integer> getCounts() {
+    public final MutableLiveData<java.lang.Integer> getCounts() {
         return counts;
     }
 }

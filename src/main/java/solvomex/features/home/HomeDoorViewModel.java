@@ -1,6 +1,6 @@
 package solvomex.features.home;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.failure.FailureViewModel;
 
@@ -13,9 +13,9 @@ public final class HomeDoorViewModel extends FailureViewModel {
     /**
      * Final field, so observers always attach to the same holder instance.
      */
-    private final u_2<PropertyUiModel.DoorUiModel> doorUiModels = new u_2<>();
+    private final MutableLiveData<PropertyUiModel.DoorUiModel> doorUiModels = new MutableLiveData<>();
     
-    public final u_2<PropertyUiModel.DoorUiModel> getDoorUiModels() {
+    public final MutableLiveData<PropertyUiModel.DoorUiModel> getDoorUiModels() {
         return doorUiModels;
     }
 }

@@ -19,6 +19,9 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import app.result.FeatureFailure
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -162,7 +165,7 @@ class HomeFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         initializeViews()
         propertiesLastSeenViewModel.loadData()
-        propertiesLastSeenViewModel.fetchLastDoorVisited()
+        propertiesLastSeenViewModel.viewModelScope.launch { propertiesLastSeenViewModel.fetchLastDoorVisited() }
         setupBottomSheet(bottomSheetBinding.bottomSheetLayout)
         logoutIfUnauthenticated()
         scrollPagerToTop()
@@ -839,7 +842,7 @@ class HomeFragment : BaseFragment() {
         emptyPropertyBinding.addLockButton.hide()
         homeBinding.verticalViewPager.show()
 
-        val fragments = mutableListOf<Fragment>()
+        val fragments = mutableListOf<BaseFragment>()
 
         // selectedPropertyIndex must index into properties, and the selected property must have at
         // least one door. An empty list yields an empty pager adapter.
@@ -906,7 +909,7 @@ class HomeFragment : BaseFragment() {
         emptyPropertyBinding.addLockButton.hide()
         homeBinding.verticalViewPager.show()
 
-        val fragments = mutableListOf<Fragment>()
+        val fragments = mutableListOf<BaseFragment>()
 
         if (properties.isNotEmpty()) {
             fragments.add(
@@ -1207,6 +1210,8 @@ class HomeFragment : BaseFragment() {
             transaction.commit()
         }
     }
+
+    private fun handleFailure(failure: FeatureFailure?) = onFailureOccurred(failure)
 
     private fun onPermissionsResult(result: Map<String, Boolean>) {
         // no-op

@@ -135,7 +135,7 @@ class HubOfflineDialogFragment : BaseBottomSheetDialogFragment() {
 
     // region Observables
 
-    private fun handlePollingState(state: UiState) = when (state) {
+    private fun handlePollingState(state: UiState?) = when (state) {
         is UiState.Success -> {
             // Success2 from the shared view model always carries a DoorUiModel.
             val hubStatus: HubStatus = getHubStatusLabel((state.data as PropertyUiModel.DoorUiModel).hubs, resourceProvider)
@@ -150,7 +150,7 @@ class HubOfflineDialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private fun handleResetState(state: ResetHubViewModel.ViewEvent) = when (state) {
+    private fun handleResetState(state: ResetHubViewModel.ViewEvent?) = when (state) {
         is ResetHubViewModel.ViewEvent.Completed -> {
             // Reached after a successful reset request: the flow moves on to thirdStepLayout.
             hideStepThree()
@@ -164,7 +164,7 @@ class HubOfflineDialogFragment : BaseBottomSheetDialogFragment() {
 
     private fun showFailure(failure: FeatureFailure?) = when (failure) {
         is DeleteHubFailure -> {
-            showMessage(getString(R.string.error_removing, getString(R.string.error_hub)) + failure.exceptionMessage)
+            showMessage(getString(R.string.error_removing, getString(R.string.error_hub)) + failure.exceptionMessage())
             analytics.trackEvent("hub_offline_reset_failed")
         }
         else -> {}
@@ -200,7 +200,7 @@ class HubOfflineDialogFragment : BaseBottomSheetDialogFragment() {
         view?.setAlphaAnimated(0f, HUB_OFFLINE_FADE_DURATION)
     }
 
-    private fun bindStepOneActions() = getBinding().apply {
+    private fun bindStepOneActions(): HubOfflineDialogBinding = getBinding().apply {
         firstStepBack.setOnClickListener { dismiss() }
         onlineButton.setOnClickListener { dismiss() }
         offlineButton.setOnClickListener {
@@ -211,7 +211,7 @@ class HubOfflineDialogFragment : BaseBottomSheetDialogFragment() {
         fadeInView(firstStepLayout)
     }
 
-    private fun bindStepTwoActions() = getBinding().apply {
+    private fun bindStepTwoActions(): HubOfflineDialogBinding = getBinding().apply {
         fourthStepBack.setOnClickListener {
             hideStepTwo()
             bindStepFourActions()
@@ -225,7 +225,7 @@ class HubOfflineDialogFragment : BaseBottomSheetDialogFragment() {
         fadeInView(fourthStepLayout)
     }
 
-    private fun bindStepThreeActions() = getBinding().apply {
+    private fun bindStepThreeActions(): HubOfflineDialogBinding = getBinding().apply {
         secondStepBack.setOnClickListener {
             hideStepThree()
             bindStepOneActions()
@@ -246,7 +246,7 @@ class HubOfflineDialogFragment : BaseBottomSheetDialogFragment() {
         fadeInView(secondStepLayout)
     }
 
-    private fun bindStepFourActions() = getBinding().apply {
+    private fun bindStepFourActions(): HubOfflineDialogBinding = getBinding().apply {
         thirdStepBack.setOnClickListener {
             hideStepFour()
             bindStepThreeActions()

@@ -401,8 +401,8 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
         // Only onUnlockReleased, onLockCompleted, onCountdownFinished and onLatchConfirmed send
         // commands. Every other callback only changes the status text or touch state.
         binding.lockOperationView.setLockOperationViewListener(object : LockOperationView.Listener {
-            override fun onUnlatchStarted() {
-                binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.UnlatchingState)
+            override fun onUnlockDragCancelled() {
+                binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.UnlockingState)
             }
 
             override fun onLatchActivated() {
@@ -774,10 +774,10 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
     private fun updateBoltStatus(state: LockOperationStatusView.StatusState) {
         if (door.lock.supportsLatch) {
             if (state == LockOperationStatusView.StatusState.LatchedState) {
-                if (!binding!!.lockOperationView.latched) {
+                if (!binding!!.lockOperationView.getLatched()) {
                     binding!!.lockOperationView.startUnlatching()
                 }
-            } else if (binding!!.lockOperationView.latched) {
+            } else if (binding!!.lockOperationView.getLatched()) {
                 binding!!.lockOperationView.cancelUnlatching()
             }
         }
@@ -824,7 +824,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                     else -> {}
                 }
             }
-            is EvsaRelResult.EvsaRelError -> {
+            is EvsaRelResult.Error -> {
                 when (event.type) {
                     DoorOpType.UNLOCK -> {
                         binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.FailedToUnlockState)
@@ -935,7 +935,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
 
         when (state) {
             is LockOperationState.LockSuccess -> {
-                binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.LockedState)
+                binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.LockedState(""))
                 binding.lockOperationView.setLockState(LockOperationView.LockState.Success)
                 // V5 and latch locks start polling to pick up the new bolt and door state. Other
                 // locks refresh once.
@@ -968,7 +968,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
             is LockOperationState.BatteryLevel -> updateLockBatteryState(state)
             is LockOperationState.UnlockError -> showUnlockingError(state.exception)
             is LockOperationState.UnlockSuccess -> {
-                binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.UnlockedState)
+                binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.UnlockedState(""))
                 binding.lockOperationView.setUnlockState(LockOperationView.LockState.Success)
                 // A successful unlock also returns the latch control to idle.
                 binding.lockOperationView.setLatchState(LockOperationView.LockState.Idle)
@@ -989,7 +989,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
             is LockOperationState.Unlatching ->
                 binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.ConnectingState)
             is LockOperationState.UnlatchingSuccess -> {
-                binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.UnlatchedState)
+                binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.UnlatchSuccessfulState)
                 binding.lockOperationView.setLatchState(LockOperationView.LockState.Success)
                 updateDoor(door.lock.isV5 || door.lock.supportsLatch)
             }
@@ -1087,7 +1087,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                 showStatusText("Remote Operation: Completed")
                 when (operationType) {
                     StartOperation.OPERATION_LOCK -> {
-                        binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.LockedState)
+                        binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.LockedState(""))
                         binding.lockOperationView.setLockState(LockOperationView.LockState.Success)
                         analytics.track(
                             "remote_lock_command_success",
@@ -1100,7 +1100,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                         )
                     }
                     StartOperation.OPERATION_UNLOCK -> {
-                        binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.UnlockedState)
+                        binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.UnlockedState(""))
                         binding.lockOperationView.setUnlockState(LockOperationView.LockState.Success)
                         analytics.track(
                             "remote_unlock_command_success",
@@ -1113,7 +1113,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                         )
                     }
                     StartOperation.OPERATION_UNLATCH -> {
-                        binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.UnlatchedState)
+                        binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.UnlatchSuccessfulState)
                         binding.lockOperationView.setLatchState(LockOperationView.LockState.Success)
                         analytics.track(
                             "remote_unlatch_command_success",
@@ -1687,6 +1687,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                     BluetoothStatus.Idle -> "Idle"
                     BluetoothStatus.Scanning -> "Scanning"
                     BluetoothStatus.Connected -> "Connected"
+                    else -> status.javaClass.simpleName
                 }
             )
             is BatteryStatus -> Pair(
@@ -1694,6 +1695,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                 when (status) {
                     is BatteryStatus.Unknown -> "unknown"
                     is BatteryStatus.Level -> "${status.percentage}%"
+                    else -> status.javaClass.simpleName
                 }
             )
             is HubStatus -> Pair(
@@ -1703,6 +1705,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                     is HubStatus.Offline -> "Offline"
                     HubStatus.Online -> "Online"
                     HubStatus.Upgrading -> "Upgrading"
+                    else -> status.javaClass.simpleName
                 }
             )
             else -> Pair("", "")
@@ -1725,7 +1728,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
         val bluetoothStatus = connectionState.toConnectionState()
         val hubStatus = door.hubs.toHubStatus(lockStatusFormatter)
         val batteryStatus = door.lock.battery.toBatteryStatus()
-        analytics.track(
+        analytics.trackEvent(
             "lock_screen_loaded",
             mapOf(
                 "product_type" to isLatchHardware(door.lock.hardware),
@@ -1736,6 +1739,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                     is HubStatus.Offline -> "Offline"
                     HubStatus.Online -> "Online"
                     HubStatus.Upgrading -> "Upgrading"
+                    else -> hubStatus.javaClass.simpleName
                 },
                 "bolt_status" to door.locks.first().boltPosition?.status?.name,
                 "door_status" to door.locks.first().doorPosition?.status?.name

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import solvomex.features.firmware.lock.LockFirmwareUpgradeViewModel
 
-class LockOperationFragmentSpecialViewModelDefault4(
+internal class LockOperationFragmentSpecialViewModelDefault4(
     private val owner: LifecycleOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?

@@ -6,7 +6,7 @@ import app.bluetooth.EnabledProvider
 import app.failure.SingleEventLiveData
 import app.userprofile.ProfileRepository
 import logging.Logger
-import config.GlueLockConfig
+import lockmodel.GlueLockConfig
 import hub.setup.TimedResult
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.plugins.RxJavaPlugins
@@ -15,8 +15,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.launch
 import time.TimeFormatter
 import threading.RxThreads
-import lock.LockRepository
-import lock.LockScannerRepository
+import locks.LockRepository
+import locks.LockScannerRepository
 import dispatchers.CoroutineDispatcherProvider
 import solvomex.core.framework.extensions.toUuid
 import solvomex.features.properties.PropertyUiModel
@@ -27,7 +27,7 @@ import locks.LockDetailsRepository
  */
 class LockOperatorViewModel(
     private val profileRepository: ProfileRepository,
-    private val lockDetailsRepository: LockDetailsRepository,
+    val lockDetailsRepository: LockDetailsRepository,
     private val coroutineDispatcherProvider: CoroutineDispatcherProvider,
     rxThreads: RxThreads,
     analytics: Analytics,

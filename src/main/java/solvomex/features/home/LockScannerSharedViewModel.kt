@@ -10,7 +10,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import scanner.LockScannerRepository
+import locks.LockScannerRepository
 import threading.RxThreads
 import clock.Clock as TimeProvider
 import app.failure.FailureViewModel

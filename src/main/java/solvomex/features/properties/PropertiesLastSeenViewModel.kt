@@ -25,7 +25,7 @@ class PropertiesLastSeenViewModel(
   private val doorRepository: DoorRepository
 ) : PropertiesViewModel(propertiesRepository, rxThreads, eventBus) {
 
-  private suspend fun fetchLastDoorVisited(): Door? {
+  suspend fun fetchLastDoorVisited(): Door? {
     return withContext(Dispatchers.IO) {
       doorRepository.getLastDoorVisited()
     }

@@ -24,7 +24,7 @@ import lockstatus.BatteryStatus
 import lockstatus.BluetoothStatus
 import lockstatus.HubStatus
 import lockstatus.LockStatus
-import kotlin.jvm.functions.Function0 as Callback2
+import kotlin.Function0 as Callback2
 
 class LockStatusDetailsPanel @JvmOverloads constructor(
     context: Context,

@@ -100,13 +100,13 @@ class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
         showError(baseMessage + failure!!.exceptionMessage())
     }
 
-    private fun onLockScannerStateChanged(state: LockScannerSharedViewModel.InRangeState?) = when (state!!) {
-        is LockScannerSharedViewModel.InRangeState.InRange -> {
+    private fun onLockScannerStateChanged(state: LockScannerSharedViewModel.ScanState?) = when (state) {
+        is LockScannerSharedViewModel.ScanState.InRange -> {
             val lockSerialNumber = arguments?.getString(ARG_LOCK_SERIAL_NUMBER, "")!!
             // The scanner view model is shared across the activity and reports any lock. Only a
             // matching serial toggles this dialog's start button.
             if (lockSerialNumber == state.serialNumber) {
-                bindingUnsafe.recalibrationViewLayout.setEnableStartButton(state.isInRange)
+                bindingUnsafe.recalibrationViewLayout.setEnableStartButton(state.inRange)
             }
             Unit
         }
