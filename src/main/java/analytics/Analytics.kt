@@ -22,9 +22,9 @@ interface Analytics {
     @Suppress("UNCHECKED_CAST")
     fun trackEvent(event: String, properties: Map<String, Any?>? = null) = track(event, properties as Map<String, Any>?)
 
-    fun logEvent(event: String) = track(event)
+    fun logEvent(event: String, properties: Map<String, Any?>? = null) = trackEvent(event, properties)
 
-    fun trackScreen(screen: String) = track(screen)
+    fun trackScreen(screen: String, properties: Map<String, Any?>? = null) = trackEvent(screen, properties)
 
     fun setUserProfile(userProfile: CurrentUserProfile) = identifyUser(userProfile)
 

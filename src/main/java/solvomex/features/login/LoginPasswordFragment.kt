@@ -16,6 +16,9 @@ import fennezo.solvomex.R
 import solvomex.core.framework.views.AnimationButton
 import solvomex.features.auth.AuthViewModel
 import solvomex.features.registration.RegistrationBaseFragment
+import solvomex.features.registration.getCredentials
+import solvomex.features.registration.uiState
+import solvomex.features.registration.updateInput
 
 internal class LoginPasswordFragment : RegistrationBaseFragment() {
 
@@ -48,19 +51,19 @@ internal class LoginPasswordFragment : RegistrationBaseFragment() {
         }
     }
 
-    override fun getContinueButton(): AnimationButton {
+    override val continueButton: AnimationButton get() {
         return binding.continueButton
     }
 
-    override fun getBackButton(): ImageButton {
+    override val backButton: ImageButton get() {
         return binding.back
     }
 
-    override fun getInputField(): EditText {
+    override val inputField: EditText get() {
         return binding.passwordEditText
     }
 
-    override fun getUiStateFlow(): SingleEventLiveData<ValidationResult> {
+    override val uiStateFlow: SingleEventLiveData<ValidationResult> get() {
         return registrationViewModel.uiState
     }
 
@@ -73,16 +76,16 @@ internal class LoginPasswordFragment : RegistrationBaseFragment() {
         // From now on, onCreateAnimation returns its zero-length branch for every transition of
         // this fragment.
         animateEnter = false
-        getContinueButton().startLoading()
+        continueButton.startLoading()
         awaitingAuth = true
 
         authViewModel.authenticate(
-            email = registrationViewModel.getCredentials().email,
-            password = getInputField().textOf()
+            phoneNumber = registrationViewModel.getCredentials().email,
+            password = inputField.textOf()
         )
     }
 
-    override fun getContinueActionId(): Int = 0
+    override val continueActionId: Int = 0
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? =
         if (!animateEnter) {
@@ -131,9 +134,9 @@ internal class LoginPasswordFragment : RegistrationBaseFragment() {
         authViewModel.authenticationState.observe(requireActivity()) {
             // Only a failed attempt started from this screen shows the error and re-enables the
             // button.
-            if (it == AuthViewModel.AuthenticationState.INVALID_AUTHENTICATION && awaitingAuth && m0()) {
+            if (it == AuthViewModel.AuthenticationState.INVALID_AUTHENTICATION && awaitingAuth && isAdded) {
                 showMessage(requireActivity().getString(R.string.error_authenticating))
-                getContinueButton().enableButton()
+                continueButton.enableButton()
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.transition.*
 import fennezo.common.presentation.extensions.hideKeyboard
 import fennezo.common.presentation.extensions.observe
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.setOnTextChanged
@@ -40,7 +40,7 @@ abstract class RegistrationBaseFragment : BaseFragment() {
      * entered on earlier steps.
      */
     val registrationViewModel: RegistrationViewModel
-            by viewModel(ownerProducer = { requireActivity() })
+            by sharedViewModel()
 
     abstract val continueActionId: Int
 
@@ -69,9 +69,9 @@ abstract class RegistrationBaseFragment : BaseFragment() {
     class RegistrationTransitionSet : TransitionSet() {
         init {
             setOrdering(TransitionSet.ORDERING_TOGETHER)
-            addTransition(d_2())
-                    .addTransition(f_2())
-                    .addTransition(e_2())
+            addTransition(ChangeBounds())
+                    .addTransition(ChangeTransform())
+                    .addTransition(ChangeImageTransform())
         }
     }
 
@@ -89,7 +89,7 @@ abstract class RegistrationBaseFragment : BaseFragment() {
                 backButton to "back",
                 continueButton to "continueButton"
         )
-        this.findNavController().navigateSafely(destinationId, navigatorExtras = extras)
+        this.findNavController().navigateSafely(destinationId, null, null, extras)
     }
 
     open fun setupViews() {

@@ -63,11 +63,11 @@ class RegistrationDigitCodeFragment : RegistrationBaseFragment() {
         baseActivity.trackEvent("resend_verification_code")
     }
 
-    private fun onPhoneCodeValidationStateChanged(state: RegistrationViewModel.PhoneCodeValidationState?) {
+    private fun onPhoneCodeValidationStateChanged(state: RegistrationViewModel.PhoneCodeState?) {
         // Re-enabled for any validation result, valid or not; navigation happens only on Valid.
         continueButton.enableButton()
         baseActivity.trackEvent("verification_code_entered")
-        if (state!! is RegistrationViewModel.PhoneCodeValidationState.Valid) {
+        if (state!! is RegistrationViewModel.PhoneCodeState.Valid) {
             val isInviteEmail = isInviteEmail()
             // Email invites skip the email step and go straight to password.
             when {

@@ -15,7 +15,7 @@ import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.common.presentation.framework.UIState
 import fennezo.solvomex.R
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import solvomex.core.framework.BaseFragment
 import solvomex.features.auth.AuthViewModel
 import app.privacy.GetPrivacyPolicyFailure
@@ -28,7 +28,7 @@ class RegistrationTermsConditionsFragment : BaseFragment() {
      * Scoped to the activity, so this screen reads the uiModel filled in by earlier registration
      * screens.
      */
-    private val viewModel: RegistrationViewModel by viewModel(from = { requireActivity() })
+    private val viewModel: RegistrationViewModel by sharedViewModel()
 
     // Uses the default transition on every navigation, except once registration has
     // succeeded and authentication has been started
@@ -80,6 +80,7 @@ class RegistrationTermsConditionsFragment : BaseFragment() {
         when (failure) {
             is RegisterUserFailure -> requireBinding().continueButton.enableButton()
             is GetPrivacyPolicyFailure -> handleBackPress()
+            else -> {}
         }
     }
 
@@ -184,9 +185,9 @@ class RegistrationTermsConditionsFragment : BaseFragment() {
      * Handle authentication state changes by dispatching it to the corresponding updates required
      */
     private fun onAuthenticationStateChanged(authenticationState: AuthViewModel.AuthenticationState?) {
-        // The error is shown only when authentication is invalid and both d0() and m0() hold. The
+        // The error is shown only when authentication is invalid and this screen is shown. The
         // button is then re-enabled so the user can retry.
-        if (authenticationState == AuthViewModel.AuthenticationState.INVALID_AUTHENTICATION && d0() && m0()
+        if (authenticationState == AuthViewModel.AuthenticationState.INVALID_AUTHENTICATION && isVisible && isAdded
         ) {
             showMessage(getString(R.string.error_authenticating))
             requireBinding().continueButton?.enableButton()

@@ -26,7 +26,11 @@ import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.setOnTextChanged as textChanges
 import solvomex.core.framework.views.textresize.TextResize
 import solvomex.features.registration.RegistrationViewModel
-import validation.EmailValidation
+import app.password.ValidationResult as EmailValidation
+import solvomex.features.registration.emailValidation
+import solvomex.features.registration.onEmailChanged
+import solvomex.features.registration.onVerifyEmailClicked
+import solvomex.features.registration.verificationEmailEvents
 
 /**
  * Email step of the splash flow. The Continue button is enabled only while emailValidation reports
@@ -133,14 +137,14 @@ class SplashEmailFragment : BaseFragment() {
             interpolator = AccelerateDecelerateInterpolator()
         } else null
 
-        K1(enter)
+        enterTransition = enter
 
         val exit = if (activity != null) HeaderTransition().apply {
             duration = 550
             interpolator = AccelerateDecelerateInterpolator()
         } else null
 
-        L1(exit)
+        exitTransition = exit
     }
 
     class HeaderTransition : c0_2() {
@@ -239,7 +243,7 @@ class SplashEmailFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        s1()
+        postponeEnterTransition()
 
         /**
          * Attach views click and text changes observer
@@ -251,7 +255,7 @@ class SplashEmailFragment : BaseFragment() {
          */
         configureTransitions()
 
-        Q1()
+        startPostponedEnterTransition()
 
         // Get arguments from bundle
         val shouldAnimateArrow = shouldAnimateArrow()

@@ -9,12 +9,12 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import app.binding.SplashVideoEmailFragmentBinding
-import datasource.DataSource
-import datasource.DataSpec
-import exoplayer.SimpleExoPlayer
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.SimpleExoPlayer
 import fennezo.solvomex.R
-import mediasource.MediaSource
-import mediasource.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 
@@ -63,7 +63,7 @@ class SplashVideoEmailFragment : BaseFragment() {
     }
 
     private fun buildMediaSource(): MediaSource {
-        val rawResourceDataSource = RawResourceDataSource(context)
+        val rawResourceDataSource = RawResourceDataSource(requireContext())
         // Opening sets the source's uri, which the media source reads below, so open must come
         // first.
         rawResourceDataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.onboarding_video)))
@@ -71,7 +71,7 @@ class SplashVideoEmailFragment : BaseFragment() {
         // The factory hands out the data source opened above
         val dataSourceFactory = DataSource.Factory { rawResourceDataSource }
 
-        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(rawResourceDataSource.uri)
+        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(rawResourceDataSource.uri!!)
     }
 
     private fun navigateToSplashEmail() {

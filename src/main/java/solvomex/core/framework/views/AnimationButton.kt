@@ -64,6 +64,10 @@ class AnimationButton(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         listener.invoke()
     }
 
+    fun disable() = disableButton()
+    fun enable() = enableButton()
+    fun showProgress() = startLoading()
+
     fun disableButton() {
 
         buttonLayout.isClickable = false
