@@ -58,10 +58,10 @@ class FirebaseNotificationService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        bh.a_2.a("Refreshed token")
+        logging.Logger.debug("Refreshed token")
         // Registration runs through WorkManager, so it is not tied to this short-lived service
         // callback.
-        WorkManager.getInstance(applicationContext).enqueue(FCMTokenRegistrationWorker.request(token))
+        WorkManager.getInstance(applicationContext).enqueue(FCMTokenRegistrationWorker.buildRequest(token))
     }
 
     private fun showNotification(notification: PushNotification) {
@@ -90,13 +90,13 @@ class FirebaseNotificationService : FirebaseMessagingService() {
 
         val notification = NotificationCompat.Builder(applicationContext, GLUE_NOTIFICATION_CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notification)
-            .l("Acme")
-            .k(notification.message)
-            .setStyle(NotificationCompat.c_2().h(notification.message))
+            .setContentTitle("Acme")
+            .setContentText(notification.message)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(notification.message))
             .setColor(ContextCompat.getColor(this, R.color.brown))
-            .m(-1)
-            .h(GLUE_NOTIFICATION_CHANNEL_ID)
-            .f(true)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
+            .setChannelId(GLUE_NOTIFICATION_CHANNEL_ID)
+            .setAutoCancel(true)
             .setContentIntent(resultPendingIntent)
             .build()
 

@@ -23,7 +23,7 @@ internal class UnregisterFCMWorker(
         name = "GLUE_NOTIFICATION_CHANNEL_ID"
     )
 
-    override val dispatcher = Dispatchers.IO
+    override val coroutineContext = Dispatchers.IO
 
     /**
      * Any exception, not only network errors, leads to a retry.

@@ -41,3 +41,9 @@ fun String?.requireNotEmpty(msg: String): String {
         this
     }
 }
+
+/** The form in which workers that name the worker as an argument call [createForegroundInfo]. */
+object WorkerNotifications {
+    fun createForegroundInfo(worker: ListenableWorker, context: Context, channelId: String, name: String) =
+        worker.createForegroundInfo(context, channelId, name)
+}
