@@ -3,10 +3,12 @@
 // instead of to real hardware. The SDK's own code builds every frame and parses every reply.
 package stubs.ble
 
+import android.app.PendingIntent
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
+import android.content.Intent
 import android.os.ParcelUuid
 import android.util.SparseArray
 import com.polidea.rxandroidble2.ConnectionParameters
@@ -98,7 +100,26 @@ private class StandInRxBleClient : RxBleClient() {
         return ScanResult(getBleDevice(device.macAddress), device.rssi, System.nanoTime(), ScanCallbackType.CALLBACK_TYPE_ALL_MATCHES, record)
     }
 
-    override fun getBackgroundScanner(): BackgroundScanner = throw UnsupportedOperationException("background scan")
+    /**
+     * Like Android's background scan: the matching devices in range are reported at once through
+     * the callback PendingIntent, which then reads them as the scan's results.
+     */
+    private val backgroundScanner = object : BackgroundScanner {
+        @Volatile private var found = emptyList<StandInDevice>()
+
+        override fun scanBleDeviceInBackground(callbackIntent: PendingIntent, scanSettings: ScanSettings, vararg scanFilters: ScanFilter) {
+            found = StandInRadio.inRange().filter { device -> scanFilters.isEmpty() || scanFilters.any { it.matches(device) } }
+            if (found.isNotEmpty()) callbackIntent.send()
+        }
+
+        override fun stopBackgroundBleScan(callbackIntent: PendingIntent) {
+            found = emptyList()
+        }
+
+        override fun onScanResultReceived(intent: Intent): List<ScanResult> = found.map { advertisement(it) }
+    }
+
+    override fun getBackgroundScanner(): BackgroundScanner = backgroundScanner
 
     override fun observeStateChanges(): Observable<State> = Observable.just(State.READY)
 

@@ -1,0 +1,243 @@
+package solvomex
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.SharedPreferences
+import android.database.sqlite.SQLiteDatabase
+import android.location.Location
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import autounlock.AutoUnlockManager
+import com.google.firebase.messaging.RemoteMessage
+import fennezo.gluetooth.sdk.domain.features.lock.BoltState
+import io.reactivex.subjects.PublishSubject
+import lockmodel.Device
+import lockmodel.LockId
+import lockmodel.SerialNumber
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import remote.RemoteKeyProvider
+import solvomex.core.framework.geofencer.GeofenceData
+import solvomex.core.framework.geofencer.GeofenceIntentService
+import solvomex.core.framework.geofencer.Geofencer
+import solvomex.core.framework.locationtracker.LocationTrackingRestartService
+import solvomex.core.framework.workers.ReportLockInfoWorker
+import solvomex.core.framework.workers.UnregisterFCMWorker
+import solvomex.core.framework.workers.UploadProfilePhotoWorker
+import solvomex.core.notifications.FirebaseNotificationService
+import solvomex.core.notifications.PushNotificationEvent
+import solvomex.core.notifications.TimedPushEvent
+import solvomex.data.features.locks.workers.ReportBoltPositionWorker
+import stubs.ble.LockStandIn
+import stubs.ble.StandInRadio
+import stubs.location.StandInLocation
+import java.io.File
+import java.util.UUID
+import xa.FirmwareVersion
+
+/**
+ * The background jobs (JOBS.md B1–B14) as Android runs them: push messages delivered to the
+ * messaging service, workers run by WorkManager, broadcasts from the location service and the
+ * system, each against the backend replacement and the stand-ins.
+ */
+class BackgroundJobsTest : AppTestBase() {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val koin get() = GlobalContext.get()
+
+    @After
+    fun clearStandIns() {
+        StandInLocation.reboot()
+        StandInRadio.clear()
+    }
+
+    /** WorkManager for this test's application, on a network the host reports as validated. */
+    private fun startWorkManager(): WorkManager {
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        WorkManager.initialize(app, Configuration.Builder().build())
+        return WorkManager.getInstance(app)
+    }
+
+    private fun push(message: String, event: PushNotificationEvent) =
+        RemoteMessage.Builder("app@fcm").addData("msg", message).addData("eventId", event.uuid.toString()).build()
+
+    private fun shownTexts() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        .map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
+
+    private fun events(lockId: String) = store.eventsJson(store.doorOfLock(lockId))
+        .map { it.asJsonObject.getAsJsonObject("door").get("type").asString }
+
+    /** The events the Mixpanel client keeps in its queue until it sends them. */
+    private fun mixpanelQueue(): String = app.getDatabasePath("mixpanel").takeIf { it.exists() }?.let { file ->
+        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT data FROM events", null).use { c -> buildString { while (c.moveToNext()) append(c.getString(0)) } }
+        }
+    } ?: ""
+
+    private fun homeGeofence() = GeofenceData(lockId, "GL0512345678901", 51.501, -0.142, 100.0)
+
+    @Test
+    fun startUpRegistersTheGeofencerAndTheBluetoothClient() {
+        assertEquals(koin.get<solvomex.core.framework.geofencer.GeofenceStore>(), Geofencer.getRepository())
+        assertEquals(StandInRadio.client, SolvoMexApplication.rxBleClient)
+    }
+
+    @Test
+    fun aPushMessageIsShownAndRefreshesTheScreensThatListen() {
+        signIn()
+        val published = koin.get<PublishSubject<TimedPushEvent>>().test()
+        val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
+
+        service.onMessageReceived(push("Sam unlocked Front door", PushNotificationEvent.EVENT_SUCCESSFUL_UNLOCK_OPERATION))
+
+        assertEquals(listOf("Sam unlocked Front door"), shownTexts())
+        assertEquals(listOf(PushNotificationEvent.EVENT_SUCCESSFUL_UNLOCK_OPERATION), published.values().map { it.event })
+    }
+
+    @Test
+    fun pushMessagesWhileSignedOutAreDroppedDoorStatusIsNotShownAndUnknownEventsAreNotPublished() {
+        val published = koin.get<PublishSubject<TimedPushEvent>>().test()
+        val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
+        service.onMessageReceived(push("signed out", PushNotificationEvent.EVENT_APPROVAL_REQUEST))
+        signIn()
+        service.onMessageReceived(push("door opened", PushNotificationEvent.EVENT_DOOR_STATUS_CHANGED))
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm").addData("msg", "news").build())
+
+        assertEquals(listOf("news"), shownTexts())
+        assertEquals(listOf(PushNotificationEvent.EVENT_DOOR_STATUS_CHANGED), published.values().map { it.event })
+    }
+
+    @Test
+    fun aNewPushTokenIsRegisteredAndTheUnregisterWorkerRemovesIt() {
+        val work = startWorkManager()
+        signIn()
+        Robolectric.buildService(FirebaseNotificationService::class.java).create().get().onNewToken("token-1")
+        waitUntil { store.pushRegistrations(userId).any { it.get("deviceToken").asString == "token-1" } }
+        assertEquals(listOf("token-1"), store.pushRegistrations(userId).map { it.get("deviceToken").asString })
+
+        work.enqueue(OneTimeWorkRequestBuilder<UnregisterFCMWorker>().build())
+        waitUntil { store.pushRegistrations(userId).isEmpty() }
+        assertTrue(store.pushRegistrations(userId).isEmpty())
+    }
+
+    @Test
+    fun aProfilePhotoIsUploadedAndItsFileDeleted() {
+        val work = startWorkManager()
+        signIn()
+        val photo = File(app.filesDir, "photo.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+
+        work.enqueue(UploadProfilePhotoWorker.buildRequest("photo.jpg"))
+
+        waitUntil { store.userJson(userId).has("iconUrl") && !photo.exists() }
+        assertTrue(store.userJson(userId).get("iconUrl").asString.endsWith(".jpg"))
+        assertTrue(!photo.exists())
+    }
+
+    @Test
+    fun lockInfoAndBoltPositionReportsReachTheBackend() {
+        val work = startWorkManager()
+        signIn()
+        val lock = LockId(UUID.fromString(lockId))
+
+        work.enqueue(ReportLockInfoWorker.createWorkRequest(lock, 150.toByte(), FirmwareVersion(2, 1), 7))
+        work.enqueue(ReportBoltPositionWorker.buildRequest(lock.uuid, "2026-12-16T01:00:00Z", "2026-12-16T01:00:00Z", BoltState.PROTRUDED))
+
+        waitUntil { store.lockJson(lockId).get("batteryStatus").asInt == 150 && "boltProtruded" in events(lockId) }
+        assertEquals("2.1", store.lockJson(lockId).get("firmwareVersion").asString)
+        assertEquals("boltProtruded", store.lockJson(lockId).getAsJsonObject("boltPosition").get("status").asString)
+    }
+
+    @Test
+    fun aUsedOfflineKeyIsBurnedOnTheBackend() {
+        startWorkManager()
+        signIn()
+        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL0512345678901"))
+        val keys = koin.get<RemoteKeyProvider>()
+        val used = keys.getKeysFor(device).blockingGet().first()
+
+        keys.burnKey(device, used).blockingAwait()
+
+        waitUntil { used.keyIndex !in store.issuedKeys(lockId).keys }
+        assertTrue(used.keyIndex !in store.issuedKeys(lockId).keys)
+    }
+
+    /** J14 sets this up: the lock's auto-unlock settings and its home geofence. */
+    private fun enableAutoUnlock() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        AutoUnlockManager.getInstance().initialize(koin.get(), "").enableAutoUnlock(homeGeofence()) {}
+        Geofencer.getInstance().addGeofence(homeGeofence(), GeofenceIntentService::class.java.name)
+        waitUntil { lockId in StandInLocation.geofenceIds() }
+    }
+
+    @Test
+    fun arrivingHomeUnlocksTheDoorAndLogsTheAutoUnlock() {
+        startWorkManager()
+        signIn()
+        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL0512345678901"))
+        koin.get<RemoteKeyProvider>().getKeysFor(device).blockingGet()
+        val frontDoor = LockStandIn("GL0512345678901", "AA:BB:CC:DD:EE:05", store.issuedKeys(lockId).values)
+        StandInRadio.bringInRange(frontDoor)
+        enableAutoUnlock()
+
+        StandInLocation.enter(app, lockId)
+
+        waitUntil { "autoUnlock" in events(lockId) }
+        assertTrue("autoUnlock" in events(lockId))
+        assertTrue(!frontDoor.boltLocked)
+    }
+
+    @Test
+    fun afterARebootTheGeofencesAreRestoredAndEventsInTheGracePeriodAreIgnored() {
+        signIn()
+        StandInRadio.bringInRange(LockStandIn("GL0512345678901", "AA:BB:CC:DD:EE:05", emptyList()))
+        enableAutoUnlock()
+        StandInLocation.reboot()
+
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        waitUntil { lockId in StandInLocation.geofenceIds() }
+        assertEquals(setOf(lockId), StandInLocation.geofenceIds())
+
+        StandInLocation.enter(app, lockId)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertTrue((StandInRadio.inRange().single() as LockStandIn).received.isEmpty())
+    }
+
+    @Test
+    fun inTheBackgroundLocationTrackingRestartsAndReportsTheHomeZone() {
+        enableAutoUnlock()
+        val preferences = koin.get<SharedPreferences>()
+        preferences.edit().putBoolean("AutoUnlockCanRestartTracking", true).apply()
+
+        (app as SolvoMexApplication).onEnterBackground()
+        waitUntil { shadowOf(app).peekNextStartedService() != null }
+        val started = shadowOf(app).nextStartedService
+        assertEquals(LocationTrackingRestartService::class.java.name, started.component!!.className)
+        Robolectric.buildService(LocationTrackingRestartService::class.java, started).create().startCommand(0, 1)
+        StandInLocation.moveTo(app, Location("fused").apply { latitude = 51.5011; longitude = -0.1421 })
+
+        waitUntil { preferences.getString("locationResult_Lat", null) == "51.5011" }
+        assertEquals("-0.1421", preferences.getString("locationResult_Lng", null))
+        assertTrue(AutoUnlockManager.getInstance().isNearHome(Geofencer.getInstance(), lockId))
+        waitUntil { "auto_unlock_home_zone" in mixpanelQueue() }
+        assertTrue("\"lockId\":\"$lockId\"" in mixpanelQueue())
+    }
+}
