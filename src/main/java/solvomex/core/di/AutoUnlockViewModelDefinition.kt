@@ -3,7 +3,7 @@ package solvomex.core.di
 import analytics.Analytics
 import android.content.SharedPreferences
 import org.koin.core.scope.Scope
-import solvomex.features.autounlock.AutoUnlockManager
+import solvomex.features.autounlock.AutoUnlockResourceProvider as AutoUnlockManager
 import solvomex.features.autounlock.AutoUnlockViewModel
 import app.resources2.ResourceProvider
 import app.rollout.FeatureGate
