@@ -83,6 +83,7 @@ val dataModule = module {
     single { ChecksumValidatorImpl() as ChecksumValidator }
 
     single { AutoUnlockManager() }
+    single { solvomex.features.autounlock.AutoUnlockResourceProvider() }
 
     // Cast to SharedPreferences so that CacheEraser and GeofenceRepositoryImpl both receive this
     // same default preferences instance.

@@ -10,7 +10,7 @@ import org.koin.core.parameter.ParametersHolder as a_2
 object ManagePropertyDetailsViewModelDefinition : Function2<Scope, a_2, ManagePropertyDetailsViewModel> {
   override fun invoke(scope: Scope, parameters: a_2): ManagePropertyDetailsViewModel {
     return ManagePropertyDetailsViewModel(
-      repository = scope.get()
+      propertyRepository = scope.get()
     )
   }
 }

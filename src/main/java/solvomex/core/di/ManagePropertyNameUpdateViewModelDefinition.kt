@@ -11,8 +11,8 @@ import org.koin.core.parameter.ParametersHolder as a_2
 object ManagePropertyNameUpdateViewModelDefinition : Function2<Scope, a_2, ManagePropertyNameUpdateViewModel> {
   override fun invoke(scope: Scope, parameters: a_2): ManagePropertyNameUpdateViewModel {
     return ManagePropertyNameUpdateViewModel(
-      passwordValidator = scope.get(),
-      repository = scope.get()
+      fieldValidator = scope.get(),
+      propertyRepository = scope.get()
     )
   }
 }

@@ -11,8 +11,8 @@ import org.koin.core.parameter.ParametersHolder as a_2
 object ManagePropertyPostcodeUpdateViewModelDefinition : Function2<Scope, a_2, ManagePropertyPostcodeUpdateViewModel> {
   override fun invoke(scope: Scope, parameters: a_2): ManagePropertyPostcodeUpdateViewModel {
     return ManagePropertyPostcodeUpdateViewModel(
-      passwordValidator = scope.get(),
-      repository = scope.get()
+      fieldValidator = scope.get(),
+      propertyRepository = scope.get()
     )
   }
 }

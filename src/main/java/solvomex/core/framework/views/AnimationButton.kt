@@ -136,6 +136,13 @@ class AnimationButton(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         }
     }
 
+    fun showProgress() = startLoading()
+
+    fun hideProgress() = enableButton()
+
+    /** Back to the state every button starts in: disabled. */
+    fun resetState() = disableButton()
+
     fun setButtonListener(listener: () -> Unit) {
         buttonLayout.setOnClickListener { v -> dispatchClick(listener, v) }
     }

@@ -1,5 +1,6 @@
 package solvomex.core.framework.views.lockstatus
 
+import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -427,5 +428,25 @@ class LockStatusDetailsPanel @JvmOverloads constructor(
      */
     fun setSecondaryButtonVisibility(isVisible: Boolean) {
         findViewById<MaterialButton>(R.id.secondaryButtonView).isVisible = isVisible
+    }
+
+    // The hub sheets' forms: setStatus stores a hub status, refresh draws it.
+    fun setStatus(status: HubStatus) = updateStatus(status)
+
+    fun refresh() = updateHubStatus()
+
+    /** A connected hub shows no alert mark. */
+    fun setConnected(isConnected: Boolean) =
+        findViewById<LockStatusDetailsView>(R.id.lockStatusView).setAlertIconVisible(!isConnected)
+
+    private var pulse: ObjectAnimator? = null
+
+    /** While animated the hub image pulses; otherwise it stands still at full opacity. */
+    fun setAnimated(isAnimated: Boolean) {
+        pulse?.cancel()
+        val image = findViewById<LockStatusDetailsView>(R.id.lockStatusView).apply { alpha = 1f }
+        pulse = if (!isAnimated) null else ObjectAnimator.ofFloat(image, "alpha", 1f, 0.4f).apply {
+            duration = 800; repeatMode = ObjectAnimator.REVERSE; repeatCount = ObjectAnimator.INFINITE; start()
+        }
     }
 }

@@ -20,6 +20,7 @@ import fennezo.solvomex.R
 import lockstatus.HubStatus
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import solvomex.core.framework.extensions.exceptionMessage
 import solvomex.core.framework.extensions.getHubDetailsStatusLabel
 import solvomex.core.framework.extensions.setAlphaAnimated
@@ -38,7 +39,7 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
      * Scoped to the activity, so polling state outlives this dialog; it is cleared on pause,
      * destroy and dismiss, and before each start.
      */
-    private val hubPollingViewModel: HubPollingSharedViewModel by viewModel(ownerProducer = { requireActivity() })
+    private val hubPollingViewModel: HubPollingSharedViewModel by sharedViewModel()
 
     private var layoutY = 0f
 
@@ -228,7 +229,7 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
         }
     }
 
-    private fun bindFourthStep() = with(currentBinding) {
+    private fun bindFourthStep(): Unit = with(currentBinding) {
         thirdStepBack.setOnClickListener {
             hideFourthStep()
             bindThirdStep()
@@ -242,7 +243,7 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
         showView(thirdStepLayout)
     }
 
-    private fun bindThirdStep() = with(currentBinding) {
+    private fun bindThirdStep(): Unit = with(currentBinding) {
         secondStepBack.setOnClickListener {
             hideThirdStep()
             bindFirstStep()
@@ -265,7 +266,7 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
         showView(secondStepLayout)
     }
 
-    private fun bindSecondStep() = with(currentBinding) {
+    private fun bindSecondStep(): Unit = with(currentBinding) {
         fourthStepBack.setOnClickListener {
             hideSecondStep()
             bindFourthStep()

@@ -42,7 +42,7 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
     private var resetResult = 0
 
     private fun createVideoMediaSource(): h_2 {
-        val rawDataSource = RawResourceDataSource(context)
+        val rawDataSource = RawResourceDataSource(requireContext())
         rawDataSource.open(
             DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.hub_reset)),
         )
@@ -50,7 +50,7 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
             rawDataSource
         }
 
-        return u_2.Factory(factory).createMediaSource(rawDataSource.uri)
+        return u_2.Factory(factory).createMediaSource(rawDataSource.uri!!)
     }
     private fun showVideoIntro() {
         stopPlayback()
@@ -102,7 +102,7 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
         setCloseClickListener()
     }
 
-    private fun onFailureOccurred(feature: Failure) {
+    private fun onFailureOccurred(feature: Failure?) {
         // Only DeleteHubFailure is shown and tracked. Other failures are silently dropped.
         when (feature) {
             is DeleteHubFailure -> {
@@ -114,6 +114,7 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
                 )
                 getService().track("hub_offline_reset_failed")
             }
+            else -> Unit
         }
     }
 
@@ -132,7 +133,7 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
     }
 
     private fun pausePlayer() {
-        exoPlayer?.x(true)
+        exoPlayer?.setPlayWhenReady(true)
     }
 
     private fun showPlayButton() {
@@ -217,14 +218,14 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
     }
 
     fun stopPlayback() {
-        exoPlayer?.Z()
-        exoPlayer?.C0()
+        exoPlayer?.stop()
+        exoPlayer?.release()
         showPlayButton()
     }
 
     override fun onDestroyView() {
         exoPlayer?.let {
-            it.C0()
+            it.release()
         }
         super.onDestroyView()
         // getBinding throws from here until onCreateView inflates again.
@@ -232,7 +233,7 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
     }
 
     override fun onPause() {
-        exoPlayer?.Z()
+        exoPlayer?.stop()
         super.onPause()
     }
 
@@ -284,7 +285,7 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
         savedInstanceState: Bundle?,
     ): View {
         binding = HubWifiPasswordChangeBinding.inflate(inflater)
-        return getBinding.root
+        return getBinding.rootView
     }
 
     companion object {
