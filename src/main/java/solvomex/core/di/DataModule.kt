@@ -43,7 +43,7 @@ import solvomex.data.features.settings.marketing.MarketingPreferencesRepositoryI
 import solvomex.data.features.subscriptions.SubscriptionRepositoryImpl
 import solvomex.features.auth.AuthRepository
 import solvomex.features.auth.UserRepository
-import solvomex.features.autounlock.AutoUnlockManager
+import autounlock.AutoUnlockManager
 import solvomex.features.properties.PropertyRepository
 import solvomex.features.registration.RegistrationRepository
 import solvomex.features.settings.marketing.MarketingPreferencesRepository
@@ -83,6 +83,7 @@ val dataModule = module {
     single { ChecksumValidatorImpl() as ChecksumValidator }
 
     single { AutoUnlockManager() }
+    single { solvomex.features.autounlock.AutoUnlockResourceProvider() }
 
     // Cast to SharedPreferences so that CacheEraser and GeofenceRepositoryImpl both receive this
     // same default preferences instance.

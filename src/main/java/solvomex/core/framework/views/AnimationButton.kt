@@ -140,8 +140,6 @@ class AnimationButton(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         }
     }
 
-    fun showProgress() = startLoading()
-
     fun hideProgress() = enableButton()
 
     /** Back to the state every button starts in: disabled. */

@@ -39,7 +39,7 @@ import solvomex.core.framework.locationtracker.LocationUpdateManager
 import solvomex.features.MainActivity
 import solvomex.features.auth.AuthRepository
 import solvomex.features.autounlock.AutoUnlockArgs
-import solvomex.features.autounlock.AutoUnlockManager
+import solvomex.features.autounlock.AutoUnlockResourceProvider as AutoUnlockManager
 import solvomex.features.keyowners.keyholders.initials
 import solvomex.features.settings.manage.base.adapters.DetailsListItem
 import solvomex.features.settings.manage.base.adapters.LockKeyholderAdapter
