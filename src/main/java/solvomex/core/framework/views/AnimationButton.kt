@@ -140,6 +140,11 @@ class AnimationButton(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         }
     }
 
+    fun hideProgress() = enableButton()
+
+    /** Back to the state every button starts in: disabled. */
+    fun resetState() = disableButton()
+
     fun setButtonListener(listener: () -> Unit) {
         buttonLayout.setOnClickListener { v -> dispatchClick(listener, v) }
     }
