@@ -1239,6 +1239,18 @@ public final class BackendStore {
         return h.id;
     }
 
+    /** A lock event (e.g. "localUnlock") by the user at the given time, as E45 records it. */
+    public synchronized void addLockEvent(String lockId, String type, String agentId, Instant time) {
+        applyLockEvent(lock(lockId), type, time, agentId);
+    }
+
+    /** Issues the user's keys for the lock now, as E43 does, and returns them for a lock stand-in to hold. */
+    public synchronized List<String> issueKeys(String lockId, String userId) {
+        List<String> issued = new ArrayList<>();
+        for (JsonElement k : keys(users.get(userId), lockId)) issued.add(str(k.getAsJsonObject(), "lockOfflineKeyStr"));
+        return issued;
+    }
+
     public synchronized void setHubStatus(String hubId, String status) {
         hubs.get(hubId).status = status;
     }
