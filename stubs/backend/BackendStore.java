@@ -1330,6 +1330,15 @@ public final class BackendStore {
         return profile(users.get(userId));
     }
 
+    /** The user's properties with their doors and locks, and the user's hubs, as E47 and E24 answer. */
+    public synchronized JsonArray propertiesJson(String userId) {
+        return properties(users.get(userId));
+    }
+
+    public synchronized JsonArray hubsJson(String userId) {
+        return hubs(users.get(userId));
+    }
+
     public synchronized JsonObject doorJson(String doorId) {
         return doorJson(door(doorId));
     }

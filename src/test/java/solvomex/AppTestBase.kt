@@ -7,8 +7,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
 import backend.BackendServer
 import backend.BackendStore
+import com.squareup.picasso.PicassoProvider
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -63,7 +66,12 @@ abstract class AppTestBase {
         check(runBlocking { GlobalContext.get().get<AuthRepository>().login(phone, password) })
     }
 
-    fun launchMainActivity(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun launchMainActivity(): MainActivity {
+        // Android starts the manifest's content providers with the app; Robolectric leaves them to the test.
+        if (!WorkManager.isInitialized()) Robolectric.setupContentProvider(InitializationProvider::class.java)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
     /** Lets the main thread and the app's background work run until [done] holds (10 s at most). */
     fun waitUntil(done: () -> Boolean) {

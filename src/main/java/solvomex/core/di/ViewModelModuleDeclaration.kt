@@ -26,6 +26,7 @@ val viewModelModuleDeclaration: ModuleDeclaration = {
     viewModel(definition = GetDeliveriesForApprovalViewModelDefinition)
     viewModel(definition = GreetingViewModelFactory)
     viewModel(definition = HubConnectionViewModelDefinition)
+    viewModel(definition = HubFirmwareUpgradeViewModelFactory::invoke)
     viewModel(definition = HubInstallationViewModelDefinition)
     viewModel(definition = InHomeViewModelFactory)
     viewModel(definition = InviteViewModelDefinition)

@@ -16,6 +16,7 @@ import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.common.presentation.framework.UIState
 import fennezo.solvomex.R
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.extensions.toInt as booleanToInt
 import solvomex.core.framework.extensions.navigateSafely
@@ -28,6 +29,7 @@ import solvomex.features.properties.PropertyUiModel
 import solvomex.features.settings.manage.base.ManageHubPairViewModel
 import solvomex.features.settings.manage.locks.adapters.PropertyAdapter
 import solvomex.features.settings.manage.locks.adapters.PropertyPaddingUiModel
+import solvomex.features.settings.manage.locks.adapters.LockListItem
 
 /**
  * Covers the force-unwraps of the binding, the state and the hub ID.
@@ -39,9 +41,7 @@ class HubPairingWithLockFragment : BaseHubInstallationFragment() {
      * Scoped to the activity so this screen reads the registration data stored by earlier
      * installation steps; a fragment-scoped instance would not have the hub ID.
      */
-    private val hubInstallationViewModel: HubInstallationViewModel by viewModel(ownerProducer = {
-        requireActivity()
-    })
+    private val hubInstallationViewModel: HubInstallationViewModel by sharedViewModel()
     private val propertiesViewModel: PropertiesViewModel by viewModel()
     private val manageHubPairViewModel: ManageHubPairViewModel by viewModel()
     private val hubFirmwareUpgradeViewModel: HubFirmwareUpgradeViewModel by viewModel()
@@ -77,11 +77,10 @@ class HubPairingWithLockFragment : BaseHubInstallationFragment() {
         // The second click argument is ignored; the split plate flag decides where
         // finishHubPairing navigates.
         adapter = PropertyAdapter(
-            onPropertyItemClick = { lockId, _, lockUsesSplitPlate, shouldShowDoorOpenAlertDialog ->
+            lockDetailsAction = { lockId, _, lockUsesSplitPlate, shouldShowDoorOpenAlertDialog ->
                 showPairingSnackbar()
                 startPairingWithLock(lockId, lockUsesSplitPlate, shouldShowDoorOpenAlertDialog)
-            },
-            zeroPropertiesEnabled = true
+            }
         )
     }
 
@@ -137,24 +136,26 @@ class HubPairingWithLockFragment : BaseHubInstallationFragment() {
      * Pairing finishes when an upgrade is triggered or none is needed; any other state leaves the
      * screen waiting.
      */
-    private fun onHubFirmwareUpgradeStateChanged(state: HubFirmwareUpgradeViewModel.FirmwareUpgradeState) {
+    private fun onHubFirmwareUpgradeStateChanged(state: HubFirmwareUpgradeViewModel.UpgradeState?) {
         when (state) {
-            is HubFirmwareUpgradeViewModel.FirmwareUpgradeState.UpgradeTriggered,
-            is HubFirmwareUpgradeViewModel.FirmwareUpgradeState.NoUpgradeNeeded -> finishHubPairing()
+            is HubFirmwareUpgradeViewModel.UpgradeState.UpgradeTriggered,
+            is HubFirmwareUpgradeViewModel.UpgradeState.NoUpgradeNeeded -> finishHubPairing()
+            else -> Unit
         }
     }
 
-    private fun onHubPairStateChanged(state: ManageHubPairViewModel.HubPairState) {
+    private fun onHubPairStateChanged(state: ManageHubPairViewModel.PairState?) {
         when (state) {
-            is ManageHubPairViewModel.HubPairState.Success -> {
+            is ManageHubPairViewModel.PairState.Success -> {
                 analytics.trackEvent(event = "pair_hub_lock_completed")
                 // The firmware check runs only after a successful pair. The hub ID is
                 // force-unwrapped, so missing registration data throws here.
                 hubFirmwareUpgradeViewModel.upgradeHubFirmwareIfForced(
-                    hubId = hubInstallationViewModel.registrationData.value?.hubId!!,
+                    hubId = hubInstallationViewModel.registrationData.hubRegistrationInfoUiModel?.hubId!!,
                     lockId = lockToPairId
                 )
             }
+            else -> Unit
         }
     }
 
@@ -173,6 +174,7 @@ class HubPairingWithLockFragment : BaseHubInstallationFragment() {
                     progressBar.hide()
                     showEmptyState()
                 }
+                else -> Unit
             }
         }
 
@@ -188,7 +190,7 @@ class HubPairingWithLockFragment : BaseHubInstallationFragment() {
         this.shouldShowDoorOpenAlertDialog = shouldShowDoorOpenAlertDialog
 
         analytics.trackEvent(event = "pair_hub_lock_started")
-        manageHubPairViewModel.pairHub(hubInstallationViewModel.registrationData.value?.hubId!!, lockId)
+        manageHubPairViewModel.pairHub(hubInstallationViewModel.registrationData.hubRegistrationInfoUiModel?.hubId!!, lockId)
     }
 
     private fun showEmptyState() = with(binding) {
@@ -207,9 +209,9 @@ class HubPairingWithLockFragment : BaseHubInstallationFragment() {
     private fun showProperties(properties: List<PropertyUiModel>) = with(binding) {
         recyclerViewProperties.show()
         emptyStateLayout.hide()
-        (recyclerViewProperties.adapter as PropertyAdapter).setItems(
+        (recyclerViewProperties.adapter as PropertyAdapter).items = (
             properties
-                .toMutableList()
+                .toMutableList<LockListItem>()
                 .apply {
                     // A padding entry is always appended after the properties, so the adapter gets
                     // one more item than the list, e.g. 3 properties give 4 items.

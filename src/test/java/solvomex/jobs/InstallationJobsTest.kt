@@ -1,0 +1,177 @@
+package solvomex.jobs
+
+import com.google.android.material.navigation.NavigationView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import fennezo.solvomex.R
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import solvomex.AppTestBase
+import solvomex.features.MainActivity
+import android.Manifest
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.ble.HubStandIn
+import stubs.ble.LockStandIn
+import stubs.ble.StandInRadio
+import fennezo.gluetooth.sdk.domain.features.hub.WifiEncryption
+import fennezo.gluetooth.sdk.v2.internals.ble.DeviceCommand
+
+/** J30–J35: installing locks and hubs, from the drawer's manage screens, against the backend and the device stand-ins. */
+class InstallationJobsTest : AppTestBase() {
+
+    @After
+    fun clearStandIns() {
+        StandInRadio.clear()
+        FirebaseRemoteConfig.instance.published.clear()
+    }
+
+    private fun openManageLocks(): MainActivity {
+        signIn()
+        val activity = launchMainActivity()
+        val menu = (activity.view(R.id.nav_view) as NavigationView).menu
+        await { menu.findItem(R.id.manage_locks_flow_navigation) != null }
+        menu.performIdentifierAction(R.id.manage_locks_flow_navigation, 0)
+        await { visibleTexts(activity).contains("Front door") }
+        return activity
+    }
+
+    private fun MainActivity.at(destination: Int) = await { nav().currentDestination?.id == destination }.let {
+        assertEquals(resources.getResourceEntryName(destination), nav().currentDestination?.id?.let(resources::getResourceEntryName))
+    }
+
+    @Test
+    fun j33InstallAPinPadLock() {
+        // The pin-pad button shows where Remote Config enables it for this production version.
+        FirebaseRemoteConfig.instance.published += mapOf("version_name_production" to "3.13.0-1331-8ebceb64", "pin_pad_enabled_prod" to true)
+        val activity = openManageLocks()
+        activity.tap(R.id.addGlueLockButton)
+        activity.at(R.id.lockRegistrationLockTypeSelectionFragment)
+        activity.tap(R.id.pinPadLockButton)
+        activity.at(R.id.pinPadLockRegistrationPropertySelectionFragment)
+        activity.type(R.id.nameEditText, "Beach Hut")
+        activity.press(R.id.continueButton)
+        activity.at(R.id.pinPadLockRegistrationPostcodeFragment)
+        activity.type(R.id.postcodeEditText, "TR1 1AA")
+        activity.press(R.id.continueButton)
+        activity.at(R.id.pinPadLockRegistrationDoorSelectionFragment)
+        activity.type(R.id.nameEditText, "Side gate")
+        activity.press(R.id.continueButton)
+        activity.at(R.id.pinPadLockRegistrationLockBrandFragment)
+        activity.tap(R.id.lockBrandOptionsButton)
+        activity.tapText("Yale Doorman")
+        activity.press(R.id.continueButton)
+        activity.at(R.id.pinPadLockRegistrationUnlockNotesFragment)
+        activity.type(R.id.notesEditText, "Code 1234 then the tick")
+        activity.press(R.id.continueButton)
+        activity.at(R.id.pinPadLockRegistrationLockNotesFragment)
+        activity.type(R.id.notesEditText, "Press the padlock key")
+        activity.press(R.id.continueButton)
+        activity.at(R.id.pinPadLockRegistrationSuccessfulFragment)
+        val stored = store.propertiesJson(userId).toString()
+        listOf("Beach Hut", "TR1 1AA", "Side gate", "pinPad", "Code 1234 then the tick", "Press the padlock key")
+            .forEach { assertTrue(stored, stored.contains(it)) }
+        activity.press(R.id.continueButton)
+        await { activity.supportFragmentManager.findFragmentByTag("PinPadInHomeInstructionsDialogFragment") != null }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("PinPadInHomeInstructionsDialogFragment")!!.isAdded)
+    }
+
+    @Test
+    fun j34InstallAHubAndPairItWithALock() {
+        store.hubOnlineMillis = 200
+        val hub = HubStandIn("GH0512345678901AB", "AA:BB:CC:DD:EE:09", listOf(Triple("Maple Wifi", -48, WifiEncryption.WpaTkipPsk)))
+        StandInRadio.bringInRange(hub)
+        signIn()
+        val activity = launchMainActivity()
+        val menu = (activity.view(R.id.nav_view) as NavigationView).menu
+        await { menu.findItem(R.id.manage_hubs_flow_navigation) != null }
+        menu.performIdentifierAction(R.id.manage_hubs_flow_navigation, 0)
+        await { activity.view(R.id.installHubButton).isShown }
+        activity.tap(R.id.installHubButton)
+        activity.at(R.id.hubRegistrationBarcodeScannerFragment)
+        activity.scan("gh0512345678901ab")
+        activity.at(R.id.hubRegistrationFragment)
+        await { store.hubsJson(userId).size() == 1 && activity.view(R.id.continueButton).isShown }
+        activity.press(R.id.continueButton)
+        activity.at(R.id.hubConnectionFragment)
+        await { activity.view(R.id.continueSocketButton).isShown }
+        activity.press(R.id.continueSocketButton)
+        await { visibleTexts(activity).contains(activity.getString(R.string.hub_contacted)) }
+        activity.press(R.id.continueConnectionButton)
+        activity.at(R.id.hubWifiListPreviewFragment)
+        await { visibleTexts(activity).contains("Maple Wifi") }
+        activity.tapText("Maple Wifi")
+        activity.at(R.id.hubWifiCredentialsFragment)
+        activity.type(R.id.passwordEditText, "wifi-secret")
+        activity.press(R.id.continueButton)
+        activity.at(R.id.hubCommunicationFragment)
+        await { activity.view(R.id.finishButton).findViewById<android.view.View>(R.id.buttonLayout).isEnabled }
+        assertEquals("Maple Wifi", String(hub.settings.getValue(DeviceCommand.SET_SSID)))
+        assertEquals("active", store.hubsJson(userId)[0].asJsonObject["status"].asString)
+        activity.press(R.id.finishButton)
+        activity.at(R.id.hubPairingWithLockFragment)
+        await { visibleTexts(activity).contains("Front door") }
+        activity.tapText("Front door")
+        activity.at(R.id.installationAllSetupSuccessfulFragment)
+        assertEquals(store.hubsJson(userId)[0].asJsonObject["id"].asString, store.lockJson(lockId)["hub"].asJsonObject["id"].asString)
+    }
+
+    @Test
+    fun j30InstallABluetoothLock() {
+        StandInRadio.bringInRange(LockStandIn("GL04.000001234", "AA:BB:CC:DD:EE:04", emptyList(), commandListVersion = 3, batteryLevel = 180))
+        val activity = openManageLocks()
+        activity.tap(R.id.addGlueLockButton)
+        activity.at(R.id.lockRegistrationLockTypeSelectionFragment)
+        activity.tap(R.id.glueLockButton)
+        activity.at(R.id.lockRegistrationPropertySelectionFragment)
+        await { activity.view(R.id.propertyOptionsButton).isShown }
+        activity.tap(R.id.propertyOptionsButton)
+        activity.tapText(activity.getString(R.string.create_new_property))
+        activity.type(R.id.nameEditText, "Lake Cabin")
+        activity.press(R.id.continueButton)
+        activity.at(R.id.lockRegistrationPostcodeFragment)
+        activity.type(R.id.postcodeEditText, "LA22 0EU")
+        activity.press(R.id.continueButton)
+        activity.at(R.id.lockRegistrationDoorSelectionFragment)
+        activity.type(R.id.nameEditText, "Porch door")
+        activity.press(R.id.continueButton)
+        activity.at(R.id.lockRegistrationBarcodeScannerFragment)
+        activity.scan("gl04.000001234")
+        activity.at(R.id.lockRegistrationFragment)
+        await { activity.view(R.id.continueButton).findViewById<android.view.View>(R.id.buttonLayout).isEnabled }
+        activity.press(R.id.continueButton)
+        await { store.propertiesJson(userId).toString().contains("GL04.000001234") }
+        val stored = store.propertiesJson(userId).toString()
+        listOf("Lake Cabin", "LA22 0EU", "Porch door", "GL04.000001234").forEach { assertTrue(stored, stored.contains(it)) }
+    }
+
+    @Test
+    fun j31CalibrateTheLock() {
+        val newLock = store.addLock(homeId, "Back door", "GL04.000005678", "2.1")
+        val standIn = LockStandIn("GL04.000005678", "AA:BB:CC:DD:EE:05", store.issuedKeys(newLock).values)
+        StandInRadio.bringInRange(standIn)
+        signIn()
+        val activity = launchMainActivity()
+        activity.nav().navigate(R.id.lock_calibration_flow_navigation, android.os.Bundle().apply {
+            putString("arg_lock_id", newLock)
+            putString("arg_lock_serial_number", "GL04.000005678")
+        })
+        activity.at(R.id.lockCalibrationFragment)
+        await { activity.view(R.id.continueButton).isShown }
+        activity.press(R.id.continueButton)
+        await { activity.view(R.id.lockPositionButton).isShown }
+        activity.press(R.id.lockPositionButton)
+        await { activity.view(R.id.unlockPositionButton).isShown }
+        activity.press(R.id.unlockPositionButton)
+        activity.at(R.id.installationLockSetupSuccessfulFragment)
+        assertTrue(standIn.received.toString(), standIn.received.containsAll(listOf(DeviceCommand.CALIBRATION_START,
+            DeviceCommand.CALIBRATION_SET_POSITION, DeviceCommand.CALIBRATION_NETWORK_TEST)))
+    }
+
+    @Before
+    fun grantLocationAndBluetooth() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+}

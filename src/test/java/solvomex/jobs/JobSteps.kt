@@ -1,0 +1,57 @@
+package solvomex.jobs
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import fennezo.solvomex.R
+import org.robolectric.shadows.ShadowDialog
+
+/** Steps the job tests share: the activity's NavController, and a user's taps and typing. */
+fun Activity.nav(): NavController = Navigation.findNavController(this, R.id.nav_host_fragment)
+
+/** The view the user sees under [id]: in the open dialog first, else in the activity. */
+fun Activity.view(id: Int): View = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
+    ?.takeIf { it.isShown } ?: findViewById(id)
+
+fun Activity.tap(id: Int) = check(view(id).performClick())
+
+fun Activity.type(id: Int, text: String) = (view(id) as EditText).setText(text)
+
+/** Taps an AnimationButton (its inner button layout takes the clicks). */
+fun Activity.press(id: Int) = check(view(id).findViewById<View>(R.id.buttonLayout).performClick())
+
+/** Taps the shown row or button that holds [text] (in the open dialog first), as a user picks from a list. */
+fun Activity.tapText(text: String) {
+    val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, window.decorView)
+    val label = roots.firstNotNullOfOrNull { find(it) { v -> v is android.widget.TextView && v.isShown && v.text.toString() == text } }
+        ?: error("No \"$text\" on screen")
+    var target: View = label
+    while (!target.isClickable && target.parent is View) target = target.parent as View
+    check(target.performClick())
+}
+
+private fun find(view: View, match: (View) -> Boolean): View? = when {
+    match(view) -> view
+    view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
+    else -> null
+}
+
+/** Lets the app run, its clock included (screens wait on delayed posts), until [done] holds (20 s at most). */
+fun await(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < end) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+}
+
+/** The screen the NavHost shows now. */
+fun androidx.fragment.app.FragmentActivity.screen(): androidx.fragment.app.Fragment =
+    supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last()
+
+/** Hands the shown scanner screen what its camera would read from a barcode. */
+fun androidx.fragment.app.FragmentActivity.scan(text: String) =
+    (screen() as me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler)
+        .handleResult(com.google.zxing.Result(text, null, null, com.google.zxing.BarcodeFormat.QR_CODE))

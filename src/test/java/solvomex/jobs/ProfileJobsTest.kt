@@ -1,0 +1,129 @@
+package solvomex.jobs
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import org.robolectric.RuntimeEnvironment
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import fennezo.solvomex.R
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import solvomex.AppTestBase
+import solvomex.features.MainActivity
+
+/** J45–J50: the profile, reached from the drawer header, and each change the user makes there. */
+class ProfileJobsTest : AppTestBase() {
+
+    private fun openProfile(): MainActivity {
+        signIn()
+        val activity = launchMainActivity()
+        activity.view(R.id.nav_view).let { (it as com.google.android.material.navigation.NavigationView).getHeaderView(0).performClick() }
+        waitUntil { visibleTexts(activity).contains("Sam Owner") }
+        return activity
+    }
+
+    private fun user(field: String) = store.userJson(userId).get(field)?.takeUnless { it.isJsonNull }?.asString
+
+    @Test
+    fun j45SeeMyProfile() {
+        val texts = visibleTexts(openProfile())
+        assertTrue(texts.toString(), texts.containsAll(listOf("Sam Owner", "SO", "sam@example.com", "+447700900123", "Verified")))
+    }
+
+    @Test
+    fun j46ChangeMyName() {
+        val activity = openProfile()
+        activity.tap(R.id.fullNameLayout)
+        waitUntil { activity.nav().currentDestination?.id == R.id.profileNameUpdateFragment }
+        activity.type(R.id.nameEditText, "Samuel Owen")
+        activity.press(R.id.updateButton)
+        waitUntil { visibleTexts(activity).contains("Samuel Owen") }
+        assertEquals("Samuel" to "Owen", user("firstName") to user("lastName"))
+        assertEquals(R.id.profileOverviewFragment, activity.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun j47ChangeMyEmail() {
+        val activity = openProfile()
+        activity.tap(R.id.emailLayout)
+        waitUntil { activity.nav().currentDestination?.id == R.id.profileEmailUpdateFragment }
+        activity.type(R.id.emailEditText, "samuel@example.com")
+        activity.press(R.id.updateButton)
+        waitUntil { visibleTexts(activity).contains("samuel@example.com") }
+        assertEquals("samuel@example.com", user("email"))
+        assertTrue(visibleTexts(activity).contains("Unverified"))
+    }
+
+    @Test
+    fun j48ChangeMyMobileNumberWithTheSmsCode() {
+        val activity = openProfile()
+        activity.tap(R.id.phoneNumberLayout)
+        waitUntil { activity.nav().currentDestination?.id == R.id.profileMobileNumberUpdateFragment }
+        assertTrue(visibleTexts(activity).contains("+44"))
+        activity.type(R.id.phoneNumberEditText, "7700 900999")
+        activity.press(R.id.updateButton)
+        waitUntil { activity.nav().currentDestination?.id == R.id.profileMobileNumberDigitCodeFragment }
+        activity.type(R.id.codeDigitLayout, store.lastCode("+447700900999"))
+        activity.press(R.id.continueButton)
+        waitUntil { visibleTexts(activity).contains("+447700900999") }
+        assertEquals("+447700900999", user("phoneNumber"))
+        assertEquals(R.id.profileOverviewFragment, activity.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun j49ChangeMyPassword() {
+        val activity = changePassword(PASSWORD)
+        waitUntil { activity.nav().currentDestination?.id == R.id.profileOverviewFragment }
+        assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("Snackbar message password updated"))
+        signIn(PHONE, "NewSecret456!")
+    }
+
+    @Test
+    fun aWrongOldPasswordIsRefused() {
+        val activity = changePassword("Wrong123!")
+        waitUntil { visibleTexts(activity).any { it.contains("rror") } }
+        println("WRONGPW " + visibleTexts(activity))
+        assertEquals(R.id.profilePasswordUpdateFragment, activity.nav().currentDestination?.id)
+        signIn(PHONE, PASSWORD)
+    }
+
+    private fun changePassword(old: String): MainActivity {
+        val activity = openProfile()
+        activity.tap(R.id.passwordLayout)
+        waitUntil { activity.nav().currentDestination?.id == R.id.profilePasswordVerifyFragment }
+        activity.type(R.id.passwordEditText, old)
+        activity.press(R.id.continueButton)
+        waitUntil { activity.nav().currentDestination?.id == R.id.profilePasswordUpdateFragment }
+        activity.type(R.id.passwordEditText, "NewSecret456!")
+        activity.press(R.id.updateButton)
+        return activity
+    }
+
+    @Test
+    fun j50ChangeThenDeleteMyPhoto() {
+        val activity = openProfile()
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "gallery.png")
+        picture.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        activity.tap(R.id.changeProfilePictureTextView)
+        activity.tap(R.id.photoLibraryButton)
+        val gallery = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, gallery.intent.action)
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        waitUntil { user("iconUrl") != null }
+        assertTrue(store.userJson(userId).toString(), user("iconUrl") != null)
+
+        activity.tap(R.id.changeProfilePictureTextView)
+        activity.tap(R.id.removePhotoButton)
+        waitUntil { user("iconUrl") == null && visibleTexts(activity).contains("Snackbar message profile photo removed") }
+        assertEquals(null, user("iconUrl"))
+    }
+}

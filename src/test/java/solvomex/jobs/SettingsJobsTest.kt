@@ -1,0 +1,100 @@
+package solvomex.jobs
+
+import android.Manifest
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.SystemClock
+import android.view.MotionEvent
+import org.robolectric.RuntimeEnvironment
+import com.google.android.material.navigation.NavigationView
+import fennezo.solvomex.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import solvomex.AppTestBase
+import solvomex.features.MainActivity
+import stubs.ble.LockStandIn
+import stubs.ble.StandInRadio
+
+/** J51–J55: the drawer's settings items (marketing, help, legal, feedback) and the hidden developer mode. */
+class SettingsJobsTest : AppTestBase() {
+
+    private fun openFromDrawer(item: Int): MainActivity {
+        signIn()
+        val activity = launchMainActivity()
+        val menu = (activity.view(R.id.nav_view) as NavigationView).menu
+        waitUntil { menu.findItem(item) != null }
+        menu.performIdentifierAction(item, 0)
+        waitUntil { activity.nav().currentDestination?.parent?.id == item || activity.nav().currentDestination?.id == item }
+        return activity
+    }
+
+    private fun MainActivity.opened(): Intent = shadowOf(this).nextStartedActivity
+
+    @Test
+    fun j51SetMarketingPreferences() {
+        val activity = openFromDrawer(R.id.marketing_preferences_flow_navigation)
+        waitUntil { activity.view(R.id.marketingPreferencesLayout).isShown }
+        val emailWasOn = (activity.view(R.id.emailSwitch) as android.widget.CompoundButton).isChecked
+        activity.tap(R.id.emailSwitch)
+        waitUntil { visibleTexts(activity).contains("Snackbar message preference updated") }
+        val preferences = store.userJson(userId).getAsJsonObject("communicationPreferences")
+        assertEquals(preferences.toString(), !emailWasOn, preferences.get("email").asBoolean)
+    }
+
+    @Test
+    fun j52GetHelp() {
+        StandInRadio.bringInRange(LockStandIn("GL0512345678901", "AA:BB:CC:DD:EE:01", emptyList()))
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val activity = openFromDrawer(R.id.help_flow_navigation)
+        activity.tap(R.id.visitFaqButton)
+        assertEquals("https://www.help-center.example/pages/faq", activity.opened().dataString)
+        activity.tap(R.id.supportEmailLayout)
+        assertEquals("mailto:support@helpdesk.example", activity.opened().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.dataString)
+        activity.tap(R.id.supportSwedenLayout)
+        assertEquals("tel:+00000000000", activity.opened().dataString)
+        activity.tap(R.id.deviceScannerLayout)
+        waitUntil { visibleTexts(activity).contains("GL0512345678901") }
+        StandInRadio.clear()
+        assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("GL0512345678901"))
+    }
+
+    @Test
+    fun j53ReadLegalPages() {
+        val activity = openFromDrawer(R.id.legal_flow_navigation)
+        activity.tap(R.id.privacyPolicyLayout)
+        assertEquals("https://www.company.example/pages/privacy-policy", activity.opened().dataString)
+        activity.tap(R.id.termsOfUseLayout)
+        assertEquals("https://www.company.example/pages/terms-of-use", activity.opened().dataString)
+    }
+
+    @Test
+    fun j54SendBetaFeedback() {
+        signIn()
+        val activity = launchMainActivity()
+        waitUntil { (activity.view(R.id.nav_view) as NavigationView).menu.findItem(R.id.feedback_flow_navigation) != null }
+        (activity.view(R.id.nav_view) as NavigationView).menu.performIdentifierAction(R.id.feedback_flow_navigation, 0)
+        var form: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivity?.also { form = it } != null }
+        val url = form?.dataString.orEmpty()
+        assertTrue(url, url.contains("u=$userId&") && url.endsWith("&l=GL0512345678901"))
+        assertTrue(activity.nav().currentDestination?.id != R.id.feedbackFragment)
+    }
+
+    @Test
+    fun j55ToggleDeveloperMode() {
+        signIn()
+        val activity = launchMainActivity()
+        val version = activity.view(R.id.versionTextView)
+        val start = SystemClock.uptimeMillis()
+        listOf(0L to MotionEvent.ACTION_DOWN, 60L to MotionEvent.ACTION_UP, 120L to MotionEvent.ACTION_DOWN, 180L to MotionEvent.ACTION_UP)
+            .forEach { (at, action) -> version.dispatchTouchEvent(MotionEvent.obtain(start + (if (at < 120) 0 else 120), start + at, action, 5f, 5f, 0)) }
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Dev mode enabled!", ShadowToast.getTextOfLatestToast())
+        assertTrue(GlobalContext.get().get<SharedPreferences>().getBoolean("dev_mode_enabled", false))
+    }
+}
