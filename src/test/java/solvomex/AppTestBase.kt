@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.startup.InitializationProvider
+import androidx.work.Configuration
 import androidx.work.WorkManager
 import backend.BackendServer
 import backend.BackendStore
@@ -21,6 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -68,7 +69,7 @@ abstract class AppTestBase {
 
     fun launchMainActivity(): MainActivity {
         // Android starts the manifest's content providers with the app; Robolectric leaves them to the test.
-        if (!WorkManager.isInitialized()) Robolectric.setupContentProvider(InitializationProvider::class.java)
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
