@@ -846,8 +846,10 @@ public final class BackendStore {
         }
     }
 
+    /** A hub of the user by its id, or by its serial number (the lock settings' pairing names a hub by serial). */
     private Hub ownHub(User u, String id) {
         Hub h = hubs.get(id);
+        if (h == null) h = hubs.values().stream().filter(x -> x.serial.equals(id)).findFirst().orElse(null);
         if (h == null) throw new Fail(404, "No hub " + id);
         if (!h.ownerId.equals(u.id)) throw new Fail(403, "Not your hub");
         return h;

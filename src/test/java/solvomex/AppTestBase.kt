@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import backend.BackendServer
 import backend.BackendStore
 import com.squareup.picasso.PicassoProvider
@@ -68,8 +69,12 @@ abstract class AppTestBase {
     }
 
     fun launchMainActivity(): MainActivity {
-        // Android starts the manifest's content providers with the app; Robolectric leaves them to the test.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+        // Android starts WorkManager and the manifest's content providers with the app; Robolectric leaves
+        // them to the test (WorkManager's instance outlives the test's application, so it is made anew).
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }

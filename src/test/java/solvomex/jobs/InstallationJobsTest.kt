@@ -170,6 +170,40 @@ class InstallationJobsTest : AppTestBase() {
             DeviceCommand.CALIBRATION_SET_POSITION, DeviceCommand.CALIBRATION_NETWORK_TEST)))
     }
 
+    @Test
+    fun j32ChooseSplitPlateMode() {
+        val activity = openManageLocks()
+        // As the lock settings' pairing opens it for a split-plate lock (toSplitPlate).
+        activity.nav().navigate(R.id.manageLocksHubPairSplitPlateFragment, android.os.Bundle().apply {
+            putString("arg_lock_id", lockId)
+            putInt("arg_should_show_door_open_alert_dialog", 0)
+        })
+        activity.at(R.id.manageLocksHubPairSplitPlateFragment)
+        activity.tap(R.id.tellMeMoreButton)
+        activity.tap(R.id.gotItButton)
+        activity.tap(R.id.optInButton)
+        activity.tapText(activity.getString(R.string.yes_enable))
+        await { store.lockJson(lockId)["capabilities"]?.isJsonObject == true }
+        assertEquals(false, store.lockJson(lockId)["capabilities"].asJsonObject["boltPosition"].asBoolean)
+        activity.at(R.id.manageLocksFragment)
+    }
+
+    @Test
+    fun j35PairALockWithAnExistingHub() {
+        val backDoor = store.addLock(homeId, "Back door", "GL05.000005678", "2.1")
+        val hub = store.addHub(userId, "GH0512345678901AB", "active", "1.0", null)
+        val activity = openManageLocks()
+        activity.tapText("Back door")
+        activity.at(R.id.manageLockDetailsFragment)
+        await { visibleTexts(activity).contains("No hub connected yet") }
+        activity.tapText("No hub connected yet")
+        activity.at(R.id.pairWithHubFragment)
+        await { visibleTexts(activity).contains("GH0512345678901AB") }
+        activity.tapText("GH0512345678901AB")
+        await { visibleTexts(activity).contains("Snackbar message hub paired") }
+        assertEquals(hub, store.lockJson(backDoor)["hub"].asJsonObject["id"].asString)
+    }
+
     @Before
     fun grantLocationAndBluetooth() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

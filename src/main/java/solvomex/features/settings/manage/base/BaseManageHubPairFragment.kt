@@ -69,7 +69,7 @@ open class BaseManageHubPairFragment : BaseFragment() {
         binding = null
     }
 
-    override fun onFailureOccurred(failure: Failure) {
+    override fun onFailureOccurred(failure: Failure?) {
         when (failure) {
             is HubFirmwareUpdateFailure -> {
                 // The firmware upgrade only starts after pairing succeeded, so an upgrade failure
@@ -142,31 +142,34 @@ open class BaseManageHubPairFragment : BaseFragment() {
         when (val state = uiState!!) {
             is UIState.Success -> {
                 hide(requireBinding.progressBar)
-                showProperties(state.value as List<PropertyUiModel>)
+                showProperties(state.data as List<PropertyUiModel>)
             }
             is UIState.Empty -> {
                 hide(requireBinding.progressBar)
                 showEmptyState()
             }
+            else -> Unit
         }
     }
 
-    private fun onHubPairStateChanged(pairState: ManageHubPairViewModel.HubPairState?) {
+    private fun onHubPairStateChanged(pairState: ManageHubPairViewModel.PairState?) {
         when (pairState) {
-            is ManageHubPairViewModel.HubPairState.Success -> {
+            is ManageHubPairViewModel.PairState.Success -> {
                 // The "arg_hub_id" argument is required; a missing one throws.
                 hubFirmwareUpgradeViewModel.upgradeHubFirmwareIfForced(
                     arguments?.getString("arg_hub_id")!!,
                     lockToPairId
                 )
             }
+            else -> Unit
         }
     }
 
-    private fun onHubFirmwareUpgradeStateChanged(upgradeState: HubFirmwareUpgradeViewModel.FirmwareUpgradeState?) {
+    private fun onHubFirmwareUpgradeStateChanged(upgradeState: HubFirmwareUpgradeViewModel.UpgradeState?) {
         when (upgradeState) {
-            is HubFirmwareUpgradeViewModel.FirmwareUpgradeState.UpgradeTriggered -> finishPairingFlow()
-            is HubFirmwareUpgradeViewModel.FirmwareUpgradeState.NoUpgradeNeeded -> finishPairingFlow()
+            is HubFirmwareUpgradeViewModel.UpgradeState.UpgradeTriggered -> finishPairingFlow()
+            is HubFirmwareUpgradeViewModel.UpgradeState.NoUpgradeNeeded -> finishPairingFlow()
+            else -> Unit
         }
     }
 
@@ -222,7 +225,7 @@ open class BaseManageHubPairFragment : BaseFragment() {
         val scopedList = items.toMutableList<LockListItem>()
         // Trailing padding row below the last property
         scopedList.add(PropertyPaddingUiModel("property-padding-id"))
-        (requireBinding.recyclerViewProperties.adapter as PropertyAdapter).setItems(scopedList)
+        (requireBinding.recyclerViewProperties.adapter as PropertyAdapter).items = scopedList
     }
 
     private fun setupTransitions() {

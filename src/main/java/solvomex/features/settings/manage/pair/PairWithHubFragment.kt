@@ -64,7 +64,7 @@ class PairWithHubFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Observers are registered once per fragment in onCreate, but every handler dereferences
         // binding, so they must only fire while the view exists.
-        observe(getUnpairedHubsViewModel.getUnpairedHubs, ::onHubsStateChanged)
+        observe(getUnpairedHubsViewModel.unpairedHubs, ::onHubsStateChanged)
         observe(getUnpairedHubsViewModel.failure, ::onFailureOccurred)
         observe(manageHubPairViewModel.state, ::onHubPairStateChanged)
         observe(manageHubPairViewModel.failure, ::onFailureOccurred)
@@ -148,9 +148,9 @@ class PairWithHubFragment : BaseFragment() {
         manageHubPairViewModel.pairHub(hubSerialNumber, arguments?.getString("arg_lock_id")!!)
     }
 
-    private fun onHubPairStateChanged(state: ManageHubPairViewModel.HubPairState?) {
+    private fun onHubPairStateChanged(state: ManageHubPairViewModel.PairState?) {
         when (state) {
-            is ManageHubPairViewModel.HubPairState.Success -> {
+            is ManageHubPairViewModel.PairState.Success -> {
                 // Pairing is followed by a forced-firmware check; the flow only finishes once that
                 // check reports back.
                 hubFirmwareUpgradeViewModel.upgradeHubFirmwareIfForced(hubToPairId, arguments?.getString("arg_lock_id")!!)
@@ -160,10 +160,10 @@ class PairWithHubFragment : BaseFragment() {
         }
     }
 
-    private fun onHubFirmwareUpgradeStateChanged(state: HubFirmwareUpgradeViewModel.FirmwareUpgradeState?) {
+    private fun onHubFirmwareUpgradeStateChanged(state: HubFirmwareUpgradeViewModel.UpgradeState?) {
         when (state) {
-            is HubFirmwareUpgradeViewModel.FirmwareUpgradeState.UpgradeTriggered,
-            is HubFirmwareUpgradeViewModel.FirmwareUpgradeState.NoUpgradeNeeded -> {
+            is HubFirmwareUpgradeViewModel.UpgradeState.UpgradeTriggered,
+            is HubFirmwareUpgradeViewModel.UpgradeState.NoUpgradeNeeded -> {
                 finishPairingFlow()
             }
 
@@ -184,7 +184,7 @@ class PairWithHubFragment : BaseFragment() {
             // Trailing padding item at the end of the list
             add(HubPaddingUiModel("hub-padding-id"))
         }
-        (binding.recyclerViewHubs.adapter as PairWithHubAdapter).setItems(items)
+        (binding.recyclerViewHubs.adapter as PairWithHubAdapter).items = items
     }
 
     private fun loadUnpairedHubs() {
