@@ -846,8 +846,10 @@ public final class BackendStore {
         }
     }
 
+    /** A hub of the user by its id, or by its serial number (the lock settings' pairing names a hub by serial). */
     private Hub ownHub(User u, String id) {
         Hub h = hubs.get(id);
+        if (h == null) h = hubs.values().stream().filter(x -> x.serial.equals(id)).findFirst().orElse(null);
         if (h == null) throw new Fail(404, "No hub " + id);
         if (!h.ownerId.equals(u.id)) throw new Fail(403, "Not your hub");
         return h;
@@ -1340,6 +1342,15 @@ public final class BackendStore {
     /** What the server holds, in the JSON the app reads. */
     public synchronized JsonObject userJson(String userId) {
         return profile(users.get(userId));
+    }
+
+    /** The user's properties with their doors and locks, and the user's hubs, as E47 and E24 answer. */
+    public synchronized JsonArray propertiesJson(String userId) {
+        return properties(users.get(userId));
+    }
+
+    public synchronized JsonArray hubsJson(String userId) {
+        return hubs(users.get(userId));
     }
 
     public synchronized JsonObject doorJson(String doorId) {

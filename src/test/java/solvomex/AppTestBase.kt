@@ -7,8 +7,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import backend.BackendServer
 import backend.BackendStore
+import com.squareup.picasso.PicassoProvider
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -18,6 +22,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -63,7 +68,16 @@ abstract class AppTestBase {
         check(runBlocking { GlobalContext.get().get<AuthRepository>().login(phone, password) })
     }
 
-    fun launchMainActivity(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun launchMainActivity(): MainActivity {
+        // Android starts WorkManager and the manifest's content providers with the app; Robolectric leaves
+        // them to the test (WorkManager's instance outlives the test's application, so it is made anew).
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
     /** Lets the main thread and the app's background work run until [done] holds (10 s at most). */
     fun waitUntil(done: () -> Boolean) {
