@@ -105,7 +105,8 @@ public final class BackendServer {
         open("GET", "stub-files/videos/{}/{}", c -> store.video(c.p(0), c.p(1), c.query.get("sig")));
         route("GET", "stub-files/firmware/{}", c -> store.firmwareFile(c.p(0)));
 
-        route("GET", "v1/privacy-policy", c -> store.privacyPolicy());
+        // The registration terms screen reads it before anyone is signed in.
+        open("GET", "v1/privacy-policy", c -> store.privacyPolicy());
         route("GET", "v1/user", c -> store.profile(c.user));
         route("PATCH", "v1/user", c -> done(() -> store.updateUser(c.user, c.body())));
         route("POST", "v1/user/email", c -> done(() -> store.changeEmail(c.user, c.body())));
