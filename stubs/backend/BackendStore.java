@@ -1213,6 +1213,12 @@ public final class BackendStore {
         return str(lock, "id");
     }
 
+    /** A door with a pin-pad lock (model "pinPad"), the property's owner holding the owner key. Returns the lock id. */
+    public synchronized String addPinPadLock(String propertyId, String doorName) {
+        User owner = users.get(property(propertyId).ownerId);
+        return str(createPinPadLock(owner, o("doorName", doorName, "propertyId", propertyId)), "id");
+    }
+
     public synchronized String doorOfLock(String lockId) {
         return lock(lockId).doorId;
     }
@@ -1299,6 +1305,13 @@ public final class BackendStore {
         deliveries.put(str(d.json, "id"), d);
         addEvent(door, "created", null, str(d.json, "id"));
         return str(d.json, "id");
+    }
+
+    /** Moves a delivery on as the partner's side would (e.g. "approved", or "completed" and inactive). */
+    public synchronized void setDeliveryState(String deliveryId, String state, boolean active) {
+        Delivery d = deliveries.get(deliveryId);
+        changeDelivery(d, state, state);
+        d.json.addProperty("isActive", active);
     }
 
     /** A video the partner recorded at the door. */

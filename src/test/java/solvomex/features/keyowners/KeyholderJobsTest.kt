@@ -1,0 +1,143 @@
+package solvomex.features.keyowners
+
+import android.os.Bundle
+import android.view.View
+import backend.BackendStore
+import com.chauthai.swipereveallayout.SwipeRevealLayout
+import fennezo.solvomex.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import solvomex.AppTestBase
+import solvomex.features.nav
+import solvomex.features.pressDialog
+import solvomex.features.tap
+import solvomex.features.type
+
+/** J24–J29: keyholders of a door, invites, permissions, removal and leaving, against the backend replacement. */
+class KeyholderJobsTest : AppTestBase() {
+
+    private val doorId get() = store.doorOfLock(lockId)
+
+    private fun addKim(door: String = doorId, role: String = BackendStore.STANDARD_USER): String {
+        val kim = store.addUser("Kim", "Lee", "kim@example.com", "+447700900456", PASSWORD)
+        store.grantAccess(door, kim, role, null, null)
+        return kim
+    }
+
+    private fun openKeyholders(args: Bundle) = launchMainActivity().also {
+        it.nav().navigate(R.id.toKeyholdersFlow, args)
+    }
+
+    private fun openList(door: String = doorId) =
+        openKeyholders(Bundle().apply { putInt("arg_keyholder_list", 1); putString("arg_door_id", door) })
+
+    private fun openDetails(id: String, name: String) =
+        openKeyholders(Bundle().apply { putString("arg_keyholder_id", id); putString("arg_keyholder_full_name", name) })
+
+    private fun users(door: String = doorId) = store.doorJson(door).getAsJsonArray("users").map { it.asJsonObject["id"].asString }
+
+    private fun invites() = store.doorJson(doorId).getAsJsonArray("invites").map { it.asJsonObject }
+
+    @Test
+    fun j24_keyholdersAndInvitesOfADoorAreListed() {
+        addKim()
+        store.addInvite(doorId, userId, "Pat Doe", BackendStore.GUEST, "+447700900789", null)
+        signIn()
+        val activity = openList()
+        waitUntil { visibleTexts(activity).contains("Pat Doe") }
+        val texts = visibleTexts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Sam Owner", "Kim Lee", "Pat Doe")))
+        assertEquals(R.id.keyholderListFragment, activity.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun j25_aNewPersonIsInvitedAsResident() {
+        signIn()
+        val activity = openList()
+        waitUntil { activity.findViewById<View>(R.id.inviteButton)?.isShown == true }
+        activity.tap(R.id.inviteButton)
+        waitUntil { activity.nav().currentDestination?.id == R.id.inviteTypeFragment }
+        activity.type(R.id.phoneNumberEditText, "7700900555")
+        activity.tap(R.id.continueButton1)
+        waitUntil { activity.nav().currentDestination?.id == R.id.inviteNameFragment }
+        activity.type(R.id.nameEditText, "Alex New")
+        activity.tap(R.id.continueButton)
+        waitUntil { activity.nav().currentDestination?.id == R.id.invitePermissionsFragment }
+        activity.tap(R.id.radioResident)
+        activity.tap(R.id.continueButton)
+        waitUntil { activity.nav().currentDestination?.id == R.id.inviteSentFragment }
+
+        assertEquals(R.id.inviteSentFragment, activity.nav().currentDestination?.id)
+        val invite = invites().single()
+        assertEquals("Alex New", invite["name"].asString)
+        assertEquals(BackendStore.STANDARD_USER, invite["roleId"].asString)
+        assertTrue(invite["phoneNumber"].asString.endsWith("7700900555"))
+    }
+
+    @Test
+    fun j26_aKeyholdersRoleIsChanged() {
+        val pinPad = store.addPinPadLock(homeId, "Back door")
+        val kim = addKim(store.doorOfLock(pinPad), BackendStore.GUEST)
+        signIn()
+        val activity = openDetails(kim, "Kim Lee")
+        waitUntil { visibleTexts(activity).contains("Back door") }
+        activity.tap(R.id.accessLevelLayout)
+        waitUntil { activity.nav().currentDestination?.id == R.id.keyholderPermissionsFragment }
+        activity.tap(R.id.radioResident)
+        activity.tap(R.id.continueButton)
+        waitUntil { activity.nav().currentDestination?.id == R.id.keyholderDetailsFragment }
+
+        val role = store.lockJson(pinPad).getAsJsonArray("users").map { it.asJsonObject }
+            .single { it["id"].asString == kim }.getAsJsonObject("role")["id"].asString
+        assertEquals(BackendStore.STANDARD_USER, role)
+    }
+
+    @Test
+    fun j27_aKeyholderIsRemoved() {
+        val kim = addKim()
+        signIn()
+        val activity = openDetails(kim, "Kim Lee")
+        waitUntil { visibleTexts(activity).contains("Front door") }
+        activity.tap(R.id.removeFromDoorText)
+        pressDialog()
+        waitUntil { kim !in users() }
+        assertFalse(kim in users())
+    }
+
+    @Test
+    fun j28_aPendingInviteIsResentThenDeleted() {
+        store.addInvite(doorId, userId, "Pat Doe", BackendStore.GUEST, "+447700900789", null)
+        signIn()
+        val activity = openList()
+        waitUntil { visibleTexts(activity).contains("Pat Doe") }
+        activity.tap(R.id.resendLabel)
+        waitUntil { visibleTexts(activity).contains("Invite sent") }
+        assertEquals(1, invites().size)
+
+        activity.findViewById<SwipeRevealLayout>(R.id.swipeLayout).open(false)
+        activity.tap(R.id.deleteLayout)
+        pressDialog()
+        waitUntil { !visibleTexts(activity).contains("Pat Doe") }
+        assertTrue(invites().isEmpty())
+        assertFalse(visibleTexts(activity).contains("Pat Doe"))
+    }
+
+    @Test
+    fun j29_aKeyholderLeavesADoor() {
+        val pinPad = store.addPinPadLock(homeId, "Back door")
+        val kim = addKim(store.doorOfLock(pinPad))
+        signIn("+447700900456")
+        val activity = launchMainActivity()
+        activity.nav().navigate(R.id.manage_locks_flow_navigation)
+        activity.nav().navigate(R.id.toManagePinPadLockDetails, Bundle().apply {
+            putString("arg_lock_id", pinPad); putString("arg_lock_name", "Back door")
+        })
+        waitUntil { activity.findViewById<View>(R.id.removeButton)?.isShown == true }
+        activity.tap(R.id.removeButton)
+        pressDialog()
+        waitUntil { kim !in users(store.doorOfLock(pinPad)) }
+        assertFalse(kim in users(store.doorOfLock(pinPad)))
+    }
+}
