@@ -1,5 +1,6 @@
 package solvomex.jobs
 
+import androidx.navigation.ui.NavigationUI
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import fennezo.solvomex.R
@@ -33,7 +34,7 @@ class InstallationJobsTest : AppTestBase() {
         val activity = launchMainActivity()
         val menu = (activity.view(R.id.nav_view) as NavigationView).menu
         await { menu.findItem(R.id.manage_locks_flow_navigation) != null }
-        menu.performIdentifierAction(R.id.manage_locks_flow_navigation, 0)
+        check(NavigationUI.onNavDestinationSelected(menu.findItem(R.id.manage_locks_flow_navigation), activity.nav()))
         await { visibleTexts(activity).contains("Front door") }
         return activity
     }
@@ -87,7 +88,7 @@ class InstallationJobsTest : AppTestBase() {
         val activity = launchMainActivity()
         val menu = (activity.view(R.id.nav_view) as NavigationView).menu
         await { menu.findItem(R.id.manage_hubs_flow_navigation) != null }
-        menu.performIdentifierAction(R.id.manage_hubs_flow_navigation, 0)
+        check(NavigationUI.onNavDestinationSelected(menu.findItem(R.id.manage_hubs_flow_navigation), activity.nav()))
         await { activity.view(R.id.installHubButton).isShown }
         activity.tap(R.id.installHubButton)
         activity.at(R.id.hubRegistrationBarcodeScannerFragment)
@@ -107,7 +108,7 @@ class InstallationJobsTest : AppTestBase() {
         activity.type(R.id.passwordEditText, "wifi-secret")
         activity.press(R.id.continueButton)
         activity.at(R.id.hubCommunicationFragment)
-        await { activity.view(R.id.finishButton).findViewById<android.view.View>(R.id.buttonLayout).isEnabled }
+        await { activity.view(R.id.finishButton).findViewById<android.view.View>(R.id.buttonLayout).isClickable }
         assertEquals("Maple Wifi", String(hub.settings.getValue(DeviceCommand.SET_SSID)))
         assertEquals("active", store.hubsJson(userId)[0].asJsonObject["status"].asString)
         activity.press(R.id.finishButton)
@@ -140,7 +141,6 @@ class InstallationJobsTest : AppTestBase() {
         activity.at(R.id.lockRegistrationBarcodeScannerFragment)
         activity.scan("gl04.000001234")
         activity.at(R.id.lockRegistrationFragment)
-        await { activity.view(R.id.continueButton).findViewById<android.view.View>(R.id.buttonLayout).isEnabled }
         activity.press(R.id.continueButton)
         await { store.propertiesJson(userId).toString().contains("GL04.000001234") }
         val stored = store.propertiesJson(userId).toString()

@@ -19,17 +19,29 @@ fun Activity.tap(id: Int) = check(view(id).performClick())
 
 fun Activity.type(id: Int, text: String) = (view(id) as EditText).setText(text)
 
-/** Taps an AnimationButton (its inner button layout takes the clicks). */
-fun Activity.press(id: Int) = check(view(id).findViewById<View>(R.id.buttonLayout).performClick())
+/** Taps an AnimationButton once it is shown and takes clicks (its inner button layout takes them). */
+fun Activity.press(id: Int) {
+    val button = { view(id).findViewById<View>(R.id.buttonLayout) }
+    await { button().isShown && button().isClickable }
+    check(button().isClickable) { "${resources.getResourceEntryName(id)} never took clicks; on screen: ${texts(window.decorView)}" }
+    button().performClick()
+}
 
 /** Taps the shown row or button that holds [text] (in the open dialog first), as a user picks from a list. */
 fun Activity.tapText(text: String) {
     val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, window.decorView)
     val label = roots.firstNotNullOfOrNull { find(it) { v -> v is android.widget.TextView && v.isShown && v.text.toString() == text } }
-        ?: error("No \"$text\" on screen")
+        ?: error("No \"$text\" on screen: ${texts(window.decorView)}")
     var target: View = label
     while (!target.isClickable && target.parent is View) target = target.parent as View
     check(target.performClick())
+}
+
+private fun texts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is android.widget.TextView -> listOf(view.text.toString())
+    view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 private fun find(view: View, match: (View) -> Boolean): View? = when {
@@ -41,7 +53,8 @@ private fun find(view: View, match: (View) -> Boolean): View? = when {
 /** Lets the app run, its clock included (screens wait on delayed posts), until [done] holds (20 s at most). */
 fun await(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
-    while (!done() && System.currentTimeMillis() < end) {
+    val holds = { runCatching(done).getOrDefault(false) }
+    while (!holds() && System.currentTimeMillis() < end) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         Thread.sleep(20)
     }

@@ -23,7 +23,7 @@ class ProfileJobsTest : AppTestBase() {
         signIn()
         val activity = launchMainActivity()
         activity.view(R.id.nav_view).let { (it as com.google.android.material.navigation.NavigationView).getHeaderView(0).performClick() }
-        waitUntil { visibleTexts(activity).contains("Sam Owner") }
+        await { visibleTexts(activity).contains("Sam Owner") }
         return activity
     }
 
@@ -39,10 +39,10 @@ class ProfileJobsTest : AppTestBase() {
     fun j46ChangeMyName() {
         val activity = openProfile()
         activity.tap(R.id.fullNameLayout)
-        waitUntil { activity.nav().currentDestination?.id == R.id.profileNameUpdateFragment }
+        await { activity.nav().currentDestination?.id == R.id.profileNameUpdateFragment }
         activity.type(R.id.nameEditText, "Samuel Owen")
         activity.press(R.id.updateButton)
-        waitUntil { visibleTexts(activity).contains("Samuel Owen") }
+        await { visibleTexts(activity).contains("Samuel Owen") }
         assertEquals("Samuel" to "Owen", user("firstName") to user("lastName"))
         assertEquals(R.id.profileOverviewFragment, activity.nav().currentDestination?.id)
     }
@@ -51,10 +51,10 @@ class ProfileJobsTest : AppTestBase() {
     fun j47ChangeMyEmail() {
         val activity = openProfile()
         activity.tap(R.id.emailLayout)
-        waitUntil { activity.nav().currentDestination?.id == R.id.profileEmailUpdateFragment }
+        await { activity.nav().currentDestination?.id == R.id.profileEmailUpdateFragment }
         activity.type(R.id.emailEditText, "samuel@example.com")
         activity.press(R.id.updateButton)
-        waitUntil { visibleTexts(activity).contains("samuel@example.com") }
+        await { visibleTexts(activity).contains("samuel@example.com") }
         assertEquals("samuel@example.com", user("email"))
         assertTrue(visibleTexts(activity).contains("Unverified"))
     }
@@ -63,22 +63,22 @@ class ProfileJobsTest : AppTestBase() {
     fun j48ChangeMyMobileNumberWithTheSmsCode() {
         val activity = openProfile()
         activity.tap(R.id.phoneNumberLayout)
-        waitUntil { activity.nav().currentDestination?.id == R.id.profileMobileNumberUpdateFragment }
+        await { activity.nav().currentDestination?.id == R.id.profileMobileNumberUpdateFragment }
         assertTrue(visibleTexts(activity).contains("+44"))
-        activity.type(R.id.phoneNumberEditText, "7700 900999")
+        activity.type(R.id.phoneNumberEditText, "7911 123456")
         activity.press(R.id.updateButton)
-        waitUntil { activity.nav().currentDestination?.id == R.id.profileMobileNumberDigitCodeFragment }
-        activity.type(R.id.codeDigitLayout, store.lastCode("+447700900999"))
+        await { activity.nav().currentDestination?.id == R.id.profileMobileNumberDigitCodeFragment }
+        activity.type(R.id.codeDigitLayout, store.lastCode("+447911123456"))
         activity.press(R.id.continueButton)
-        waitUntil { visibleTexts(activity).contains("+447700900999") }
-        assertEquals("+447700900999", user("phoneNumber"))
+        await { visibleTexts(activity).contains("+447911123456") }
+        assertEquals("+447911123456", user("phoneNumber"))
         assertEquals(R.id.profileOverviewFragment, activity.nav().currentDestination?.id)
     }
 
     @Test
     fun j49ChangeMyPassword() {
         val activity = changePassword(PASSWORD)
-        waitUntil { activity.nav().currentDestination?.id == R.id.profileOverviewFragment }
+        await { activity.nav().currentDestination?.id == R.id.profileOverviewFragment }
         assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("Snackbar message password updated"))
         signIn(PHONE, "NewSecret456!")
     }
@@ -86,7 +86,7 @@ class ProfileJobsTest : AppTestBase() {
     @Test
     fun aWrongOldPasswordIsRefused() {
         val activity = changePassword("Wrong123!")
-        waitUntil { visibleTexts(activity).any { it.contains("rror") } }
+        await { visibleTexts(activity).any { it.contains("rror") } }
         println("WRONGPW " + visibleTexts(activity))
         assertEquals(R.id.profilePasswordUpdateFragment, activity.nav().currentDestination?.id)
         signIn(PHONE, PASSWORD)
@@ -95,10 +95,10 @@ class ProfileJobsTest : AppTestBase() {
     private fun changePassword(old: String): MainActivity {
         val activity = openProfile()
         activity.tap(R.id.passwordLayout)
-        waitUntil { activity.nav().currentDestination?.id == R.id.profilePasswordVerifyFragment }
+        await { activity.nav().currentDestination?.id == R.id.profilePasswordVerifyFragment }
         activity.type(R.id.passwordEditText, old)
         activity.press(R.id.continueButton)
-        waitUntil { activity.nav().currentDestination?.id == R.id.profilePasswordUpdateFragment }
+        await { activity.nav().currentDestination?.id == R.id.profilePasswordUpdateFragment }
         activity.type(R.id.passwordEditText, "NewSecret456!")
         activity.press(R.id.updateButton)
         return activity
@@ -117,13 +117,14 @@ class ProfileJobsTest : AppTestBase() {
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         val crop = shadowOf(activity).nextStartedActivityForResult
         val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        println("J50 crop ${crop.intent} -> ${shadowOf(cropper).resultCode} ${shadowOf(cropper).resultIntent?.extras?.keySet()}")
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
-        waitUntil { user("iconUrl") != null }
+        await { user("iconUrl") != null }
         assertTrue(store.userJson(userId).toString(), user("iconUrl") != null)
 
         activity.tap(R.id.changeProfilePictureTextView)
         activity.tap(R.id.removePhotoButton)
-        waitUntil { user("iconUrl") == null && visibleTexts(activity).contains("Snackbar message profile photo removed") }
+        await { user("iconUrl") == null && visibleTexts(activity).contains("Snackbar message profile photo removed") }
         assertEquals(null, user("iconUrl"))
     }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.os.SystemClock
 import android.view.MotionEvent
 import org.robolectric.RuntimeEnvironment
+import androidx.navigation.ui.NavigationUI
 import com.google.android.material.navigation.NavigationView
 import fennezo.solvomex.R
 import org.junit.Assert.assertEquals
@@ -26,9 +27,11 @@ class SettingsJobsTest : AppTestBase() {
         signIn()
         val activity = launchMainActivity()
         val menu = (activity.view(R.id.nav_view) as NavigationView).menu
-        waitUntil { menu.findItem(item) != null }
-        menu.performIdentifierAction(item, 0)
-        waitUntil { activity.nav().currentDestination?.parent?.id == item || activity.nav().currentDestination?.id == item }
+        await { menu.findItem(item) != null }
+        // What the drawer's item listener does (NavigationUI, as MainActivity wires it).
+        check(NavigationUI.onNavDestinationSelected(menu.findItem(item), activity.nav()))
+        await { activity.nav().currentDestination?.parent?.id == item }
+        assertEquals(item, activity.nav().currentDestination?.parent?.id)
         return activity
     }
 
@@ -37,10 +40,10 @@ class SettingsJobsTest : AppTestBase() {
     @Test
     fun j51SetMarketingPreferences() {
         val activity = openFromDrawer(R.id.marketing_preferences_flow_navigation)
-        waitUntil { activity.view(R.id.marketingPreferencesLayout).isShown }
+        await { activity.view(R.id.marketingPreferencesLayout).isShown }
         val emailWasOn = (activity.view(R.id.emailSwitch) as android.widget.CompoundButton).isChecked
         activity.tap(R.id.emailSwitch)
-        waitUntil { visibleTexts(activity).contains("Snackbar message preference updated") }
+        await { visibleTexts(activity).contains("Snackbar message preference updated") }
         val preferences = store.userJson(userId).getAsJsonObject("communicationPreferences")
         assertEquals(preferences.toString(), !emailWasOn, preferences.get("email").asBoolean)
     }
@@ -58,7 +61,7 @@ class SettingsJobsTest : AppTestBase() {
         activity.tap(R.id.supportSwedenLayout)
         assertEquals("tel:+00000000000", activity.opened().dataString)
         activity.tap(R.id.deviceScannerLayout)
-        waitUntil { visibleTexts(activity).contains("GL0512345678901") }
+        await { visibleTexts(activity).contains("GL0512345678901") }
         StandInRadio.clear()
         assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("GL0512345678901"))
     }
@@ -76,10 +79,10 @@ class SettingsJobsTest : AppTestBase() {
     fun j54SendBetaFeedback() {
         signIn()
         val activity = launchMainActivity()
-        waitUntil { (activity.view(R.id.nav_view) as NavigationView).menu.findItem(R.id.feedback_flow_navigation) != null }
-        (activity.view(R.id.nav_view) as NavigationView).menu.performIdentifierAction(R.id.feedback_flow_navigation, 0)
+        await { (activity.view(R.id.nav_view) as NavigationView).menu.findItem(R.id.feedback_flow_navigation) != null }
+        check(NavigationUI.onNavDestinationSelected((activity.view(R.id.nav_view) as NavigationView).menu.findItem(R.id.feedback_flow_navigation), activity.nav()))
         var form: Intent? = null
-        waitUntil { shadowOf(activity).nextStartedActivity?.also { form = it } != null }
+        await { shadowOf(activity).nextStartedActivity?.also { form = it } != null }
         val url = form?.dataString.orEmpty()
         assertTrue(url, url.contains("u=$userId&") && url.endsWith("&l=GL0512345678901"))
         assertTrue(activity.nav().currentDestination?.id != R.id.feedbackFragment)
@@ -93,7 +96,7 @@ class SettingsJobsTest : AppTestBase() {
         val start = SystemClock.uptimeMillis()
         listOf(0L to MotionEvent.ACTION_DOWN, 60L to MotionEvent.ACTION_UP, 120L to MotionEvent.ACTION_DOWN, 180L to MotionEvent.ACTION_UP)
             .forEach { (at, action) -> version.dispatchTouchEvent(MotionEvent.obtain(start + (if (at < 120) 0 else 120), start + at, action, 5f, 5f, 0)) }
-        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        await { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Dev mode enabled!", ShadowToast.getTextOfLatestToast())
         assertTrue(GlobalContext.get().get<SharedPreferences>().getBoolean("dev_mode_enabled", false))
     }

@@ -40,8 +40,8 @@ class ProfileRulesTest : AppTestBase() {
         phone.setCountry(Country("United Kingdom", "GB", "+44", 0))
         phone.validateMobileNumber("77009")
         assertTrue(phone.validationResult.value is ValidationResult.Invalid)
-        phone.validateMobileNumber("07700900999")
-        assertEquals("7700900999", phone.uiModel.mobileNumber)
+        phone.validateMobileNumber("07911123456")
+        assertEquals("7911123456", phone.uiModel.mobileNumber)
     }
 
     @Test
