@@ -64,6 +64,10 @@ class AnimationButton(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         listener.invoke()
     }
 
+    fun disable() = disableButton()
+    fun enable() = enableButton()
+    fun showProgress() = startLoading()
+
     fun disableButton() {
 
         buttonLayout.isClickable = false
@@ -135,6 +139,11 @@ class AnimationButton(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             }
         }
     }
+
+    fun hideProgress() = enableButton()
+
+    /** Back to the state every button starts in: disabled. */
+    fun resetState() = disableButton()
 
     fun setButtonListener(listener: () -> Unit) {
         buttonLayout.setOnClickListener { v -> dispatchClick(listener, v) }
