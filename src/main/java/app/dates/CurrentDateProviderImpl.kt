@@ -17,5 +17,6 @@ class CurrentDateProviderImpl : CurrentDateProvider {
         else -> DayPart.EVENING
     }
 
-    override fun formatDate(date: Date): String = Clock.now().timeSince(date)
+    /** A status without a date (one the app resolved itself) shows no time. */
+    override fun formatDate(date: Date?): String = date?.let { Clock.now().timeSince(it) } ?: ""
 }

@@ -1176,7 +1176,7 @@ class HomeFragment : BaseFragment() {
                 PropertyUiModel.PostcodeStatus.NONE, PropertyUiModel.PostcodeStatus.HISTORICAL -> {
                     // Rebuilds the postcode dialog each time, replacing the previous view and
                     // dialog.
-                    initializePostcodeUpdateDialog(properties[selectedPropertyIndex].postalCode!!)
+                    initializePostcodeUpdateDialog(properties[selectedPropertyIndex].propertyId!!)
                     showPropertyAddressBadge(1)
                 }
                 PropertyUiModel.PostcodeStatus.FULL -> hidePropertyAddressBadge()
