@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import autounlock.AutoUnlockManager
@@ -20,6 +21,7 @@ import fennezo.gluetooth.sdk.domain.features.lock.BoltState
 import io.reactivex.subjects.PublishSubject
 import lockmodel.Device
 import lockmodel.LockId
+import lockmodel.LockKey
 import lockmodel.SerialNumber
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,12 +37,14 @@ import solvomex.core.framework.geofencer.GeofenceData
 import solvomex.core.framework.geofencer.GeofenceIntentService
 import solvomex.core.framework.geofencer.Geofencer
 import solvomex.core.framework.locationtracker.LocationTrackingRestartService
+import solvomex.core.framework.workers.FCMTokenRegistrationWorker
 import solvomex.core.framework.workers.ReportLockInfoWorker
 import solvomex.core.framework.workers.UnregisterFCMWorker
 import solvomex.core.framework.workers.UploadProfilePhotoWorker
 import solvomex.core.notifications.FirebaseNotificationService
 import solvomex.core.notifications.PushNotificationEvent
 import solvomex.core.notifications.TimedPushEvent
+import solvomex.data.features.locks.workers.KeyBurnerWorker
 import solvomex.data.features.locks.workers.ReportBoltPositionWorker
 import stubs.ble.LockStandIn
 import stubs.ble.StandInRadio
@@ -178,6 +182,24 @@ class BackgroundJobsTest : AppTestBase() {
 
         waitUntil { used.keyIndex !in store.issuedKeys(lockId).keys }
         assertTrue(used.keyIndex !in store.issuedKeys(lockId).keys)
+    }
+
+    @Test
+    fun aTokenArrivingWhileSignedOutIsRetriedAndABurnTheBackendRefusesIsNotRetried() {
+        val work = startWorkManager()
+        val register = FCMTokenRegistrationWorker.buildRequest("token-2")
+        work.enqueue(register)
+        fun registration() = work.getWorkInfoById(register.id).get()
+        waitUntil { registration().runAttemptCount > 0 && registration().state == WorkInfo.State.ENQUEUED }
+        assertEquals(WorkInfo.State.ENQUEUED, registration().state)
+        assertTrue(store.pushRegistrations(userId).isEmpty())
+
+        signIn()
+        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL0512345678901"))
+        val burn = KeyBurnerWorker.buildRequest(device, LockKey(device.id.uuid, 999, "unknown"))
+        work.enqueue(burn)
+        waitUntil { work.getWorkInfoById(burn.id).get().state.isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfoById(burn.id).get().state)
     }
 
     /** J14 sets this up: the lock's auto-unlock settings and its home geofence. */
