@@ -12,6 +12,12 @@ import org.junit.Test
 import solvomex.AppTestBase
 import solvomex.features.MainActivity
 import android.Manifest
+import java.util.UUID
+import lockmodel.Device
+import lockmodel.LockId
+import lockmodel.SerialNumber
+import org.koin.core.context.GlobalContext
+import remote.RemoteKeyProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ble.HubStandIn
@@ -150,9 +156,11 @@ class InstallationJobsTest : AppTestBase() {
     @Test
     fun j31CalibrateTheLock() {
         val newLock = store.addLock(homeId, "Back door", "GL04.000005678", "2.1")
+        signIn()
+        // The lock holds the keys the server issues for it (the app's key provider fetches them).
+        GlobalContext.get().get<RemoteKeyProvider>().getKeysFor(Device(LockId(UUID.fromString(newLock)), SerialNumber("GL04.000005678"))).blockingGet()
         val standIn = LockStandIn("GL04.000005678", "AA:BB:CC:DD:EE:05", store.issuedKeys(newLock).values)
         StandInRadio.bringInRange(standIn)
-        signIn()
         val activity = launchMainActivity()
         activity.nav().navigate(R.id.lock_calibration_flow_navigation, android.os.Bundle().apply {
             putString("arg_lock_id", newLock)
