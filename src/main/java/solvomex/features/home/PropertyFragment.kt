@@ -40,6 +40,7 @@ class PropertyFragment : BaseFragment() {
     private val sharedDoorSelectionViewModel: HomeDoorViewModel by sharedViewModel()
     private val doorSelectionLoadViewModel: DoorSelectionLoadViewModel by viewModel()
     private val doorSelectionSaveViewModel: DoorSelectionSaveViewModel by viewModel()
+    private val lockScannerViewModel: LockScannerSharedViewModel by viewModel()
 
     private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) = selectDoor(property.doors[position])
@@ -68,6 +69,17 @@ class PropertyFragment : BaseFragment() {
         doorSelectionLoadViewModel.getLastDoorVisited()
     }
 
+    /** The lock screens learn from this scan whether their lock is in Bluetooth range. */
+    override fun onResume() {
+        super.onResume()
+        lockScannerViewModel.startScan()
+    }
+
+    override fun onPause() {
+        lockScannerViewModel.stopScan()
+        super.onPause()
+    }
+
     override fun onDestroyView() {
         release()
         super.onDestroyView()
@@ -76,6 +88,7 @@ class PropertyFragment : BaseFragment() {
     private fun selectDoor(door: DoorUiModel) {
         doorSelectionViewModel.selectedDoor.value = door
         sharedDoorSelectionViewModel.selectedDoor.value = door
+        lockScannerViewModel.setSerialNumber(door.lock.serialNumber)
         door.id?.let { doorSelectionSaveViewModel.saveLastDoorVisited(it) }
     }
 

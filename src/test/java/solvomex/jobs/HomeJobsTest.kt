@@ -1,0 +1,147 @@
+package solvomex.jobs
+
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.fennezo.lockux.LockOperationView
+import fennezo.solvomex.R
+import java.util.UUID
+import lockmodel.Device
+import lockmodel.LockId
+import lockmodel.SerialNumber
+import org.junit.After
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import remote.RemoteKeyProvider
+import stubs.ble.LockStandIn
+import stubs.ble.StandInRadio
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import solvomex.AppTestBase
+
+/** Jobs of the signed-in home screen (JOBS.md §1B). */
+class HomeJobsTest : AppTestBase() {
+
+    /** J7: the home lists the user's property and door, and switching property shows the other's. */
+    @Test
+    fun homeListsPropertiesAndSwitches() {
+        val birch = store.addProperty(userId, "Birch Cottage", "GB", "EH1 1AA")
+        store.addLock(birch, "Garden gate", "GL0512345678902", "1.0.0")
+        signIn()
+        val activity = launchMainActivity()
+        await { visibleTexts(activity).contains("Front door") }
+        assertEquals("Maple House", activity.findViewById<TextView>(R.id.propertyNameTextView).text.toString())
+
+        activity.tap(R.id.propertyButton)
+        activity.tapText("Birch Cottage")
+        await { visibleTexts(activity).contains("Garden gate") }
+        assertEquals("Birch Cottage", activity.findViewById<TextView>(R.id.propertyNameTextView).text.toString())
+    }
+
+    /** J7: a user without a property is offered to add a lock, which opens lock registration. */
+    @Test
+    fun emptyHomeOffersAddingALock() {
+        store.addUser("Nia", "New", "nia@example.com", "+447700900456", PASSWORD)
+        signIn("+447700900456")
+        val activity = launchMainActivity()
+        await { activity.findViewById<View>(R.id.addLockButton).isShown }
+        activity.tap(R.id.addLockButton)
+        await { activity.nav().currentDestination?.parent?.id == R.id.lock_registration_flow_navigation }
+        assertEquals(R.id.lock_registration_flow_navigation, activity.nav().currentDestination?.parent?.id)
+    }
+
+    /** J13: an owner whose home lacks a postcode is prompted, and the postcode given is saved. */
+    @Test
+    fun missingPostcodePromptSavesPostcode() {
+        val owner = store.addUser("Olu", "Owner", "olu@example.com", "+447700900789", PASSWORD)
+        val flat = store.addProperty(owner, "Oak Flat", "", "")
+        store.addLock(flat, "Flat door", "GL0512345678903", "1.0.0")
+        signIn("+447700900789")
+        val activity = launchMainActivity()
+        await { activity.findViewById<View>(R.id.badge).isShown }
+
+        activity.tap(R.id.badgeButton)
+        await { activity.view(R.id.editTextPostcode).isShown }
+        activity.type(R.id.editTextPostcode, "SW1A 2AA")
+        await { activity.view(R.id.buttonSavePostcode).isEnabled }
+        activity.tap(R.id.buttonSavePostcode)
+        await { store.propertiesJson(owner).toString().contains("SW1A 2AA") }
+        assertTrue(store.propertiesJson(owner).toString().contains("\"postalCode\":\"SW1A 2AA\""))
+    }
+
+    /** J8: unlocking and locking over Bluetooth move the stand-in lock, and each is logged to the backend. */
+    @Test
+    fun unlockAndLockOverBluetooth() {
+        val frontDoor = frontDoorInRange()
+        val activity = openLockScreen()
+        await { connection(activity) == activity.getString(R.string.delivery_view_connected_to_lock) }
+
+        gesture(activity).onUnlockReleased()
+        await { !frontDoor.boltLocked && "unlock" in events() }
+        gesture(activity).onLockCompleted()
+        await { frontDoor.boltLocked && "lock" in events() }
+        assertTrue(events().toString(), events().containsAll(listOf("unlock", "lock")))
+    }
+
+    /** J9: with the lock out of range, the door's hub carries the unlock, which the backend logs. */
+    @Test
+    fun remoteUnlockThroughTheHub() {
+        store.addHub(userId, "GH0512345678901AB", "active", "1.0", lockId)
+        val activity = openLockScreen()
+        await { visibleTexts(activity).contains("Front door") }
+
+        gesture(activity).onUnlockReleased()
+        await { "remoteUnlock" in events() }
+        assertTrue(events().toString(), "remoteUnlock" in events())
+    }
+
+    private fun frontDoorInRange(): LockStandIn {
+        signIn()
+        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL0512345678901"))
+        GlobalContext.get().get<RemoteKeyProvider>().getKeysFor(device).blockingGet()
+        return LockStandIn("GL0512345678901", "AA:BB:CC:DD:EE:05", store.issuedKeys(lockId).values)
+            .apply { boltLocked = true }
+            .also { StandInRadio.bringInRange(it) }
+    }
+
+    private fun openLockScreen(): android.app.Activity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        startWorkManager()
+        signIn()
+        return launchMainActivity().also { a -> await { visibleTexts(a).contains("Front door") } }
+    }
+
+    /** The lock screen's swipe control; its listener is what a finished swipe calls. */
+    private fun gesture(activity: android.app.Activity) =
+        activity.findViewById<LockOperationView>(R.id.lockOperationView).getListener()!!
+
+    private fun connection(activity: android.app.Activity) =
+        activity.findViewById<TextView>(R.id.connectionStateTextView).text.toString()
+
+    private fun events() = store.eventsJson(store.doorOfLock(lockId))
+        .map { it.asJsonObject.getAsJsonObject("door").get("type").asString }
+
+    private fun startWorkManager() {
+        val app = RuntimeEnvironment.getApplication()
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        WorkManager.initialize(app, Configuration.Builder().build())
+    }
+
+    @After
+    fun clearStandIns() = StandInRadio.clear()
+}
