@@ -77,18 +77,18 @@ class HomeJobsTest : AppTestBase() {
         assertTrue(store.propertiesJson(owner).toString().contains("\"postalCode\":\"SW1A 2AA\""))
     }
 
-    /** J8: unlocking and locking over Bluetooth move the stand-in lock, and each is logged to the backend. */
+    /** J8: locking and unlocking over Bluetooth move the stand-in lock, and each is logged to the backend. */
     @Test
     fun unlockAndLockOverBluetooth() {
         val frontDoor = frontDoorInRange()
         val activity = openLockScreen()
         await { connection(activity) == activity.getString(R.string.delivery_view_connected_to_lock) }
 
-        gesture(activity).onUnlockReleased()
-        await { !frontDoor.boltLocked && "unlock" in events() }
         gesture(activity).onLockCompleted()
         await { frontDoor.boltLocked && "lock" in events() }
-        assertTrue(events().toString(), events().containsAll(listOf("unlock", "lock")))
+        gesture(activity).onUnlockReleased()
+        await { !frontDoor.boltLocked && "unlock" in events() }
+        assertTrue(events().toString(), events().containsAll(listOf("lock", "unlock")) && !frontDoor.boltLocked)
     }
 
     /** J9: with the lock out of range, the door's hub carries the unlock, which the backend logs. */
@@ -108,7 +108,6 @@ class HomeJobsTest : AppTestBase() {
         val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL0512345678901"))
         GlobalContext.get().get<RemoteKeyProvider>().getKeysFor(device).blockingGet()
         return LockStandIn("GL0512345678901", "AA:BB:CC:DD:EE:05", store.issuedKeys(lockId).values)
-            .apply { boltLocked = true }
             .also { StandInRadio.bringInRange(it) }
     }
 

@@ -123,6 +123,7 @@ class LockScannerSharedViewModel(
         // inRange is true it stays true while Bluetooth is on. A first result with no earlier
         // state counts as a change, so forceBtStateUpdate is true.
         lockScannerRepository.scanDevices()
+            .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
                 onError = {
                     if (!serialNumber.isNullOrEmpty()) {
