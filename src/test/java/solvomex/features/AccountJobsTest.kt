@@ -16,14 +16,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.robolectric.RuntimeEnvironment
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import solvomex.features.auth.AuthRepository
@@ -33,19 +30,14 @@ import solvomex.features.auth.AuthViewModel.AuthenticationState
 import solvomex.models.Access
 
 /** J2–J5: the account jobs, driven from MainActivity through the splash, login and registration screens. */
+@Config(shadows = [ShadowFirebaseInstanceId::class])
 class AccountJobsTest : AppTestBase() {
 
     private lateinit var activity: MainActivity
     private val nav get() = Navigation.findNavController(activity, R.id.nav_host_fragment)
 
     @Before
-    fun inTheUk() {
-        Locale.setDefault(Locale.UK)
-        ShadowLog.stream = System.out
-        // As the app's Google services set-up does at start.
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("solvomex").build())
-    }
+    fun inTheUk() = Locale.setDefault(Locale.UK)
 
     /** A registered user whose number the app's phone rules accept (the seeded one is a drama number). */
     private fun addAnn() = store.addUser("Ann", "Lee", "ann@example.com", "+447400123456", "Secret456!")

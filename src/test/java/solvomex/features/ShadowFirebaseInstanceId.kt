@@ -1,0 +1,33 @@
+package solvomex.features
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/**
+ * Firebase Instance ID as Google's servers answer it after a sign-in: the device's id and push token
+ * (no Firebase project is set up under Robolectric).
+ */
+@Implements(FirebaseInstanceId::class)
+class ShadowFirebaseInstanceId {
+
+    @Implementation
+    fun getInstanceId(): Task<InstanceIdResult> = Tasks.forResult(object : InstanceIdResult {
+        override fun getId() = "installation-1"
+        override fun getToken() = "device-token-1"
+    })
+
+    companion object {
+        /** An instance without Firebase's set-up; its calls go to this shadow. */
+        @JvmStatic
+        @Implementation
+        fun getInstance(): FirebaseInstanceId {
+            val unsafeClass = Class.forName("sun.misc.Unsafe")
+            val unsafe = unsafeClass.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+            return unsafeClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, FirebaseInstanceId::class.java) as FirebaseInstanceId
+        }
+    }
+}
