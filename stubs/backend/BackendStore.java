@@ -846,8 +846,10 @@ public final class BackendStore {
         }
     }
 
+    /** A hub of the user by its id, or by its serial number (the lock settings' pairing names a hub by serial). */
     private Hub ownHub(User u, String id) {
         Hub h = hubs.get(id);
+        if (h == null) h = hubs.values().stream().filter(x -> x.serial.equals(id)).findFirst().orElse(null);
         if (h == null) throw new Fail(404, "No hub " + id);
         if (!h.ownerId.equals(u.id)) throw new Fail(403, "Not your hub");
         return h;
@@ -1213,6 +1215,12 @@ public final class BackendStore {
         return str(lock, "id");
     }
 
+    /** A door with a pin-pad lock (model "pinPad"), the property's owner holding the owner key. Returns the lock id. */
+    public synchronized String addPinPadLock(String propertyId, String doorName) {
+        User owner = users.get(property(propertyId).ownerId);
+        return str(createPinPadLock(owner, o("doorName", doorName, "propertyId", propertyId)), "id");
+    }
+
     public synchronized String doorOfLock(String lockId) {
         return lock(lockId).doorId;
     }
@@ -1237,6 +1245,18 @@ public final class BackendStore {
         h.lastCommunication = Instant.now();
         if (lockId != null) lock(lockId).hubId = h.id;
         return h.id;
+    }
+
+    /** A lock event (e.g. "localUnlock") by the user at the given time, as E45 records it. */
+    public synchronized void addLockEvent(String lockId, String type, String agentId, Instant time) {
+        applyLockEvent(lock(lockId), type, time, agentId);
+    }
+
+    /** Issues the user's keys for the lock now, as E43 does, and returns them for a lock stand-in to hold. */
+    public synchronized List<String> issueKeys(String lockId, String userId) {
+        List<String> issued = new ArrayList<>();
+        for (JsonElement k : keys(users.get(userId), lockId)) issued.add(str(k.getAsJsonObject(), "lockOfflineKeyStr"));
+        return issued;
     }
 
     public synchronized void setHubStatus(String hubId, String status) {
@@ -1301,6 +1321,13 @@ public final class BackendStore {
         return str(d.json, "id");
     }
 
+    /** Moves a delivery on as the partner's side would (e.g. "approved", or "completed" and inactive). */
+    public synchronized void setDeliveryState(String deliveryId, String state, boolean active) {
+        Delivery d = deliveries.get(deliveryId);
+        changeDelivery(d, state, state);
+        d.json.addProperty("isActive", active);
+    }
+
     /** A video the partner recorded at the door. */
     public synchronized void addDeliveryVideo(String deliveryId, String name, byte[] video) {
         Delivery d = deliveries.get(deliveryId);
@@ -1328,6 +1355,15 @@ public final class BackendStore {
     /** What the server holds, in the JSON the app reads. */
     public synchronized JsonObject userJson(String userId) {
         return profile(users.get(userId));
+    }
+
+    /** The user's properties with their doors and locks, and the user's hubs, as E47 and E24 answer. */
+    public synchronized JsonArray propertiesJson(String userId) {
+        return properties(users.get(userId));
+    }
+
+    public synchronized JsonArray hubsJson(String userId) {
+        return hubs(users.get(userId));
     }
 
     public synchronized JsonObject doorJson(String doorId) {
