@@ -30,7 +30,7 @@ import solvomex.features.auth.AuthViewModel.AuthenticationState
 import solvomex.models.Access
 
 /** J2–J5: the account jobs, driven from MainActivity through the splash, login and registration screens. */
-@Config(shadows = [ShadowFirebaseInstanceId::class])
+@Config(shadows = [ShadowFirebaseInstanceId::class], instrumentedPackages = ["com.google.firebase.iid"])
 class AccountJobsTest : AppTestBase() {
 
     private lateinit var activity: MainActivity
