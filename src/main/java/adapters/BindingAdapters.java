@@ -44,8 +44,17 @@ public final class BindingAdapters {
         }
     }
 
+    /** A colour resource, or a theme attribute holding one (the battery tints are attributes). */
     public static void setIconTint(ImageView view, int colorRes) {
-        if (colorRes != 0) {
+        if (colorRes == 0) {
+            return;
+        }
+        if ("attr".equals(view.getResources().getResourceTypeName(colorRes))) {
+            TypedValue value = new TypedValue();
+            if (!view.getContext().getTheme().resolveAttribute(colorRes, value, true)) return;
+            ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(value.resourceId != 0
+                    ? ContextCompat.getColor(view.getContext(), value.resourceId) : value.data));
+        } else {
             ImageViewCompat.setImageTintList(view,
                     ColorStateList.valueOf(ContextCompat.getColor(view.getContext(), colorRes)));
         }
