@@ -114,7 +114,8 @@ public final class BackendStore {
 
     static final class Door {
         String id = uuid(), propertyId, name;
-        JsonObject lockNotifications, doorOpenAlert;
+        // A new door sends lock notifications and keeps the door-open alert off until its keyholders switch them.
+        JsonObject lockNotifications = o("isEnabled", true), doorOpenAlert = o("isEnabled", false);
         Map<String, Access> access = new LinkedHashMap<>();
         List<Invite> invites = new ArrayList<>();
     }

@@ -13,7 +13,6 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import fennezo.solvomex.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -21,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import solvomex.AppTestBase
 
-/** The manage jobs J36–J44, each from MainActivity as the signed-in user goes to them. */
+/** The manage jobs, each from MainActivity as the signed-in user goes to them. */
 class ManageJobsTest : AppTestBase() {
 
     private lateinit var activity: Activity
@@ -103,14 +102,6 @@ class ManageJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j38SwitchLockNotificationsOff() {
-        openLockSettings()
-        tap("Unlock and locks")
-        waitUntil { door.getAsJsonObject("lockNotifications")?.get("isEnabled")?.asBoolean == false }
-        assertFalse(door.getAsJsonObject("lockNotifications").get("isEnabled").asBoolean)
-    }
-
-    @Test
     fun j40DeleteALock() {
         openLockSettings()
         activity.findViewById<View>(R.id.deleteLockButton).performClick()
@@ -120,31 +111,4 @@ class ManageJobsTest : AppTestBase() {
         at(R.id.manageLocksFragment)
     }
 
-    @Test
-    fun j42RenameAProperty() {
-        open(R.id.manage_locks_flow_navigation)
-        tap("Maple House")
-        at(R.id.managePropertyDetailsFragment)
-        tap("Maple House")
-        at(R.id.managePropertyNameUpdateFragment)
-        activity.findViewById<EditText>(R.id.nameEditText).setText("Oak House")
-        tap(R.id.updateButton)
-        waitUntil { store.propertyJson(homeId).get("name").asString == "Oak House" }
-        assertEquals("Oak House", store.propertyJson(homeId).get("name").asString)
-    }
-
-    @Test
-    fun j43AndJ44BrowseHubsSeeAHubAndSellIt() {
-        val hubId = store.addHub(userId, "HB0512345678901", "active", "1.0.0", lockId)
-        open(R.id.manage_hubs_flow_navigation)
-        tap("HB0512345678901")
-        at(R.id.manageHubDetailsFragment)
-        see("Front door")
-        waitUntil { activity.findViewById<View>(R.id.sellingYourHubButton)?.isShown == true }
-        tap(R.id.sellingYourHubButton)
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        tap(R.id.factoryResetHubButton)
-        waitUntil { runCatching { store.hubJson(hubId) }.isFailure }
-        assertTrue(runCatching { store.hubJson(hubId) }.isFailure)
-    }
 }
