@@ -534,6 +534,8 @@ public final class BackendStore {
         invite.invitedBy = u.id;
         invite.start = timeLimit(body, "startDate");
         invite.end = timeLimit(body, "endDate");
+        // A new invite to the same phone number or e-mail address resends it: it replaces the pending one.
+        d.invites.removeIf(i -> (invite.phone != null && sameNumber(invite.phone, i.phone)) || (invite.email != null && invite.email.equalsIgnoreCase(i.email)));
         d.invites.add(invite);
         log("invite " + invite.id + " to door " + d.name + " sent to " + (invite.phone != null ? invite.phone : invite.email));
         addEvent(d, "invitationSent", u.id, null);

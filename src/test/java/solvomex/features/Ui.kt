@@ -13,13 +13,19 @@ import org.robolectric.shadows.ShadowDialog
 /** Small driving helpers shared by the job tests. */
 fun Activity.nav(): NavController = Navigation.findNavController(this, R.id.nav_host_fragment)
 
-/** Clicks the shown view with this id (an AnimationButton through its inner button). */
+/** The view with this id in the activity's window or, failing that, in an open dialog (newest first). */
+fun <T : View> Activity.view(id: Int): T? = window.decorView.findViewById<T>(id)
+    ?: ShadowDialog.getShownDialogs().asReversed().firstNotNullOfOrNull { it.window?.decorView?.findViewById<T>(id) }
+
+/** Clicks the view with this id (an AnimationButton through its inner button). */
 fun Activity.tap(id: Int) {
-    val view = window.decorView.findViewById<View>(id)
+    val view = view<View>(id)!!
     (view.findViewById<View>(R.id.buttonLayout) ?: view).performClick()
 }
 
-fun Activity.type(id: Int, text: String) = window.decorView.findViewById<TextView>(id).setText(text)
+fun Activity.shows(id: Int) = view<View>(id)?.isShown == true
+
+fun Activity.type(id: Int, text: String) = view<TextView>(id)!!.setText(text)
 
 /** Presses a button of the open alert dialog. */
 fun pressDialog(which: Int = DialogInterface.BUTTON_POSITIVE) =

@@ -135,6 +135,7 @@ class KeyholderJobsTest : AppTestBase() {
             putString("arg_lock_id", pinPad); putString("arg_lock_name", "Back door")
         })
         waitUntil { activity.findViewById<View>(R.id.removeButton)?.isShown == true }
+        println("DBG j29 dest=" + activity.nav().currentDestination + " texts=" + visibleTexts(activity))
         activity.tap(R.id.removeButton)
         pressDialog()
         waitUntil { kim !in users(store.doorOfLock(pinPad)) }

@@ -68,6 +68,7 @@ class KeyholderRulesTest : AppTestBase() {
         activity.type(R.id.emailEditText, "kim@example.com")
         activity.tap(R.id.continueButton2)
         waitUntil { activity.nav().currentDestination?.id == R.id.invitePermissionsFragment }
+        println("DBG guest dest=" + activity.nav().currentDestination + " texts=" + visibleTexts(activity))
 
         val today = LocalDate.now()
         pickEnd(activity, today, 0)
