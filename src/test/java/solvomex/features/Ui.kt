@@ -20,7 +20,8 @@ fun <T : View> Activity.view(id: Int): T? = window.decorView.findViewById<T>(id)
 /** Clicks the view with this id (an AnimationButton through its inner button). */
 fun Activity.tap(id: Int) {
     val view = view<View>(id)!!
-    (view.findViewById<View>(R.id.buttonLayout) ?: view).performClick()
+    val button = view.findViewById<View>(R.id.buttonLayout)?.also { check(it.isClickable) { "button is disabled" } }
+    (button ?: view).performClick()
 }
 
 fun Activity.shows(id: Int) = view<View>(id)?.isShown == true

@@ -13,6 +13,7 @@ import solvomex.AppTestBase
 import solvomex.features.inhome.approval.DeliveryApprovalDialogFragment
 import solvomex.features.inhome.details.timeline.DeliveryTimelineEventUiModel.Type
 import solvomex.features.inhome.details.timeline.DeliveryTimelineViewModel
+import solvomex.features.shows
 import solvomex.features.tap
 
 /** The rules the delivery jobs rest on: courier PIN strength, approval errors, timeline order. */
@@ -40,12 +41,11 @@ class DeliveryRulesTest : AppTestBase() {
 
         activity.tap(R.id.confirmButton)
         waitUntil { visibleTexts(activity).any { it.startsWith("Error approving") } }
+        assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).any { it.startsWith("Error approving") })
         activity.tap(R.id.rejectButton)
         waitUntil { visibleTexts(activity).any { it.startsWith("Error rejecting") } }
-
-        val texts = visibleTexts(activity)
-        assertTrue(texts.toString(), texts.any { it.startsWith("Error approving") } && texts.any { it.startsWith("Error rejecting") })
-        assertTrue(activity.findViewById<View>(R.id.confirmButton).isShown)
+        assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).any { it.startsWith("Error rejecting") })
+        assertTrue(activity.shows(R.id.confirmButton))
         assertEquals("expired", store.deliveryJson(id)["state"].asString)
     }
 

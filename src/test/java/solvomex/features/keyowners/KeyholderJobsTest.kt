@@ -2,7 +2,10 @@ package solvomex.features.keyowners
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import backend.BackendStore
+import java.time.Instant
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import fennezo.solvomex.R
 import org.junit.Assert.assertEquals
@@ -22,7 +25,8 @@ class KeyholderJobsTest : AppTestBase() {
 
     private fun addKim(door: String = doorId, role: String = BackendStore.STANDARD_USER): String {
         val kim = store.addUser("Kim", "Lee", "kim@example.com", "+447700900456", PASSWORD)
-        store.grantAccess(door, kim, role, null, null)
+        val guest = role == BackendStore.GUEST
+        store.grantAccess(door, kim, role, Instant.now().takeIf { guest }, Instant.now().plusSeconds(86400).takeIf { guest })
         return kim
     }
 
@@ -59,7 +63,7 @@ class KeyholderJobsTest : AppTestBase() {
         waitUntil { activity.findViewById<View>(R.id.inviteButton)?.isShown == true }
         activity.tap(R.id.inviteButton)
         waitUntil { activity.nav().currentDestination?.id == R.id.inviteTypeFragment }
-        activity.type(R.id.phoneNumberEditText, "7700900555")
+        activity.type(R.id.phoneNumberEditText, "2015550123")
         activity.tap(R.id.continueButton1)
         waitUntil { activity.nav().currentDestination?.id == R.id.inviteNameFragment }
         activity.type(R.id.nameEditText, "Alex New")
@@ -73,7 +77,7 @@ class KeyholderJobsTest : AppTestBase() {
         val invite = invites().single()
         assertEquals("Alex New", invite["name"].asString)
         assertEquals(BackendStore.STANDARD_USER, invite["roleId"].asString)
-        assertTrue(invite["phoneNumber"].asString.endsWith("7700900555"))
+        assertTrue(invite["phoneNumber"].asString.endsWith("2015550123"))
     }
 
     @Test
@@ -108,16 +112,19 @@ class KeyholderJobsTest : AppTestBase() {
 
     @Test
     fun j28_aPendingInviteIsResentThenDeleted() {
-        store.addInvite(doorId, userId, "Pat Doe", BackendStore.GUEST, "+447700900789", null)
+        store.addInvite(doorId, userId, "Pat Doe", BackendStore.STANDARD_USER, "+447700900789", null)
         signIn()
         val activity = openList()
         waitUntil { visibleTexts(activity).contains("Pat Doe") }
-        activity.tap(R.id.resendLabel)
-        waitUntil { visibleTexts(activity).contains("Invite sent") }
-        assertEquals(1, invites().size)
+        val before = invites().single()["id"].asString
+        val row = rowOf(activity.findViewById(R.id.recyclerViewKeyholders), "Pat Doe")
+        row.findViewById<View>(R.id.resendLabel).performClick()
+        waitUntil { invites().single()["id"].asString != before }
+        assertEquals("+447700900789", invites().single()["phoneNumber"].asString)
 
-        activity.findViewById<SwipeRevealLayout>(R.id.swipeLayout).open(false)
-        activity.tap(R.id.deleteLayout)
+        val swiped = rowOf(activity.findViewById(R.id.recyclerViewKeyholders), "Pat Doe")
+        swiped.open(false)
+        swiped.findViewById<View>(R.id.deleteLayout).performClick()
         pressDialog()
         waitUntil { !visibleTexts(activity).contains("Pat Doe") }
         assertTrue(invites().isEmpty())
@@ -134,11 +141,14 @@ class KeyholderJobsTest : AppTestBase() {
         activity.nav().navigate(R.id.toManagePinPadLockDetails, Bundle().apply {
             putString("arg_lock_id", pinPad); putString("arg_lock_name", "Back door")
         })
-        waitUntil { activity.findViewById<View>(R.id.removeButton)?.isShown == true }
-        println("DBG j29 dest=" + activity.nav().currentDestination + " texts=" + visibleTexts(activity))
+        repeat(3) { waitUntil { activity.findViewById<View>(R.id.deleteLockButton)?.isShown == false } }
         activity.tap(R.id.removeButton)
         pressDialog()
         waitUntil { kim !in users(store.doorOfLock(pinPad)) }
         assertFalse(kim in users(store.doorOfLock(pinPad)))
     }
+
+    /** The list row (a swipe row) that shows this text. */
+    private fun rowOf(list: ViewGroup, text: String): SwipeRevealLayout = (0 until list.childCount).map { list.getChildAt(it) }
+        .filterIsInstance<SwipeRevealLayout>().first { row -> row.findViewById<TextView>(R.id.keyholderName).text == text }
 }

@@ -47,7 +47,7 @@ class KeyholderRulesTest : AppTestBase() {
         waitUntil { visibleTexts(activity).contains("Sam Owner") }
         assertFalse(activity.findViewById<View>(R.id.inviteButton).isShown)
 
-        activity.onBackPressed()
+        activity.nav().popBackStack(R.id.nav_home, false)
         activity.nav().navigate(R.id.toKeyholdersFlow, Bundle().apply { putString("arg_keyholder_id", userId) })
         waitUntil { visibleTexts(activity).contains("Front door") }
         activity.tap(R.id.removeFromDoorText)
@@ -68,7 +68,6 @@ class KeyholderRulesTest : AppTestBase() {
         activity.type(R.id.emailEditText, "kim@example.com")
         activity.tap(R.id.continueButton2)
         waitUntil { activity.nav().currentDestination?.id == R.id.invitePermissionsFragment }
-        println("DBG guest dest=" + activity.nav().currentDestination + " texts=" + visibleTexts(activity))
 
         val today = LocalDate.now()
         pickEnd(activity, today, 0)
