@@ -30,4 +30,4 @@ fun Activity.type(id: Int, text: String) = view<TextView>(id)!!.setText(text)
 
 /** Presses a button of the open alert dialog. */
 fun pressDialog(which: Int = DialogInterface.BUTTON_POSITIVE) =
-    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+    ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }.getButton(which).performClick()

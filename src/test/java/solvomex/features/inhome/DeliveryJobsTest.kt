@@ -85,7 +85,6 @@ class DeliveryJobsTest : AppTestBase() {
         val activity = openDetails(id)
         waitUntil { visibleTexts(activity).contains("ORD-77") }
         val texts = visibleTexts(activity)
-        println("J21 $texts")
         assertTrue(texts.toString(), texts.containsAll(listOf("Timeline", "Information", "ORD-77")))
     }
 
@@ -109,7 +108,7 @@ class DeliveryJobsTest : AppTestBase() {
         store.setDeliveryState(id, "approved", true)
         signIn()
         val activity = openDetails(id)
-        waitUntil { visible(activity, R.id.revokeButton) }
+        repeat(3) { waitUntil { visible(activity, R.id.revokeButton) } }
         activity.tap(R.id.revokeButton)
         pressDialog()
         waitUntil { state(id) == "cancelled" }
