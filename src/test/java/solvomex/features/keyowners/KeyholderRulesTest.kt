@@ -47,7 +47,7 @@ class KeyholderRulesTest : AppTestBase() {
         waitUntil { visibleTexts(activity).contains("Sam Owner") }
         assertFalse(activity.findViewById<View>(R.id.inviteButton).isShown)
 
-        activity.onBackPressed()
+        activity.nav().popBackStack(R.id.nav_home, false)
         activity.nav().navigate(R.id.toKeyholdersFlow, Bundle().apply { putString("arg_keyholder_id", userId) })
         waitUntil { visibleTexts(activity).contains("Front door") }
         activity.tap(R.id.removeFromDoorText)
