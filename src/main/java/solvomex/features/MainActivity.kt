@@ -107,6 +107,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun observeStates() {
         observe(authViewModel.authenticationState) {
+            // Each new state syncs location tracking: the profile (drawer header and menu) loads when signed in.
+            syncLocationTracking()
             // A null state throws here; the three named states are handled and any other state is
             // ignored.
             when (it!!) {

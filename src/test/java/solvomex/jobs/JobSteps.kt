@@ -54,10 +54,11 @@ private fun find(view: View, match: (View) -> Boolean): View? = when {
 fun await(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
     val holds = { runCatching(done).getOrDefault(false) }
-    while (!holds() && System.currentTimeMillis() < end) {
+    do {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        if (holds()) return
         Thread.sleep(20)
-    }
+    } while (System.currentTimeMillis() < end)
 }
 
 /** The screen the NavHost shows now. */

@@ -120,6 +120,7 @@ class ProfileJobsTest : AppTestBase() {
         println("J50 crop ${crop.intent} -> ${shadowOf(cropper).resultCode} ${shadowOf(cropper).resultIntent?.extras?.keySet()}")
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         await { user("iconUrl") != null }
+        println("J50 work: " + androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("upload_profile_photo").get())
         assertTrue(store.userJson(userId).toString(), user("iconUrl") != null)
 
         activity.tap(R.id.changeProfilePictureTextView)
