@@ -73,6 +73,7 @@ class InstallationJobsTest : AppTestBase() {
         activity.at(R.id.pinPadLockRegistrationUnlockNotesFragment)
         activity.type(R.id.notesEditText, "Code 1234 then the tick")
         activity.press(R.id.continueButton)
+        activity.tapText(activity.getString(R.string.confirm))
         activity.at(R.id.pinPadLockRegistrationLockNotesFragment)
         activity.type(R.id.notesEditText, "Press the padlock key")
         activity.press(R.id.continueButton)
@@ -214,7 +215,5 @@ class InstallationJobsTest : AppTestBase() {
     }
 
     @Before
-    fun grantLocationAndBluetooth() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-        Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+    fun bluetoothOnAndAllowed() = bluetoothOn()
 }

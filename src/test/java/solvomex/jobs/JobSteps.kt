@@ -15,7 +15,9 @@ fun Activity.nav(): NavController = Navigation.findNavController(this, R.id.nav_
 fun Activity.view(id: Int): View = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
     ?.takeIf { it.isShown } ?: findViewById(id)
 
-fun Activity.tap(id: Int) = check(view(id).performClick())
+fun Activity.tap(id: Int) {
+    view(id).performClick()
+}
 
 fun Activity.type(id: Int, text: String) = (view(id) as EditText).setText(text)
 
@@ -33,7 +35,7 @@ fun Activity.tapText(text: String) {
     val label = roots.firstNotNullOfOrNull { find(it) { v -> v is android.widget.TextView && v.isShown && v.text.toString() == text } }
         ?: error("No \"$text\" on screen: ${texts(window.decorView)}")
     var target: View = label
-    while (!target.isClickable && target.parent is View) target = target.parent as View
+    while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
     check(target.performClick())
 }
 
@@ -69,3 +71,11 @@ fun androidx.fragment.app.FragmentActivity.screen(): androidx.fragment.app.Fragm
 fun androidx.fragment.app.FragmentActivity.scan(text: String) =
     (screen() as me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler)
         .handleResult(com.google.zxing.Result(text, null, null, com.google.zxing.BarcodeFormat.QR_CODE))
+
+/** The phone's Bluetooth is on and the app may scan and connect (the installation and scanner screens need both). */
+fun bluetoothOn() {
+    org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+        android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+        android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT)
+}

@@ -51,8 +51,7 @@ class SettingsJobsTest : AppTestBase() {
     @Test
     fun j52GetHelp() {
         StandInRadio.bringInRange(LockStandIn("GL0512345678901", "AA:BB:CC:DD:EE:01", emptyList()))
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        bluetoothOn()
         val activity = openFromDrawer(R.id.help_flow_navigation)
         activity.tap(R.id.visitFaqButton)
         assertEquals("https://www.help-center.example/pages/faq", activity.opened().dataString)

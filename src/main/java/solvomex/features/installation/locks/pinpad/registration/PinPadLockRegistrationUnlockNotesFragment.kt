@@ -138,8 +138,8 @@ class PinPadLockRegistrationUnlockNotesFragment : BaseFragment() {
         handleBackPress()
     }
 
-    private fun showLoading() = getBinding().continueButton.disableButton()
-    private fun hideLoading() = getBinding().continueButton.enableButton()
+    private fun showLoading() = getBinding().continueButton.enableButton()
+    private fun hideLoading() = getBinding().continueButton.disableButton()
     /**
      * Valid only between onCreateView and onDestroyView; outside that window this throws.
      */
