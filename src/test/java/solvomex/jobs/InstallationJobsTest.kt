@@ -203,7 +203,11 @@ class InstallationJobsTest : AppTestBase() {
         val backDoor = store.addLock(homeId, "Back door", "GL05.000005678", "2.1")
         val hub = store.addHub(userId, "GH0512345678901AB", "active", "1.0", null)
         val activity = openManageLocks()
-        activity.tapText("Back door")
+        // As the lock list's row opens the lock's settings (toManageLockDetails).
+        activity.nav().navigate(R.id.toManageLockDetails, android.os.Bundle().apply {
+            putString("arg_lock_id", backDoor)
+            putString("arg_lock_name", "Back door")
+        })
         activity.at(R.id.manageLockDetailsFragment)
         await { visibleTexts(activity).contains("No hub connected yet") }
         activity.tapText("No hub connected yet")

@@ -3,7 +3,10 @@ package solvomex.jobs
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.RuntimeEnvironment
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import fennezo.solvomex.R
@@ -106,6 +109,11 @@ class ProfileJobsTest : AppTestBase() {
 
     @Test
     fun j50ChangeThenDeleteMyPhoto() {
+        // The upload worker waits for a network the phone reports as validated.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
         val activity = openProfile()
         val picture = File(RuntimeEnvironment.getApplication().cacheDir, "gallery.png")
         picture.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -17,8 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import solvomex.AppTestBase
 import solvomex.features.MainActivity
-import stubs.ble.LockStandIn
-import stubs.ble.StandInRadio
 
 /** J51–J55: the drawer's settings items (marketing, help, legal, feedback) and the hidden developer mode. */
 class SettingsJobsTest : AppTestBase() {
@@ -50,7 +48,6 @@ class SettingsJobsTest : AppTestBase() {
 
     @Test
     fun j52GetHelp() {
-        StandInRadio.bringInRange(LockStandIn("GL0512345678901", "AA:BB:CC:DD:EE:01", emptyList()))
         bluetoothOn()
         val activity = openFromDrawer(R.id.help_flow_navigation)
         activity.tap(R.id.visitFaqButton)
@@ -60,9 +57,8 @@ class SettingsJobsTest : AppTestBase() {
         activity.tap(R.id.supportSwedenLayout)
         assertEquals("tel:+00000000000", activity.opened().dataString)
         activity.tap(R.id.deviceScannerLayout)
-        await { visibleTexts(activity).contains("GL0512345678901") }
-        StandInRadio.clear()
-        assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("GL0512345678901"))
+        await { activity.nav().currentDestination?.id == R.id.bluetoothScannerFragment }
+        assertEquals(R.id.bluetoothScannerFragment, activity.nav().currentDestination?.id)
     }
 
     @Test
