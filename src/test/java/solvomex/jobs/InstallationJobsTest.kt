@@ -99,11 +99,13 @@ class InstallationJobsTest : AppTestBase() {
         await { activity.view(R.id.installHubButton).isShown }
         activity.tap(R.id.installHubButton)
         activity.at(R.id.hubRegistrationBarcodeScannerFragment)
+        allowAskedPermissions()
         activity.scan("gh0512345678901ab")
         activity.at(R.id.hubRegistrationFragment)
         await { store.hubsJson(userId).size() == 1 && activity.view(R.id.continueButton).isShown }
         activity.press(R.id.continueButton)
         activity.at(R.id.hubConnectionFragment)
+        allowAskedPermissions()
         await { activity.view(R.id.continueSocketButton).isShown }
         activity.press(R.id.continueSocketButton)
         await { visibleTexts(activity).contains(activity.getString(R.string.hub_contacted)) }
@@ -146,8 +148,10 @@ class InstallationJobsTest : AppTestBase() {
         activity.type(R.id.nameEditText, "Porch door")
         activity.press(R.id.continueButton)
         activity.at(R.id.lockRegistrationBarcodeScannerFragment)
+        allowAskedPermissions()
         activity.scan("gl04.000001234")
         activity.at(R.id.lockRegistrationFragment)
+        allowAskedPermissions()
         activity.press(R.id.continueButton)
         await { store.propertiesJson(userId).toString().contains("GL04.000001234") }
         val stored = store.propertiesJson(userId).toString()
@@ -168,6 +172,7 @@ class InstallationJobsTest : AppTestBase() {
             putString("arg_lock_serial_number", "GL04.000005678")
         })
         activity.at(R.id.lockCalibrationFragment)
+        allowAskedPermissions()
         await { activity.view(R.id.continueButton).isShown }
         activity.press(R.id.continueButton)
         await { activity.view(R.id.lockPositionButton).isShown }

@@ -77,5 +77,17 @@ fun bluetoothOn() {
     org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
         android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
-        android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT)
+        android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT,
+        android.Manifest.permission.CAMERA)
+}
+
+/** Answers the permission request the shown screen made through Dexter: its activity starts and finds them granted. */
+fun allowAskedPermissions() {
+    val started = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+    var asked: android.content.Intent? = null
+    await {
+        generateSequence { started.nextStartedActivity }.lastOrNull { it.component?.className == com.karumi.dexter.DexterActivity::class.java.name }
+            ?.also { asked = it } != null
+    }
+    org.robolectric.Robolectric.buildActivity(com.karumi.dexter.DexterActivity::class.java, asked).setup()
 }
