@@ -47,14 +47,24 @@ public final class BindingAdapters {
     public static void setIconTint(ImageView view, int colorRes) {
         if (colorRes != 0) {
             ImageViewCompat.setImageTintList(view,
-                    ColorStateList.valueOf(ContextCompat.getColor(view.getContext(), colorRes)));
+                    ColorStateList.valueOf(color(view.getContext(), colorRes)));
         }
     }
 
     public static void setTextColor(TextView view, int colorRes) {
         if (colorRes != 0) {
-            view.setTextColor(ContextCompat.getColor(view.getContext(), colorRes));
+            view.setTextColor(color(view.getContext(), colorRes));
         }
+    }
+
+    /** A colour resource, or the colour a theme attribute (such as tintColor, as the rows pass) names. */
+    private static int color(android.content.Context context, int colorRes) {
+        if (!"attr".equals(context.getResources().getResourceTypeName(colorRes))) {
+            return ContextCompat.getColor(context, colorRes);
+        }
+        TypedValue value = new TypedValue();
+        context.getTheme().resolveAttribute(colorRes, value, true);
+        return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
     }
 
     public static void setTextStyle(TextView view, int styleRes) {
