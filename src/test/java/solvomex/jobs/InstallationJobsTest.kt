@@ -180,7 +180,6 @@ class InstallationJobsTest : AppTestBase() {
         await { activity.view(R.id.continueButton).isShown }
         activity.press(R.id.continueButton)
         await { activity.view(R.id.lockPositionButton).isShown }
-        println("J31 lock received: ${standIn.received}")
         activity.press(R.id.lockPositionButton)
         await { activity.view(R.id.unlockPositionButton).isShown }
         activity.press(R.id.unlockPositionButton)

@@ -89,8 +89,8 @@ class ProfileJobsTest : AppTestBase() {
     @Test
     fun aWrongOldPasswordIsRefused() {
         val activity = changePassword("Wrong123!")
-        await { visibleTexts(activity).any { it.contains("rror") } }
-        println("WRONGPW " + visibleTexts(activity))
+        await { visibleTexts(activity).any { it.startsWith("Error updating") } }
+        assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).any { it.startsWith("Error updating") })
         assertEquals(R.id.profilePasswordUpdateFragment, activity.nav().currentDestination?.id)
         signIn(PHONE, PASSWORD)
     }
@@ -125,10 +125,8 @@ class ProfileJobsTest : AppTestBase() {
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         val crop = shadowOf(activity).nextStartedActivityForResult
         val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
-        println("J50 crop ${crop.intent} -> ${shadowOf(cropper).resultCode} ${shadowOf(cropper).resultIntent?.extras?.keySet()}")
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         await { user("iconUrl") != null }
-        println("J50 work: " + androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("upload_profile_photo").get())
         assertTrue(store.userJson(userId).toString(), user("iconUrl") != null)
 
         activity.tap(R.id.changeProfilePictureTextView)
