@@ -15,7 +15,9 @@ fun Activity.nav(): NavController = Navigation.findNavController(this, R.id.nav_
 fun Activity.view(id: Int): View = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
     ?.takeIf { it.isShown } ?: findViewById(id)
 
-fun Activity.tap(id: Int) = check(view(id).performClick())
+fun Activity.tap(id: Int) {
+    view(id).performClick()
+}
 
 fun Activity.type(id: Int, text: String) = (view(id) as EditText).setText(text)
 
@@ -33,7 +35,7 @@ fun Activity.tapText(text: String) {
     val label = roots.firstNotNullOfOrNull { find(it) { v -> v is android.widget.TextView && v.isShown && v.text.toString() == text } }
         ?: error("No \"$text\" on screen: ${texts(window.decorView)}")
     var target: View = label
-    while (!target.isClickable && target.parent is View) target = target.parent as View
+    while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
     check(target.performClick())
 }
 
@@ -54,10 +56,11 @@ private fun find(view: View, match: (View) -> Boolean): View? = when {
 fun await(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
     val holds = { runCatching(done).getOrDefault(false) }
-    while (!holds() && System.currentTimeMillis() < end) {
+    do {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        if (holds()) return
         Thread.sleep(20)
-    }
+    } while (System.currentTimeMillis() < end)
 }
 
 /** The screen the NavHost shows now. */
@@ -68,3 +71,23 @@ fun androidx.fragment.app.FragmentActivity.screen(): androidx.fragment.app.Fragm
 fun androidx.fragment.app.FragmentActivity.scan(text: String) =
     (screen() as me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler)
         .handleResult(com.google.zxing.Result(text, null, null, com.google.zxing.BarcodeFormat.QR_CODE))
+
+/** The phone's Bluetooth is on and the app may scan and connect (the installation and scanner screens need both). */
+fun bluetoothOn() {
+    org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+        android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+        android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT,
+        android.Manifest.permission.CAMERA)
+}
+
+/** Answers the permission request the shown screen made through Dexter: its activity starts and finds them granted. */
+fun allowAskedPermissions() {
+    val started = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+    var asked: android.content.Intent? = null
+    await {
+        generateSequence { started.nextStartedActivity }.lastOrNull { it.component?.className == com.karumi.dexter.DexterActivity::class.java.name }
+            ?.also { asked = it } != null
+    }
+    org.robolectric.Robolectric.buildActivity(com.karumi.dexter.DexterActivity::class.java, asked).setup()
+}

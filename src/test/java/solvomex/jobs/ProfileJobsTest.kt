@@ -3,7 +3,10 @@ package solvomex.jobs
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.RuntimeEnvironment
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import fennezo.solvomex.R
@@ -86,8 +89,8 @@ class ProfileJobsTest : AppTestBase() {
     @Test
     fun aWrongOldPasswordIsRefused() {
         val activity = changePassword("Wrong123!")
-        await { visibleTexts(activity).any { it.contains("rror") } }
-        println("WRONGPW " + visibleTexts(activity))
+        await { visibleTexts(activity).any { it.startsWith("Error updating") } }
+        assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).any { it.startsWith("Error updating") })
         assertEquals(R.id.profilePasswordUpdateFragment, activity.nav().currentDestination?.id)
         signIn(PHONE, PASSWORD)
     }
@@ -106,6 +109,11 @@ class ProfileJobsTest : AppTestBase() {
 
     @Test
     fun j50ChangeThenDeleteMyPhoto() {
+        // The upload worker waits for a network the phone reports as validated.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
         val activity = openProfile()
         val picture = File(RuntimeEnvironment.getApplication().cacheDir, "gallery.png")
         picture.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -117,7 +125,6 @@ class ProfileJobsTest : AppTestBase() {
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         val crop = shadowOf(activity).nextStartedActivityForResult
         val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
-        println("J50 crop ${crop.intent} -> ${shadowOf(cropper).resultCode} ${shadowOf(cropper).resultIntent?.extras?.keySet()}")
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         await { user("iconUrl") != null }
         assertTrue(store.userJson(userId).toString(), user("iconUrl") != null)
