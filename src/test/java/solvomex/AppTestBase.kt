@@ -1,9 +1,11 @@
 package solvomex
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +15,7 @@ import androidx.work.impl.WorkManagerImpl
 import backend.BackendServer
 import backend.BackendStore
 import com.squareup.picasso.PicassoProvider
+import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -57,6 +60,13 @@ abstract class AppTestBase {
      */
     @Before
     fun startBackend() {
+        // Animations end at once (a device with animations turned off): Robolectric's clock runs
+        // with each frame, so an endless animation would never let the main looper go idle.
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
+        // As the lock screens' view models do (LockOperatorViewModel): an error no Rx subscriber can
+        // take is dropped; otherwise it reaches Mixpanel's uncaught-exception handler, which exits the JVM.
+        RxJavaPlugins.setErrorHandler { it.printStackTrace() }
         store = BackendServer.start()
         userId = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
         homeId = store.addProperty(userId, "Maple House", "GB", "SW1A 1AA")

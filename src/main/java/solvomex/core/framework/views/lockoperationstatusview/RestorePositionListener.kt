@@ -14,8 +14,9 @@ internal class RestorePositionListener(
 ) : Animator.AnimatorListener {
     override fun onAnimationEnd(animation: Animator) {
         (view.findCachedView(ResourceIds.slidingContainer) as ConstraintLayout).apply {
-            // This runs over the inDuration given by the view, which is 300 ms from setState.
-            animate().y(0f).setDuration(duration)
+            // This runs over the inDuration given by the view, which is 300 ms from setState. The
+            // shared animator's listener is cleared, or this listener would restart the slide at its end.
+            animate().y(0f).setDuration(duration).setListener(null)
         }
     }
 
