@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import solvomex.features.MainActivity
 import solvomex.features.auth.AuthRepository
 
@@ -67,6 +68,8 @@ abstract class AppTestBase {
         // As the lock screens' view models do (LockOperatorViewModel): an error no Rx subscriber can
         // take is dropped; otherwise it reaches Mixpanel's uncaught-exception handler, which exits the JVM.
         RxJavaPlugins.setErrorHandler { it.printStackTrace() }
+        // The device's media player plays the app's sounds (Robolectric's knows no file unless told).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         store = BackendServer.start()
         userId = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
         homeId = store.addProperty(userId, "Maple House", "GB", "SW1A 1AA")
