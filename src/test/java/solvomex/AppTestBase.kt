@@ -68,6 +68,9 @@ abstract class AppTestBase {
         // As the lock screens' view models do (LockOperatorViewModel): an error no Rx subscriber can
         // take is dropped; otherwise it reaches Mixpanel's uncaught-exception handler, which exits the JVM.
         RxJavaPlugins.setErrorHandler { it.printStackTrace() }
+        // An exception left uncaught on a background thread is printed; Mixpanel's handler, which
+        // the application installs, would end the whole test JVM (System.exit) with no handler to hand it to.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         // The device's media player plays the app's sounds (Robolectric's knows no file unless told).
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         store = BackendServer.start()
