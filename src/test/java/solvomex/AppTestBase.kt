@@ -73,6 +73,9 @@ abstract class AppTestBase {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         // The device's media player plays the app's sounds (Robolectric's knows no file unless told).
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        // The package manager names the app's process after its package; Robolectric's parser leaves
+        // it unnamed, and WorkManager then takes the app for a secondary process and schedules nothing.
+        RuntimeEnvironment.getApplication().applicationInfo.apply { processName = packageName }
         store = BackendServer.start()
         userId = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
         homeId = store.addProperty(userId, "Maple House", "GB", "SW1A 1AA")

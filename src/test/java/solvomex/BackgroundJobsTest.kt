@@ -26,7 +26,6 @@ import lockmodel.SerialNumber
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -131,8 +130,6 @@ class BackgroundJobsTest : AppTestBase() {
         assertEquals(listOf(PushNotificationEvent.EVENT_DOOR_STATUS_CHANGED), published.values().map { it.event })
     }
 
-    @Ignore("Its worker does not reach the backend on main since the parts were merged; not yet diagnosed")
-
     @Test
     fun aNewPushTokenIsRegisteredAndTheUnregisterWorkerRemovesIt() {
         val work = startWorkManager()
@@ -146,8 +143,6 @@ class BackgroundJobsTest : AppTestBase() {
         assertTrue(store.pushRegistrations(userId).isEmpty())
     }
 
-    @Ignore("Its worker does not reach the backend on main since the parts were merged; not yet diagnosed")
-
     @Test
     fun aProfilePhotoIsUploadedAndItsFileDeleted() {
         val work = startWorkManager()
@@ -160,8 +155,6 @@ class BackgroundJobsTest : AppTestBase() {
         assertTrue(store.userJson(userId).get("iconUrl").asString.endsWith(".jpg"))
         assertTrue(!photo.exists())
     }
-
-    @Ignore("Its worker does not reach the backend on main since the parts were merged; not yet diagnosed")
 
     @Test
     fun lockInfoAndBoltPositionReportsReachTheBackend() {
@@ -177,8 +170,6 @@ class BackgroundJobsTest : AppTestBase() {
         assertEquals("boltProtruded", store.lockJson(lockId).getAsJsonObject("boltPosition").get("status").asString)
     }
 
-    @Ignore("Its worker does not reach the backend on main since the parts were merged; not yet diagnosed")
-
     @Test
     fun aUsedOfflineKeyIsBurnedOnTheBackend() {
         startWorkManager()
@@ -192,8 +183,6 @@ class BackgroundJobsTest : AppTestBase() {
         waitUntil { used.keyIndex !in store.issuedKeys(lockId).keys }
         assertTrue(used.keyIndex !in store.issuedKeys(lockId).keys)
     }
-
-    @Ignore("Its worker does not reach the backend on main since the parts were merged; not yet diagnosed")
 
     @Test
     fun aTokenArrivingWhileSignedOutIsRetriedAndABurnTheBackendRefusesIsNotRetried() {
@@ -220,8 +209,6 @@ class BackgroundJobsTest : AppTestBase() {
         Geofencer.getInstance().addGeofence(homeGeofence(), GeofenceIntentService::class.java.name)
         waitUntil { lockId in StandInLocation.geofenceIds() }
     }
-
-    @Ignore("Its worker does not reach the backend on main since the parts were merged; not yet diagnosed")
 
     @Test
     fun arrivingHomeUnlocksTheDoorAndLogsTheAutoUnlock() {

@@ -7,7 +7,6 @@ import app.android.getAllPermissions
 import fennezo.gluetooth.sdk.v2.internals.ble.DeviceCommand
 import fennezo.solvomex.R
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,8 +16,6 @@ import stubs.ble.StandInRadio
 
 /** J15: the lock is offered newer firmware, downloads it, checks it and starts the DFU upgrade over Bluetooth. */
 class LockFirmwareJobTest : AppTestBase() {
-
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
 
     @Test
     fun j15_aNewerFirmwareIsDownloadedCheckedAndTheLockEntersDfu() {

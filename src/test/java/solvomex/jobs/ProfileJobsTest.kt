@@ -112,8 +112,6 @@ class ProfileJobsTest : AppTestBase() {
         return activity
     }
 
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
-
     @Test
     fun j50ChangeThenDeleteMyPhoto() {
         // The upload worker waits for a network the phone reports as validated.

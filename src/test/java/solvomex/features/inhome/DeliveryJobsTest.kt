@@ -91,8 +91,6 @@ class DeliveryJobsTest : AppTestBase() {
         assertTrue(texts.toString(), texts.containsAll(listOf("Timeline", "Information", "ORD-77")))
     }
 
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
-
     @Test
     fun j22_aDeliveryVideoIsWatched() {
         val id = store.addDelivery(userId, lockId, "Parcel Co", "ORD-1")
