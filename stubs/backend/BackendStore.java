@@ -1062,8 +1062,17 @@ public final class BackendStore {
                 "boltPosition", orNull(o("isEnabled", l.boltPositionEnabled, "status", l.boltStatus, "lastStatusDate", iso(l.boltDate))),
                 "doorPosition", orNull(o("isEnabled", l.doorPositionEnabled, "status", l.doorPositionStatus, "lastStatusDate", iso(l.doorPositionDate))),
                 "lastLockEvent", l.lastEvent == null ? null : o("lastLockEvent", l.lastEvent, "lastLockEventDate", iso(l.lastEventDate)),
-                "doorStatus", l.doorStatus, "model", l.model, "users", keyholders,
+                "doorStatus", doorStatus(l, hub), "model", l.model, "users", keyholders,
                 "hub", hub == null ? null : o("id", hub.id, "serialNumber", hub.serial), "notes", l.notes);
+    }
+
+    /** The door's status as the lock screen is told it: the paired hub's offline or upgrade state comes first. */
+    private String doorStatus(Lock l, Hub hub) {
+        if (hub == null) return l.doorStatus;
+        String status = refresh(hub).status;
+        if ("upgrading".equals(status)) return "hubUpgrading";
+        if ("communicationLost".equals(status)) return "hubOffline";
+        return hubFirmware != null && !hubFirmware.equals(hub.firmware) ? "pendingHubUpgrade" : l.doorStatus;
     }
 
     private JsonObject hubJson(Hub h) {
@@ -1260,6 +1269,11 @@ public final class BackendStore {
         List<String> issued = new ArrayList<>();
         for (JsonElement k : keys(users.get(userId), lockId)) issued.add(str(k.getAsJsonObject(), "lockOfflineKeyStr"));
         return issued;
+    }
+
+    /** The battery level (0–255) the lock last reported. */
+    public synchronized void setBattery(String lockId, int level) {
+        lock(lockId).battery = level;
     }
 
     public synchronized void setHubStatus(String hubId, String status) {
