@@ -67,8 +67,11 @@ class SingleEventLiveData<T> : u_2<T>() {
      * Sets the [force] flag and then the value in the superclass; a forced value is passed on
      * to the observers regardless of the [pending] flag.
      */
-    /** Sets the value (on the main thread), as setValue does. */
-    fun emit(t: T?) = setValue(t)
+    /** Tells the observers of the value once, as setValue does; a value from another thread is handed to the main thread first. */
+    fun emit(t: T?) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) setValue(t)
+        else android.os.Handler(android.os.Looper.getMainLooper()).post { setValue(t) }
+    }
 
     fun setValueInternal(t: T?, force: Boolean = false) {
         // sequence of flags here is important, get the flag right then perform the super operation

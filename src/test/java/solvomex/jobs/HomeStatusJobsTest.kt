@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import solvomex.AppTestBase
 import stubs.ble.LockStandIn
 import stubs.ble.StandInRadio
@@ -71,9 +72,11 @@ class HomeStatusJobsTest : AppTestBase() {
         await { activity.view(R.id.startButton).let { it.isShown && it.isEnabled } }
         activity.tap(R.id.startButton)
         activity.tapText(activity.getString(R.string.yes))
-        await { activity.view(R.id.doneButton).isShown }
+        // The confirmation closed; the recalibration sheet under it shows the result.
+        val done = { ShadowDialog.getShownDialogs().last { it.isShowing }.findViewById<View>(R.id.doneButton) }
+        await { done().isShown }
         assertTrue(store.lockJson(sideDoor).toString(), store.lockJson(sideDoor)["doorPosition"].asJsonObject["isEnabled"].asBoolean)
-        assertTrue(activity.view(R.id.doneButton).isShown)
+        assertTrue(done().isShown)
     }
 
     /** The battery icon's sheet at 11 %: the two steps, then "yes, replaced". */
