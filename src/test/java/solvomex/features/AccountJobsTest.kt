@@ -16,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
@@ -43,7 +42,6 @@ class AccountJobsTest : AppTestBase() {
     /** A registered user whose number the app's phone rules accept (the seeded one is a drama number). */
     private fun addAnn() = store.addUser("Ann", "Lee", "ann@example.com", "+447400123456", "Secret456!")
 
-    @Ignore("After sign-in a coroutine fails and Mixpanel's uncaught-exception handler calls System.exit(10), ending the test JVM")
     @Test
     fun j2_logInWithPhoneNumberAndPassword() {
         addAnn()
@@ -70,7 +68,6 @@ class AccountJobsTest : AppTestBase() {
         assertTrue(continueButton().isButtonEnabled())
     }
 
-    @Ignore("After sign-in a coroutine fails and Mixpanel's uncaught-exception handler calls System.exit(10), ending the test JVM")
     @Test
     fun j3_registerANewAccount() {
         start()
@@ -85,7 +82,6 @@ class AccountJobsTest : AppTestBase() {
         assertEquals("ann@example.com", user["email"].asString)
     }
 
-    @Ignore("After sign-in a coroutine fails and Mixpanel's uncaught-exception handler calls System.exit(10), ending the test JVM")
     @Test
     fun j4_registerFromAnInviteLink() {
         val doorId = store.doorOfLock(lockId)

@@ -27,7 +27,10 @@ class ShadowFirebaseInstanceId {
         fun getInstance(): FirebaseInstanceId {
             val unsafeClass = Class.forName("sun.misc.Unsafe")
             val unsafe = unsafeClass.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-            return unsafeClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, FirebaseInstanceId::class.java) as FirebaseInstanceId
+            val instance = unsafeClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, FirebaseInstanceId::class.java)
+            // No constructor ran, so Robolectric's link from the instance to its shadow is set here.
+            FirebaseInstanceId::class.java.getDeclaredField("__robo_data__").apply { isAccessible = true }.set(instance, ShadowFirebaseInstanceId())
+            return instance as FirebaseInstanceId
         }
     }
 }

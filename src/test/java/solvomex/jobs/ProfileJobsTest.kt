@@ -13,7 +13,6 @@ import fennezo.solvomex.R
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -39,8 +38,6 @@ class ProfileJobsTest : AppTestBase() {
         assertTrue(texts.toString(), texts.containsAll(listOf("Sam Owner", "SO", "sam@example.com", "+447700900123", "Verified")))
     }
 
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
-
     @Test
     fun j46ChangeMyName() {
         val activity = openProfile()
@@ -48,12 +45,10 @@ class ProfileJobsTest : AppTestBase() {
         await { activity.nav().currentDestination?.id == R.id.profileNameUpdateFragment }
         activity.type(R.id.nameEditText, "Samuel Owen")
         activity.press(R.id.updateButton)
-        await { visibleTexts(activity).contains("Samuel Owen") }
+        await { activity.nav().currentDestination?.id == R.id.profileOverviewFragment && visibleTexts(activity).contains("Samuel Owen") }
         assertEquals("Samuel" to "Owen", user("firstName") to user("lastName"))
         assertEquals(R.id.profileOverviewFragment, activity.nav().currentDestination?.id)
     }
-
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
 
     @Test
     fun j47ChangeMyEmail() {
@@ -62,7 +57,7 @@ class ProfileJobsTest : AppTestBase() {
         await { activity.nav().currentDestination?.id == R.id.profileEmailUpdateFragment }
         activity.type(R.id.emailEditText, "samuel@example.com")
         activity.press(R.id.updateButton)
-        await { visibleTexts(activity).contains("samuel@example.com") }
+        await { activity.nav().currentDestination?.id == R.id.profileOverviewFragment && visibleTexts(activity).contains("samuel@example.com") }
         assertEquals("samuel@example.com", user("email"))
         assertTrue(visibleTexts(activity).contains("Unverified"))
     }
