@@ -87,7 +87,7 @@ abstract class AppTestBase {
         check(runBlocking { GlobalContext.get().get<AuthRepository>().login(phone, password) })
     }
 
-    fun launchMainActivity(): MainActivity {
+    fun launchMainActivity(intent: android.content.Intent? = null): MainActivity {
         // Android starts WorkManager and the manifest's content providers with the app; Robolectric leaves
         // them to the test (WorkManager's instance outlives the test's application, so it is made anew).
         listOf("sDelegatedInstance", "sDefaultInstance").forEach {
@@ -95,7 +95,7 @@ abstract class AppTestBase {
         }
         WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
     /** Lets the main thread and the app's background work run until [done] holds (10 s at most). */

@@ -17,7 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -183,7 +182,7 @@ class AccountJobsTest : AppTestBase() {
     }
 
     private fun start(intent: Intent? = null) {
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        activity = launchMainActivity(intent)
         at(R.id.splashFragment)
     }
 
