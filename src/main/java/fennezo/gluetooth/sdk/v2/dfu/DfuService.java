@@ -2,6 +2,8 @@ package fennezo.gluetooth.sdk.v2.dfu;
 
 import android.app.Activity;
 
+import solvomex.features.MainActivity;
+
 import no.nordicsemi.android.dfu.DfuBaseService;
 
 /**
@@ -16,13 +18,7 @@ public class DfuService extends DfuBaseService {
    */
   @Override
   protected Class<? extends Activity> getNotificationTarget() {
-    // The app's launcher activity.
-    try {
-      String launcher = getPackageManager().getLaunchIntentForPackage(getPackageName()).getComponent().getClassName();
-      return Class.forName(launcher).asSubclass(Activity.class);
-    } catch (ClassNotFoundException e) {
-      throw new IllegalStateException(e);
-    }
+    return MainActivity.class;
   }
   
   /**
