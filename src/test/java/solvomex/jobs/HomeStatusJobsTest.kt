@@ -2,7 +2,10 @@ package solvomex.jobs
 
 import android.app.Activity
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.View
+import lockstatus.BatteryStatus
+import solvomex.core.framework.views.lockstatus.LockStatusDetailsPanel
 import java.time.Duration
 import fennezo.solvomex.R
 import org.junit.After
@@ -77,6 +80,21 @@ class HomeStatusJobsTest : AppTestBase() {
         await { done().isShown }
         assertTrue(store.lockJson(sideDoor).toString(), store.lockJson(sideDoor)["doorPosition"].asJsonObject["isEnabled"].asBoolean)
         assertTrue(done().isShown)
+    }
+
+    /** The status sheet's battery action: 20 % or less leads to the replacement steps, more only closes the sheet. */
+    @Test
+    fun batteryAtOrBelowTwentyPercentLeadsToTheSteps() {
+        val panel = LockStatusDetailsPanel(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+        val taps = mutableListOf<String>()
+        panel.setCallbacks({ taps += "close" }, {}, { taps += "steps" }, {})
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        listOf(20, 21, 0).forEach { level ->
+            panel.updateStatus(BatteryStatus.BatteryLevel(level))
+            panel.updateBatteryStatus()
+            panel.findViewById<View>(R.id.primaryButtonView).performClick()
+        }
+        assertEquals(listOf("steps", "close", "steps"), taps)
     }
 
     /** The battery icon's sheet at 11 %: the two steps, then "yes, replaced". */
