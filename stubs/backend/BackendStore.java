@@ -1250,6 +1250,11 @@ public final class BackendStore {
         return h.id;
     }
 
+    /** The lock's bolt-position capability, as the lock's info report (E32 capabilities) gives it. */
+    public synchronized void setBoltCapability(String lockId, boolean boltPosition) {
+        lock(lockId).boltCapability = boltPosition;
+    }
+
     /** A lock event (e.g. "localUnlock") by the user at the given time, as E45 records it. */
     public synchronized void addLockEvent(String lockId, String type, String agentId, Instant time) {
         applyLockEvent(lock(lockId), type, time, agentId);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.DialogInterface
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,8 +12,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import fennezo.solvomex.R
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Ignore
 import org.junit.Test
@@ -38,12 +42,15 @@ class ManageJobsTest : AppTestBase() {
         nav.navigate(flow)
     }
 
-    private fun openLockSettings() {
+    private fun openLockSettings(door: String = "Front door", serial: String = "GL0512345678901") {
         open(R.id.manage_locks_flow_navigation)
-        tap("Front door")
+        tap(door)
         at(R.id.manageLockDetailsFragment)
-        see("GL0512345678901")
+        see(serial)
     }
+
+    /** A GL05 lock (its serial as the hardware names it) on the door "Garage". */
+    private fun addGl05Lock() = store.addLock(homeId, "Garage", "GL05.00000001", "1.0.0")
 
     private fun at(destination: Int) {
         waitUntil { nav.currentDestination?.id == destination }
@@ -62,12 +69,28 @@ class ManageJobsTest : AppTestBase() {
         see(text)
         var view: View = roots().firstNotNullOf { find(it, text) }
         while (clickable(view) == null) view = view.parent as View
+        pause()
         clickable(view)!!.performClick()
     }
 
-    private fun tap(id: Int) = roots().firstNotNullOf { it.findViewById<View>(id)?.takeIf(View::isShown) }.let {
-        (it.findViewById<View>(R.id.buttonLayout) ?: it).performClick()
+    /** Taps the view [id] once it is shown and takes taps (screens set their listeners once loaded). */
+    private fun tap(id: Int) {
+        val view = { roots().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf(View::isShown) } }
+        waitUntil { view()?.let { it.findViewById(R.id.buttonLayout) ?: it }?.hasOnClickListeners() == true }
+        pause()
+        view()!!.let { it.findViewById(R.id.buttonLayout) ?: it }.performClick()
     }
+
+    /** Scrolls the lock's settings to their end, as the user does to reach [text] there. */
+    private fun scrollTo(text: String) = waitUntil {
+        activity.findViewById<RecyclerView>(R.id.detailsRecyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }
+        text in visibleTexts(activity)
+    }
+
+    /** The second a user takes between taps (debounced rows drop taps that come too soon). */
+    private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 
     private fun find(view: View, text: String): View? = when {
         !view.isShown -> null
@@ -83,7 +106,8 @@ class ManageJobsTest : AppTestBase() {
         else -> null
     }
 
-    private val door get() = store.doorJson(store.doorOfLock(lockId))
+    private fun doorOf(lock: String) = store.doorJson(store.doorOfLock(lock))
+    private val door get() = doorOf(lockId)
 
     @Test
     fun j36BrowseLocksAndOpenALocksSettings() {
@@ -91,14 +115,12 @@ class ManageJobsTest : AppTestBase() {
         see("Manage lock details lock name label")
     }
 
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
-
     @Test
     fun j37RenameADoor() {
         openLockSettings()
         tap("Manage lock details lock name label")
         at(R.id.manageLocksDoorNameUpdateFragment)
-        activity.findViewById<EditText>(R.id.nameEditText).setText("Back door")
+        type(R.id.nameEditText, "Back door")
         tap(R.id.updateButton)
         waitUntil { door.get("name").asString == "Back door" }
         assertEquals("Back door", door.get("name").asString)
@@ -114,4 +136,96 @@ class ManageJobsTest : AppTestBase() {
         at(R.id.manageLocksFragment)
     }
 
+    @Test
+    fun j38SwitchLockNotificationsAndTheDoorAlert() {
+        val garage = addGl05Lock()
+        openLockSettings("Garage", "GL05.00000001")
+        scrollTo("Door alert")
+        tap("Unlock and locks")
+        tap("Door alert")
+        waitUntil { doorOf(garage).getAsJsonObject("doorOpenAlert").get("isEnabled").asBoolean }
+        assertFalse(doorOf(garage).getAsJsonObject("lockNotifications").get("isEnabled").asBoolean)
+        assertTrue(doorOf(garage).getAsJsonObject("doorOpenAlert").get("isEnabled").asBoolean)
+    }
+
+    @Test
+    fun j39SwitchDoorAndBoltPositionSensing() {
+        val garage = addGl05Lock()
+        store.addHub(userId, "GH0500000001", "active", "1.0.0", garage)
+        store.setBoltCapability(garage, false)
+        openLockSettings("Garage", "GL05.00000001")
+        scrollTo("Door status")
+        tap("Door status")
+        val lock = { store.lockJson(garage) }
+        waitUntil { lock().getAsJsonObject("boltPosition")?.get("isEnabled")?.asBoolean == true }
+        assertTrue(lock().getAsJsonObject("boltPosition").get("isEnabled").asBoolean)
+        assertTrue(lock().getAsJsonObject("doorPosition").get("isEnabled").asBoolean)
+    }
+
+    @Test
+    fun j41EditAPinPadLocksNotes() {
+        val pinPad = store.addPinPadLock(homeId, "Side gate")
+        val notes = { store.lockJson(pinPad).getAsJsonObject("notes") }
+        open(R.id.manage_locks_flow_navigation)
+        tap("Side gate")
+        at(R.id.managePinPadLockDetailsFragment)
+        tap(R.id.lockNotesLayout)
+        at(R.id.managePinPadLocksLockNotesUpdateFragment)
+        type(R.id.notesEditText, "Pull it shut")
+        tap(R.id.continueButton)
+        waitUntil { notes()?.get("lock")?.asString == "Pull it shut" }
+        at(R.id.managePinPadLockDetailsFragment)
+        tap(R.id.unlockNotesLayout)
+        at(R.id.managePinPadLocksUnlockNotesUpdateFragment)
+        type(R.id.editText, "Lift the handle")
+        tap(R.id.continueButton)
+        tap("Confirm")
+        waitUntil { notes()?.get("unlock")?.asString == "Lift the handle" }
+        assertEquals("Pull it shut", notes().get("lock").asString)
+        assertEquals("Lift the handle", notes().get("unlock").asString)
+    }
+
+    @Test
+    fun j42SeeRenameAPropertyAndChangeItsPostcode() {
+        open(R.id.manage_locks_flow_navigation)
+        tap("Maple House")
+        at(R.id.managePropertyDetailsFragment)
+        tap(R.id.propertyNameLayout)
+        at(R.id.managePropertyNameUpdateFragment)
+        type(R.id.nameEditText, "Oak House")
+        tap(R.id.updateButton)
+        at(R.id.managePropertyDetailsFragment)
+        see("Oak House")
+        tap(R.id.propertyPostcodeLayout)
+        at(R.id.managePropertyPostcodeUpdateFragment)
+        type(R.id.postcodeEditText, "EC1A 1BB")
+        tap(R.id.updateButton)
+        waitUntil { store.propertyJson(homeId).get("postalCode")?.asString == "EC1A 1BB" }
+        assertEquals("Oak House", store.propertyJson(homeId).get("name").asString)
+        assertEquals("EC1A 1BB", store.propertyJson(homeId).get("postalCode").asString)
+    }
+
+    @Test
+    fun j43BrowseHubsAndSeeAHubsDetails() {
+        store.addHub(userId, "GH0500000001", "active", "1.0.0", lockId)
+        open(R.id.manage_hubs_flow_navigation)
+        see("Connected to Front door")
+        tap("GH0500000001")
+        at(R.id.manageHubDetailsFragment)
+        see("Connected")
+        see("Front door")
+    }
+
+    @Test
+    fun j44SellAHub() {
+        val hub = store.addHub(userId, "GH0500000001", "active", "1.0.0", lockId)
+        open(R.id.manage_hubs_flow_navigation)
+        tap("GH0500000001")
+        at(R.id.manageHubDetailsFragment)
+        tap(R.id.sellingYourHubButton)
+        tap(R.id.factoryResetHubButton)
+        waitUntil { store.hubsJson(userId).isEmpty }
+        assertTrue(runCatching { store.hubJson(hub) }.isFailure)
+        at(R.id.manageHubsFragment)
+    }
 }

@@ -161,9 +161,8 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
                 doors.forEach { locks.addAll(it.locks) }
 
                 // selectedLock is found only in properties that the notification settings have
-                // already delivered. If those arrive after the details, selectedLock stays null
-                // until the next successful details load, and the notification toggles then throw
-                // on selectedLock!!.
+                // already delivered; if those arrive later, onNotificationSettingsChanged applies
+                // the details again.
                 selectedLock = locks.find { it.id == lockDetails.id }
 
                 // Load Lock Actions only if Lock Details are loaded
@@ -184,9 +183,10 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
         when (val state = newState!!) {
             is UIState.Success -> {
                 hide(binding.progressBar)
-                // Storing properties here rebuilds nothing. They are read only on the next lock
-                // details Success, so the list picks them up after a refresh.
+                // When these arrive after the lock details, the details are applied again, so the
+                // list finds the selected lock and shows its notification rows.
                 properties = state.data as List<PropertyUiModel>
+                if (lockDetails.id != null) onLockDetailsStateChanged(UIState.Success(lockDetails))
             }
             is UIState.Empty -> hide(binding.progressBar)
             else -> {}
