@@ -139,6 +139,7 @@ class ManageJobsTest : AppTestBase() {
     @Test
     fun j38SwitchLockNotificationsAndTheDoorAlert() {
         val garage = addGl05Lock()
+        store.addHub(userId, "GH0500000001", "active", "1.0.0", garage)
         openLockSettings("Garage", "GL05.00000001")
         scrollTo("Door alert")
         tap("Unlock and locks")
@@ -194,13 +195,15 @@ class ManageJobsTest : AppTestBase() {
         at(R.id.managePropertyNameUpdateFragment)
         type(R.id.nameEditText, "Oak House")
         tap(R.id.updateButton)
+        at(R.id.manageLocksFragment)
+        tap("Oak House")
         at(R.id.managePropertyDetailsFragment)
-        see("Oak House")
         tap(R.id.propertyPostcodeLayout)
         at(R.id.managePropertyPostcodeUpdateFragment)
         type(R.id.postcodeEditText, "EC1A 1BB")
         tap(R.id.updateButton)
         waitUntil { store.propertyJson(homeId).get("postalCode")?.asString == "EC1A 1BB" }
+        at(R.id.manageLocksFragment)
         assertEquals("Oak House", store.propertyJson(homeId).get("name").asString)
         assertEquals("EC1A 1BB", store.propertyJson(homeId).get("postalCode").asString)
     }
