@@ -16,9 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -43,7 +41,6 @@ class AccountJobsTest : AppTestBase() {
     /** A registered user whose number the app's phone rules accept (the seeded one is a drama number). */
     private fun addAnn() = store.addUser("Ann", "Lee", "ann@example.com", "+447400123456", "Secret456!")
 
-    @Ignore("After sign-in a coroutine fails and Mixpanel's uncaught-exception handler calls System.exit(10), ending the test JVM")
     @Test
     fun j2_logInWithPhoneNumberAndPassword() {
         addAnn()
@@ -70,7 +67,6 @@ class AccountJobsTest : AppTestBase() {
         assertTrue(continueButton().isButtonEnabled())
     }
 
-    @Ignore("After sign-in a coroutine fails and Mixpanel's uncaught-exception handler calls System.exit(10), ending the test JVM")
     @Test
     fun j3_registerANewAccount() {
         start()
@@ -85,7 +81,6 @@ class AccountJobsTest : AppTestBase() {
         assertEquals("ann@example.com", user["email"].asString)
     }
 
-    @Ignore("After sign-in a coroutine fails and Mixpanel's uncaught-exception handler calls System.exit(10), ending the test JVM")
     @Test
     fun j4_registerFromAnInviteLink() {
         val doorId = store.doorOfLock(lockId)
@@ -187,7 +182,7 @@ class AccountJobsTest : AppTestBase() {
     }
 
     private fun start(intent: Intent? = null) {
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        activity = launchMainActivity(intent)
         at(R.id.splashFragment)
     }
 
