@@ -18,7 +18,6 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -124,6 +123,8 @@ class ManageJobsTest : AppTestBase() {
         tap(R.id.updateButton)
         waitUntil { door.get("name").asString == "Back door" }
         assertEquals("Back door", door.get("name").asString)
+        at(R.id.manageLockDetailsFragment)
+        see("Back door")
     }
 
     @Test
