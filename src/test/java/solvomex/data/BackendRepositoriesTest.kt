@@ -30,7 +30,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -104,8 +103,6 @@ class BackendRepositoriesTest {
         RxAndroidPlugins.reset()
     }
 
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
-
     @Test
     fun aLockIsLockedThenUnlockedWithKeysFromTheBackendAndTheOperationsAreLogged() {
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
@@ -113,6 +110,8 @@ class BackendRepositoriesTest {
         val validated = ShadowNetworkCapabilities.newInstance()
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        // As on a device (and AppTestBase): the process is named after the package, else WorkManager runs nothing.
+        RuntimeEnvironment.getApplication().applicationInfo.apply { processName = packageName }
         WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL0512345678901"))
         get<RemoteKeyProvider>(RemoteKeyProvider::class.java).getKeysFor(device).blockingGet()

@@ -6,14 +6,11 @@ import java.time.temporal.ChronoUnit
 import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import solvomex.AppTestBase
 
 /** J12: the lock's info page lists its recent activity, grouped by day, and who holds a key. */
 class LockInfoJobTest : AppTestBase() {
-
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
 
     @Test
     fun j12_recentActivityIsGroupedByDayBesideTheKeyholders() {
