@@ -10,7 +10,6 @@ import com.google.android.gms.maps.model.LatLng
 import fennezo.solvomex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,8 +20,6 @@ import solvomex.features.autounlock.AutoUnlockViewModel
 
 /** J14: auto-unlock set up for a lock (home zone chosen on the map, saved as a geofence). */
 class AutoUnlockJobTest : AppTestBase() {
-
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
 
     @Test
     fun j14_autoUnlockIsSetUpForTheFrontDoor() {
@@ -36,13 +33,16 @@ class AutoUnlockJobTest : AppTestBase() {
         nav.navigate(R.id.auto_unlock_navigation, AutoUnlockArgs.Builder(lockId, "GL05.0001").build().toBundle())
         waitUntil { visibleTexts(activity).contains("Auto unlock enable title") }
 
+        // The user reads each screen before tapping (the button drops taps less than 500 ms apart,
+        // counted from the phone's start, which Robolectric's clock puts at 100 ms).
+        readScreen()
         activity.findViewById<View>(R.id.confirmButton).performClick()
         waitUntil { visibleTexts(activity).contains("Auto unlock enabled title") }
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val fragment = host.childFragmentManager.primaryNavigationFragment!!
         // The map draws nothing here: the user's tap on it arrives as the map's click would.
         ViewModelProvider(fragment).get(AutoUnlockViewModel::class.java).onMapLocationChanged(LatLng(51.5, -0.12))
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        readScreen()
         activity.findViewById<View>(R.id.confirmButton).performClick()
         waitUntil { nav.currentDestination?.id == R.id.nav_home }
 
@@ -51,4 +51,6 @@ class AutoUnlockJobTest : AppTestBase() {
         assertEquals(51.5, geofence.latitude, 0.0)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("AutoUnlockEnabled_$lockId", false))
     }
+
+    private fun readScreen() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
 }

@@ -24,7 +24,6 @@ import stubs.ble.LockStandIn
 import stubs.ble.StandInRadio
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import solvomex.AppTestBase
 
@@ -79,7 +78,6 @@ class HomeJobsTest : AppTestBase() {
     }
 
     /** J8: locking and unlocking over Bluetooth move the stand-in lock, and each is logged to the backend. */
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
     @Test
     fun unlockAndLockOverBluetooth() {
         val frontDoor = frontDoorInRange()
@@ -87,10 +85,13 @@ class HomeJobsTest : AppTestBase() {
         await { connection(activity) == activity.getString(R.string.delivery_view_connected_to_lock) }
 
         gesture(activity).onLockCompleted()
-        await { frontDoor.boltLocked && "lock" in events() }
+        await { frontDoor.boltLocked && "localLock" in events() }
+        // The user's next swipe comes a moment later; the app lets go of the lock 200 ms after an operation.
+        val aMomentLater = System.currentTimeMillis() + 1_000
+        await { System.currentTimeMillis() > aMomentLater }
         gesture(activity).onUnlockReleased()
-        await { !frontDoor.boltLocked && "unlock" in events() }
-        assertTrue(events().toString(), events().containsAll(listOf("lock", "unlock")) && !frontDoor.boltLocked)
+        await { !frontDoor.boltLocked && "localUnlock" in events() }
+        assertTrue(events().toString(), events().containsAll(listOf("localLock", "localUnlock")) && !frontDoor.boltLocked)
     }
 
     /** J9: with the lock out of range, the door's hub carries the unlock, which the backend logs. */
@@ -106,6 +107,7 @@ class HomeJobsTest : AppTestBase() {
     }
 
     private fun frontDoorInRange(): LockStandIn {
+        bluetoothOn()
         signIn()
         val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL0512345678901"))
         GlobalContext.get().get<RemoteKeyProvider>().getKeysFor(device).blockingGet()
