@@ -11,7 +11,6 @@ import com.google.android.material.navigation.NavigationView
 import fennezo.solvomex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
@@ -70,8 +69,6 @@ class SettingsJobsTest : AppTestBase() {
         activity.tap(R.id.termsOfUseLayout)
         assertEquals("https://www.company.example/pages/terms-of-use", activity.opened().dataString)
     }
-
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
 
     @Test
     fun j54SendBetaFeedback() {

@@ -9,7 +9,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import solvomex.AppTestBase
@@ -61,8 +60,6 @@ class DeliveryJobsTest : AppTestBase() {
         assertEquals(true, result)
     }
 
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
-
     @Test
     fun j20_aCourierPinIsSetForAPinPadDelivery() {
         val pinPad = store.addPinPadLock(homeId, "Back door")
@@ -104,8 +101,6 @@ class DeliveryJobsTest : AppTestBase() {
         assertEquals(R.id.inHomeDetailsVideoFragment, activity.nav().currentDestination?.id)
         assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("Parcel Co"))
     }
-
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
 
     @Test
     fun j23_aDeliverysAccessIsRevoked() {

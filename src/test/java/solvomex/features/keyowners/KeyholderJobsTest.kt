@@ -134,8 +134,6 @@ class KeyholderJobsTest : AppTestBase() {
         assertFalse(visibleTexts(activity).contains("Pat Doe"))
     }
 
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
-
     @Test
     fun j29_aKeyholderLeavesADoor() {
         val pinPad = store.addPinPadLock(homeId, "Back door")

@@ -15,7 +15,6 @@ import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -57,8 +56,6 @@ class KeyholderRulesTest : AppTestBase() {
         assertTrue(visibleTexts(activity).any { it.startsWith("Error removing") })
         assertEquals(BackendStore.OWNER, roleOf(userId)!!["id"].asString)
     }
-
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
 
     @Test
     fun aGuestInvite_refusesAnEndBeforeItsStart_andKeepsTheChosenEnd() {

@@ -349,7 +349,7 @@ class InviteTypeFragment : BaseFragment() {
         // The keyboard is requested after 250 ms, since showSoftInput can be ignored before the
         // field has taken focus in a window.
         binding.phoneNumberEditText.postDelayed(
-            { showSoftKeyboard(binding.phoneNumberEditText) },
+            { showSoftKeyboard(_binding?.phoneNumberEditText) },
             250
         )
     }
