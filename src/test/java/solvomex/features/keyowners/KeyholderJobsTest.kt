@@ -11,13 +11,13 @@ import fennezo.solvomex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import solvomex.AppTestBase
 import solvomex.features.nav
 import solvomex.features.pressDialog
 import solvomex.features.tap
 import solvomex.features.type
+import solvomex.jobs.await
 
 /** J24–J29: keyholders of a door, invites, permissions, removal and leaving, against the backend replacement. */
 class KeyholderJobsTest : AppTestBase() {
@@ -57,8 +57,6 @@ class KeyholderJobsTest : AppTestBase() {
         assertEquals(R.id.keyholderListFragment, activity.nav().currentDestination?.id)
     }
 
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
-
     @Test
     fun j25_aNewPersonIsInvitedAsResident() {
         signIn()
@@ -71,7 +69,7 @@ class KeyholderJobsTest : AppTestBase() {
         waitUntil { activity.nav().currentDestination?.id == R.id.inviteNameFragment }
         activity.type(R.id.nameEditText, "Alex New")
         activity.tap(R.id.continueButton)
-        waitUntil { activity.nav().currentDestination?.id == R.id.invitePermissionsFragment }
+        await { activity.nav().currentDestination?.id == R.id.invitePermissionsFragment } // the name step continues 500 ms after its tap
         activity.tap(R.id.radioResident)
         activity.tap(R.id.continueButton)
         waitUntil { activity.nav().currentDestination?.id == R.id.inviteSentFragment }
