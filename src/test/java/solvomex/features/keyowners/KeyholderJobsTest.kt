@@ -12,7 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.recyclerview.widget.RecyclerView
 import solvomex.AppTestBase
+import solvomex.features.keyowners.keyholders.InviteInfoUiModel
+import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoAdapter
 import solvomex.features.nav
 import solvomex.features.pressDialog
 import solvomex.features.tap
@@ -121,6 +124,8 @@ class KeyholderJobsTest : AppTestBase() {
         val row = rowOf(activity.findViewById(R.id.recyclerViewKeyholders), "Pat Doe")
         row.findViewById<View>(R.id.resendLabel).performClick()
         waitUntil { invites().single()["id"].asString != before }
+        val resent = invites().single()["id"].asString // the list reloads after the resend; the swipe acts on the row it shows
+        waitUntil { (activity.findViewById<RecyclerView>(R.id.recyclerViewKeyholders).adapter as KeyholderInfoAdapter).items.any { (it as? InviteInfoUiModel)?.id == resent } }
         assertEquals("+447700900789", invites().single()["phoneNumber"].asString)
 
         val swiped = rowOf(activity.findViewById(R.id.recyclerViewKeyholders), "Pat Doe")
