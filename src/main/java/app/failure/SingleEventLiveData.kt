@@ -1,5 +1,7 @@
 package app.failure
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData as u_2
@@ -67,8 +69,13 @@ class SingleEventLiveData<T> : u_2<T>() {
      * Sets the [force] flag and then the value in the superclass; a forced value is passed on
      * to the observers regardless of the [pending] flag.
      */
-    /** Sets the value (on the main thread), as setValue does. */
-    fun emit(t: T?) = setValue(t)
+    /**
+     * Sets the value on the main thread: at once when called there, else posted to it (each value
+     * in turn, so none is lost as postValue would lose all but the last).
+     */
+    fun emit(t: T?) {
+        if (Looper.myLooper() == Looper.getMainLooper()) setValue(t) else Handler(Looper.getMainLooper()).post { setValue(t) }
+    }
 
     fun setValueInternal(t: T?, force: Boolean = false) {
         // sequence of flags here is important, get the flag right then perform the super operation

@@ -131,7 +131,6 @@ class InstallationJobsTest : AppTestBase() {
     }
 
     @Test
-    @Ignore("Stops at the registration screen: the lock stand-in answers the firmware, command-list and battery reads only after a scan the screen never sees (Looking for lock)")
     fun j30InstallABluetoothLock() {
         StandInRadio.bringInRange(LockStandIn("GL04.000001234", "AA:BB:CC:DD:EE:04", emptyList(), commandListVersion = 3, batteryLevel = 180))
         val activity = openManageLocks()
@@ -162,7 +161,6 @@ class InstallationJobsTest : AppTestBase() {
     }
 
     @Test
-    @Ignore("The lock receives log-in and CALIBRATION_START, but the screen never gets the CalibrationStart state and stays on Lock connected")
     fun j31CalibrateTheLock() {
         val newLock = store.addLock(homeId, "Back door", "GL04.000005678", "2.1")
         signIn()

@@ -671,6 +671,7 @@ class GlueLock private constructor(
 
         lock.handleBLEPacketsReceived()
         lock.handleOperationStates()
+        lock.observeConnectionStateChanges().subscribe().addTo(lock.disconnectDisposables)
 
         return Completable.complete()
     }
