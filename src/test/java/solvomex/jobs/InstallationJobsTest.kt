@@ -88,7 +88,6 @@ class InstallationJobsTest : AppTestBase() {
     }
 
     @Test
-    @Ignore("Stops at the hub connection screen: the socket step never sees the hub stand-in connected")
     fun j34InstallAHubAndPairItWithALock() {
         store.hubOnlineMillis = 200
         val hub = HubStandIn("GH0512345678901AB", "AA:BB:CC:DD:EE:09", listOf(Triple("Maple Wifi", -48, WifiEncryption.WpaTkipPsk)))

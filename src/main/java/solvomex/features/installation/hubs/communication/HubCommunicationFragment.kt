@@ -10,6 +10,7 @@ import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
+import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
 import hub.setup.HubSetupState
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import solvomex.core.framework.extensions.navigateSafely
@@ -37,6 +38,7 @@ internal class HubCommunicationFragment : BaseHubInstallationFragment() {
         observe(hubInstallationViewModel.stateMachineState, ::onInstallationStateChanged)
         observe(hubInstallationViewModel.failure, ::onFailureOccurred)
         observe(hubConnectionViewModel.hubOperationState, ::onHubOperationStateChanged)
+        observe(hubConnectionViewModel.connectionState, ::onConnectionStateChanged)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -58,6 +60,7 @@ internal class HubCommunicationFragment : BaseHubInstallationFragment() {
     }
 
     override fun onDestroyView() {
+        hubConnectionViewModel.detach()
         super.onDestroyView()
         binding = null
     }
@@ -65,7 +68,8 @@ internal class HubCommunicationFragment : BaseHubInstallationFragment() {
     private fun onInstallationStateChanged(state: State?) {
         val registration = hubInstallationViewModel.registrationData
         when (state) {
-            State.Start -> hubInstallationViewModel.dispatchEvent(Event.OnHubConnect)
+            // The connection screen let the hub go when it left; the settings follow a new connection.
+            State.Start -> hubConnectionViewModel.attachToHub(registration.hubSerialNumber!!)
             State.HubCommunication -> hubConnectionViewModel.configureHub(registration)
             State.BackendPolling ->
                 hubInstallationViewModel.pollForHubStatus(registration.hubRegistrationInfoUiModel?.hubId!!)
@@ -75,6 +79,10 @@ internal class HubCommunicationFragment : BaseHubInstallationFragment() {
             State.FinishedUnpaired -> showFinished(Event.OnEndUnpaired)
             else -> Unit
         }
+    }
+
+    private fun onConnectionStateChanged(state: DeviceConnectionState?) {
+        if (state is DeviceConnectionState.CONNECTED) hubInstallationViewModel.dispatchEvent(Event.OnHubConnect)
     }
 
     /** The hub confirms the last setting once its connection test has passed. */
