@@ -6,7 +6,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import fennezo.solvomex.R
 import org.junit.After
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -204,7 +203,6 @@ class InstallationJobsTest : AppTestBase() {
     }
 
     @Test
-    @Ignore("Reaches the pairing screen from the lock's settings, but the seeded unpaired hub does not show in its list")
     fun j35PairALockWithAnExistingHub() {
         val backDoor = store.addLock(homeId, "Back door", "GL05.000005678", "2.1")
         val hub = store.addHub(userId, "GH0512345678901AB", "active", "1.0", null)
