@@ -11,13 +11,16 @@ import fennezo.solvomex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
+import androidx.recyclerview.widget.RecyclerView
 import solvomex.AppTestBase
+import solvomex.features.keyowners.keyholders.InviteInfoUiModel
+import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoAdapter
 import solvomex.features.nav
 import solvomex.features.pressDialog
 import solvomex.features.tap
 import solvomex.features.type
+import solvomex.jobs.await
 
 /** J24–J29: keyholders of a door, invites, permissions, removal and leaving, against the backend replacement. */
 class KeyholderJobsTest : AppTestBase() {
@@ -57,8 +60,6 @@ class KeyholderJobsTest : AppTestBase() {
         assertEquals(R.id.keyholderListFragment, activity.nav().currentDestination?.id)
     }
 
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
-
     @Test
     fun j25_aNewPersonIsInvitedAsResident() {
         signIn()
@@ -71,7 +72,7 @@ class KeyholderJobsTest : AppTestBase() {
         waitUntil { activity.nav().currentDestination?.id == R.id.inviteNameFragment }
         activity.type(R.id.nameEditText, "Alex New")
         activity.tap(R.id.continueButton)
-        waitUntil { activity.nav().currentDestination?.id == R.id.invitePermissionsFragment }
+        await { activity.nav().currentDestination?.id == R.id.invitePermissionsFragment } // the name step continues 500 ms after its tap
         activity.tap(R.id.radioResident)
         activity.tap(R.id.continueButton)
         waitUntil { activity.nav().currentDestination?.id == R.id.inviteSentFragment }
@@ -123,6 +124,8 @@ class KeyholderJobsTest : AppTestBase() {
         val row = rowOf(activity.findViewById(R.id.recyclerViewKeyholders), "Pat Doe")
         row.findViewById<View>(R.id.resendLabel).performClick()
         waitUntil { invites().single()["id"].asString != before }
+        val resent = invites().single()["id"].asString // the list reloads after the resend; the swipe acts on the row it shows
+        waitUntil { (activity.findViewById<RecyclerView>(R.id.recyclerViewKeyholders).adapter as KeyholderInfoAdapter).items.any { (it as? InviteInfoUiModel)?.id == resent } }
         assertEquals("+447700900789", invites().single()["phoneNumber"].asString)
 
         val swiped = rowOf(activity.findViewById(R.id.recyclerViewKeyholders), "Pat Doe")
@@ -133,8 +136,6 @@ class KeyholderJobsTest : AppTestBase() {
         assertTrue(invites().isEmpty())
         assertFalse(visibleTexts(activity).contains("Pat Doe"))
     }
-
-    @Ignore("Fails on main since the parts were merged; not yet diagnosed")
 
     @Test
     fun j29_aKeyholderLeavesADoor() {
