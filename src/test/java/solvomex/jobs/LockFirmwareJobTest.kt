@@ -36,7 +36,8 @@ class LockFirmwareJobTest : AppTestBase() {
             putString("arg_lock_available_firmware_version", "2.0.0")
         })
         val upgrade = { activity.findViewById<View>(R.id.upgradeButton) }
-        waitUntil { upgrade()?.let { it.isShown && it.isEnabled } == true }
+        // The button starts out enabled; the release notes arrive from the backend after it.
+        waitUntil { upgrade()?.let { it.isShown && it.isEnabled } == true && visibleTexts(activity).any { it.contains("Faster locking") } }
         assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).any { it.contains("Faster locking") })
 
         upgrade().performClick()
