@@ -1,5 +1,7 @@
 package app.failure
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData as u_2
@@ -67,10 +69,12 @@ class SingleEventLiveData<T> : u_2<T>() {
      * Sets the [force] flag and then the value in the superclass; a forced value is passed on
      * to the observers regardless of the [pending] flag.
      */
-    /** Tells the observers of the value once, as setValue does; a value from another thread is handed to the main thread first. */
+    /**
+     * Sets the value on the main thread: at once when called there, else posted to it (each value
+     * in turn, so none is lost as postValue would lose all but the last).
+     */
     fun emit(t: T?) {
-        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) setValue(t)
-        else android.os.Handler(android.os.Looper.getMainLooper()).post { setValue(t) }
+        if (Looper.myLooper() == Looper.getMainLooper()) setValue(t) else Handler(Looper.getMainLooper()).post { setValue(t) }
     }
 
     fun setValueInternal(t: T?, force: Boolean = false) {

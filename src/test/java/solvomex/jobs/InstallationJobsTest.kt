@@ -6,7 +6,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import fennezo.solvomex.R
 import org.junit.After
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -88,7 +87,6 @@ class InstallationJobsTest : AppTestBase() {
     }
 
     @Test
-    @Ignore("Stops at the hub connection screen: the socket step never sees the hub stand-in connected")
     fun j34InstallAHubAndPairItWithALock() {
         store.hubOnlineMillis = 200
         val hub = HubStandIn("GH0512345678901AB", "AA:BB:CC:DD:EE:09", listOf(Triple("Maple Wifi", -48, WifiEncryption.WpaTkipPsk)))
@@ -131,7 +129,6 @@ class InstallationJobsTest : AppTestBase() {
     }
 
     @Test
-    @Ignore("Stops at the registration screen: the lock stand-in answers the firmware, command-list and battery reads only after a scan the screen never sees (Looking for lock)")
     fun j30InstallABluetoothLock() {
         StandInRadio.bringInRange(LockStandIn("GL04.000001234", "AA:BB:CC:DD:EE:04", emptyList(), commandListVersion = 3, batteryLevel = 180))
         val activity = openManageLocks()
@@ -162,7 +159,6 @@ class InstallationJobsTest : AppTestBase() {
     }
 
     @Test
-    @Ignore("The lock receives log-in and CALIBRATION_START, but the screen never gets the CalibrationStart state and stays on Lock connected")
     fun j31CalibrateTheLock() {
         val newLock = store.addLock(homeId, "Back door", "GL04.000005678", "2.1")
         signIn()
@@ -207,7 +203,6 @@ class InstallationJobsTest : AppTestBase() {
     }
 
     @Test
-    @Ignore("Reaches the pairing screen from the lock's settings, but the seeded unpaired hub does not show in its list")
     fun j35PairALockWithAnExistingHub() {
         val backDoor = store.addLock(homeId, "Back door", "GL05.000005678", "2.1")
         val hub = store.addHub(userId, "GH0512345678901AB", "active", "1.0", null)
