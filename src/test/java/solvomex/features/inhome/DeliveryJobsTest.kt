@@ -97,7 +97,7 @@ class DeliveryJobsTest : AppTestBase() {
         val activity = openDetails(id)
         waitUntil { visible(activity, R.id.watchDeliveryButton) }
         activity.tap(R.id.watchDeliveryButton)
-        waitUntil { visible(activity, R.id.partnerName) }
+        waitUntil { visible(activity, R.id.partnerName) && "Parcel Co" in visibleTexts(activity) }
         assertEquals(R.id.inHomeDetailsVideoFragment, activity.nav().currentDestination?.id)
         assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("Parcel Co"))
     }
