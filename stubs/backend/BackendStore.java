@@ -1271,8 +1271,11 @@ public final class BackendStore {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry(version + ".bin"));
+                // A DFU package as Nordic's DFU library reads it: the image, and an init packet (here the version)
+                zip.putNextEntry(new ZipEntry("application.bin"));
                 zip.write(image);
+                zip.putNextEntry(new ZipEntry("application.dat"));
+                zip.write(version.getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
             firmwareFiles.put(version, out.toByteArray());

@@ -1,0 +1,92 @@
+package solvomex.jobs
+
+import android.bluetooth.BluetoothAdapter
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.Navigation
+import app.android.getAllPermissions
+import fennezo.gluetooth.sdk.v2.dfu.DfuService
+import fennezo.gluetooth.sdk.v2.internals.ble.DeviceCommand
+import fennezo.solvomex.R
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import solvomex.AppTestBase
+import solvomex.features.MainActivity
+import stubs.ble.DfuTargetStandIn
+import stubs.ble.LockStandIn
+import stubs.ble.StandInRadio
+import sun.misc.Unsafe
+import java.io.File
+import kotlin.concurrent.thread
+
+/** B13: after J15 puts the lock into DFU mode, the DfuService the app starts uploads the new firmware to the lock's bootloader. */
+class DfuJobTest : AppTestBase() {
+
+    @Test
+    fun b13_theDfuServiceUploadsTheFirmwareToTheLocksBootloaderUnderANotificationThatOpensTheApp() {
+        val image = ByteArray(6000) { (it % 251).toByte() }
+        val backId = store.addLock(homeId, "Back door", "GL05.0002", "1.0.0")
+        store.setLockFirmware("2.0.0", image, "Faster locking")
+        val lock = LockStandIn("GL05.0002", "AA:BB:CC:DD:EE:02", store.issueKeys(backId, userId))
+        StandInRadio.bringInRange(lock)
+        // The bootloader's GATT link: Robolectric's simulated connection, answered by the stand-in.
+        val bootloader = DfuTargetStandIn("AA:BB:CC:DD:EE:03")
+        val adapter = BluetoothAdapter.getDefaultAdapter().also { shadowOf(it).setEnabled(true) }
+        shadowOf(adapter.getRemoteDevice(bootloader.macAddress)).setGattConnectionInterceptor { gatt ->
+            val link = shadowOf(gatt)
+            link.addDiscoverableService(bootloader.service)
+            link.allowCharacteristicNotification(bootloader.service.getCharacteristic(DfuTargetStandIn.CONTROL_POINT))
+            link.gattCallback = bootloader.link(link.gattCallback)
+            thread { Thread.sleep(100); gatt.connect() }
+        }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*getAllPermissions().toTypedArray())
+        signIn()
+        val activity = launchMainActivity()
+        val nav = Navigation.findNavController(activity, R.id.nav_host_fragment)
+        waitUntil { nav.currentDestination?.id == R.id.nav_home }
+        nav.navigate(R.id.toLockFirmwareUpgradeFlow, Bundle().apply {
+            putString("arg_lock_id", backId)
+            putString("arg_lock_serial_number", "GL05.0002")
+            putString("arg_lock_firmware_version", "1.0.0")
+            putString("arg_lock_available_firmware_version", "2.0.0")
+        })
+        val upgrade = { activity.findViewById<View>(R.id.upgradeButton) }
+        waitUntil { upgrade()?.let { it.isShown && it.isEnabled } == true }
+        upgrade()!!.performClick()
+        waitUntil { DeviceCommand.FIRMWARE_ENTER_DFU_MODE in lock.received }
+        StandInRadio.bringInRange(bootloader) // the lock restarts as its bootloader
+
+        val started = { shadowOf(app).allStartedServices.firstOrNull { it.component?.className == DfuService::class.java.name } }
+        waitUntil { started() != null }
+        val service = Robolectric.buildService(DfuService::class.java, started()).create().get()
+        val projectDir = workingDirectory("/")
+        try {
+            service.onStartCommand(started(), 0, 1)
+            repeat(3) { waitUntil { shadowOf(service).isStoppedBySelf } }
+        } finally {
+            workingDirectory(projectDir)
+        }
+
+        assertArrayEquals(image, bootloader.firmware.toByteArray())
+        val tap = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, tap.component?.className)
+    }
+
+    /**
+     * Sets the directory relative paths resolve against, and returns the one before. Android starts an
+     * app's process in "/", and the DFU library's ZIP reader names each entry by its path relative to
+     * it (its canonical path less the leading "/"); the test JVM runs in the project directory.
+     */
+    private fun workingDirectory(dir: String): String {
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        val fsField = File::class.java.getDeclaredField("fs")
+        val fs = unsafe.getObject(unsafe.staticFieldBase(fsField), unsafe.staticFieldOffset(fsField))
+        val userDir = unsafe.objectFieldOffset(fs.javaClass.getDeclaredField("userDir"))
+        return (unsafe.getObject(fs, userDir) as String).also { unsafe.putObject(fs, userDir, dir) }
+    }
+}
