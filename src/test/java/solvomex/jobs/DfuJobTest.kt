@@ -10,6 +10,7 @@ import fennezo.gluetooth.sdk.v2.internals.ble.DeviceCommand
 import fennezo.solvomex.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -23,7 +24,7 @@ import sun.misc.Unsafe
 import java.io.File
 import kotlin.concurrent.thread
 
-/** B13: after J15 puts the lock into DFU mode, the DfuService the app starts uploads the new firmware to the lock's bootloader. */
+/** B13: after J15 puts the lock into DFU mode, the DfuService the app starts uploads the new firmware to the lock's bootloader, and the upgrade screen reports the new version. */
 class DfuJobTest : AppTestBase() {
 
     @Test
@@ -73,6 +74,11 @@ class DfuJobTest : AppTestBase() {
         }
 
         assertArrayEquals(image, bootloader.firmware.toByteArray())
+        // The finished upload reaches the upgrade screen: the backend gets the new version, the user sees it and is back home.
+        waitUntil { store.lockJson(backId)["firmwareVersion"].asString == "2.0.0" && nav.currentDestination?.id == R.id.nav_home }
+        assertEquals("2.0.0", store.lockJson(backId)["firmwareVersion"].asString)
+        assertTrue("Lock firmware upgrade version 2.0.0" in visibleTexts(activity))
+        assertEquals(R.id.nav_home, nav.currentDestination?.id)
         val tap = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, tap.component?.className)
     }
