@@ -76,6 +76,10 @@ abstract class AppTestBase {
         // The package manager names the app's process after its package; Robolectric's parser leaves
         // it unnamed, and WorkManager then takes the app for a secondary process and schedules nothing.
         RuntimeEnvironment.getApplication().applicationInfo.apply { processName = packageName }
+        // A new app process starts with no Dexter request: Dexter keeps its one request in a static that the shared
+        // sandbox keeps across test classes, and a request an earlier test left open (its DexterActivity never
+        // starts here) would make Dexter drop every later one (REQUEST_ONGOING), sheets' attach included.
+        com.karumi.dexter.Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         store = BackendServer.start()
         userId = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
         homeId = store.addProperty(userId, "Maple House", "GB", "SW1A 1AA")
