@@ -26,7 +26,8 @@ class DeliveryJobsTest : AppTestBase() {
 
     private fun visible(activity: MainActivity, id: Int) = activity.findViewById<View>(id)?.isShown == true
 
-    private fun openDetails(deliveryId: String) = launchMainActivity().also {
+    // Bluetooth on: otherwise home's lock page, under the details, may open its Bluetooth-off dialog over them.
+    private fun openDetails(deliveryId: String) = solvomex.jobs.bluetoothOn().let { launchMainActivity() }.also {
         it.nav().navigate(R.id.toInHomeFlow, Bundle().apply { putString("arg_delivery_id", deliveryId) })
     }
 
