@@ -19,10 +19,10 @@ open class BaseManageLockFirmwareUpgradeFragment : BaseLockFirmwareUpgradeFragme
         observe(viewModel.failure, ::onFailureOccurred)
     }
 
-    private fun onFirmwareVersionStateChanged(state: LockFirmwareVersionViewModel.LockFirmwareUpdateState?) {
+    private fun onFirmwareVersionStateChanged(state: LockFirmwareVersionViewModel.UpdateState?) {
         // A null state throws here instead of being ignored, so updateState must never emit null.
         when (state!!) {
-            is LockFirmwareVersionViewModel.LockFirmwareUpdateState.UpdateSuccess -> {
+            is LockFirmwareVersionViewModel.UpdateState.UpdateSuccess -> {
                 (activity as MainActivity?)?.showSuccessSnackbar(message = getString(R.string.snackbar_message_lock_firmware_updated))
                 // Reuses the unavailable path so that a successful update also leaves the screen.
                 onUpgradeUnavailable()
