@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import app.android.getAllPermissions
 import fennezo.solvomex.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -231,5 +232,17 @@ class ManageJobsTest : AppTestBase() {
         waitUntil { store.hubsJson(userId).isEmpty }
         assertTrue(runCatching { store.hubJson(hub) }.isFailure)
         at(R.id.manageHubsFragment)
+    }
+
+    @Test
+    fun j15UpgradeALocksFirmwareFromItsSettings() {
+        addGl05Lock()
+        store.setLockFirmware("2.0.0", ByteArray(4096) { it.toByte() }, "Faster locking")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getAllPermissions().toTypedArray())
+        openLockSettings("Garage", "GL05.00000001")
+        tap("Upgrade available")
+        at(R.id.manageLocksLockFirmwareUpgradeFragment)
+        see("Faster locking")
+        assertTrue(activity.findViewById<View>(R.id.upgradeButton).isShown)
     }
 }
