@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import app.android.getAllPermissions
 import fennezo.solvomex.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -231,5 +232,19 @@ class ManageJobsTest : AppTestBase() {
         waitUntil { store.hubsJson(userId).isEmpty }
         assertTrue(runCatching { store.hubJson(hub) }.isFailure)
         at(R.id.manageHubsFragment)
+    }
+
+    @Test
+    fun j15UpgradeALocksFirmwareFromItsSettings() {
+        addGl05Lock()
+        store.setLockFirmware("2.0.0", ByteArray(4096) { it.toByte() }, "Faster locking")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getAllPermissions().toTypedArray())
+        // A fresh app holds no Dexter request; one left unanswered by an earlier test would stop this one.
+        com.karumi.dexter.Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        openLockSettings("Garage", "GL05.00000001")
+        tap("Upgrade available")
+        at(R.id.manageLocksLockFirmwareUpgradeFragment)
+        see("Faster locking")
+        assertTrue(activity.findViewById<View>(R.id.upgradeButton).isShown)
     }
 }
