@@ -239,8 +239,6 @@ class ManageJobsTest : AppTestBase() {
         addGl05Lock()
         store.setLockFirmware("2.0.0", ByteArray(4096) { it.toByte() }, "Faster locking")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getAllPermissions().toTypedArray())
-        // A fresh app holds no Dexter request; one left unanswered by an earlier test would stop this one.
-        com.karumi.dexter.Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         openLockSettings("Garage", "GL05.00000001")
         tap("Upgrade available")
         at(R.id.manageLocksLockFirmwareUpgradeFragment)
