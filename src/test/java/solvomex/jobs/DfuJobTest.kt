@@ -57,7 +57,8 @@ class DfuJobTest : AppTestBase() {
             putString("arg_lock_available_firmware_version", "2.0.0")
         })
         val upgrade = { activity.findViewById<View>(R.id.upgradeButton) }
-        waitUntil { upgrade()?.let { it.isShown && it.isEnabled } == true }
+        // The button starts out enabled; the firmware's details (its notes among them) arrive after it.
+        waitUntil { upgrade()?.let { it.isShown && it.isEnabled } == true && visibleTexts(activity).any { it.contains("Faster locking") } }
         upgrade()!!.performClick()
         waitUntil { DeviceCommand.FIRMWARE_ENTER_DFU_MODE in lock.received }
         StandInRadio.bringInRange(bootloader) // the lock restarts as its bootloader
