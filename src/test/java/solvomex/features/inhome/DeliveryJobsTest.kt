@@ -109,7 +109,8 @@ class DeliveryJobsTest : AppTestBase() {
         store.setDeliveryState(id, "approved", true)
         signIn()
         val activity = openDetails(id)
-        repeat(3) { waitUntil { visible(activity, R.id.revokeButton) } }
+        // The button shows before the delivery arrives; its tap is set up with the delivery's state.
+        waitUntil { visible(activity, R.id.revokeButton) && activity.findViewById<View>(R.id.revokeButton).hasOnClickListeners() }
         activity.tap(R.id.revokeButton)
         pressDialog()
         waitUntil { state(id) == "cancelled" }
