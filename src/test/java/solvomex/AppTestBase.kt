@@ -102,6 +102,20 @@ abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
+    /** WorkManager made anew for this test's application, on a network the host reports as validated (workers wait for one). */
+    fun startWorkManager(): WorkManager {
+        val app = RuntimeEnvironment.getApplication()
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val validated = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        WorkManager.initialize(app, Configuration.Builder().build())
+        return WorkManager.getInstance(app)
+    }
+
     /** Lets the main thread and the app's background work run until [done] holds (10 s at most). */
     fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -68,18 +68,6 @@ class BackgroundJobsTest : AppTestBase() {
         StandInRadio.clear()
     }
 
-    /** WorkManager for this test's application, on a network the host reports as validated. */
-    private fun startWorkManager(): WorkManager {
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
-            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
-        WorkManager.initialize(app, Configuration.Builder().build())
-        return WorkManager.getInstance(app)
-    }
 
     private fun push(message: String, event: PushNotificationEvent) =
         RemoteMessage.Builder("app@fcm").addData("msg", message).addData("eventId", event.uuid.toString()).build()

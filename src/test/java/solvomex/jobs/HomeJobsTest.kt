@@ -133,17 +133,6 @@ class HomeJobsTest : AppTestBase() {
     private fun events() = store.eventsJson(store.doorOfLock(lockId))
         .map { it.asJsonObject.getAsJsonObject("door").get("type").asString }
 
-    private fun startWorkManager() {
-        val app = RuntimeEnvironment.getApplication()
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
-            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
-        WorkManager.initialize(app, Configuration.Builder().build())
-    }
 
     @After
     fun clearStandIns() = StandInRadio.clear()
