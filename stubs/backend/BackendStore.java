@@ -286,7 +286,10 @@ public final class BackendStore {
             r.phone = invite.phone;
         }
         registrations.put(r.id, r);
-        return updateRegistration(r, body);
+        JsonObject reply = updateRegistration(r, body);
+        // A phone invite came by SMS to the invited number: its link proves the number, so no code is asked.
+        if (r.inviteId != null && r.phone != null) r.validated = true;
+        return reply;
     }
 
     /** E04 PATCH v1/registrations/{id}: contact fields, then (last step) names, password, policy. */

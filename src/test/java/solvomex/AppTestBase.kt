@@ -43,7 +43,7 @@ import solvomex.features.auth.AuthRepository
 abstract class AppTestBase {
 
     companion object {
-        const val PHONE = "+447700900123"
+        const val PHONE = "+447400123456"
         const val PASSWORD = "Secret123!"
     }
 

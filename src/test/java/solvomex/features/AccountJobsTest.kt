@@ -9,6 +9,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.navigation.NavigationView
 import fennezo.solvomex.R
 import java.time.Duration
 import java.util.Locale
@@ -17,7 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.runBlocking
@@ -26,10 +26,10 @@ import solvomex.features.auth.AuthRepository
 import solvomex.AppTestBase
 import solvomex.core.framework.views.AnimationButton
 import solvomex.features.auth.AuthViewModel.AuthenticationState
+import solvomex.jobs.tapText
 import solvomex.models.Access
 
-/** J2–J5: the account jobs, driven from MainActivity through the splash, login and registration screens. */
-@Config(shadows = [ShadowFirebaseInstanceId::class], instrumentedPackages = ["com.google.firebase.iid"])
+/** J2–J6 and J49: the account jobs, driven from MainActivity through the splash, login and registration screens. */
 class AccountJobsTest : AppTestBase() {
 
     private lateinit var activity: MainActivity
@@ -38,29 +38,25 @@ class AccountJobsTest : AppTestBase() {
     @Before
     fun inTheUk() = Locale.setDefault(Locale.UK)
 
-    /** A registered user whose number the app's phone rules accept (the seeded one is a drama number). */
-    private fun addAnn() = store.addUser("Ann", "Lee", "ann@example.com", "+447400123456", "Secret456!")
+    /** The number Ann registers with (the number screen takes the UK from the locale). */
+    private val annPhone = "+447400123789"
 
+    /** J2, then B3: the device's push token reaches the backend once the user is signed in. */
     @Test
     fun j2_logInWithPhoneNumberAndPassword() {
-        addAnn()
+        startWorkManager()
         start()
-        enterNumber("7400123456")
-        at(R.id.loginPasswordFragment)
-        type(R.id.passwordEditText, "Secret456!")
-        tapContinue()
+        logIn(PASSWORD)
         at(R.id.nav_home)
         assertEquals(AuthenticationState.AUTHENTICATED, activity.authViewModel.authenticationState.value)
+        waitUntil { store.pushRegistrations(userId).isNotEmpty() }
+        assertTrue(store.pushRegistrations(userId).single()["deviceToken"].asString.isNotEmpty())
     }
 
     @Test
     fun j2_wrongPasswordShowsTheError() {
-        addAnn()
         start()
-        enterNumber("7400123456")
-        at(R.id.loginPasswordFragment)
-        type(R.id.passwordEditText, "Wrong1234")
-        tapContinue()
+        logIn("Wrong1234")
         waitUntil { visibleTexts(activity).contains("Error authenticating") }
         assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("Error authenticating"))
         assertEquals(R.id.loginPasswordFragment, nav.currentDestination?.id)
@@ -70,41 +66,51 @@ class AccountJobsTest : AppTestBase() {
     @Test
     fun j3_registerANewAccount() {
         start()
-        enterNumber("7400123789")
+        enterNumber(annPhone.removePrefix("+44"))
         at(R.id.registrationDigitCodeFragment)
-        type(R.id.codeDigitLayout, store.lastCode("+447400123789"))
+        type(R.id.codeDigitLayout, store.lastCode(annPhone))
         tapContinue()
         at(R.id.registrationEmailFragment)
         registerFromPassword(email = "ann@example.com")
-        val user = store.userJson(store.userIdOf("+447400123789"))
+        val user = store.userJson(store.userIdOf(annPhone))
         assertEquals("Ann", user["firstName"].asString)
         assertEquals("ann@example.com", user["email"].asString)
     }
 
     @Test
-    fun j4_registerFromAnInviteLink() {
+    fun j4_registerFromAnEmailInviteLink() {
         val doorId = store.doorOfLock(lockId)
         val inviteId = store.addInvite(doorId, userId, "Ann", Access.Role.GUEST.id, null, "ann@example.com")
         start(Intent(Intent.ACTION_VIEW, Uri.parse("gluecontrol://register-user"))
             .putExtra("inviteid", inviteId).putExtra("emailaddress", "ann@example.com"))
-        enterNumber("7400123789")
+        enterNumber(annPhone.removePrefix("+44"))
         at(R.id.registrationDigitCodeFragment)
-        type(R.id.codeDigitLayout, store.lastCode("+447400123789"))
+        type(R.id.codeDigitLayout, store.lastCode(annPhone))
         tapContinue()
         // The invite brought the e-mail: the code step goes straight on to the password.
         registerFromPassword(email = null)
-        val annId = store.userIdOf("ann@example.com")
-        assertEquals(annId, store.userIdOf("+447400123789"))
-        assertTrue(store.doorJson(doorId).toString().contains(annId))
+        assertInviteTaken(doorId)
+    }
+
+    @Test
+    fun j4_registerFromAPhoneInviteLink() {
+        val doorId = store.doorOfLock(lockId)
+        val inviteId = store.addInvite(doorId, userId, "Ann", Access.Role.GUEST.id, annPhone, null)
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("gluecontrol://register-user"))
+            .putExtra("inviteid", inviteId).putExtra("phonenumber", annPhone), R.id.splashVideoEmailFragment)
+        view<View>(R.id.emailPrompt).performClick()
+        at(R.id.splashEmailFragment)
+        // The invite's SMS link brought the number: the e-mail step goes on to the password.
+        registerFromPassword(email = "ann@example.com")
+        assertInviteTaken(doorId)
     }
 
     @Test
     fun j5_forgottenPasswordOpensTheResetPage() {
-        addAnn()
         start()
-        enterNumber("7400123456")
+        enterNumber(PHONE.removePrefix("+44"))
         at(R.id.loginPasswordFragment)
-        view<View>(R.id.forgotPasswordLink).performClick()
+        activity.tapText("Forgot your password?")
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(activity.getString(R.string.FORGOT_PASSWORD_URL), intent.dataString)
@@ -124,16 +130,38 @@ class AccountJobsTest : AppTestBase() {
     }
 
     @Test
+    fun j49_changeThePasswordThenSignInWithIt() {
+        start()
+        logIn(PASSWORD)
+        at(R.id.nav_home)
+        activity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).performClick()
+        at(R.id.profileOverviewFragment)
+        view<View>(R.id.passwordLayout).performClick()
+        at(R.id.profilePasswordVerifyFragment)
+        type(R.id.passwordEditText, PASSWORD)
+        tapContinue()
+        at(R.id.profilePasswordUpdateFragment)
+        type(R.id.passwordEditText, "NewSecret456!")
+        tapContinue(R.id.updateButton)
+        at(R.id.profileOverviewFragment)
+        activity.findViewById<View>(R.id.logoutButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        at(R.id.splashFragment)
+        logIn("NewSecret456!")
+        at(R.id.nav_home)
+    }
+
+    @Test
     fun registrationStepsRefuseBadInput() {
         start()
         view<View>(R.id.numberPrompt).performClick()
         at(R.id.splashMobileNumberFragment)
         refused(R.id.phoneNumberEditText, "12")
-        type(R.id.phoneNumberEditText, "7400123789")
+        type(R.id.phoneNumberEditText, annPhone.removePrefix("+44"))
         tapContinue()
         at(R.id.registrationDigitCodeFragment)
         refused(R.id.codeDigitLayout, "12345")
-        val code = store.lastCode("+447400123789")
+        val code = store.lastCode(annPhone)
         type(R.id.codeDigitLayout, if (code == "000000") "111111" else "000000")
         tapContinue()
         waitUntil { continueButton().isButtonEnabled() }
@@ -176,14 +204,31 @@ class AccountJobsTest : AppTestBase() {
         type(R.id.nameEditText, "Ann Lee")
         tapContinue()
         at(R.id.registrationTermsConditionsFragment)
-        view<CheckBox>(R.id.checkTerms).isChecked = true
+        view<CheckBox>(R.id.checkTerms).performClick()
         tapContinue()
         at(R.id.nav_home)
     }
 
-    private fun start(intent: Intent? = null) {
+    /** Ann is registered under her number and e-mail, holds the invited guest role on the door, and the invite is used up. */
+    private fun assertInviteTaken(doorId: String) {
+        val annId = store.userIdOf("ann@example.com")
+        assertEquals(annId, store.userIdOf(annPhone))
+        val keyholder = store.lockJson(lockId)["users"].asJsonArray.map { it.asJsonObject }.single { it["id"].asString == annId }
+        assertEquals(Access.Role.GUEST.id, keyholder["role"].asJsonObject["id"].asString)
+        assertEquals(0, store.doorJson(doorId)["invites"].asJsonArray.size())
+    }
+
+    private fun start(intent: Intent? = null, first: Int = R.id.splashFragment) {
         activity = launchMainActivity(intent)
-        at(R.id.splashFragment)
+        at(first)
+    }
+
+    /** The seeded user's number, then [password] on the login screen. */
+    private fun logIn(password: String) {
+        enterNumber(PHONE.removePrefix("+44"))
+        at(R.id.loginPasswordFragment)
+        type(R.id.passwordEditText, password)
+        tapContinue()
     }
 
     private fun enterNumber(number: String) {
@@ -211,11 +256,11 @@ class AccountJobsTest : AppTestBase() {
         settle()
     }
 
-    private fun continueButton(): AnimationButton = view(R.id.continueButton)
+    private fun continueButton(id: Int = R.id.continueButton): AnimationButton = view(id)
 
-    private fun tapContinue() {
-        assertTrue("continue is enabled", continueButton().isButtonEnabled())
-        continueButton().findViewById<View>(R.id.buttonLayout).performClick()
+    private fun tapContinue(id: Int = R.id.continueButton) {
+        assertTrue("continue is enabled", continueButton(id).isButtonEnabled())
+        continueButton(id).findViewById<View>(R.id.buttonLayout).performClick()
         settle()
     }
 }

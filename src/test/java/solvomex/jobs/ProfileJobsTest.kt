@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import solvomex.AppTestBase
 import solvomex.features.MainActivity
 
-/** J45–J50: the profile, reached from the drawer header, and each change the user makes there. */
+/** J45–J50: the profile, reached from the drawer header, and each change the user makes there (J49, signed in again through the screens, in AccountJobsTest). */
 class ProfileJobsTest : AppTestBase() {
 
     private fun openProfile(): MainActivity {
@@ -35,7 +35,7 @@ class ProfileJobsTest : AppTestBase() {
     @Test
     fun j45SeeMyProfile() {
         val texts = visibleTexts(openProfile())
-        assertTrue(texts.toString(), texts.containsAll(listOf("Sam Owner", "SO", "sam@example.com", "+447700900123", "Verified")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Sam Owner", "SO", "sam@example.com", PHONE, "Verified")))
     }
 
     @Test
@@ -76,14 +76,6 @@ class ProfileJobsTest : AppTestBase() {
         await { visibleTexts(activity).contains("+447911123456") }
         assertEquals("+447911123456", user("phoneNumber"))
         assertEquals(R.id.profileOverviewFragment, activity.nav().currentDestination?.id)
-    }
-
-    @Test
-    fun j49ChangeMyPassword() {
-        val activity = changePassword(PASSWORD)
-        await { activity.nav().currentDestination?.id == R.id.profileOverviewFragment }
-        assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("Snackbar message password updated"))
-        signIn(PHONE, "NewSecret456!")
     }
 
     @Test

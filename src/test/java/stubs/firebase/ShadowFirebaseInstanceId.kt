@@ -1,4 +1,4 @@
-package solvomex.features
+package stubs.firebase
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -8,10 +8,11 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 /**
- * Firebase Instance ID as Google's servers answer it after a sign-in: the device's id and push token
- * (no Firebase project is set up under Robolectric).
+ * Stand-in for Firebase Instance ID (a Google host): under Robolectric, FirebaseInstanceId hands out
+ * the device's id and push token as Google's servers answer them after a sign-in (no Firebase
+ * project is set up, and no server is reached).
  */
-@Implements(FirebaseInstanceId::class)
+@Implements(value = FirebaseInstanceId::class, isInAndroidSdk = false)
 class ShadowFirebaseInstanceId {
 
     @Implementation
