@@ -967,6 +967,7 @@ public final class BackendStore {
 
     private void changeDelivery(Delivery d, String state, String timelineType) {
         d.json.addProperty("state", state);
+        d.json.remove("approvalData"); // only a delivery awaiting approval carries it
         d.timeline.add(o("type", timelineType, "eventDate", iso(Instant.now())));
         addEvent(door(lock(d.lockId).doorId), state, null, str(d.json, "id"));
     }

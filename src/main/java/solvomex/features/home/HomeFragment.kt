@@ -278,6 +278,8 @@ class HomeFragment : BaseFragment() {
 
         // Each resume builds a new player through initializeExoPlayer, replacing the field.
         showVideoPlayButton()
+        inHomeViewModel.loadData()
+        deliveriesForApprovalViewModel.loadData()
     }
 
     override fun onDestroyView() {
@@ -982,11 +984,8 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun onDeliveryApprovalResult(approved: Boolean) {
-        if (approved) {
-            // An approval re-runs logoutIfUnauthenticated, which, when authenticated, clears
-            // properties and detaches both view models.
-            logoutIfUnauthenticated()
-        }
+        // A decision refreshes the deliveries, as on the pin-pad page; both view models stay attached.
+        if (approved) inHomeViewModel.loadData()
     }
 
     /**

@@ -1,23 +1,28 @@
 package solvomex.features.inhome
 
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
-import app.delivery.DeliveryRepository
-import delivery.mapping.toActiveDeliveryUiModel
+import android.widget.TextView
+import com.google.firebase.messaging.RemoteMessage
 import fennezo.solvomex.R
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.GlobalContext
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import solvomex.AppTestBase
+import solvomex.core.notifications.FirebaseNotificationService
+import solvomex.core.notifications.PushNotificationEvent
 import solvomex.features.MainActivity
-import solvomex.features.inhome.approval.DeliveryApprovalDialogFragment
 import solvomex.features.nav
 import solvomex.features.pressDialog
 import solvomex.features.tap
-import solvomex.features.type
+import solvomex.jobs.await
+import solvomex.jobs.tapText
 
 /** J18–J23: in-home deliveries against the backend replacement. */
 class DeliveryJobsTest : AppTestBase() {
@@ -31,50 +36,70 @@ class DeliveryJobsTest : AppTestBase() {
         it.nav().navigate(R.id.toInHomeFlow, Bundle().apply { putString("arg_delivery_id", deliveryId) })
     }
 
+    /** The view [id] that the user sees: in the open dialogs (newest first), else on the screen. */
+    private fun MainActivity.shown(id: Int): View? =
+        (ShadowDialog.getShownDialogs().filter { it.isShowing }.asReversed().map { it.window!!.decorView } + window.decorView)
+            .firstNotNullOfOrNull { root -> root.findViewById<View>(id)?.takeIf { it.isShown } }
+
+    /** Taps [id] once it shows and takes taps. */
+    private fun MainActivity.tapShown(id: Int) {
+        await { shown(id)?.run { isEnabled && isClickable } == true }
+        val view = shown(id) ?: error("${resources.getResourceEntryName(id)} not shown: ${visibleTexts(this)}")
+        check(view.isEnabled && view.isClickable) { "${resources.getResourceEntryName(id)} takes no taps" }
+        view.performClick()
+    }
+
+    /** Decides on the delivery in the approval sheet that shows ([button]: Confirm or Reject), then closes it. */
+    private fun MainActivity.decide(button: Int) {
+        tapShown(button)
+        tapShown(R.id.finishButton)
+    }
+
     @Test
-    fun j18_deliveryHistoryOfAPinPadHomeIsListed() {
-        val pinPad = store.addPinPadLock(homeId, "Back door")
-        store.addDelivery(userId, pinPad, "Quick Drop", "ORD-1")
-        store.setDeliveryState(store.addDelivery(userId, pinPad, "Parcel Co", "ORD-2"), "completed", false)
+    fun j18_deliveriesShowOnOpeningHome() {
+        store.setDeliveryState(store.addDelivery(userId, lockId, "Parcel Co", "ORD-1"), "approved", true)
+        store.setDeliveryState(store.addDelivery(userId, lockId, "Quick Drop", "ORD-2"), "completed", false)
         signIn()
-        val activity = launchMainActivity()
-        activity.nav().navigate(R.id.toInHomePinpadFlow)
-        waitUntil { visibleTexts(activity).contains("Parcel Co") }
+        val activity = solvomex.jobs.bluetoothOn().let { launchMainActivity() }
+        await { visibleTexts(activity).containsAll(listOf("Parcel Co", "Quick Drop")) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // an error would show in a snackbar by now
         val texts = visibleTexts(activity)
-        assertTrue(texts.toString(), texts.contains("Parcel Co"))
-        assertFalse(texts.contains("Quick Drop"))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Parcel Co", "Quick Drop")))
+        assertEquals(null, activity.shown(R.id.snackbar_text))
     }
 
     @Test
-    fun j19_aDeliveryIsApprovedForItsLock() {
-        val id = store.addDelivery(userId, lockId, "Parcel Co", "ORD-1")
+    fun j19_oneDeliveryIsApprovedAndAnotherRejected() {
+        val first = store.addDelivery(userId, lockId, "Parcel Co", "ORD-1")
         signIn()
-        val activity = launchMainActivity()
-        var result: Boolean? = null
-        DeliveryApprovalDialogFragment.newInstance(id) { result = it }.show(activity.supportFragmentManager, null)
-        waitUntil { visible(activity, R.id.confirmButton) }
-        activity.tap(R.id.confirmButton)
-        waitUntil { state(id) == "approved" && visible(activity, R.id.finishButton) }
-        assertEquals("approved", state(id))
-        activity.tap(R.id.finishButton)
-        waitUntil { result != null }
-        assertEquals(true, result)
+        val activity = solvomex.jobs.bluetoothOn().let { launchMainActivity() }
+        activity.decide(R.id.confirmButton)
+        // A second courier asks; the backend's approval request reaches the phone as a push.
+        val second = store.addDelivery(userId, lockId, "Quick Drop", "ORD-2")
+        Robolectric.buildService(FirebaseNotificationService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("app@fcm").addData("msg", "Quick Drop asks to deliver")
+                .addData("eventId", PushNotificationEvent.EVENT_APPROVAL_REQUEST.uuid.toString()).build())
+        activity.decide(R.id.rejectButton)
+        assertEquals(listOf("approved", "rejected"), listOf(state(first), state(second)))
     }
 
     @Test
-    fun j20_aCourierPinIsSetForAPinPadDelivery() {
-        val pinPad = store.addPinPadLock(homeId, "Back door")
-        val id = store.addDelivery(userId, pinPad, "Parcel Co", "ORD-1")
+    fun j20_aCourierPinIsSetFromAPinPadHomesTicket() {
+        val hut = store.addProperty(userId, "Beach Hut", "GB", "TR1 1AA")
+        val id = store.addDelivery(userId, store.addPinPadLock(hut, "Side gate"), "Parcel Co", "ORD-1")
+        store.setDeliveryState(id, "approved", true)
         signIn()
-        val activity = launchMainActivity()
-        val ticket = runBlocking { GlobalContext.get().get<DeliveryRepository>().getDeliveryById(id) }.toActiveDeliveryUiModel()
-        activity.nav().navigate(R.id.toPinPadCodeStrengthFlow, Bundle().apply {
-            putParcelable("arg_delivery", ticket); putString("arg_lock_id", pinPad); putInt("arg_position", 0)
-        })
-        waitUntil { visible(activity, R.id.pinEditTextView) }
-        activity.type(R.id.pinEditTextView, "73#906")
-        activity.tap(R.id.saveButton)
-        waitUntil { store.deliveryJson(id)["isPinCodeRequired"].asString == "provided" }
+        val activity = solvomex.jobs.bluetoothOn().let { launchMainActivity() }
+        activity.tapShown(R.id.propertyButton)
+        activity.tapText("Beach Hut")
+        activity.tapShown(R.id.pinPadNavigatorOverlayView)
+        await { activity.shown(R.id.pinEditTextView)?.isFocused == true } // the PIN screen clears and focuses its field
+        val pin = activity.shown(R.id.pinEditTextView) as TextView
+        pin.text = "7"
+        assertFalse("one character is too short a PIN", activity.shown(R.id.saveButton)!!.isClickable)
+        pin.text = "73#906"
+        activity.tapShown(R.id.saveButton)
+        await { store.deliveryJson(id)["isPinCodeRequired"].asString == "provided" }
         assertEquals("provided", store.deliveryJson(id)["isPinCodeRequired"].asString)
     }
 

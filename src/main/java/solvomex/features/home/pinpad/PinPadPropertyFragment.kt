@@ -451,9 +451,11 @@ internal class PinPadPropertyFragment : BaseFragment() {
             addItemDecoration(PinPadSpacingDecoration())
             // Inside with(view) this resolves to the fragment's postponeEnterTransition, since
             // RecyclerView has no such method. It runs once for each section list. The pre-draw
-            // listener returns true, so that frame is still drawn.
+            // listener starts the transition once the list is laid out, and returns true, so that
+            // frame is still drawn.
             postponeEnterTransition()
             viewTreeObserver.addOnPreDrawListener {
+                startPostponedEnterTransition()
                 return@addOnPreDrawListener true
             }
         }
