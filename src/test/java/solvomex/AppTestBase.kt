@@ -9,6 +9,9 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -26,6 +29,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -91,6 +95,9 @@ abstract class AppTestBase {
         check(runBlocking { GlobalContext.get().get<AuthRepository>().login(phone, password) })
     }
 
+    /** The launched MainActivity's lifecycle, as the system drives it (the user leaving the app, say). */
+    lateinit var launched: ActivityController<MainActivity>
+
     fun launchMainActivity(intent: android.content.Intent? = null): MainActivity {
         // Android starts WorkManager and the manifest's content providers with the app; Robolectric leaves
         // them to the test (WorkManager's instance outlives the test's application, so it is made anew).
@@ -99,7 +106,8 @@ abstract class AppTestBase {
         }
         WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).also { launched = it }.setup().get()
     }
 
     /** WorkManager made anew for this test's application, on a network the host reports as validated (workers wait for one). */
@@ -152,6 +160,11 @@ abstract class AppTestBase {
     @After
     fun stopAppAndBackend() {
         stopKoin()
+        // The app's process ends with the test: the process lifecycle (a static that the shared sandbox keeps) starts anew.
+        ProcessLifecycleOwner.get().let { owner ->
+            mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true, "mRegistry" to LifecycleRegistry(owner))
+                .forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
+        }
         BackendServer.stop()
     }
 }

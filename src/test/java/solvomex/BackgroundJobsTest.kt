@@ -236,9 +236,13 @@ class BackgroundJobsTest : AppTestBase() {
         enableAutoUnlock()
         val preferences = koin.get<SharedPreferences>()
         preferences.edit().putBoolean("AutoUnlockCanRestartTracking", true).apply()
+        signIn()
+        launchMainActivity()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        while (shadowOf(app).nextStartedService != null) Unit // only what the move to the background starts counts
 
-        (app as SolvoMexApplication).onEnterBackground()
-        waitUntil { shadowOf(app).peekNextStartedService() != null }
+        launched.pause().stop() // the user leaves the app (Home)
+        solvomex.jobs.await { shadowOf(app).peekNextStartedService() != null } // the process stops 700 ms after its last activity
         val started = shadowOf(app).nextStartedService
         assertEquals(LocationTrackingRestartService::class.java.name, started.component!!.className)
         Robolectric.buildService(LocationTrackingRestartService::class.java, started).create().startCommand(0, 1)
