@@ -15,12 +15,12 @@ import com.squareup.picasso.RequestCreator
 fun ImageView.c(url: String, @ColorRes placeholder: Int = android.R.color.transparent, @ColorRes error: Int = placeholder) =
     request(url).placeholder(placeholder).error(error).into(this)
 
-/** As [c], then runs [onLoaded] once the picture is shown or has failed. */
+/** As [c], then runs [onLoaded] once the picture is shown or has failed, or at once when there is none to load. */
 fun ImageView.a(url: String, @ColorRes placeholder: Int, @ColorRes error: Int, onLoaded: () -> Unit) =
     request(url).placeholder(placeholder).error(error).into(this, object : Callback {
         override fun onSuccess() = onLoaded()
         override fun onError(e: Exception) = onLoaded()
-    })
+    }).also { if (url.isEmpty()) onLoaded() }
 
 /** Shows [url], keeping [placeholder] while it loads and [error] if it fails. */
 fun ImageView.d(url: String, placeholder: Drawable, error: Drawable) =

@@ -12,15 +12,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
 import solvomex.AppTestBase
 import solvomex.features.keyowners.keyholders.InviteInfoUiModel
+import solvomex.features.keyowners.keyholders.adapters.KeyholderAdapter
 import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoAdapter
+import solvomex.features.properties.PropertyUiModel.KeyholderUiModel
 import solvomex.features.nav
 import solvomex.features.pressDialog
 import solvomex.features.tap
 import solvomex.features.type
 import solvomex.jobs.await
+import solvomex.jobs.tapText
 
 /** J24–J29: keyholders of a door, invites, permissions, removal and leaving, against the backend replacement. */
 class KeyholderJobsTest : AppTestBase() {
@@ -41,9 +47,6 @@ class KeyholderJobsTest : AppTestBase() {
     private fun openList(door: String = doorId) =
         openKeyholders(Bundle().apply { putInt("arg_keyholder_list", 1); putString("arg_door_id", door) })
 
-    private fun openDetails(id: String, name: String) =
-        openKeyholders(Bundle().apply { putString("arg_keyholder_id", id); putString("arg_keyholder_full_name", name) })
-
     private fun users(door: String = doorId) = store.doorJson(door).getAsJsonArray("users").map { it.asJsonObject["id"].asString }
 
     private fun invites() = store.doorJson(doorId).getAsJsonArray("invites").map { it.asJsonObject }
@@ -60,42 +63,61 @@ class KeyholderJobsTest : AppTestBase() {
         assertEquals(R.id.keyholderListFragment, activity.nav().currentDestination?.id)
     }
 
+    /** The home screen, whose door page lists the door's keyholders (by first name) after an invite row. */
+    private fun openHome(see: String = "Invite someone") = launchMainActivity().also { activity -> await { visibleTexts(activity).contains(see) } }
+
+    /** Opens [name]'s details from the home screen's keyholder strip, scrolled as the user swipes it to them. */
+    private fun openKeyholder(name: String) = openHome().also { activity ->
+        val strip = activity.findViewById<RecyclerView>(R.id.recyclerViewKeyholders)
+        await {
+            strip.scrollToPosition((strip.adapter as KeyholderAdapter).items.indexOfFirst { (it as? KeyholderUiModel)?.firstName == name })
+            visibleTexts(activity).contains(name)
+        }
+        activity.tapText(name)
+    }
+
     @Test
     fun j25_aNewPersonIsInvitedAsResident() {
         signIn()
-        val activity = openList()
-        waitUntil { activity.findViewById<View>(R.id.inviteButton)?.isShown == true }
-        activity.tap(R.id.inviteButton)
-        waitUntil { activity.nav().currentDestination?.id == R.id.inviteTypeFragment }
+        val activity = openHome()
+        activity.tapText("Invite someone")
+        await { activity.nav().currentDestination?.id == R.id.inviteTypeFragment }
         activity.type(R.id.phoneNumberEditText, "2015550123")
         activity.tap(R.id.continueButton1)
-        waitUntil { activity.nav().currentDestination?.id == R.id.inviteNameFragment }
+        await { activity.nav().currentDestination?.id == R.id.inviteNameFragment }
         activity.type(R.id.nameEditText, "Alex New")
         activity.tap(R.id.continueButton)
         await { activity.nav().currentDestination?.id == R.id.invitePermissionsFragment } // the name step continues 500 ms after its tap
         activity.tap(R.id.radioResident)
         activity.tap(R.id.continueButton)
-        waitUntil { activity.nav().currentDestination?.id == R.id.inviteSentFragment }
-
-        assertEquals(R.id.inviteSentFragment, activity.nav().currentDestination?.id)
+        await { activity.nav().currentDestination?.id == R.id.inviteSentFragment }
         val invite = invites().single()
         assertEquals("Alex New", invite["name"].asString)
         assertEquals(BackendStore.STANDARD_USER, invite["roleId"].asString)
         assertTrue(invite["phoneNumber"].asString.endsWith("2015550123"))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the user reads the screen
+        activity.tap(R.id.doneButton) // the flow ends where it began, and a second invite starts there
+        await { activity.nav().currentDestination?.id == R.id.nav_home }
+        activity.tapText("Invite someone")
+        await { activity.nav().currentDestination?.id == R.id.inviteTypeFragment }
+        assertEquals(R.id.inviteTypeFragment, activity.nav().currentDestination?.id)
     }
 
     @Test
     fun j26_aKeyholdersRoleIsChanged() {
         val pinPad = store.addPinPadLock(homeId, "Back door")
-        val kim = addKim(store.doorOfLock(pinPad), BackendStore.GUEST)
+        val kim = addKim()
+        store.grantAccess(store.doorOfLock(pinPad), kim, BackendStore.GUEST, Instant.now(), Instant.now().plusSeconds(86400))
         signIn()
-        val activity = openDetails(kim, "Kim Lee")
-        waitUntil { visibleTexts(activity).contains("Back door") }
-        activity.tap(R.id.accessLevelLayout)
-        waitUntil { activity.nav().currentDestination?.id == R.id.keyholderPermissionsFragment }
+        val activity = openKeyholder("Kim")
+        await { visibleTexts(activity).contains("Back door") }
+        activity.tapText("Back door") // the door's row folds open on its access
+        activity.tapText("Guest")
+        await { activity.nav().currentDestination?.id == R.id.keyholderPermissionsFragment }
         activity.tap(R.id.radioResident)
         activity.tap(R.id.continueButton)
-        waitUntil { activity.nav().currentDestination?.id == R.id.keyholderDetailsFragment }
+        await { activity.nav().currentDestination?.id == R.id.keyholderDetailsFragment }
 
         val role = store.lockJson(pinPad).getAsJsonArray("users").map { it.asJsonObject }
             .single { it["id"].asString == kim }.getAsJsonObject("role")["id"].asString
@@ -106,12 +128,13 @@ class KeyholderJobsTest : AppTestBase() {
     fun j27_aKeyholderIsRemoved() {
         val kim = addKim()
         signIn()
-        val activity = openDetails(kim, "Kim Lee")
-        waitUntil { visibleTexts(activity).contains("Front door") }
-        activity.tap(R.id.removeFromDoorText)
+        val activity = openKeyholder("Kim")
+        await { visibleTexts(activity).contains("Front door") }
+        activity.tapText("Remove from door")
         pressDialog()
-        waitUntil { kim !in users() }
+        await { activity.nav().currentDestination?.id == R.id.nav_home }
         assertFalse(kim in users())
+        assertEquals(R.id.nav_home, activity.nav().currentDestination?.id)
     }
 
     @Test
