@@ -3,10 +3,11 @@ package solvomex.jobs
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import android.Manifest
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.provider.MediaStore
 import org.robolectric.RuntimeEnvironment
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import fennezo.solvomex.R
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import solvomex.AppTestBase
 import solvomex.features.MainActivity
 
@@ -109,29 +111,50 @@ class ProfileJobsTest : AppTestBase() {
 
     @Test
     fun j50ChangeThenDeleteMyPhoto() {
-        // The upload worker waits for a network the phone reports as validated.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        startWorkManager() // the upload worker waits for a validated network
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "camera.app.Capture" } })
+        bluetoothOn()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = openProfile()
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "gallery.png")
-        picture.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        allowAskedPermissions() // what the home screen asked as the app started
 
+        activity.tap(R.id.changeProfilePictureTextView)
+        activity.tap(R.id.takePhotoButton)
+        allowAskedPermissions()
+        var camera: ShadowActivity.IntentForResult? = null
+        await { generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.action == MediaStore.ACTION_IMAGE_CAPTURE }?.also { camera = it } != null }
+        // The camera app writes its photo where the app asks.
+        app.contentResolver.openOutputStream(camera!!.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { picture(it) }
+        shadowOf(activity).receiveResult(camera!!.intent, Activity.RESULT_OK, null)
+        crop(activity)
+        await { user("iconUrl") != null }
+        val taken = user("iconUrl")
+        assertTrue(store.userJson(userId).toString(), taken != null)
+
+        val picture = File(app.cacheDir, "gallery.png").apply { outputStream().use { picture(it) } }
         activity.tap(R.id.changeProfilePictureTextView)
         activity.tap(R.id.photoLibraryButton)
         val gallery = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, gallery.intent.action)
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        val crop = shadowOf(activity).nextStartedActivityForResult
-        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
-        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
-        await { user("iconUrl") != null }
+        crop(activity)
+        await { user("iconUrl") != taken }
         assertTrue(store.userJson(userId).toString(), user("iconUrl") != null)
 
         activity.tap(R.id.changeProfilePictureTextView)
         activity.tap(R.id.removePhotoButton)
         await { user("iconUrl") == null && visibleTexts(activity).contains("Snackbar message profile photo removed") }
         assertEquals(null, user("iconUrl"))
+    }
+
+    private fun picture(out: java.io.OutputStream) = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out)
+
+    /** The crop screen the app starts, run to its result, which goes back to the app. */
+    private fun crop(activity: MainActivity) {
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
     }
 }
