@@ -17,6 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import solvomex.AppTestBase
 import solvomex.features.MainActivity
+import stubs.ble.LockStandIn
+import stubs.ble.StandInRadio
 
 /** J51–J55: the drawer's settings items (marketing, help, legal, feedback) and the hidden developer mode. */
 class SettingsJobsTest : AppTestBase() {
@@ -56,9 +58,13 @@ class SettingsJobsTest : AppTestBase() {
         assertEquals("mailto:support@helpdesk.example", activity.opened().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.dataString)
         activity.tap(R.id.supportSwedenLayout)
         assertEquals("tel:+00000000000", activity.opened().dataString)
+        val locks = listOf("GL0512345678901", "GL0512345678902")
+        locks.forEachIndexed { i, serial -> StandInRadio.bringInRange(LockStandIn(serial, "AA:BB:CC:DD:EE:0$i", emptyList())) }
         activity.tap(R.id.deviceScannerLayout)
-        await { activity.nav().currentDestination?.id == R.id.bluetoothScannerFragment }
+        await { visibleTexts(activity).any { it in locks } }
         assertEquals(R.id.bluetoothScannerFragment, activity.nav().currentDestination?.id)
+        assertEquals(1, visibleTexts(activity).count { it in locks }) // the scanner keeps the first lock it finds
+        StandInRadio.clear()
     }
 
     @Test
