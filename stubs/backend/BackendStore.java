@@ -1399,6 +1399,11 @@ public final class BackendStore {
         return lockJson(lock(lockId));
     }
 
+    /** The command-list version the app last reported for the lock (E32), or null. */
+    public synchronized Integer reportedCommandListVersion(String lockId) {
+        return lock(lockId).reportedCommandListVersion;
+    }
+
     public synchronized JsonObject propertyJson(String propertyId) {
         Property p = property(propertyId);
         return propertyJson(p, users.get(p.ownerId));

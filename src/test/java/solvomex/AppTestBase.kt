@@ -83,7 +83,7 @@ abstract class AppTestBase {
         store = BackendServer.start()
         userId = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
         homeId = store.addProperty(userId, "Maple House", "GB", "SW1A 1AA")
-        lockId = store.addLock(homeId, "Front door", "GL0512345678901", "1.0.0")
+        lockId = store.addLock(homeId, "Front door", "GL05.12345678901", "1.0.0") // a GL05 lock: a serial without a dot names a V0
     }
 
     /** Signs the seeded user (or another) in through the app's own AuthRepository, as the login screen does. */

@@ -46,6 +46,9 @@ import solvomex.core.notifications.PushNotificationEvent
 import solvomex.core.notifications.TimedPushEvent
 import solvomex.data.features.locks.workers.KeyBurnerWorker
 import solvomex.data.features.locks.workers.ReportBoltPositionWorker
+import solvomex.jobs.await
+import solvomex.jobs.bluetoothOn
+import solvomex.jobs.swipe
 import stubs.ble.LockStandIn
 import stubs.ble.StandInRadio
 import stubs.location.StandInLocation
@@ -85,7 +88,7 @@ class BackgroundJobsTest : AppTestBase() {
         }
     } ?: ""
 
-    private fun homeGeofence() = GeofenceData(lockId, "GL0512345678901", 51.501, -0.142, 100.0)
+    private fun homeGeofence() = GeofenceData(lockId, "GL05.12345678901", 51.501, -0.142, 100.0)
 
     @Test
     fun startUpRegistersTheGeofencerAndTheBluetoothClient() {
@@ -158,11 +161,29 @@ class BackgroundJobsTest : AppTestBase() {
         assertEquals("boltProtruded", store.lockJson(lockId).getAsJsonObject("boltPosition").get("status").asString)
     }
 
+    /** B6: after the user locks the Front door over Bluetooth, the versions the lock was asked for reach the backend. */
+    @Test
+    fun afterALockOverBluetoothTheLocksVersionsAreReported() {
+        startWorkManager()
+        bluetoothOn()
+        signIn()
+        val frontDoor = LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", store.issueKeys(lockId, userId), commandListVersion = 7)
+        StandInRadio.bringInRange(frontDoor)
+        val activity = launchMainActivity()
+        await { activity.findViewById<android.widget.TextView>(fennezo.solvomex.R.id.connectionStateTextView).text == activity.getString(fennezo.solvomex.R.string.delivery_view_connected_to_lock) }
+
+        activity.swipe(fennezo.solvomex.R.id.lockButton)
+        await { store.lockJson(lockId)["firmwareVersion"].asString == "2.1" && store.reportedCommandListVersion(lockId) == 7 }
+        assertTrue(frontDoor.boltLocked)
+        assertEquals("2.1", store.lockJson(lockId)["firmwareVersion"].asString)
+        assertEquals(7, store.reportedCommandListVersion(lockId))
+    }
+
     @Test
     fun aUsedOfflineKeyIsBurnedOnTheBackend() {
         startWorkManager()
         signIn()
-        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL0512345678901"))
+        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL05.12345678901"))
         val keys = koin.get<RemoteKeyProvider>()
         val used = keys.getKeysFor(device).blockingGet().first()
 
@@ -183,7 +204,7 @@ class BackgroundJobsTest : AppTestBase() {
         assertTrue(store.pushRegistrations(userId).isEmpty())
 
         signIn()
-        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL0512345678901"))
+        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL05.12345678901"))
         val burn = KeyBurnerWorker.buildRequest(device, LockKey(device.id.uuid, 999, "unknown"))
         work.enqueue(burn)
         waitUntil { work.getWorkInfoById(burn.id).get().state.isFinished }
@@ -202,9 +223,9 @@ class BackgroundJobsTest : AppTestBase() {
     fun arrivingHomeUnlocksTheDoorAndLogsTheAutoUnlock() {
         startWorkManager()
         signIn()
-        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL0512345678901"))
+        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL05.12345678901"))
         koin.get<RemoteKeyProvider>().getKeysFor(device).blockingGet()
-        val frontDoor = LockStandIn("GL0512345678901", "AA:BB:CC:DD:EE:05", store.issuedKeys(lockId).values)
+        val frontDoor = LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", store.issuedKeys(lockId).values)
         StandInRadio.bringInRange(frontDoor)
         enableAutoUnlock()
 
@@ -218,7 +239,7 @@ class BackgroundJobsTest : AppTestBase() {
     @Test
     fun afterARebootTheGeofencesAreRestoredAndEventsInTheGracePeriodAreIgnored() {
         signIn()
-        StandInRadio.bringInRange(LockStandIn("GL0512345678901", "AA:BB:CC:DD:EE:05", emptyList()))
+        StandInRadio.bringInRange(LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", emptyList()))
         enableAutoUnlock()
         StandInLocation.reboot()
 

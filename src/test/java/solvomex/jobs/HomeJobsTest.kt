@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import com.fennezo.lockux.LockOperationView
 import fennezo.solvomex.R
 import java.util.UUID
 import lockmodel.Device
@@ -77,19 +76,18 @@ class HomeJobsTest : AppTestBase() {
         assertTrue(store.propertiesJson(owner).toString().contains("\"postalCode\":\"SW1A 2AA\""))
     }
 
-    /** J8: locking and unlocking over Bluetooth move the stand-in lock, and each is logged to the backend. */
+    /** J8: dragging the lock up and the unlock down moves the stand-in lock over Bluetooth, and each is logged to the backend. */
     @Test
     fun unlockAndLockOverBluetooth() {
         val frontDoor = frontDoorInRange()
         val activity = openLockScreen()
         await { connection(activity) == activity.getString(R.string.delivery_view_connected_to_lock) }
 
-        gesture(activity).onLockCompleted()
+        activity.swipe(R.id.lockButton)
         await { frontDoor.boltLocked && "localLock" in events() }
-        // The user's next swipe comes a moment later; the app lets go of the lock 200 ms after an operation.
-        val aMomentLater = System.currentTimeMillis() + 1_000
-        await { System.currentTimeMillis() > aMomentLater }
-        gesture(activity).onUnlockReleased()
+        // The control takes the next swipe once it has shown the result and its button is back.
+        await { activity.drawFrame(); !activity.findViewById<View>(R.id.freezeOverlay).isShown }
+        activity.swipe(R.id.unlockButton)
         await { !frontDoor.boltLocked && "localUnlock" in events() }
         assertTrue(events().toString(), events().containsAll(listOf("localLock", "localUnlock")) && !frontDoor.boltLocked)
     }
@@ -101,7 +99,7 @@ class HomeJobsTest : AppTestBase() {
         val activity = openLockScreen()
         await { visibleTexts(activity).contains("Front door") }
 
-        gesture(activity).onUnlockReleased()
+        activity.swipe(R.id.unlockButton)
         await { "remoteUnlock" in events() }
         assertTrue(events().toString(), "remoteUnlock" in events())
     }
@@ -109,9 +107,9 @@ class HomeJobsTest : AppTestBase() {
     private fun frontDoorInRange(): LockStandIn {
         bluetoothOn()
         signIn()
-        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL0512345678901"))
+        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL05.12345678901"))
         GlobalContext.get().get<RemoteKeyProvider>().getKeysFor(device).blockingGet()
-        return LockStandIn("GL0512345678901", "AA:BB:CC:DD:EE:05", store.issuedKeys(lockId).values)
+        return LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", store.issuedKeys(lockId).values)
             .also { StandInRadio.bringInRange(it) }
     }
 
@@ -122,10 +120,6 @@ class HomeJobsTest : AppTestBase() {
         signIn()
         return launchMainActivity().also { a -> await { visibleTexts(a).contains("Front door") } }
     }
-
-    /** The lock screen's swipe control; its listener is what a finished swipe calls. */
-    private fun gesture(activity: android.app.Activity) =
-        activity.findViewById<LockOperationView>(R.id.lockOperationView).getListener()!!
 
     private fun connection(activity: android.app.Activity) =
         activity.findViewById<TextView>(R.id.connectionStateTextView).text.toString()

@@ -42,10 +42,12 @@ class HomeStatusJobsTest : AppTestBase() {
         assertEquals(R.id.hub_registration_flow, activity.nav().currentDestination?.parent?.id)
     }
 
-    /** J11: a low battery leads through the replacement steps; once the user confirms the swap, a banner shows. */
+    /** J11: a low battery leads through the replacement steps; once the user confirms the swap of a V0 lock, a banner shows. */
     @Test
     fun j11_lowBatteryLeadsThroughTheReplacementSteps() {
-        val activity = replaceBattery(lockId)
+        val owner = store.addUser("Vic", "Vee", "vic@example.com", "+447700900321", PASSWORD)
+        val sideDoor = store.addLock(store.addProperty(owner, "Elm House", "GB", "SW1A 3AA"), "Side door", "GL0512345678903", "1.0.0")
+        val activity = replaceBattery(sideDoor, "+447700900321", "Side door")
         await { activity.findViewById<View>(R.id.bannerView).isShown }
         assertTrue(activity.findViewById<View>(R.id.bannerView).isShown)
     }
@@ -65,20 +67,18 @@ class HomeStatusJobsTest : AppTestBase() {
         assertEquals("2.0", store.hubJson(hubId)["firmwareVersion"].asString)
     }
 
-    /** J17: after a battery swap a V5 lock in range is recalibrated and its door sensing saved. */
+    /** J17: after a battery swap the Front door (a V5 lock) in range is recalibrated and its door sensing saved. */
     @Test
     fun j17_lockIsRecalibratedAndDoorSensingSaved() {
-        val owner = store.addUser("Vic", "Vee", "vic@example.com", "+447700900321", PASSWORD)
-        val sideDoor = store.addLock(store.addProperty(owner, "Elm House", "GB", "SW1A 3AA"), "Side door", "GL05.0003", "1.0.0")
-        StandInRadio.bringInRange(LockStandIn("GL05.0003", "AA:BB:CC:DD:EE:03", store.issueKeys(sideDoor, owner)))
-        val activity = replaceBattery(sideDoor, "+447700900321", "Side door")
+        StandInRadio.bringInRange(LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", store.issueKeys(lockId, userId)))
+        val activity = replaceBattery(lockId)
         await { activity.view(R.id.startButton).let { it.isShown && it.isEnabled } }
         activity.tap(R.id.startButton)
         activity.tapText(activity.getString(R.string.yes))
         // The confirmation closed; the recalibration sheet under it shows the result.
         val done = { ShadowDialog.getShownDialogs().last { it.isShowing }.findViewById<View>(R.id.doneButton) }
         await { done().isShown }
-        assertTrue(store.lockJson(sideDoor).toString(), store.lockJson(sideDoor)["doorPosition"].asJsonObject["isEnabled"].asBoolean)
+        assertTrue(store.lockJson(lockId).toString(), store.lockJson(lockId)["doorPosition"].asJsonObject["isEnabled"].asBoolean)
         assertTrue(done().isShown)
     }
 

@@ -91,3 +91,40 @@ fun allowAskedPermissions() {
     }
     org.robolectric.Robolectric.buildActivity(com.karumi.dexter.DexterActivity::class.java, asked).setup()
 }
+
+/**
+ * The user's finger drags the lock control's button [buttonId] to the end of its track and lets go:
+ * touch events to the control, a frame apart. Lock (and latch) rest above the track's middle and go
+ * to its top; unlock rests below it and goes to its bottom.
+ */
+fun Activity.swipe(buttonId: Int) {
+    val control = findViewById<View>(R.id.lockOperationView)
+    val button = findViewById<View>(buttonId)
+    await { button.isShown && button.height > 0 }
+    val controlAt = IntArray(2).also(control::getLocationInWindow)
+    val buttonAt = IntArray(2).also(button::getLocationInWindow)
+    val x = buttonAt[0] - controlAt[0] + button.width / 2f
+    val from = buttonAt[1] - controlAt[1] + button.height / 2f
+    val to = if (from < control.height / 2f) button.height / 2f else control.height - button.height / 2f
+    val downTime = android.os.SystemClock.uptimeMillis()
+    fun touch(action: Int, y: Float) {
+        val event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0)
+        control.dispatchTouchEvent(event)
+        event.recycle()
+        drawFrame()
+    }
+    touch(android.view.MotionEvent.ACTION_DOWN, from)
+    (1..10).forEach { touch(android.view.MotionEvent.ACTION_MOVE, from + (to - from) * it / 10) }
+    touch(android.view.MotionEvent.ACTION_UP, to)
+    repeat(30) { drawFrame() } // the button settles at the end
+}
+
+/**
+ * The display draws the window once and 16 ms pass, as on a phone each frame. Robolectric draws
+ * nothing by itself, and a MotionLayout moves (and tells its listener) only as it is drawn.
+ */
+fun Activity.drawFrame() {
+    val root = window.decorView
+    android.graphics.Picture().apply { root.draw(beginRecording(root.width, root.height)); endRecording() }
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+}

@@ -79,7 +79,7 @@ class SettingsJobsTest : AppTestBase() {
         var form: Intent? = null
         await { shadowOf(activity).nextStartedActivity?.also { form = it } != null }
         val url = form?.dataString.orEmpty()
-        assertTrue(url, url.contains("u=$userId&") && url.endsWith("&l=GL0512345678901"))
+        assertTrue(url, url.contains("u=$userId&") && url.endsWith("&l=GL05.12345678901"))
         assertTrue(activity.nav().currentDestination?.id != R.id.feedbackFragment)
     }
 

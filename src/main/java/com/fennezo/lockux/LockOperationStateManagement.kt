@@ -17,6 +17,9 @@ fun LottieAnimationView.showInProgress() {
     playAnimation()
 
     addOnEndAction {
+        // Runs once: with system animations off, Lottie ends each play at once, and a still
+        // registered end action would restart the loop for ever.
+        removeAllAnimatorListeners()
         logDebug("setOperationLoading: REPEAT")
         // After one pass into "connecting", the loop switches to the connecting segment. A repeat
         // count of -1 (ValueAnimator.INFINITE) keeps it cycling until another state replaces the

@@ -42,7 +42,7 @@ class ManageJobsTest : AppTestBase() {
         nav.navigate(flow)
     }
 
-    private fun openLockSettings(door: String = "Front door", serial: String = "GL0512345678901") {
+    private fun openLockSettings(door: String = "Front door", serial: String = "GL05.12345678901") {
         open(R.id.manage_locks_flow_navigation)
         tap(door)
         at(R.id.manageLockDetailsFragment)
