@@ -170,7 +170,7 @@ class BackgroundJobsTest : AppTestBase() {
         val frontDoor = LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", store.issueKeys(lockId, userId), commandListVersion = 7)
         StandInRadio.bringInRange(frontDoor)
         val activity = launchMainActivity()
-        await { activity.findViewById<android.widget.TextView>(fennezo.solvomex.R.id.connectionStateTextView).text == activity.getString(fennezo.solvomex.R.string.delivery_view_connected_to_lock) }
+        await { activity.findViewById<android.widget.TextView>(fennezo.solvomex.R.id.connectionStateTextView).text.toString() == activity.getString(fennezo.solvomex.R.string.delivery_view_connected_to_lock) }
 
         activity.swipe(fennezo.solvomex.R.id.lockButton)
         await { store.lockJson(lockId)["firmwareVersion"].asString == "2.1" && store.reportedCommandListVersion(lockId) == 7 }

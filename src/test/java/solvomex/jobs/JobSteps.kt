@@ -105,7 +105,7 @@ fun Activity.swipe(buttonId: Int) {
     val buttonAt = IntArray(2).also(button::getLocationInWindow)
     val x = buttonAt[0] - controlAt[0] + button.width / 2f
     val from = buttonAt[1] - controlAt[1] + button.height / 2f
-    val to = if (from < control.height / 2f) button.height / 2f else control.height - button.height / 2f
+    val to = if (from < control.height / 2f) 0f else control.height - 1f // the finger runs to the track's end
     val downTime = android.os.SystemClock.uptimeMillis()
     fun touch(action: Int, y: Float) {
         val event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0)

@@ -129,15 +129,20 @@ class TouchAwareMotionLayout(context: Context, attrs: AttributeSet?) : MotionLay
     }
 
     override fun setProgress(progress: Float) {
+        // A jump from one end to the other (the layouts sent back or forward with animations off)
+        // passes through no transition, so MotionLayout reports neither change nor completion.
+        val jumped = abs(progress - getProgress()) > 0.45f
         super.setProgress(progress)
 
         // With system animations disabled, apply the end states explicitly
         if (progress == 0f && !systemAnimationsEnabled) {
             fireTrigger(0, false, progress)
+            if (jumped) onStateChangedListener?.onBottom()
         }
 
         if (progress == 1f && !systemAnimationsEnabled) {
             fireTrigger(0, false, progress)
+            if (jumped) onStateChangedListener?.onTop()
         }
     }
 
