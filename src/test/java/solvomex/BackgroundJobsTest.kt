@@ -173,7 +173,7 @@ class BackgroundJobsTest : AppTestBase() {
         await { activity.findViewById<android.widget.TextView>(fennezo.solvomex.R.id.connectionStateTextView).text.toString() == activity.getString(fennezo.solvomex.R.string.delivery_view_connected_to_lock) }
 
         activity.swipe(fennezo.solvomex.R.id.lockButton)
-        await { store.lockJson(lockId)["firmwareVersion"].asString == "2.1" && store.reportedCommandListVersion(lockId) == 7 }
+        await { frontDoor.boltLocked && store.lockJson(lockId)["firmwareVersion"].asString == "2.1" && store.reportedCommandListVersion(lockId) == 7 }
         assertTrue(frontDoor.boltLocked)
         assertEquals("2.1", store.lockJson(lockId)["firmwareVersion"].asString)
         assertEquals(7, store.reportedCommandListVersion(lockId))
