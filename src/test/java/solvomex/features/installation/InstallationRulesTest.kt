@@ -47,7 +47,7 @@ class InstallationRulesTest : AppTestBase() {
         val registration = GlobalContext.get().get<LockRegistrationViewModel>()
         registration.setProperty(PropertyUiModel(id = homeId, name = "Maple House"))
         registration.setDoorName("Hall door")
-        registration.setSerialNumber("GL0512345678901")
+        registration.setSerialNumber("GL05.12345678901")
         registration.registerLock()
         await { registration.failure.value != null }
         assertTrue(registration.failure.value.toString(), registration.failure.value is LockRegisterFailure)
