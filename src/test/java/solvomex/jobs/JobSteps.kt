@@ -128,3 +128,14 @@ fun Activity.drawFrame() {
     android.graphics.Picture().apply { root.draw(beginRecording(root.width, root.height)); endRecording() }
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
 }
+
+/** Opens the drawer with home's menu button and taps its [item], as a user goes to a drawer screen. */
+fun Activity.openFromDrawer(item: Int) {
+    val menu = (findViewById<View>(R.id.nav_view) as com.google.android.material.navigation.NavigationView).menu
+    await { findViewById<View>(R.id.navigationDrawerButton)?.isShown == true && menu.findItem(item) != null }
+    tap(R.id.navigationDrawerButton)
+    val drawer = findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer)
+    repeat(100) { if (!drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) drawFrame() } // it slides in as it is drawn
+    tapText(menu.findItem(item).title.toString())
+    await { nav().currentDestination?.parent?.id == item || nav().currentDestination?.id == item }
+}

@@ -1,5 +1,6 @@
 package solvomex.features.settings.manage
 
+import solvomex.jobs.openFromDrawer
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.DialogInterface
@@ -38,8 +39,7 @@ class ManageJobsTest : AppTestBase() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         activity = launchMainActivity()
         nav = Navigation.findNavController(activity, R.id.nav_host_fragment)
-        waitUntil { nav.currentDestination?.id == R.id.nav_home }
-        nav.navigate(flow)
+        activity.openFromDrawer(flow)
     }
 
     private fun openLockSettings(door: String = "Front door", serial: String = "GL05.12345678901") {
