@@ -1,6 +1,5 @@
 package solvomex.features.inhome
 
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -31,9 +30,11 @@ class DeliveryJobsTest : AppTestBase() {
 
     private fun visible(activity: MainActivity, id: Int) = activity.findViewById<View>(id)?.isShown == true
 
-    // Bluetooth on: otherwise home's lock page, under the details, may open its Bluetooth-off dialog over them.
-    private fun openDetails(deliveryId: String) = solvomex.jobs.bluetoothOn().let { launchMainActivity() }.also {
-        it.nav().navigate(R.id.toInHomeFlow, Bundle().apply { putString("arg_delivery_id", deliveryId) })
+    /** Opens [partner]'s delivery from home's sheet: its active ticket or its history row. Bluetooth on: otherwise
+     *  home's lock page, under the details, may open its Bluetooth-off dialog over them. */
+    private fun openDetails(partner: String) = solvomex.jobs.bluetoothOn().let { launchMainActivity() }.also {
+        await { visibleTexts(it).contains(partner) }
+        it.tapText(partner)
     }
 
     /** The view [id] that the user sees: in the open dialogs (newest first), else on the screen. */
@@ -108,7 +109,7 @@ class DeliveryJobsTest : AppTestBase() {
         val id = store.addDelivery(userId, lockId, "Parcel Co", "ORD-77")
         store.setDeliveryState(id, "approved", true)
         signIn()
-        val activity = openDetails(id)
+        val activity = openDetails("Parcel Co")
         waitUntil { visibleTexts(activity).contains("ORD-77") }
         val texts = visibleTexts(activity)
         assertTrue(texts.toString(), texts.containsAll(listOf("Timeline", "Information", "ORD-77")))
@@ -120,7 +121,7 @@ class DeliveryJobsTest : AppTestBase() {
         store.addDeliveryVideo(id, "1700000000000.mp4", ByteArray(64))
         store.setDeliveryState(id, "completed", false)
         signIn()
-        val activity = openDetails(id)
+        val activity = openDetails("Parcel Co")
         waitUntil { visible(activity, R.id.watchDeliveryButton) }
         activity.tap(R.id.watchDeliveryButton)
         waitUntil { visible(activity, R.id.partnerName) && "Parcel Co" in visibleTexts(activity) }
@@ -133,7 +134,7 @@ class DeliveryJobsTest : AppTestBase() {
         val id = store.addDelivery(userId, lockId, "Parcel Co", "ORD-1")
         store.setDeliveryState(id, "approved", true)
         signIn()
-        val activity = openDetails(id)
+        val activity = openDetails("Parcel Co")
         // The button shows before the delivery arrives; its tap is set up with the delivery's state.
         waitUntil { visible(activity, R.id.revokeButton) && activity.findViewById<View>(R.id.revokeButton).hasOnClickListeners() }
         activity.tap(R.id.revokeButton)

@@ -1,6 +1,7 @@
 package solvomex.features.keyowners
 
-import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,6 +27,7 @@ import solvomex.features.pressDialog
 import solvomex.features.tap
 import solvomex.features.type
 import solvomex.jobs.await
+import solvomex.jobs.openFromDrawer
 import solvomex.jobs.tapText
 
 /** J24–J29: keyholders of a door, invites, permissions, removal and leaving, against the backend replacement. */
@@ -39,13 +41,6 @@ class KeyholderJobsTest : AppTestBase() {
         store.grantAccess(door, kim, role, Instant.now().takeIf { guest }, Instant.now().plusSeconds(86400).takeIf { guest })
         return kim
     }
-
-    private fun openKeyholders(args: Bundle) = launchMainActivity().also {
-        it.nav().navigate(R.id.toKeyholdersFlow, args)
-    }
-
-    private fun openList(door: String = doorId) =
-        openKeyholders(Bundle().apply { putInt("arg_keyholder_list", 1); putString("arg_door_id", door) })
 
     private fun users(door: String = doorId) = store.doorJson(door).getAsJsonArray("users").map { it.asJsonObject["id"].asString }
 
@@ -74,6 +69,12 @@ class KeyholderJobsTest : AppTestBase() {
             visibleTexts(activity).contains(name)
         }
         activity.tapText(name)
+    }
+
+    /** Opens the door's keyholder list with See all under home's keyholder strip. */
+    private fun openList() = openHome().also { activity ->
+        activity.tapText("See all")
+        await { activity.nav().currentDestination?.id == R.id.keyholderListFragment }
     }
 
     @Test
@@ -152,7 +153,8 @@ class KeyholderJobsTest : AppTestBase() {
         assertEquals("+447700900789", invites().single()["phoneNumber"].asString)
 
         val swiped = rowOf(activity.findViewById(R.id.recyclerViewKeyholders), "Pat Doe")
-        swiped.open(false)
+        swipeOpen(swiped)
+        assertTrue(swiped.isOpened)
         swiped.findViewById<View>(R.id.deleteLayout).performClick()
         pressDialog()
         waitUntil { !visibleTexts(activity).contains("Pat Doe") }
@@ -166,15 +168,21 @@ class KeyholderJobsTest : AppTestBase() {
         val kim = addKim(store.doorOfLock(pinPad))
         signIn("+447700900456")
         val activity = launchMainActivity()
-        activity.nav().navigate(R.id.manage_locks_flow_navigation)
-        activity.nav().navigate(R.id.toManagePinPadLockDetails, Bundle().apply {
-            putString("arg_lock_id", pinPad); putString("arg_lock_name", "Back door")
-        })
+        activity.openFromDrawer(R.id.manage_locks_flow_navigation)
+        await { visibleTexts(activity).contains("Back door") }
+        activity.tapText("Back door")
         repeat(3) { waitUntil { activity.findViewById<View>(R.id.deleteLockButton)?.isShown == false } }
         activity.tap(R.id.removeButton)
         pressDialog()
         waitUntil { kim !in users(store.doorOfLock(pinPad)) }
         assertFalse(kim in users(store.doorOfLock(pinPad)))
+    }
+
+    /** The user's finger drags [row] from its end edge to its start and lets go. */
+    private fun swipeOpen(row: View) {
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to 0.5f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)
+            .forEach { (action, x) -> MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, (row.width - 1) * x, row.height / 2f, 0).apply { row.dispatchTouchEvent(this) }.recycle() }
     }
 
     /** The list row (a swipe row) that shows this text. */
