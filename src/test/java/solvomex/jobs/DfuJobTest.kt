@@ -1,8 +1,6 @@
 package solvomex.jobs
 
 import android.bluetooth.BluetoothAdapter
-import android.os.Bundle
-import android.view.View
 import androidx.navigation.Navigation
 import app.android.getAllPermissions
 import fennezo.gluetooth.sdk.v2.dfu.DfuService
@@ -30,9 +28,8 @@ class DfuJobTest : AppTestBase() {
     @Test
     fun b13_theDfuServiceUploadsTheFirmwareToTheLocksBootloaderUnderANotificationThatOpensTheApp() {
         val image = ByteArray(6000) { (it % 251).toByte() }
-        val backId = store.addLock(homeId, "Back door", "GL05.0002", "1.0.0")
         store.setLockFirmware("2.0.0", image, "Faster locking")
-        val lock = LockStandIn("GL05.0002", "AA:BB:CC:DD:EE:02", store.issueKeys(backId, userId))
+        val lock = LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:02", store.issueKeys(lockId, userId))
         StandInRadio.bringInRange(lock)
         // The bootloader's GATT link: Robolectric's simulated connection, answered by the stand-in.
         val bootloader = DfuTargetStandIn("AA:BB:CC:DD:EE:03")
@@ -49,17 +46,7 @@ class DfuJobTest : AppTestBase() {
         signIn()
         val activity = launchMainActivity()
         val nav = Navigation.findNavController(activity, R.id.nav_host_fragment)
-        waitUntil { nav.currentDestination?.id == R.id.nav_home }
-        nav.navigate(R.id.toLockFirmwareUpgradeFlow, Bundle().apply {
-            putString("arg_lock_id", backId)
-            putString("arg_lock_serial_number", "GL05.0002")
-            putString("arg_lock_firmware_version", "1.0.0")
-            putString("arg_lock_available_firmware_version", "2.0.0")
-        })
-        val upgrade = { activity.findViewById<View>(R.id.upgradeButton) }
-        // The button starts out enabled; the firmware's details (its notes among them) arrive after it.
-        waitUntil { upgrade()?.let { it.isShown && it.isEnabled } == true && visibleTexts(activity).any { it.contains("Faster locking") } }
-        upgrade()!!.performClick()
+        upgradeFromHomeOffer(activity, "Faster locking") // J15, from home's offer
         waitUntil { DeviceCommand.FIRMWARE_ENTER_DFU_MODE in lock.received }
         StandInRadio.bringInRange(bootloader) // the lock restarts as its bootloader
 
@@ -76,8 +63,8 @@ class DfuJobTest : AppTestBase() {
 
         assertArrayEquals(image, bootloader.firmware.toByteArray())
         // The finished upload reaches the upgrade screen: the backend gets the new version, the user sees it and is back home.
-        waitUntil { store.lockJson(backId)["firmwareVersion"].asString == "2.0.0" && nav.currentDestination?.id == R.id.nav_home }
-        assertEquals("2.0.0", store.lockJson(backId)["firmwareVersion"].asString)
+        waitUntil { store.lockJson(lockId)["firmwareVersion"].asString == "2.0.0" && nav.currentDestination?.id == R.id.nav_home }
+        assertEquals("2.0.0", store.lockJson(lockId)["firmwareVersion"].asString)
         assertTrue("Lock firmware upgrade version 2.0.0" in visibleTexts(activity))
         assertEquals(R.id.nav_home, nav.currentDestination?.id)
         val tap = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent

@@ -1,7 +1,5 @@
 package solvomex.jobs
 
-import androidx.navigation.ui.NavigationUI
-import com.google.android.material.navigation.NavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import fennezo.solvomex.R
 import org.junit.After
@@ -12,12 +10,6 @@ import org.junit.Test
 import solvomex.AppTestBase
 import solvomex.features.MainActivity
 import android.Manifest
-import java.util.UUID
-import lockmodel.Device
-import lockmodel.LockId
-import lockmodel.SerialNumber
-import org.koin.core.context.GlobalContext
-import remote.RemoteKeyProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ble.HubStandIn
@@ -38,11 +30,16 @@ class InstallationJobsTest : AppTestBase() {
     private fun openManageLocks(): MainActivity {
         signIn()
         val activity = launchMainActivity()
-        val menu = (activity.view(R.id.nav_view) as NavigationView).menu
-        await { menu.findItem(R.id.manage_locks_flow_navigation) != null }
-        check(NavigationUI.onNavDestinationSelected(menu.findItem(R.id.manage_locks_flow_navigation), activity.nav()))
+        activity.openFromDrawer(R.id.manage_locks_flow_navigation)
         await { visibleTexts(activity).contains("Front door") }
         return activity
+    }
+
+    /** Manage locks → the [door]'s row: the lock's settings. */
+    private fun openLockSettings(door: String) = openManageLocks().apply {
+        await { door in visibleTexts(this) }
+        tapText(door)
+        at(R.id.manageLockDetailsFragment)
     }
 
     private fun MainActivity.at(destination: Int) = await { nav().currentDestination?.id == destination }.let {
@@ -93,9 +90,7 @@ class InstallationJobsTest : AppTestBase() {
         StandInRadio.bringInRange(hub)
         signIn()
         val activity = launchMainActivity()
-        val menu = (activity.view(R.id.nav_view) as NavigationView).menu
-        await { menu.findItem(R.id.manage_hubs_flow_navigation) != null }
-        check(NavigationUI.onNavDestinationSelected(menu.findItem(R.id.manage_hubs_flow_navigation), activity.nav()))
+        activity.openFromDrawer(R.id.manage_hubs_flow_navigation)
         await { activity.view(R.id.installHubButton).isShown }
         activity.tap(R.id.installHubButton)
         activity.at(R.id.hubRegistrationBarcodeScannerFragment)
@@ -161,16 +156,11 @@ class InstallationJobsTest : AppTestBase() {
     @Test
     fun j31CalibrateTheLock() {
         val newLock = store.addLock(homeId, "Back door", "GL04.000005678", "2.1")
-        signIn()
-        // The lock holds the keys the server issues for it (the app's key provider fetches them).
-        GlobalContext.get().get<RemoteKeyProvider>().getKeysFor(Device(LockId(UUID.fromString(newLock)), SerialNumber("GL04.000005678"))).blockingGet()
-        val standIn = LockStandIn("GL04.000005678", "AA:BB:CC:DD:EE:05", store.issuedKeys(newLock).values)
+        val standIn = LockStandIn("GL04.000005678", "AA:BB:CC:DD:EE:05", store.issueKeys(newLock, userId))
         StandInRadio.bringInRange(standIn)
-        val activity = launchMainActivity()
-        activity.nav().navigate(R.id.lock_calibration_flow_navigation, android.os.Bundle().apply {
-            putString("arg_lock_id", newLock)
-            putString("arg_lock_serial_number", "GL04.000005678")
-        })
+        val activity = openLockSettings("Back door")
+        await { activity.view(R.id.calibrateButton).run { isShown && hasOnClickListeners() } } // once the lock's details load
+        activity.tap(R.id.calibrateButton)
         activity.at(R.id.lockCalibrationFragment)
         allowAskedPermissions()
         await { activity.view(R.id.continueButton).isShown }
@@ -179,47 +169,48 @@ class InstallationJobsTest : AppTestBase() {
         activity.press(R.id.lockPositionButton)
         await { activity.view(R.id.unlockPositionButton).isShown }
         activity.press(R.id.unlockPositionButton)
-        activity.at(R.id.installationLockSetupSuccessfulFragment)
+        // Calibrated from its settings, the lock is set up: the user is back there, told so.
+        activity.at(R.id.manageLockDetailsFragment)
+        await { visibleTexts(activity).contains(activity.getString(R.string.snackbar_message_lock_calibration_success)) }
         assertTrue(standIn.received.toString(), standIn.received.containsAll(listOf(DeviceCommand.CALIBRATION_START,
             DeviceCommand.CALIBRATION_SET_POSITION, DeviceCommand.CALIBRATION_NETWORK_TEST)))
     }
 
     @Test
     fun j32ChooseSplitPlateMode() {
-        val activity = openManageLocks()
-        // As the lock settings' pairing opens it for a split-plate lock (toSplitPlate).
-        activity.nav().navigate(R.id.manageLocksHubPairSplitPlateFragment, android.os.Bundle().apply {
-            putString("arg_lock_id", lockId)
-            putInt("arg_should_show_door_open_alert_dialog", 0)
-        })
+        // A GL05 lock that reports no bolt sensing stands on a split plate; paired with a hub, its settings open the split-plate choice.
+        val backDoor = store.addLock(homeId, "Back door", "GL05.000005678", "2.1")
+        store.setBoltCapability(backDoor, false)
+        store.addHub(userId, "GH0512345678901AB", "active", "1.0", null)
+        val activity = pairWithHub("Back door", "GH0512345678901AB")
         activity.at(R.id.manageLocksHubPairSplitPlateFragment)
         activity.tap(R.id.tellMeMoreButton)
         activity.tap(R.id.gotItButton)
         activity.tap(R.id.optInButton)
         activity.tapText(activity.getString(R.string.yes_enable))
-        await { store.lockJson(lockId)["capabilities"]?.isJsonObject == true }
-        assertEquals(false, store.lockJson(lockId)["capabilities"].asJsonObject["boltPosition"].asBoolean)
-        activity.at(R.id.manageLocksFragment)
+        // Once the lock's mode is saved, the smart-alerts sheet offers the door alert; closing it leaves the screen.
+        await { activity.view(R.id.confirmationButton).isShown }
+        activity.tap(R.id.confirmationButton)
+        activity.at(R.id.pairWithHubFragment)
+        assertEquals(false, store.lockJson(backDoor)["capabilities"].asJsonObject["boltPosition"].asBoolean)
     }
 
     @Test
     fun j35PairALockWithAnExistingHub() {
         val backDoor = store.addLock(homeId, "Back door", "GL05.000005678", "2.1")
         val hub = store.addHub(userId, "GH0512345678901AB", "active", "1.0", null)
-        val activity = openManageLocks()
-        // As the lock list's row opens the lock's settings (toManageLockDetails).
-        activity.nav().navigate(R.id.toManageLockDetails, android.os.Bundle().apply {
-            putString("arg_lock_id", backDoor)
-            putString("arg_lock_name", "Back door")
-        })
-        activity.at(R.id.manageLockDetailsFragment)
-        await { visibleTexts(activity).contains("No hub connected yet") }
-        activity.tapText("No hub connected yet")
-        activity.at(R.id.pairWithHubFragment)
-        await { visibleTexts(activity).contains("GH0512345678901AB") }
-        activity.tapText("GH0512345678901AB")
+        val activity = pairWithHub("Back door", "GH0512345678901AB")
         await { visibleTexts(activity).contains("Snackbar message hub paired") }
         assertEquals(hub, store.lockJson(backDoor)["hub"].asJsonObject["id"].asString)
+    }
+
+    /** The [door]'s settings → its pair-with-hub row → the [hub]'s row. */
+    private fun pairWithHub(door: String, hub: String) = openLockSettings(door).apply {
+        await { visibleTexts(this).contains("No hub connected yet") }
+        tapText("No hub connected yet")
+        at(R.id.pairWithHubFragment)
+        await { visibleTexts(this).contains(hub) }
+        tapText(hub)
     }
 
     @Before

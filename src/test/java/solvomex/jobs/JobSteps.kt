@@ -139,3 +139,19 @@ fun Activity.openFromDrawer(item: Int) {
     tapText(menu.findItem(item).title.toString())
     await { nav().currentDestination?.parent?.id == item || nav().currentDestination?.id == item }
 }
+
+/**
+ * Home offers the lock newer firmware: the user taps the lock's name, which carries the upgrade badge, then
+ * the offer's Upgrade, and on the upgrade screen, once the firmware's [notes] arrive, Upgrade (the button
+ * starts out enabled; the release notes come from the backend after it).
+ */
+fun solvomex.AppTestBase.upgradeFromHomeOffer(activity: androidx.fragment.app.FragmentActivity, notes: String) {
+    val name = { activity.view(R.id.lockNameTextView) as android.widget.TextView }
+    await { name().isShown && name().compoundDrawables[2] != null }
+    activity.tap(R.id.lockNameTextView)
+    await { notes in visibleTexts(activity) }
+    activity.tap(R.id.upgradeButton)
+    val upgrade = { activity.findViewById<View>(R.id.upgradeButton) }
+    await { activity.nav().currentDestination?.id == R.id.lockFirmwareUpgradeFragment && upgrade().isEnabled && visibleTexts(activity).any { it.contains(notes) } }
+    upgrade().performClick()
+}

@@ -1,10 +1,7 @@
 package solvomex.jobs
 
-import android.view.View
-import android.widget.TextView
 import app.android.getAllPermissions
 import fennezo.gluetooth.sdk.v2.internals.ble.DeviceCommand
-import fennezo.solvomex.R
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,16 +23,7 @@ class LockFirmwareJobTest : AppTestBase() {
         signIn()
         val activity = launchMainActivity()
 
-        // The lock's name carries the upgrade badge; tapping it opens the offer.
-        val name = { activity.view(R.id.lockNameTextView) as TextView }
-        await { name().isShown && name().compoundDrawables[2] != null }
-        activity.tap(R.id.lockNameTextView)
-        await { "Faster locking" in visibleTexts(activity) }
-        activity.tap(R.id.upgradeButton)
-        val upgrade = { activity.findViewById<View>(R.id.upgradeButton) }
-        // The button starts out enabled; the release notes arrive from the backend after it.
-        await { activity.nav().currentDestination?.id == R.id.lockFirmwareUpgradeFragment && upgrade().isEnabled && visibleTexts(activity).any { it.contains("Faster locking") } }
-        upgrade().performClick()
+        upgradeFromHomeOffer(activity, "Faster locking")
         await { DeviceCommand.FIRMWARE_ENTER_DFU_MODE in lock.received }
         assertTrue(lock.received.toString(), DeviceCommand.FIRMWARE_ENTER_DFU_MODE in lock.received)
     }
