@@ -32,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import remote.RemoteKeyProvider
 import solvomex.core.framework.geofencer.GeofenceData
 import solvomex.core.framework.geofencer.GeofenceIntentService
 import solvomex.core.framework.geofencer.Geofencer
@@ -161,36 +160,26 @@ class BackgroundJobsTest : AppTestBase() {
         assertEquals("boltProtruded", store.lockJson(lockId).getAsJsonObject("boltPosition").get("status").asString)
     }
 
-    /** B6: after the user locks the Front door over Bluetooth, the versions the lock was asked for reach the backend. */
+    /** B6 and B9: after the user locks the Front door over Bluetooth, the versions the lock was asked for reach the backend, and the key it took is burned there. */
     @Test
-    fun afterALockOverBluetoothTheLocksVersionsAreReported() {
+    fun afterALockOverBluetoothTheLocksVersionsAreReportedAndItsKeyBurned() {
         startWorkManager()
         bluetoothOn()
         signIn()
-        val frontDoor = LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", store.issueKeys(lockId, userId), commandListVersion = 7)
+        val keys = store.issueKeys(lockId, userId)
+        val frontDoor = LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", keys, commandListVersion = 7)
         StandInRadio.bringInRange(frontDoor)
         val activity = launchMainActivity()
         await { activity.findViewById<android.widget.TextView>(fennezo.solvomex.R.id.connectionStateTextView).text.toString() == activity.getString(fennezo.solvomex.R.string.delivery_view_connected_to_lock) }
 
         activity.swipe(fennezo.solvomex.R.id.lockButton)
-        await { frontDoor.boltLocked && store.lockJson(lockId)["firmwareVersion"].asString == "2.1" && store.reportedCommandListVersion(lockId) == 7 }
+        val issued = store.issuedKeys(lockId).keys.toList()
+        val burned = { issued.any { it !in store.issuedKeys(lockId).keys } }
+        await { frontDoor.boltLocked && store.lockJson(lockId)["firmwareVersion"].asString == "2.1" && store.reportedCommandListVersion(lockId) == 7 && burned() }
         assertTrue(frontDoor.boltLocked)
         assertEquals("2.1", store.lockJson(lockId)["firmwareVersion"].asString)
         assertEquals(7, store.reportedCommandListVersion(lockId))
-    }
-
-    @Test
-    fun aUsedOfflineKeyIsBurnedOnTheBackend() {
-        startWorkManager()
-        signIn()
-        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL05.12345678901"))
-        val keys = koin.get<RemoteKeyProvider>()
-        val used = keys.getKeysFor(device).blockingGet().first()
-
-        keys.burnKey(device, used).blockingAwait()
-
-        waitUntil { used.keyIndex !in store.issuedKeys(lockId).keys }
-        assertTrue(used.keyIndex !in store.issuedKeys(lockId).keys)
+        assertTrue(burned())
     }
 
     @Test
@@ -223,9 +212,7 @@ class BackgroundJobsTest : AppTestBase() {
     fun arrivingHomeUnlocksTheDoorAndLogsTheAutoUnlock() {
         startWorkManager()
         signIn()
-        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL05.12345678901"))
-        koin.get<RemoteKeyProvider>().getKeysFor(device).blockingGet()
-        val frontDoor = LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", store.issuedKeys(lockId).values)
+        val frontDoor = LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", store.issueKeys(lockId, userId))
         StandInRadio.bringInRange(frontDoor)
         enableAutoUnlock()
 

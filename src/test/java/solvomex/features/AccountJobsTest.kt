@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.Navigation
@@ -26,6 +25,8 @@ import solvomex.features.auth.AuthRepository
 import solvomex.AppTestBase
 import solvomex.core.framework.views.AnimationButton
 import solvomex.features.auth.AuthViewModel.AuthenticationState
+import solvomex.jobs.openDrawer
+import solvomex.jobs.tap
 import solvomex.jobs.tapText
 import solvomex.models.Access
 
@@ -98,7 +99,7 @@ class AccountJobsTest : AppTestBase() {
         val inviteId = store.addInvite(doorId, userId, "Ann", Access.Role.GUEST.id, annPhone, null)
         start(Intent(Intent.ACTION_VIEW, Uri.parse("gluecontrol://register-user"))
             .putExtra("inviteid", inviteId).putExtra("phonenumber", annPhone), R.id.splashVideoEmailFragment)
-        view<View>(R.id.emailPrompt).performClick()
+        tap(view(R.id.emailPrompt))
         at(R.id.splashEmailFragment)
         // The invite's SMS link brought the number: the e-mail step goes on to the password.
         registerFromPassword(email = "ann@example.com")
@@ -122,8 +123,7 @@ class AccountJobsTest : AppTestBase() {
         runBlocking { GlobalContext.get().get<AuthRepository>().registerForPushNotifications("device-token") }
         activity = launchMainActivity()
         at(R.id.nav_home)
-        activity.findViewById<View>(R.id.logoutButton).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        logOut()
         at(R.id.splashFragment)
         assertTrue(store.pushRegistrations(userId).isEmpty())
         assertFalse(GlobalContext.get().get<AuthRepository>().isAuthenticated())
@@ -134,9 +134,10 @@ class AccountJobsTest : AppTestBase() {
         start()
         logIn(PASSWORD)
         at(R.id.nav_home)
-        activity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).performClick()
+        activity.openDrawer()
+        tap(activity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0))
         at(R.id.profileOverviewFragment)
-        view<View>(R.id.passwordLayout).performClick()
+        tap(view(R.id.passwordLayout))
         at(R.id.profilePasswordVerifyFragment)
         type(R.id.passwordEditText, PASSWORD)
         tapContinue()
@@ -144,8 +145,9 @@ class AccountJobsTest : AppTestBase() {
         type(R.id.passwordEditText, "NewSecret456!")
         tapContinue(R.id.updateButton)
         at(R.id.profileOverviewFragment)
-        activity.findViewById<View>(R.id.logoutButton).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        tap(view(R.id.back))
+        at(R.id.nav_home)
+        logOut()
         at(R.id.splashFragment)
         logIn("NewSecret456!")
         at(R.id.nav_home)
@@ -154,7 +156,7 @@ class AccountJobsTest : AppTestBase() {
     @Test
     fun registrationStepsRefuseBadInput() {
         start()
-        view<View>(R.id.numberPrompt).performClick()
+        tap(view(R.id.numberPrompt))
         at(R.id.splashMobileNumberFragment)
         refused(R.id.phoneNumberEditText, "12")
         type(R.id.phoneNumberEditText, annPhone.removePrefix("+44"))
@@ -204,7 +206,7 @@ class AccountJobsTest : AppTestBase() {
         type(R.id.nameEditText, "Ann Lee")
         tapContinue()
         at(R.id.registrationTermsConditionsFragment)
-        view<CheckBox>(R.id.checkTerms).performClick()
+        tap(view(R.id.checkTerms))
         tapContinue()
         at(R.id.nav_home)
     }
@@ -216,6 +218,13 @@ class AccountJobsTest : AppTestBase() {
         val keyholder = store.lockJson(lockId)["users"].asJsonArray.map { it.asJsonObject }.single { it["id"].asString == annId }
         assertEquals(Access.Role.GUEST.id, keyholder["role"].asJsonObject["id"].asString)
         assertEquals(0, store.doorJson(doorId)["invites"].asJsonArray.size())
+    }
+
+    /** The drawer's log-out button, then yes. */
+    private fun logOut() {
+        activity.openDrawer()
+        tap(activity.findViewById<View>(R.id.logoutButton))
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
     }
 
     private fun start(intent: Intent? = null, first: Int = R.id.splashFragment) {
@@ -232,7 +241,7 @@ class AccountJobsTest : AppTestBase() {
     }
 
     private fun enterNumber(number: String) {
-        view<View>(R.id.numberPrompt).performClick()
+        tap(view(R.id.numberPrompt))
         at(R.id.splashMobileNumberFragment)
         type(R.id.phoneNumberEditText, number)
         tapContinue()
@@ -252,7 +261,7 @@ class AccountJobsTest : AppTestBase() {
     }
 
     private fun type(id: Int, text: String) {
-        view<EditText>(id).setText(text)
+        view<EditText>(id).also { assertTrue(it.isShown) }.setText(text)
         settle()
     }
 
@@ -260,7 +269,7 @@ class AccountJobsTest : AppTestBase() {
 
     private fun tapContinue(id: Int = R.id.continueButton) {
         assertTrue("continue is enabled", continueButton(id).isButtonEnabled())
-        continueButton(id).findViewById<View>(R.id.buttonLayout).performClick()
+        tap(continueButton(id).findViewById<View>(R.id.buttonLayout))
         settle()
     }
 }

@@ -2,10 +2,12 @@ package solvomex.jobs
 
 import android.Manifest
 import android.app.Activity
-import androidx.lifecycle.ViewModelProvider
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.preference.PreferenceManager
-import com.google.android.gms.maps.model.LatLng
-import com.google.android.material.navigation.NavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import fennezo.solvomex.R
 import org.junit.Assert.assertEquals
@@ -18,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import solvomex.AppTestBase
 import solvomex.core.framework.geofencer.Geofencer
-import solvomex.features.autounlock.AutoUnlockViewModel
 
 /** J14: auto-unlock set up from the Front door's details (home zone chosen on the map, saved as a geofence), then removed there. */
 class AutoUnlockJobTest : AppTestBase() {
@@ -30,10 +31,20 @@ class AutoUnlockJobTest : AppTestBase() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        // Where the phone is: the map opens on it.
+        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
+            setLocationEnabled(true)
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 51.5; longitude = -0.12 })
+        }
         signIn()
         val activity = launchMainActivity()
         val row = activity.getString(R.string.manage_lock_details_auto_unlock_enable_label)
-        openFrontDoorDetails(activity, row)
+        activity.openFromDrawer(R.id.manage_locks_flow_navigation)
+        await { "Front door" in visibleTexts(activity) }
+        activity.tapText("Front door")
+        await { row in visibleTexts(activity) }
+        readScreen()
 
         activity.tapText(row)
         await { "Auto unlock enable title" in visibleTexts(activity) }
@@ -41,16 +52,17 @@ class AutoUnlockJobTest : AppTestBase() {
         readScreen()
         activity.tap(R.id.confirmButton)
         await { "Auto unlock enabled title" in visibleTexts(activity) }
-        // The map draws nothing here: the user's tap on it arrives as the map's click would.
-        ViewModelProvider(activity.screen()).get(AutoUnlockViewModel::class.java).onMapLocationChanged(LatLng(51.5, -0.12))
+        tapMapCentre(activity)
         readScreen()
         activity.tap(R.id.confirmButton)
         await { Geofencer.getInstance().getGeofence(lockId) != null && activity.nav().currentDestination?.id != R.id.autoUnlockFragment }
         val geofence = Geofencer.getInstance().getGeofence(lockId)!!
-        assertEquals(51.5, geofence.latitude, 0.0)
+        assertEquals(51.5, geofence.latitude, 1e-6)
+        assertEquals(-0.12, geofence.longitude, 1e-6)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("AutoUnlockEnabled_$lockId", false))
 
-        openFrontDoorDetails(activity, row)
+        await { row in visibleTexts(activity) } // back on the Front door's details
+        readScreen()
         activity.tapText(row)
         activity.tapText(activity.getString(R.string.auto_unlock_geofence_remove_alert_negative_cta))
         await { Geofencer.getInstance().getGeofence(lockId) == null }
@@ -58,14 +70,14 @@ class AutoUnlockJobTest : AppTestBase() {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("AutoUnlockEnabled_$lockId", false))
     }
 
-    /** Drawer → Manage locks → Front door, until the details show [row]. */
-    private fun openFrontDoorDetails(activity: Activity, row: String) {
-        await { (activity.view(R.id.nav_view) as NavigationView).menu.findItem(R.id.manage_locks_flow_navigation) != null }
-        (activity.view(R.id.nav_view) as NavigationView).menu.performIdentifierAction(R.id.manage_locks_flow_navigation, 0)
-        await { "Front door" in visibleTexts(activity) && activity.nav().currentDestination?.id != R.id.nav_home }
-        activity.tapText("Front door")
-        await { row in visibleTexts(activity) }
-        readScreen()
+    /** The user's finger taps the middle of the map. */
+    private fun tapMapCentre(activity: Activity) {
+        val map = activity.findViewById<View>(R.id.mapView)
+        await { map.isShown && map.width > 0 }
+        val downTime = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), it, map.width / 2f, map.height / 2f, 0).apply { map.dispatchTouchEvent(this); recycle() }
+        }
     }
 
     @After

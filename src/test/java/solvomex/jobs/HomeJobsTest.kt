@@ -9,16 +9,10 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import fennezo.solvomex.R
-import java.util.UUID
-import lockmodel.Device
-import lockmodel.LockId
-import lockmodel.SerialNumber
 import org.junit.After
-import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import remote.RemoteKeyProvider
 import stubs.ble.LockStandIn
 import stubs.ble.StandInRadio
 import org.junit.Assert.assertEquals
@@ -106,10 +100,7 @@ class HomeJobsTest : AppTestBase() {
 
     private fun frontDoorInRange(): LockStandIn {
         bluetoothOn()
-        signIn()
-        val device = Device(LockId(UUID.fromString(lockId)), SerialNumber("GL05.12345678901"))
-        GlobalContext.get().get<RemoteKeyProvider>().getKeysFor(device).blockingGet()
-        return LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", store.issuedKeys(lockId).values)
+        return LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", store.issueKeys(lockId, userId))
             .also { StandInRadio.bringInRange(it) }
     }
 

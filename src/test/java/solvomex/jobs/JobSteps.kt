@@ -15,11 +15,15 @@ fun Activity.nav(): NavController = Navigation.findNavController(this, R.id.nav_
 fun Activity.view(id: Int): View = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
     ?.takeIf { it.isShown } ?: findViewById(id)
 
-fun Activity.tap(id: Int) {
-    view(id).performClick()
+fun Activity.tap(id: Int) = tap(view(id))
+
+/** Taps [view] as a user does: only once it shows. */
+fun tap(view: View) {
+    check(view.isShown) { "$view is not on screen" }
+    view.performClick()
 }
 
-fun Activity.type(id: Int, text: String) = (view(id) as EditText).setText(text)
+fun Activity.type(id: Int, text: String) = (view(id) as EditText).also { check(it.isShown) { "$it is not on screen" } }.setText(text)
 
 /** Taps an AnimationButton once it is shown and takes clicks (its inner button layout takes them). */
 fun Activity.press(id: Int) {
@@ -106,17 +110,22 @@ fun Activity.swipe(buttonId: Int) {
     val x = buttonAt[0] - controlAt[0] + button.width / 2f
     val from = buttonAt[1] - controlAt[1] + button.height / 2f
     val to = if (from < control.height / 2f) 0f else control.height - 1f // the finger runs to the track's end
+    drag(control, x, from, to)
+}
+
+/** The user's finger drags on [target] from ([x], [from]) to ([x], [to]), a frame apart, and lets go. */
+fun Activity.drag(target: View, x: Float, from: Float, to: Float) {
     val downTime = android.os.SystemClock.uptimeMillis()
     fun touch(action: Int, y: Float) {
         val event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0)
-        control.dispatchTouchEvent(event)
+        target.dispatchTouchEvent(event)
         event.recycle()
         drawFrame()
     }
     touch(android.view.MotionEvent.ACTION_DOWN, from)
     (1..10).forEach { touch(android.view.MotionEvent.ACTION_MOVE, from + (to - from) * it / 10) }
     touch(android.view.MotionEvent.ACTION_UP, to)
-    repeat(30) { drawFrame() } // the button settles at the end
+    repeat(30) { drawFrame() } // what moves settles
 }
 
 /**
@@ -129,13 +138,19 @@ fun Activity.drawFrame() {
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
 }
 
-/** Opens the drawer with home's menu button and taps its [item], as a user goes to a drawer screen. */
-fun Activity.openFromDrawer(item: Int) {
-    val menu = (findViewById<View>(R.id.nav_view) as com.google.android.material.navigation.NavigationView).menu
-    await { findViewById<View>(R.id.navigationDrawerButton)?.isShown == true && menu.findItem(item) != null }
+/** Opens the drawer with home's menu button, as a user does, and lets it slide in. */
+fun Activity.openDrawer() {
+    await { findViewById<View>(R.id.navigationDrawerButton)?.isShown == true }
     tap(R.id.navigationDrawerButton)
     val drawer = findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer)
     repeat(100) { if (!drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) drawFrame() } // it slides in as it is drawn
+}
+
+/** Opens the drawer and taps its [item], as a user goes to a drawer screen. */
+fun Activity.openFromDrawer(item: Int) {
+    val menu = (findViewById<View>(R.id.nav_view) as com.google.android.material.navigation.NavigationView).menu
+    await { menu.findItem(item) != null }
+    openDrawer()
     tapText(menu.findItem(item).title.toString())
     await { nav().currentDestination?.parent?.id == item || nav().currentDestination?.id == item }
 }

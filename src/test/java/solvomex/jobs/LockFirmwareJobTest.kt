@@ -35,7 +35,7 @@ class LockFirmwareJobTest : AppTestBase() {
         val upgrade = { activity.findViewById<View>(R.id.upgradeButton) }
         // The button starts out enabled; the release notes arrive from the backend after it.
         await { activity.nav().currentDestination?.id == R.id.lockFirmwareUpgradeFragment && upgrade().isEnabled && visibleTexts(activity).any { it.contains("Faster locking") } }
-        upgrade().performClick()
+        tap(upgrade())
         await { DeviceCommand.FIRMWARE_ENTER_DFU_MODE in lock.received }
         assertTrue(lock.received.toString(), DeviceCommand.FIRMWARE_ENTER_DFU_MODE in lock.received)
     }

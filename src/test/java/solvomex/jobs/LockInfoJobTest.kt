@@ -5,6 +5,9 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.Date
 import java.util.Locale
+import androidx.viewpager.widget.ViewPager
+import fennezo.solvomex.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import solvomex.AppTestBase
@@ -19,7 +22,12 @@ class LockInfoJobTest : AppTestBase() {
         store.addLockEvent(lockId, "localLock", userId, Instant.now())
         signIn()
         val activity = launchMainActivity()
-        waitUntil { visibleTexts(activity).contains("Sam Owner locked the Front door") }
+        await { visibleTexts(activity).contains("Front door") }
+        // The door's page is below its lock: the user drags the home screen up to it.
+        val pager = activity.findViewById<ViewPager>(R.id.verticalViewPager)
+        activity.drag(pager, pager.width / 2f, pager.height * 0.75f, pager.height * 0.25f)
+        await { pager.currentItem == 1 && visibleTexts(activity).contains("Sam Owner locked the Front door") }
+        assertEquals(1, pager.currentItem)
 
         val texts = visibleTexts(activity)
         val day = SimpleDateFormat("d MMMM", Locale.getDefault()).format(Date.from(threeDaysAgo))

@@ -27,8 +27,9 @@ class ProfileJobsTest : AppTestBase() {
     private fun openProfile(): MainActivity {
         signIn()
         val activity = launchMainActivity()
-        activity.view(R.id.nav_view).let { (it as com.google.android.material.navigation.NavigationView).getHeaderView(0).performClick() }
-        await { visibleTexts(activity).contains("Sam Owner") }
+        activity.openDrawer()
+        tap(activity.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).getHeaderView(0))
+        await { activity.nav().currentDestination?.id == R.id.profileOverviewFragment && visibleTexts(activity).contains("sam@example.com") }
         return activity
     }
 

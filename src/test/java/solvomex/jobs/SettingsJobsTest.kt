@@ -6,8 +6,6 @@ import android.content.SharedPreferences
 import android.os.SystemClock
 import android.view.MotionEvent
 import org.robolectric.RuntimeEnvironment
-import androidx.navigation.ui.NavigationUI
-import com.google.android.material.navigation.NavigationView
 import fennezo.solvomex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,23 +21,16 @@ import stubs.ble.StandInRadio
 /** J51–J55: the drawer's settings items (marketing, help, legal, feedback) and the hidden developer mode. */
 class SettingsJobsTest : AppTestBase() {
 
-    private fun openFromDrawer(item: Int): MainActivity {
+    private fun open(item: Int): MainActivity {
         signIn()
-        val activity = launchMainActivity()
-        val menu = (activity.view(R.id.nav_view) as NavigationView).menu
-        await { menu.findItem(item) != null }
-        // What the drawer's item listener does (NavigationUI, as MainActivity wires it).
-        check(NavigationUI.onNavDestinationSelected(menu.findItem(item), activity.nav()))
-        await { activity.nav().currentDestination?.parent?.id == item }
-        assertEquals(item, activity.nav().currentDestination?.parent?.id)
-        return activity
+        return launchMainActivity().also { it.openFromDrawer(item) }
     }
 
     private fun MainActivity.opened(): Intent = shadowOf(this).nextStartedActivity
 
     @Test
     fun j51SetMarketingPreferences() {
-        val activity = openFromDrawer(R.id.marketing_preferences_flow_navigation)
+        val activity = open(R.id.marketing_preferences_flow_navigation)
         await { activity.view(R.id.marketingPreferencesLayout).isShown }
         val emailWasOn = (activity.view(R.id.emailSwitch) as android.widget.CompoundButton).isChecked
         activity.tap(R.id.emailSwitch)
@@ -51,7 +42,7 @@ class SettingsJobsTest : AppTestBase() {
     @Test
     fun j52GetHelp() {
         bluetoothOn()
-        val activity = openFromDrawer(R.id.help_flow_navigation)
+        val activity = open(R.id.help_flow_navigation)
         activity.tap(R.id.visitFaqButton)
         assertEquals("https://www.help-center.example/pages/faq", activity.opened().dataString)
         activity.tap(R.id.supportEmailLayout)
@@ -69,7 +60,7 @@ class SettingsJobsTest : AppTestBase() {
 
     @Test
     fun j53ReadLegalPages() {
-        val activity = openFromDrawer(R.id.legal_flow_navigation)
+        val activity = open(R.id.legal_flow_navigation)
         activity.tap(R.id.privacyPolicyLayout)
         assertEquals("https://www.company.example/pages/privacy-policy", activity.opened().dataString)
         activity.tap(R.id.termsOfUseLayout)
@@ -80,8 +71,10 @@ class SettingsJobsTest : AppTestBase() {
     fun j54SendBetaFeedback() {
         signIn()
         val activity = launchMainActivity()
-        await { (activity.view(R.id.nav_view) as NavigationView).menu.findItem(R.id.feedback_flow_navigation) != null }
-        check(NavigationUI.onNavDestinationSelected((activity.view(R.id.nav_view) as NavigationView).menu.findItem(R.id.feedback_flow_navigation), activity.nav()))
+        val feedback = activity.getString(R.string.feedback)
+        activity.openDrawer()
+        await { feedback in visibleTexts(activity) }
+        activity.tapText(feedback) // the form opens, and the screen goes at once
         var form: Intent? = null
         await { shadowOf(activity).nextStartedActivity?.also { form = it } != null }
         val url = form?.dataString.orEmpty()
@@ -93,7 +86,9 @@ class SettingsJobsTest : AppTestBase() {
     fun j55ToggleDeveloperMode() {
         signIn()
         val activity = launchMainActivity()
+        activity.openDrawer()
         val version = activity.view(R.id.versionTextView)
+        check(version.isShown)
         val start = SystemClock.uptimeMillis()
         listOf(0L to MotionEvent.ACTION_DOWN, 60L to MotionEvent.ACTION_UP, 120L to MotionEvent.ACTION_DOWN, 180L to MotionEvent.ACTION_UP)
             .forEach { (at, action) -> version.dispatchTouchEvent(MotionEvent.obtain(start + (if (at < 120) 0 else 120), start + at, action, 5f, 5f, 0)) }

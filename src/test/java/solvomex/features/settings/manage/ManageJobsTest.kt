@@ -3,14 +3,12 @@ package solvomex.features.settings.manage
 import solvomex.jobs.openFromDrawer
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
-import android.content.DialogInterface
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
@@ -90,7 +88,7 @@ class ManageJobsTest : AppTestBase() {
     /** The second a user takes between taps (debounced rows drop taps that come too soon). */
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+    private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).also { assertTrue(it.isShown) }.setText(text)
 
     private fun find(view: View, text: String): View? = when {
         !view.isShown -> null
@@ -131,8 +129,8 @@ class ManageJobsTest : AppTestBase() {
     @Test
     fun j40DeleteALock() {
         openLockSettings()
-        activity.findViewById<View>(R.id.deleteLockButton).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(R.id.deleteLockButton)
+        tap(android.R.id.button1)
         waitUntil { runCatching { store.lockJson(lockId) }.isFailure }
         assertTrue(runCatching { store.lockJson(lockId) }.isFailure)
         at(R.id.manageLocksFragment)
