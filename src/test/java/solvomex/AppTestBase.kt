@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import solvomex.features.MainActivity
 import solvomex.features.auth.AuthRepository
+import stubs.ble.StandInRadio
 
 /**
  * Runs the app as Android starts it: Robolectric creates SolvoMexApplication from the manifest
@@ -166,5 +167,6 @@ abstract class AppTestBase {
                 .forEach { (name, value) -> ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
         }
         BackendServer.stop()
+        StandInRadio.clear() // no lock of this test stays in reach of the next
     }
 }

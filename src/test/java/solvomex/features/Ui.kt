@@ -19,14 +19,14 @@ fun <T : View> Activity.view(id: Int): T? = window.decorView.findViewById<T>(id)
 
 /** Clicks the view with this id (an AnimationButton through its inner button). */
 fun Activity.tap(id: Int) {
-    val view = view<View>(id)!!
+    val view = view<View>(id)!!.also { check(it.isShown) { "$it is not on screen" } }
     val button = view.findViewById<View>(R.id.buttonLayout)?.also { check(it.isClickable) { "button is disabled" } }
     (button ?: view).performClick()
 }
 
 fun Activity.shows(id: Int) = view<View>(id)?.isShown == true
 
-fun Activity.type(id: Int, text: String) = view<TextView>(id)!!.setText(text)
+fun Activity.type(id: Int, text: String) = view<TextView>(id)!!.also { check(it.isShown) { "$it is not on screen" } }.setText(text)
 
 /** Presses a button of the open alert dialog. */
 fun pressDialog(which: Int = DialogInterface.BUTTON_POSITIVE) =

@@ -146,7 +146,7 @@ class KeyholderJobsTest : AppTestBase() {
         waitUntil { visibleTexts(activity).contains("Pat Doe") }
         val before = invites().single()["id"].asString
         val row = rowOf(activity.findViewById(R.id.recyclerViewKeyholders), "Pat Doe")
-        row.findViewById<View>(R.id.resendLabel).performClick()
+        row.findViewById<View>(R.id.resendLabel).also { assertTrue(it.isShown) }.performClick()
         waitUntil { invites().single()["id"].asString != before }
         val resent = invites().single()["id"].asString // the list reloads after the resend; the swipe acts on the row it shows
         waitUntil { (activity.findViewById<RecyclerView>(R.id.recyclerViewKeyholders).adapter as KeyholderInfoAdapter).items.any { (it as? InviteInfoUiModel)?.id == resent } }
@@ -155,7 +155,7 @@ class KeyholderJobsTest : AppTestBase() {
         val swiped = rowOf(activity.findViewById(R.id.recyclerViewKeyholders), "Pat Doe")
         swipeOpen(swiped)
         assertTrue(swiped.isOpened)
-        swiped.findViewById<View>(R.id.deleteLayout).performClick()
+        swiped.findViewById<View>(R.id.deleteLayout).also { assertTrue(it.isShown) }.performClick()
         pressDialog()
         waitUntil { !visibleTexts(activity).contains("Pat Doe") }
         assertTrue(invites().isEmpty())
