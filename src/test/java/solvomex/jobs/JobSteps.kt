@@ -98,7 +98,7 @@ fun allowAskedPermissions() {
 
 /**
  * The user's finger drags the lock control's button [buttonId] to the end of its track and lets go:
- * touch events to the control, a frame apart. Lock (and latch) rest above the track's middle and go
+ * touch events to the window (through the home pager), a frame apart. Lock (and latch) rest above the track's middle and go
  * to its top; unlock rests below it and goes to its bottom.
  */
 fun Activity.swipe(buttonId: Int) {
@@ -107,10 +107,11 @@ fun Activity.swipe(buttonId: Int) {
     await { button.isShown && button.height > 0 }
     val controlAt = IntArray(2).also(control::getLocationInWindow)
     val buttonAt = IntArray(2).also(button::getLocationInWindow)
-    val x = buttonAt[0] - controlAt[0] + button.width / 2f
-    val from = buttonAt[1] - controlAt[1] + button.height / 2f
-    val to = if (from < control.height / 2f) 0f else control.height - 1f // the finger runs to the track's end
-    drag(control, x, from, to)
+    val x = buttonAt[0] + button.width / 2f
+    val from = buttonAt[1] + button.height / 2f
+    val top = controlAt[1].toFloat()
+    val to = if (from < top + control.height / 2f) top else top + control.height - 1f // the finger runs to the track's end
+    drag(window.decorView, x, from, to)
 }
 
 /** The user's finger drags on [target] from ([x], [from]) to ([x], [to]), a frame apart, and lets go. */

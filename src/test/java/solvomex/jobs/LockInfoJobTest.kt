@@ -23,9 +23,9 @@ class LockInfoJobTest : AppTestBase() {
         signIn()
         val activity = launchMainActivity()
         await { visibleTexts(activity).contains("Front door") }
-        // The door's page is below its lock: the user drags the home screen up to it.
+        // The door's page is below its lock: the user drags the home screen up to it, beside the lock control.
         val pager = activity.findViewById<ViewPager>(R.id.verticalViewPager)
-        activity.drag(pager, pager.width / 2f, pager.height * 0.75f, pager.height * 0.25f)
+        activity.drag(pager, pager.width / 8f, pager.height * 0.75f, pager.height * 0.25f)
         await { pager.currentItem == 1 && visibleTexts(activity).contains("Sam Owner locked the Front door") }
         assertEquals(1, pager.currentItem)
 

@@ -141,9 +141,10 @@ class VerticalViewPager constructor(context: Context, attrs: AttributeSet?) :
 				val y = ev.y
 				val xDiff = abs(x - downX)
 				val yDiff = abs(y - downY)
-				// With 30 px down and 10 px across, 15 > 10 disallows the intercept. A move is
-				// only taken when it is not mostly vertical and scrollPercentage is exactly 0.
-				val disallowIntercept = yDiff / 2.0f > xDiff
+				// With 30 px across and 10 px down, 15 > 10 disallows the intercept: a mostly
+				// horizontal move is left to the pages. Any other move is taken while
+				// scrollPercentage is exactly 0.
+				val disallowIntercept = xDiff / 2.0f > yDiff
 				!disallowIntercept && scrollPercentage == 0f
 			}
 			else -> scrollPercentage == 0f
