@@ -114,6 +114,14 @@ fun Activity.swipe(buttonId: Int) {
     drag(window.decorView, x, from, to)
 }
 
+/** The user drags home up, beside the lock control, to the door's page below the lock (its activity and keyholders). */
+fun Activity.showDoorPage() {
+    val pager = findViewById<androidx.viewpager.widget.ViewPager>(R.id.verticalViewPager)
+    drag(pager, pager.width / 8f, pager.height * 0.75f, pager.height * 0.25f)
+    await { pager.currentItem == 1 }
+    check(pager.currentItem == 1) { "home stays on the lock's page" }
+}
+
 /** The user's finger drags on [target] from ([x], [from]) to ([x], [to]), a frame apart, and lets go. */
 fun Activity.drag(target: View, x: Float, from: Float, to: Float) {
     val downTime = android.os.SystemClock.uptimeMillis()

@@ -5,9 +5,6 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.Date
 import java.util.Locale
-import androidx.viewpager.widget.ViewPager
-import fennezo.solvomex.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import solvomex.AppTestBase
@@ -23,11 +20,8 @@ class LockInfoJobTest : AppTestBase() {
         signIn()
         val activity = launchMainActivity()
         await { visibleTexts(activity).contains("Front door") }
-        // The door's page is below its lock: the user drags the home screen up to it, beside the lock control.
-        val pager = activity.findViewById<ViewPager>(R.id.verticalViewPager)
-        activity.drag(pager, pager.width / 8f, pager.height * 0.75f, pager.height * 0.25f)
-        await { pager.currentItem == 1 && visibleTexts(activity).contains("Sam Owner locked the Front door") }
-        assertEquals(1, pager.currentItem)
+        activity.showDoorPage()
+        await { visibleTexts(activity).contains("Sam Owner locked the Front door") }
 
         val texts = visibleTexts(activity)
         val day = SimpleDateFormat("d MMMM", Locale.getDefault()).format(Date.from(threeDaysAgo))

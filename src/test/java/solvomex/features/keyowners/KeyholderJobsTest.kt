@@ -28,6 +28,7 @@ import solvomex.features.tap
 import solvomex.features.type
 import solvomex.jobs.await
 import solvomex.jobs.openFromDrawer
+import solvomex.jobs.showDoorPage
 import solvomex.jobs.tapText
 
 /** J24–J29: keyholders of a door, invites, permissions, removal and leaving, against the backend replacement. */
@@ -58,8 +59,12 @@ class KeyholderJobsTest : AppTestBase() {
         assertEquals(R.id.keyholderListFragment, activity.nav().currentDestination?.id)
     }
 
-    /** The home screen, whose door page lists the door's keyholders (by first name) after an invite row. */
-    private fun openHome(see: String = "Invite someone") = launchMainActivity().also { activity -> await { visibleTexts(activity).contains(see) } }
+    /** The home screen's door page, which lists the door's keyholders (by first name) after an invite row. */
+    private fun openHome(see: String = "Invite someone") = launchMainActivity().also { activity ->
+        await { visibleTexts(activity).contains("Front door") }
+        activity.showDoorPage()
+        await { visibleTexts(activity).contains(see) }
+    }
 
     /** Opens [name]'s details from the home screen's keyholder strip, scrolled as the user swipes it to them. */
     private fun openKeyholder(name: String) = openHome().also { activity ->
