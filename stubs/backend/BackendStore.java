@@ -149,6 +149,8 @@ public final class BackendStore {
 
     static final class Event {
         String id = uuid(), doorId, type, agentId, deliveryId;
+        // Whom a key or invitation event concerns: a user (recipientId), or an invitee by name alone.
+        String recipientId, recipientName;
         Instant time = Instant.now();
     }
 
@@ -359,7 +361,7 @@ public final class BackendStore {
             Door door = doors.get(invite.doorId);
             door.invites.remove(invite);
             grant(door, user.id, invite.roleId, invite.start, invite.end);
-            addEvent(door, "invitationAccepted", user.id, null);
+            addEvent(door, "invitationAccepted", user.id, null).recipientId = invite.invitedBy;
         }
     }
 
@@ -542,15 +544,16 @@ public final class BackendStore {
         d.invites.removeIf(i -> (invite.phone != null && sameNumber(invite.phone, i.phone)) || (invite.email != null && invite.email.equalsIgnoreCase(i.email)));
         d.invites.add(invite);
         log("invite " + invite.id + " to door " + d.name + " sent to " + (invite.phone != null ? invite.phone : invite.email));
-        addEvent(d, "invitationSent", u.id, null);
+        addEvent(d, "invitationSent", u.id, null).recipientName = invite.name;
     }
 
     /** E21 DELETE v1/doors/{id}/invites/{inviteId}. */
     public synchronized void deleteInvite(User u, String id, String inviteId) {
         Door d = door(id);
         requireAccess(u, d, true);
-        if (!d.invites.removeIf(i -> i.id.equals(inviteId))) throw new Fail(404, "No invite " + inviteId);
-        addEvent(d, "invitationWithdrawn", u.id, null);
+        Invite invite = d.invites.stream().filter(i -> i.id.equals(inviteId)).findFirst().orElseThrow(() -> new Fail(404, "No invite " + inviteId));
+        d.invites.remove(invite);
+        addEvent(d, "invitationWithdrawn", u.id, null).recipientName = invite.name;
     }
 
     /** E23 POST v1/doors/{id}/users {roleId, timeLimit?, phoneNumber? | email?}: a registered user gets (or changes) a key. */
@@ -562,7 +565,7 @@ public final class BackendStore {
         if (keyholder == null) throw new Fail(404, "No such user");
         boolean isNew = !d.access.containsKey(keyholder.id);
         grant(d, keyholder.id, role(body), timeLimit(body, "startDate"), timeLimit(body, "endDate"));
-        addEvent(d, isNew ? "accessCreated" : "accessEnabled", u.id, null);
+        addEvent(d, isNew ? "accessCreated" : "accessEnabled", u.id, null).recipientId = keyholder.id;
     }
 
     /** E22 DELETE v1/doors/{id}/users/{userId}: a manager removes a keyholder, or a keyholder leaves. */
@@ -574,7 +577,7 @@ public final class BackendStore {
             l.keys.removeIf(k -> k.userId.equals(userId));
             renewCommandList(l);
         }
-        addEvent(d, u.id.equals(userId) ? "accessReturned" : "accessWithdrawn", u.id, null);
+        addEvent(d, u.id.equals(userId) ? "accessReturned" : "accessWithdrawn", u.id, null).recipientId = userId;
     }
 
     // ---------------------------------------------------------------- locks (E31–E45)
@@ -656,7 +659,7 @@ public final class BackendStore {
         requireAccess(u, door(l.doorId), false);
         if (lockFirmware == null) throw new Fail(404, "No firmware update");
         byte[] file = firmwareFiles.get(lockFirmware);
-        return o("firmwareVersion", lockFirmware, "size", file.length,
+        return o("firmwareVersion", lockFirmware, "size", (file.length + 1023) / 1024, // in KB, as the app shows it
                 "releaseNotes", lockFirmwareNotes, "downloadUrl", baseUrl + "stub-files/firmware/" + lockFirmware + ".zip",
                 "checkSum", md5(file));
     }
@@ -1008,9 +1011,10 @@ public final class BackendStore {
             return o("id", e.id, "eventTime", iso(e.time), "eventType", "delivery", "delivery", o("id", e.deliveryId,
                     "status", e.type, "partner", o("name", str(partner, "name")), "recipient", agent(recipient, viewer)));
         }
-        User agent = e.agentId == null ? null : users.get(e.agentId);
-        return o("id", e.id, "eventTime", iso(e.time), "eventType", "door",
-                "door", o("id", d.id, "name", d.name, "type", e.type, "agent", agent == null ? null : agent(agent, viewer)));
+        User agent = e.agentId == null ? null : users.get(e.agentId), recipient = e.recipientId == null ? null : users.get(e.recipientId);
+        JsonObject recipientJson = recipient != null ? agent(recipient, viewer) : e.recipientName != null ? o("name", e.recipientName) : null;
+        return o("id", e.id, "eventTime", iso(e.time), "eventType", "door", "door", o("id", d.id, "name", d.name,
+                "type", e.type, "agent", agent == null ? null : agent(agent, viewer), "recipient", recipientJson));
     }
 
     private JsonObject agent(User u, User viewer) {

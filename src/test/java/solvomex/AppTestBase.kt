@@ -125,11 +125,11 @@ abstract class AppTestBase {
         return WorkManager.getInstance(app)
     }
 
-    /** Lets the main thread and the app's background work run until [done] holds (10 s at most). */
+    /** Lets the main thread, the display and the app's background work run until [done] holds (10 s at most). */
     fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            solvomex.jobs.drawFrame()
             if (done() || System.currentTimeMillis() > end) return
             Thread.sleep(50)
         }

@@ -25,9 +25,11 @@ import solvomex.features.auth.AuthRepository
 import solvomex.AppTestBase
 import solvomex.core.framework.views.AnimationButton
 import solvomex.features.auth.AuthViewModel.AuthenticationState
+import solvomex.jobs.drawerShut
 import solvomex.jobs.openDrawer
 import solvomex.jobs.tap
 import solvomex.jobs.tapText
+import solvomex.jobs.touch
 import solvomex.models.Access
 
 /** J2–J6 and J49: the account jobs, driven from MainActivity through the splash, login and registration screens. */
@@ -248,7 +250,7 @@ class AccountJobsTest : AppTestBase() {
     }
 
     private fun at(destination: Int) {
-        waitUntil { settle(); nav.currentDestination?.id == destination }
+        waitUntil { settle(); nav.currentDestination?.id == destination && activity.drawerShut() }
         assertEquals(destination, nav.currentDestination?.id)
         settle()
     }
@@ -261,7 +263,7 @@ class AccountJobsTest : AppTestBase() {
     }
 
     private fun type(id: Int, text: String) {
-        view<EditText>(id).also { assertTrue(it.isShown) }.setText(text)
+        view<EditText>(id).also { touch(it) }.setText(text)
         settle()
     }
 

@@ -9,6 +9,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import fennezo.solvomex.R
 import org.robolectric.shadows.ShadowDialog
+import solvomex.jobs.touch
 
 /** Small driving helpers shared by the job tests. */
 fun Activity.nav(): NavController = Navigation.findNavController(this, R.id.nav_host_fragment)
@@ -17,17 +18,17 @@ fun Activity.nav(): NavController = Navigation.findNavController(this, R.id.nav_
 fun <T : View> Activity.view(id: Int): T? = window.decorView.findViewById<T>(id)
     ?: ShadowDialog.getShownDialogs().asReversed().firstNotNullOfOrNull { it.window?.decorView?.findViewById<T>(id) }
 
-/** Clicks the view with this id (an AnimationButton through its inner button). */
+/** Touches the view with this id (an AnimationButton only once its button takes touches). */
 fun Activity.tap(id: Int) {
     val view = view<View>(id)!!.also { check(it.isShown) { "$it is not on screen" } }
-    val button = view.findViewById<View>(R.id.buttonLayout)?.also { check(it.isClickable) { "button is disabled" } }
-    (button ?: view).performClick()
+    view.findViewById<View>(R.id.buttonLayout)?.also { check(it.isClickable) { "button is disabled" } }
+    touch(view)
 }
 
 fun Activity.shows(id: Int) = view<View>(id)?.isShown == true
 
-fun Activity.type(id: Int, text: String) = view<TextView>(id)!!.also { check(it.isShown) { "$it is not on screen" } }.setText(text)
+fun Activity.type(id: Int, text: String) = view<TextView>(id)!!.also { touch(it) }.setText(text)
 
 /** Presses a button of the open alert dialog. */
 fun pressDialog(which: Int = DialogInterface.BUTTON_POSITIVE) =
-    ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }.getButton(which).performClick()
+    ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }.getButton(which).let(::touch)

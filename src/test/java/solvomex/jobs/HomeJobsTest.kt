@@ -80,7 +80,7 @@ class HomeJobsTest : AppTestBase() {
         activity.swipe(R.id.lockButton)
         await { frontDoor.boltLocked && "localLock" in events() }
         // The control takes the next swipe once it has shown the result and its button is back.
-        await { activity.drawFrame(); !activity.findViewById<View>(R.id.freezeOverlay).isShown }
+        await { !activity.findViewById<View>(R.id.freezeOverlay).isShown }
         activity.swipe(R.id.unlockButton)
         await { !frontDoor.boltLocked && "localUnlock" in events() }
         assertTrue(events().toString(), events().containsAll(listOf("localLock", "localUnlock")) && !frontDoor.boltLocked)

@@ -144,7 +144,8 @@ class InstallationJobsTest : AppTestBase() {
         activity.press(R.id.continueButton)
         activity.at(R.id.lockRegistrationBarcodeScannerFragment)
         allowAskedPermissions()
-        activity.scan("gl04.000001234")
+        activity.type(R.id.serialNumberEditText, "GL04.000001234") // typed from the lock's label, below the camera's view
+        activity.press(R.id.continueButton)
         activity.at(R.id.lockRegistrationFragment)
         allowAskedPermissions()
         activity.press(R.id.continueButton)
@@ -155,23 +156,28 @@ class InstallationJobsTest : AppTestBase() {
 
     @Test
     fun j31CalibrateTheLock() {
-        val newLock = store.addLock(homeId, "Back door", "GL04.000005678", "2.1")
-        val standIn = LockStandIn("GL04.000005678", "AA:BB:CC:DD:EE:05", store.issueKeys(newLock, userId))
+        // A GL05 lock on a split plate, paired with a hub: its settings' Calibrate runs the V5 steps, then the split-plate choice.
+        val backDoor = store.addLock(homeId, "Back door", "GL05.000005678", "2.1")
+        store.addHub(userId, "GH0512345678901AB", "active", "1.0", backDoor)
+        val standIn = LockStandIn("GL05.000005678", "AA:BB:CC:DD:EE:05", store.issueKeys(backDoor, userId))
         StandInRadio.bringInRange(standIn)
         val activity = openLockSettings("Back door")
         await { activity.view(R.id.calibrateButton).run { isShown && hasOnClickListeners() } } // once the lock's details load
         activity.tap(R.id.calibrateButton)
-        activity.at(R.id.lockCalibrationFragment)
+        activity.at(R.id.lockCalibrationV5Fragment)
         allowAskedPermissions()
-        await { activity.view(R.id.continueButton).isShown }
         activity.press(R.id.continueButton)
-        await { activity.view(R.id.lockPositionButton).isShown }
-        activity.press(R.id.lockPositionButton)
-        await { activity.view(R.id.unlockPositionButton).isShown }
-        activity.press(R.id.unlockPositionButton)
-        // Calibrated from its settings, the lock is set up: the user is back there, told so.
+        activity.press(R.id.getStartedButton)
+        await { activity.view(R.id.yesButton).isShown }
+        activity.tap(R.id.yesButton) // the lock stands on a split plate
+        listOf(R.id.lockPositionButton, R.id.unlockPositionButton, R.id.closeDoorButton).forEach(activity::press)
+        await { activity.getString(R.string.calibration_auto_test_header) in visibleTexts(activity) }
+        Thread.sleep(20_000) // the lock tests itself for 20 s (the app waits in real time)
+        // Calibrated from its settings, a split-plate lock on a hub goes on to the split-plate choice, then back to the settings.
+        activity.at(R.id.calibrationSplitPlateFragment)
+        listOf(R.id.tellMeMoreButton, R.id.gotItButton, R.id.optInButton).forEach(activity::tap)
+        activity.tapText(activity.getString(R.string.yes_enable))
         activity.at(R.id.manageLockDetailsFragment)
-        await { visibleTexts(activity).contains(activity.getString(R.string.snackbar_message_lock_calibration_success)) }
         assertTrue(standIn.received.toString(), standIn.received.containsAll(listOf(DeviceCommand.CALIBRATION_START,
             DeviceCommand.CALIBRATION_SET_POSITION, DeviceCommand.CALIBRATION_NETWORK_TEST)))
     }
@@ -197,10 +203,21 @@ class InstallationJobsTest : AppTestBase() {
 
     @Test
     fun j35PairALockWithAnExistingHub() {
+        // From the hub's details: Pair, then the lock to pair it with.
         val backDoor = store.addLock(homeId, "Back door", "GL05.000005678", "2.1")
         val hub = store.addHub(userId, "GH0512345678901AB", "active", "1.0", null)
-        val activity = pairWithHub("Back door", "GH0512345678901AB")
-        await { visibleTexts(activity).contains("Snackbar message hub paired") }
+        signIn()
+        val activity = launchMainActivity()
+        activity.openFromDrawer(R.id.manage_hubs_flow_navigation)
+        await { visibleTexts(activity).contains("GH0512345678901AB") }
+        activity.tapText("GH0512345678901AB")
+        activity.at(R.id.manageHubDetailsFragment)
+        await { activity.view(R.id.pairButton).hasOnClickListeners() }
+        activity.tap(R.id.pairButton)
+        activity.at(R.id.manageHubsHubPairFragment)
+        await { visibleTexts(activity).contains("Back door") }
+        activity.tapText("Back door")
+        await { store.lockJson(backDoor)["hub"]?.takeUnless { it.isJsonNull } != null }
         assertEquals(hub, store.lockJson(backDoor)["hub"].asJsonObject["id"].asString)
     }
 

@@ -17,30 +17,69 @@ fun Activity.view(id: Int): View = ShadowDialog.getLatestDialog()?.takeIf { it.i
 
 fun Activity.tap(id: Int) = tap(view(id))
 
-/** Taps [view] as a user does: only once it shows. */
-fun tap(view: View) {
-    check(view.isShown) { "$view is not on screen" }
-    view.performClick()
+/** Taps [view] as a user does: a finger on its centre, once it shows. */
+fun tap(view: View) = touch(view)
+
+/**
+ * The user's finger touches [view]'s centre through the window that draws it (the open dialog's or the
+ * activity's), and whatever the window shows there takes the touch. A view with no size, or whose centre
+ * lies outside the window or is cut off by its parents, can't be touched.
+ */
+fun touch(view: View) {
+    await { view.isShown && view.width > 0 && view.height > 0 } // a screen or sheet that has just opened is laid out first
+    drawFrame() // the finger lands on what the display shows now
+    check(view.isShown && view.width > 0 && view.height > 0) { "$view is not on screen or has no size" }
+    val (x, y) = centre(view)
+    val root = view.rootView
+    check(reachable(view)) { "$view's centre ($x, $y) lies outside the window (${root.width} x ${root.height}) or its parents' bounds" }
+    val downTime = android.os.SystemClock.uptimeMillis()
+    listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { action ->
+        val event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0)
+        root.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    drawFrame()
 }
 
-fun Activity.type(id: Int, text: String) = (view(id) as EditText).also { check(it.isShown) { "$it is not on screen" } }.setText(text)
+private fun centre(view: View) = IntArray(2).also(view::getLocationInWindow).let { at -> at[0] + view.width / 2f to at[1] + view.height / 2f }
 
-/** Taps an AnimationButton once it is shown and takes clicks (its inner button layout takes them). */
+/** [view] shows, and its centre lies inside the window and inside what its parents show of it. */
+fun reachable(view: View): Boolean {
+    val (x, y) = centre(view)
+    val shown = android.graphics.Rect()
+    return view.isShown && view.getGlobalVisibleRect(shown) && shown.contains(x.toInt(), y.toInt()) && x < view.rootView.width && y < view.rootView.height
+}
+
+/** The user taps the field [id] and types [text] into it. */
+fun Activity.type(id: Int, text: String) = (view(id) as EditText).also { touch(it) }.setText(text)
+
+/** Taps an AnimationButton once it is shown and takes touches (its button layout, which holds its label, takes them). */
 fun Activity.press(id: Int) {
     val button = { view(id).findViewById<View>(R.id.buttonLayout) }
     await { button().isShown && button().isClickable }
     check(button().isClickable) { "${resources.getResourceEntryName(id)} never took clicks; on screen: ${texts(window.decorView)}" }
-    button().performClick()
+    touch(view(id))
 }
 
 /** Taps the shown row or button that holds [text] (in the open dialog first), as a user picks from a list. */
-fun Activity.tapText(text: String) {
-    val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, window.decorView)
-    val label = roots.firstNotNullOfOrNull { find(it) { v -> v is android.widget.TextView && v.isShown && v.text.toString() == text } }
-        ?: error("No \"$text\" on screen: ${texts(window.decorView)}")
-    var target: View = label
-    while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
-    check(target.performClick())
+fun Activity.tapText(text: String) = touch(scrollTo(text))
+
+/**
+ * The view that shows [text] (in the open dialog first). Where it lies below the window's edge, the user first drags
+ * the screen up (a list or sheet scrolls) until it shows.
+ */
+fun Activity.scrollTo(text: String): View {
+    val label = {
+        listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, window.decorView)
+            .firstNotNullOfOrNull { root -> find(root) { v -> v is android.widget.TextView && v.isShown && v.text.toString() == text } }
+            ?: error("No \"$text\" on screen: ${texts(window.decorView)}")
+    }
+    repeat(8) {
+        val root = label().rootView
+        // From the window's bottom edge, where a sheet peeks, up to its upper third
+        if (!reachable(label()) && centre(label()).second > root.height / 2) drag(root, root.width / 2f, root.height - 8f, root.height * 0.3f)
+    }
+    return label()
 }
 
 private fun texts(view: View): List<String> = when {
@@ -56,11 +95,12 @@ private fun find(view: View, match: (View) -> Boolean): View? = when {
     else -> null
 }
 
-/** Lets the app run, its clock included (screens wait on delayed posts), until [done] holds (20 s at most). */
+/** Lets the app run, its clock and the display included (screens wait on delayed posts), until [done] holds (20 s at most). */
 fun await(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
     val holds = { runCatching(done).getOrDefault(false) }
     do {
+        drawWindows()
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         if (holds()) return
         Thread.sleep(20)
@@ -122,29 +162,34 @@ fun Activity.showDoorPage() {
     check(pager.currentItem == 1) { "home stays on the lock's page" }
 }
 
-/** The user's finger drags on [target] from ([x], [from]) to ([x], [to]), a frame apart, and lets go. */
-fun Activity.drag(target: View, x: Float, from: Float, to: Float) {
+/** The user's finger drags on [target] from ([x], [from]) to ([toX], [to]), a frame apart, and lets go. */
+fun Activity.drag(target: View, x: Float, from: Float, to: Float, toX: Float = x) {
     val downTime = android.os.SystemClock.uptimeMillis()
-    fun touch(action: Int, y: Float) {
-        val event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0)
+    fun touch(action: Int, part: Float) {
+        val event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action,
+            x + (toX - x) * part, from + (to - from) * part, 0)
         target.dispatchTouchEvent(event)
         event.recycle()
         drawFrame()
     }
-    touch(android.view.MotionEvent.ACTION_DOWN, from)
-    (1..10).forEach { touch(android.view.MotionEvent.ACTION_MOVE, from + (to - from) * it / 10) }
-    touch(android.view.MotionEvent.ACTION_UP, to)
+    touch(android.view.MotionEvent.ACTION_DOWN, 0f)
+    (1..10).forEach { touch(android.view.MotionEvent.ACTION_MOVE, it / 10f) }
+    touch(android.view.MotionEvent.ACTION_UP, 1f)
     repeat(30) { drawFrame() } // what moves settles
 }
 
 /**
- * The display draws the window once and 16 ms pass, as on a phone each frame. Robolectric draws
+ * The display draws the windows once and 16 ms pass, as on a phone each frame. Robolectric draws
  * nothing by itself, and a MotionLayout moves (and tells its listener) only as it is drawn.
  */
-fun Activity.drawFrame() {
-    val root = window.decorView
-    android.graphics.Picture().apply { root.draw(beginRecording(root.width, root.height)); endRecording() }
+fun drawFrame() {
+    drawWindows()
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+}
+
+/** Draws each window the app shows (the activity's, dialogs', sheets'), as the display does: what slides or scrolls moves as it is drawn. */
+private fun drawWindows() = android.view.WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it.width > 0 }.forEach { root ->
+    android.graphics.Picture().apply { root.draw(beginRecording(root.width, root.height)); endRecording() }
 }
 
 /** Opens the drawer with home's menu button, as a user does, and lets it slide in. */
@@ -161,8 +206,11 @@ fun Activity.openFromDrawer(item: Int) {
     await { menu.findItem(item) != null }
     openDrawer()
     tapText(menu.findItem(item).title.toString())
-    await { nav().currentDestination?.parent?.id == item || nav().currentDestination?.id == item }
+    await { (nav().currentDestination?.parent?.id == item || nav().currentDestination?.id == item) && drawerShut() }
 }
+
+/** The drawer has slid out of sight (after an item or the header is tapped, it slides away as it is drawn). */
+fun Activity.drawerShut() = !findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer).isDrawerVisible(androidx.core.view.GravityCompat.START)
 
 /**
  * Home offers the lock newer firmware: the user taps the lock's name, which carries the upgrade badge, then

@@ -19,6 +19,7 @@ class LockFirmwareJobTest : AppTestBase() {
         store.setLockFirmware("3.1.0", ByteArray(4096) { it.toByte() }, "Faster locking")
         val lock = LockStandIn("GL05.12345678901", "AA:BB:CC:DD:EE:05", store.issueKeys(lockId, userId))
         StandInRadio.bringInRange(lock)
+        bluetoothOn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getAllPermissions().toTypedArray())
         signIn()
         val activity = launchMainActivity()
@@ -26,6 +27,8 @@ class LockFirmwareJobTest : AppTestBase() {
         upgradeFromHomeOffer(activity, "Faster locking")
         await { DeviceCommand.FIRMWARE_ENTER_DFU_MODE in lock.received }
         assertTrue(lock.received.toString(), DeviceCommand.FIRMWARE_ENTER_DFU_MODE in lock.received)
+        // The offer gave the firmware file's size in KB: the 4096-byte image, zipped, takes 1 KB.
+        assertTrue(visibleTexts(activity).toString(), "1 KB" in visibleTexts(activity))
     }
 
     @After

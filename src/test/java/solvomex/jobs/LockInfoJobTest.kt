@@ -17,6 +17,7 @@ class LockInfoJobTest : AppTestBase() {
         val threeDaysAgo = Instant.now().minus(3, ChronoUnit.DAYS)
         store.addLockEvent(lockId, "localUnlock", userId, threeDaysAgo)
         store.addLockEvent(lockId, "localLock", userId, Instant.now())
+        store.addInvite(store.doorOfLock(lockId), userId, "Pat Doe", backend.BackendStore.STANDARD_USER, "+447700900789", null)
         signIn()
         val activity = launchMainActivity()
         await { visibleTexts(activity).contains("Front door") }
@@ -25,8 +26,8 @@ class LockInfoJobTest : AppTestBase() {
 
         val texts = visibleTexts(activity)
         val day = SimpleDateFormat("d MMMM", Locale.getDefault()).format(Date.from(threeDaysAgo))
-        assertTrue(texts.toString(), texts.containsAll(listOf("Lock activity recent", "Sam Owner locked the Front door", day,
-            "Sam Owner unlocked the Front door")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Lock activity recent", "Sam Owner gave Pat Doe a key to Front door",
+            "Sam Owner locked the Front door", day, "Sam Owner unlocked the Front door")))
         assertTrue(texts.toString(), texts.indexOf(day) in texts.indexOf("Sam Owner locked the Front door")..texts.indexOf("Sam Owner unlocked the Front door"))
     }
 }

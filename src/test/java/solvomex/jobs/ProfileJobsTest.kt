@@ -29,7 +29,7 @@ class ProfileJobsTest : AppTestBase() {
         val activity = launchMainActivity()
         activity.openDrawer()
         tap(activity.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).getHeaderView(0))
-        await { activity.nav().currentDestination?.id == R.id.profileOverviewFragment && visibleTexts(activity).contains("sam@example.com") }
+        await { activity.nav().currentDestination?.id == R.id.profileOverviewFragment && visibleTexts(activity).contains("sam@example.com") && activity.drawerShut() }
         return activity
     }
 

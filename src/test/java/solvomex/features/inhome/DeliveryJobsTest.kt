@@ -21,6 +21,8 @@ import solvomex.features.nav
 import solvomex.features.pressDialog
 import solvomex.features.tap
 import solvomex.jobs.await
+import solvomex.jobs.reachable
+import solvomex.jobs.scrollTo
 import solvomex.jobs.tapText
 
 /** J18–J23: in-home deliveries against the backend replacement. */
@@ -47,7 +49,7 @@ class DeliveryJobsTest : AppTestBase() {
         await { shown(id)?.run { isEnabled && isClickable } == true }
         val view = shown(id) ?: error("${resources.getResourceEntryName(id)} not shown: ${visibleTexts(this)}")
         check(view.isEnabled && view.isClickable) { "${resources.getResourceEntryName(id)} takes no taps" }
-        view.performClick()
+        solvomex.jobs.touch(view)
     }
 
     /** Decides on the delivery in the approval sheet that shows ([button]: Confirm or Reject), then closes it. */
@@ -64,8 +66,8 @@ class DeliveryJobsTest : AppTestBase() {
         val activity = solvomex.jobs.bluetoothOn().let { launchMainActivity() }
         await { visibleTexts(activity).containsAll(listOf("Parcel Co", "Quick Drop")) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // an error would show in a snackbar by now
-        val texts = visibleTexts(activity)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Parcel Co", "Quick Drop")))
+        // The user drags the sheet up to the history's row.
+        assertTrue(visibleTexts(activity).toString(), listOf("Parcel Co", "Quick Drop").all { reachable(activity.scrollTo(it)) })
         assertEquals(null, activity.shown(R.id.snackbar_text))
     }
 
@@ -135,6 +137,7 @@ class DeliveryJobsTest : AppTestBase() {
         store.setDeliveryState(id, "approved", true)
         signIn()
         val activity = openDetails("Parcel Co")
+        activity.tapText("Information") // the details' second tab
         // The button shows before the delivery arrives; its tap is set up with the delivery's state.
         waitUntil { visible(activity, R.id.revokeButton) && activity.findViewById<View>(R.id.revokeButton).hasOnClickListeners() }
         activity.tap(R.id.revokeButton)

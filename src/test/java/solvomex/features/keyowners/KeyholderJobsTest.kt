@@ -1,7 +1,5 @@
 package solvomex.features.keyowners
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -27,6 +25,7 @@ import solvomex.features.pressDialog
 import solvomex.features.tap
 import solvomex.features.type
 import solvomex.jobs.await
+import solvomex.jobs.drag
 import solvomex.jobs.openFromDrawer
 import solvomex.jobs.showDoorPage
 import solvomex.jobs.tapText
@@ -105,6 +104,7 @@ class KeyholderJobsTest : AppTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the user reads the screen
         activity.tap(R.id.doneButton) // the flow ends where it began, and a second invite starts there
         await { activity.nav().currentDestination?.id == R.id.nav_home }
+        activity.showDoorPage()
         activity.tapText("Invite someone")
         await { activity.nav().currentDestination?.id == R.id.inviteTypeFragment }
         assertEquals(R.id.inviteTypeFragment, activity.nav().currentDestination?.id)
@@ -134,13 +134,16 @@ class KeyholderJobsTest : AppTestBase() {
     fun j27_aKeyholderIsRemoved() {
         val kim = addKim()
         signIn()
-        val activity = openKeyholder("Kim")
-        await { visibleTexts(activity).contains("Front door") }
+        val activity = openList()
+        waitUntil { visibleTexts(activity).contains("Kim Lee") }
+        activity.tapText("Kim Lee")
+        await { visibleTexts(activity).contains("Remove from door") }
         activity.tapText("Remove from door")
         pressDialog()
-        await { activity.nav().currentDestination?.id == R.id.nav_home }
+        // Back on the list, loaded anew: its owner's row shows, the removed keyholder's doesn't.
+        await { activity.nav().currentDestination?.id == R.id.keyholderListFragment && "Sam Owner" in visibleTexts(activity) }
         assertFalse(kim in users())
-        assertEquals(R.id.nav_home, activity.nav().currentDestination?.id)
+        assertFalse(visibleTexts(activity).toString(), "Kim Lee" in visibleTexts(activity))
     }
 
     @Test
@@ -151,16 +154,16 @@ class KeyholderJobsTest : AppTestBase() {
         waitUntil { visibleTexts(activity).contains("Pat Doe") }
         val before = invites().single()["id"].asString
         val row = rowOf(activity.findViewById(R.id.recyclerViewKeyholders), "Pat Doe")
-        row.findViewById<View>(R.id.resendLabel).also { assertTrue(it.isShown) }.performClick()
+        solvomex.jobs.touch(row.findViewById(R.id.resendLabel))
         waitUntil { invites().single()["id"].asString != before }
         val resent = invites().single()["id"].asString // the list reloads after the resend; the swipe acts on the row it shows
         waitUntil { (activity.findViewById<RecyclerView>(R.id.recyclerViewKeyholders).adapter as KeyholderInfoAdapter).items.any { (it as? InviteInfoUiModel)?.id == resent } }
         assertEquals("+447700900789", invites().single()["phoneNumber"].asString)
 
         val swiped = rowOf(activity.findViewById(R.id.recyclerViewKeyholders), "Pat Doe")
-        swipeOpen(swiped)
+        swipeOpen(activity, swiped)
         assertTrue(swiped.isOpened)
-        swiped.findViewById<View>(R.id.deleteLayout).also { assertTrue(it.isShown) }.performClick()
+        solvomex.jobs.touch(swiped.findViewById(R.id.deleteLayout))
         pressDialog()
         waitUntil { !visibleTexts(activity).contains("Pat Doe") }
         assertTrue(invites().isEmpty())
@@ -183,11 +186,11 @@ class KeyholderJobsTest : AppTestBase() {
         assertFalse(kim in users(store.doorOfLock(pinPad)))
     }
 
-    /** The user's finger drags [row] from its end edge to its start and lets go. */
-    private fun swipeOpen(row: View) {
-        val down = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to 0.5f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)
-            .forEach { (action, x) -> MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, (row.width - 1) * x, row.height / 2f, 0).apply { row.dispatchTouchEvent(this) }.recycle() }
+    /** The user's finger drags [row] from its end edge to its start, through the window, and lets go. */
+    private fun swipeOpen(activity: android.app.Activity, row: View) {
+        val at = IntArray(2).also(row::getLocationInWindow)
+        val y = at[1] + row.height / 2f
+        activity.drag(activity.window.decorView, at[0] + row.width - 1f, y, y, toX = at[0].toFloat())
     }
 
     /** The list row (a swipe row) that shows this text. */

@@ -147,7 +147,8 @@ class VerticalViewPager constructor(context: Context, attrs: AttributeSet?) :
 				val disallowIntercept = xDiff / 2.0f > yDiff
 				!disallowIntercept && scrollPercentage == 0f
 			}
-			else -> scrollPercentage == 0f
+			// A lift or cancel is taken only while the pager drags, so a tap on a page reaches its view.
+			else -> intercepted
 		}
 	}
 

@@ -1,6 +1,8 @@
 package solvomex.features.settings.manage
 
 import solvomex.jobs.openFromDrawer
+import solvomex.jobs.tapText
+import solvomex.jobs.touch
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.location.LocationManager
@@ -62,13 +64,11 @@ class ManageJobsTest : AppTestBase() {
 
     private fun roots() = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, activity.window.decorView)
 
-    /** Taps what the user taps to act on [text]: the nearest view around it that takes clicks. */
+    /** Taps [text] where it shows, once it shows, as the user does to act on it. */
     private fun tap(text: String) {
         see(text)
-        var view: View = roots().firstNotNullOf { find(it, text) }
-        while (clickable(view) == null) view = view.parent as View
         pause()
-        clickable(view)!!.performClick()
+        activity.tapText(text)
     }
 
     /** Taps the view [id] once it is shown and takes taps (screens set their listeners once loaded). */
@@ -76,33 +76,13 @@ class ManageJobsTest : AppTestBase() {
         val view = { roots().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf(View::isShown) } }
         waitUntil { view()?.let { it.findViewById(R.id.buttonLayout) ?: it }?.hasOnClickListeners() == true }
         pause()
-        view()!!.let { it.findViewById(R.id.buttonLayout) ?: it }.performClick()
-    }
-
-    /** Scrolls the lock's settings to their end, as the user does to reach [text] there. */
-    private fun scrollTo(text: String) = waitUntil {
-        activity.findViewById<RecyclerView>(R.id.detailsRecyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }
-        text in visibleTexts(activity)
+        touch(view()!!)
     }
 
     /** The second a user takes between taps (debounced rows drop taps that come too soon). */
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).also { assertTrue(it.isShown) }.setText(text)
-
-    private fun find(view: View, text: String): View? = when {
-        !view.isShown -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun clickable(view: View): View? = when {
-        !view.isShown -> null
-        view.hasOnClickListeners() -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { clickable(view.getChildAt(it)) }
-        else -> null
-    }
+    private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).also { touch(it) }.setText(text)
 
     private fun doorOf(lock: String) = store.doorJson(store.doorOfLock(lock))
     private val door get() = doorOf(lockId)
@@ -141,7 +121,6 @@ class ManageJobsTest : AppTestBase() {
         val garage = addGl05Lock()
         store.addHub(userId, "GH0500000001", "active", "1.0.0", garage)
         openLockSettings("Garage", "GL05.00000001")
-        scrollTo("Door alert")
         tap("Unlock and locks")
         tap("Door alert")
         waitUntil { doorOf(garage).getAsJsonObject("doorOpenAlert").get("isEnabled").asBoolean }
@@ -155,7 +134,6 @@ class ManageJobsTest : AppTestBase() {
         store.addHub(userId, "GH0500000001", "active", "1.0.0", garage)
         store.setBoltCapability(garage, false)
         openLockSettings("Garage", "GL05.00000001")
-        scrollTo("Door status")
         tap("Door status")
         val lock = { store.lockJson(garage) }
         waitUntil { lock().getAsJsonObject("boltPosition")?.get("isEnabled")?.asBoolean == true }

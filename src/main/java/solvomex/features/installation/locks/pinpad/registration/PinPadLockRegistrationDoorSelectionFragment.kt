@@ -10,6 +10,7 @@ import app.binding.DoorSelectionBinding
 import fennezo.common.presentation.extensions.hideKeyboard
 import fennezo.common.presentation.extensions.hide as hideView
 import fennezo.common.presentation.extensions.observe
+import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import solvomex.core.framework.BaseFragment
@@ -32,7 +33,7 @@ class PinPadLockRegistrationDoorSelectionFragment : BaseFragment() {
 
     private fun resetDoorForm() {
         requireBinding.newDoorLayout.hideView()
-        requireBinding.continueButton.hideView()
+        requireBinding.continueButton.show()
         requireBinding.nameEditText.text?.clear()
         // Continue starts disabled each time the form resets and stays so until the door name
         // validates.

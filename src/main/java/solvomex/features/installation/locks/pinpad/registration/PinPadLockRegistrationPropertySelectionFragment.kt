@@ -10,6 +10,7 @@ import app.binding.PinPadPropertySelectionBinding
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.hideKeyboard
 import fennezo.common.presentation.extensions.observe
+import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import solvomex.core.framework.BaseFragment
@@ -94,7 +95,7 @@ class PinPadLockRegistrationPropertySelectionFragment : BaseFragment() {
     private fun resetForm() {
         with(binding) {
             newPropertyLayout.hide()
-            continueButton.hide()
+            continueButton.show()
             // Runs after clearForm, so the field and the shared form both start empty.
             nameEditText.text?.clear()
         }
