@@ -55,6 +55,9 @@ class SettingsJobsTest : AppTestBase() {
         await { visibleTexts(activity).any { it in locks } }
         assertEquals(R.id.bluetoothScannerFragment, activity.nav().currentDestination?.id)
         assertEquals(1, visibleTexts(activity).count { it in locks }) // the scanner keeps the first lock it finds
+        activity.tap(R.id.resetScanButton) // the list empties and the scan starts over
+        await { visibleTexts(activity).any { it in locks } }
+        assertEquals(1, visibleTexts(activity).count { it in locks })
         StandInRadio.clear()
     }
 
