@@ -85,6 +85,8 @@ abstract class AppTestBase {
         // sandbox keeps across test classes, and a request an earlier test left open (its DexterActivity never
         // starts here) would make Dexter drop every later one (REQUEST_ONGOING), sheets' attach included.
         com.karumi.dexter.Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // The phone's Bluetooth is on, as a lock user's is (home asks to turn it on otherwise, in a dialog over the screen).
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         store = BackendServer.start()
         userId = store.addUser("Sam", "Owner", "sam@example.com", PHONE, PASSWORD)
         homeId = store.addProperty(userId, "Maple House", "GB", "SW1A 1AA")

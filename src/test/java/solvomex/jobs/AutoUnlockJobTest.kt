@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.preference.PreferenceManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -72,12 +70,7 @@ class AutoUnlockJobTest : AppTestBase() {
 
     /** The user's finger taps the middle of the map. */
     private fun tapMapCentre(activity: Activity) {
-        val map = activity.findViewById<View>(R.id.mapView)
-        await { map.isShown && map.width > 0 }
-        val downTime = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), it, map.width / 2f, map.height / 2f, 0).apply { map.dispatchTouchEvent(this); recycle() }
-        }
+        touch(activity.findViewById(R.id.mapView))
     }
 
     @After

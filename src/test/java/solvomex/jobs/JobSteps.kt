@@ -31,6 +31,8 @@ fun touch(view: View) {
     check(view.isShown && view.width > 0 && view.height > 0) { "$view is not on screen or has no size" }
     val (x, y) = centre(view)
     val root = view.rootView
+    val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+    check(dialog == null || root == dialog) { "a dialog covers $view" }
     check(reachable(view)) { "$view's centre ($x, $y) lies outside the window (${root.width} x ${root.height}) or its parents' bounds" }
     val downTime = android.os.SystemClock.uptimeMillis()
     listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { action ->

@@ -3,8 +3,6 @@ package solvomex.jobs
 import android.Manifest
 import android.content.Intent
 import android.content.SharedPreferences
-import android.os.SystemClock
-import android.view.MotionEvent
 import org.robolectric.RuntimeEnvironment
 import fennezo.solvomex.R
 import org.junit.Assert.assertEquals
@@ -90,11 +88,7 @@ class SettingsJobsTest : AppTestBase() {
         signIn()
         val activity = launchMainActivity()
         activity.openDrawer()
-        val version = activity.view(R.id.versionTextView)
-        check(version.isShown)
-        val start = SystemClock.uptimeMillis()
-        listOf(0L to MotionEvent.ACTION_DOWN, 60L to MotionEvent.ACTION_UP, 120L to MotionEvent.ACTION_DOWN, 180L to MotionEvent.ACTION_UP)
-            .forEach { (at, action) -> version.dispatchTouchEvent(MotionEvent.obtain(start + (if (at < 120) 0 else 120), start + at, action, 5f, 5f, 0)) }
+        repeat(2) { touch(activity.view(R.id.versionTextView)) } // a double tap on the version
         await { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Dev mode enabled!", ShadowToast.getTextOfLatestToast())
         assertTrue(GlobalContext.get().get<SharedPreferences>().getBoolean("dev_mode_enabled", false))

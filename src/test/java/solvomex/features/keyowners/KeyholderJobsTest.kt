@@ -17,15 +17,15 @@ import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
 import solvomex.AppTestBase
 import solvomex.features.keyowners.keyholders.InviteInfoUiModel
-import solvomex.features.keyowners.keyholders.adapters.KeyholderAdapter
 import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoAdapter
-import solvomex.features.properties.PropertyUiModel.KeyholderUiModel
 import solvomex.features.nav
 import solvomex.features.pressDialog
 import solvomex.features.tap
 import solvomex.features.type
 import solvomex.jobs.await
 import solvomex.jobs.drag
+import solvomex.jobs.reachable
+import solvomex.jobs.touch
 import solvomex.jobs.openFromDrawer
 import solvomex.jobs.showDoorPage
 import solvomex.jobs.tapText
@@ -59,20 +59,24 @@ class KeyholderJobsTest : AppTestBase() {
     }
 
     /** The home screen's door page, which lists the door's keyholders (by first name) after an invite row. */
-    private fun openHome(see: String = "Invite someone") = launchMainActivity().also { activity ->
+    private fun openHome(see: String = "Invite someone") = solvomex.jobs.bluetoothOn().let { launchMainActivity() }.also { activity ->
         await { visibleTexts(activity).contains("Front door") }
         activity.showDoorPage()
         await { visibleTexts(activity).contains(see) }
     }
 
-    /** Opens [name]'s details from the home screen's keyholder strip, scrolled as the user swipes it to them. */
+    /** Opens [name]'s details from the home screen's keyholder strip (the door's that shows), swiped along until [name] shows. */
     private fun openKeyholder(name: String) = openHome().also { activity ->
-        val strip = activity.findViewById<RecyclerView>(R.id.recyclerViewKeyholders)
-        await {
-            strip.scrollToPosition((strip.adapter as KeyholderAdapter).items.indexOfFirst { (it as? KeyholderUiModel)?.firstName == name })
-            visibleTexts(activity).contains(name)
+        fun all(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
+        val strip = all(activity.window.decorView).first { it.id == R.id.recyclerViewKeyholders && reachable(it) }
+        val label = { all(strip).firstOrNull { it is TextView && it.text.toString() == name && reachable(it) } }
+        repeat(8) {
+            if (label() == null) IntArray(2).also(strip::getLocationInWindow).let { at ->
+                val y = at[1] + strip.height / 2f
+                activity.drag(activity.window.decorView, at[0] + strip.width - 10f, y, y, toX = at[0] + 10f)
+            }
         }
-        activity.tapText(name)
+        touch(label() ?: error("$name is not in the keyholder strip"))
     }
 
     /** Opens the door's keyholder list with See all under home's keyholder strip. */
