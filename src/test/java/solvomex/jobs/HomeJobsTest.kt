@@ -63,11 +63,14 @@ class HomeJobsTest : AppTestBase() {
 
         activity.tap(R.id.badgeButton)
         await { activity.view(R.id.editTextPostcode).isShown }
+        activity.tap(R.id.layoutCountryFlag) // the flag opens the country list
+        activity.tapText("Albania (+355)")
         activity.type(R.id.editTextPostcode, "SW1A 2AA")
         await { activity.view(R.id.buttonSavePostcode).isEnabled }
         activity.tap(R.id.buttonSavePostcode)
         await { store.propertiesJson(owner).toString().contains("SW1A 2AA") }
-        assertTrue(store.propertiesJson(owner).toString().contains("\"postalCode\":\"SW1A 2AA\""))
+        assertTrue(store.propertiesJson(owner).toString(), store.propertiesJson(owner).toString()
+            .contains("\"countryCode\":\"AL\",\"postalCode\":\"SW1A 2AA\""))
     }
 
     /** J8: dragging the lock up and the unlock down moves the stand-in lock over Bluetooth, and each is logged to the backend. */
@@ -84,6 +87,10 @@ class HomeJobsTest : AppTestBase() {
         activity.swipe(R.id.unlockButton)
         await { !frontDoor.boltLocked && "localUnlock" in events() }
         assertTrue(events().toString(), events().containsAll(listOf("localLock", "localUnlock")) && !frontDoor.boltLocked)
+        // The Bluetooth icon's sheet tells the lock is connected.
+        activity.tap(R.id.bluetoothIcon)
+        await { activity.getString(R.string.lock_status_details_bluetooth_label_connected) in visibleTexts(activity) }
+        assertTrue(visibleTexts(activity).toString(), activity.getString(R.string.lock_status_details_bluetooth_label_connected) in visibleTexts(activity))
     }
 
     /** J9: with the lock out of range, the door's hub carries the unlock, which the backend logs. */

@@ -197,7 +197,7 @@ class InstallationJobsTest : AppTestBase() {
         // Once the lock's mode is saved, the smart-alerts sheet offers the door alert; closing it leaves the screen.
         await { activity.view(R.id.confirmationButton).isShown }
         activity.tap(R.id.confirmationButton)
-        activity.at(R.id.pairWithHubFragment)
+        activity.at(R.id.manageLockDetailsFragment) // back at the lock's settings
         assertEquals(false, store.lockJson(backDoor)["capabilities"].asJsonObject["boltPosition"].asBoolean)
     }
 

@@ -11,9 +11,9 @@ import org.robolectric.shadows.ShadowDialog
 /** Steps the job tests share: the activity's NavController, and a user's taps and typing. */
 fun Activity.nav(): NavController = Navigation.findNavController(this, R.id.nav_host_fragment)
 
-/** The view the user sees under [id]: in the open dialog first, else in the activity. */
-fun Activity.view(id: Int): View = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
-    ?.takeIf { it.isShown } ?: findViewById(id)
+/** The view the user sees under [id]: in the open dialogs first (newest first), else in the activity. */
+fun Activity.view(id: Int): View = ShadowDialog.getShownDialogs().filter { it.isShowing }.asReversed()
+    .firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf(View::isShown) } ?: findViewById(id)
 
 fun Activity.tap(id: Int) = tap(view(id))
 

@@ -101,6 +101,8 @@ class DeliveryJobsTest : AppTestBase() {
         pin.text = "7"
         assertFalse("one character is too short a PIN", activity.shown(R.id.saveButton)!!.isClickable)
         pin.text = "73#906"
+        await { activity.shown(R.id.pinCodeStrengthView)?.let(::reachable) == true } // the meter shows under the ticket
+        assertTrue("the PIN's strength shows", activity.shown(R.id.pinCodeStrengthView)?.let(::reachable) == true)
         activity.tapShown(R.id.saveButton)
         await { store.deliveryJson(id)["isPinCodeRequired"].asString == "provided" }
         assertEquals("provided", store.deliveryJson(id)["isPinCodeRequired"].asString)
@@ -129,6 +131,13 @@ class DeliveryJobsTest : AppTestBase() {
         waitUntil { visible(activity, R.id.partnerName) && "Parcel Co" in visibleTexts(activity) }
         assertEquals(R.id.inHomeDetailsVideoFragment, activity.nav().currentDestination?.id)
         assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("Parcel Co"))
+        activity.tap(R.id.closeButton) // over the playing video
+        waitUntil { activity.nav().currentDestination?.id == R.id.inHomeDetailsFragment }
+        assertEquals(R.id.inHomeDetailsFragment, activity.nav().currentDestination?.id)
+        // A finished delivery can be neither revoked nor taken up with support.
+        activity.tapText("Information") // the details' second tab
+        waitUntil { "ORD-1" in visibleTexts(activity) }
+        assertFalse(visible(activity, R.id.revokeButton) || visible(activity, R.id.contactGlueButton))
     }
 
     @Test

@@ -51,7 +51,13 @@ class KeyholderJobsTest : AppTestBase() {
         addKim()
         store.addInvite(doorId, userId, "Pat Doe", BackendStore.GUEST, "+447700900789", null)
         signIn()
-        val activity = openList()
+        val activity = openHome()
+        // The door page's strip shows its keyholders side by side.
+        val shown = { all(strip(activity)).filter { it is TextView && reachable(it) }.map { (it as TextView).text.toString() }.toList() }
+        await { shown().containsAll(listOf("Sam", "Kim")) }
+        assertTrue(shown().toString(), shown().containsAll(listOf("Sam", "Kim")))
+        activity.tapText("See all")
+        await { activity.nav().currentDestination?.id == R.id.keyholderListFragment }
         waitUntil { visibleTexts(activity).contains("Pat Doe") }
         val texts = visibleTexts(activity)
         assertTrue(texts.toString(), texts.containsAll(listOf("Sam Owner", "Kim Lee", "Pat Doe")))
@@ -67,8 +73,7 @@ class KeyholderJobsTest : AppTestBase() {
 
     /** Opens [name]'s details from the home screen's keyholder strip (the door's that shows), swiped along until [name] shows. */
     private fun openKeyholder(name: String) = openHome().also { activity ->
-        fun all(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
-        val strip = all(activity.window.decorView).first { it.id == R.id.recyclerViewKeyholders && reachable(it) }
+        val strip = strip(activity)
         val label = { all(strip).firstOrNull { it is TextView && it.text.toString() == name && reachable(it) } }
         repeat(8) {
             if (label() == null) IntArray(2).also(strip::getLocationInWindow).let { at ->
@@ -78,6 +83,11 @@ class KeyholderJobsTest : AppTestBase() {
         }
         touch(label() ?: error("$name is not in the keyholder strip"))
     }
+
+    private fun all(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
+
+    /** Home's keyholder strip on the door page that shows. */
+    private fun strip(activity: android.app.Activity) = all(activity.window.decorView).first { it.id == R.id.recyclerViewKeyholders && reachable(it) }
 
     /** Opens the door's keyholder list with See all under home's keyholder strip. */
     private fun openList() = openHome().also { activity ->

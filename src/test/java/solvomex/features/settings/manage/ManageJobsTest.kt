@@ -204,6 +204,9 @@ class ManageJobsTest : AppTestBase() {
         tap("GH0500000001")
         at(R.id.manageHubDetailsFragment)
         tap(R.id.sellingYourHubButton)
+        val shows = { id: Int -> roots().any { it.findViewById<View>(id)?.isShown == true } }
+        waitUntil { shows(R.id.factoryResetHubButton) }
+        assertFalse("the sheet shows its first step alone", shows(R.id.nextButton) || shows(R.id.reinstallHubButton))
         tap(R.id.factoryResetHubButton)
         waitUntil { store.hubsJson(userId).isEmpty }
         assertTrue(runCatching { store.hubJson(hub) }.isFailure)
