@@ -7,6 +7,7 @@ import fennezo.gluetooth.sdk.network.NetworkConnectivity
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import lockstore.LocalKeyDataSource
 import logging.Logger
 import lockmodel.Device
@@ -122,8 +123,11 @@ class DefaultKeyRepository(
             } else {
                 Single.just(localKeyList.first())
             }
-            if (shouldEagerlyDownloadKeys) {
-                fetchKeysFromNetwork(lockInfo)
+            // An empty cache is filled above; a cached key is used at once while the cache is
+            // topped up in the background.
+            if (shouldEagerlyDownloadKeys && localKeyList.isNotEmpty()) {
+                fetchKeysFromNetwork(lockInfo).subscribeOn(Schedulers.io())
+                    .subscribe({}, { Logger.error(it, "getAccessKeys: eager key download failed") })
             }
             nextKeyResult
         }
