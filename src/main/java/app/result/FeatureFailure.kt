@@ -9,4 +9,8 @@ sealed class FeatureFailure private constructor(val exception: Exception) {
     override fun equals(other: Any?): Boolean {
         return other is FeatureFailure
     }
+
+    override fun hashCode(): Int {
+        return FeatureFailure::class.hashCode()
+    }
 }
