@@ -54,9 +54,10 @@ class TimerProgressBar(
     fun restartWithDuration(durationInSeconds: Int) {
         this.durationInSeconds = durationInSeconds
 
-        // Cancelling first drops the previous run's listener, so only the new run reports
-        // finishing.
+        // Cancelling first and dropping the previous run's listener leaves only the new run to
+        // report finishing.
         cancelAnimation()
+        animator.removeAllListeners()
         start()
     }
 
