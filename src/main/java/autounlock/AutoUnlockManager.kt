@@ -87,8 +87,8 @@ class AutoUnlockManager {
             try {
                 // Resolve the view model from the global Koin container
                 val koin = org.koin.core.context.GlobalContext.get()
-                // A missing definition raises ClassNotFoundException. Only
-                // UninitializedPropertyAccessException is caught below, so this one propagates.
+                // A missing definition raises ClassNotFoundException, which is caught and logged
+                // below.
                 val viewModel = koin.getOrNull<AutoUnlockViewModel>()
                     ?: throw ClassNotFoundException("${AutoUnlockViewModel::class} not found on koin dependency tree.")
                 autoUnlockViewModel = viewModel
@@ -97,6 +97,8 @@ class AutoUnlockManager {
                     serialNumber = lockSn
                 )
             } catch (ex: UninitializedPropertyAccessException) {
+                Logger.error("AutoUnlockManager autoUnlockViewModel instance not found in koin dependency tree.")
+            } catch (ex: ClassNotFoundException) {
                 Logger.error("AutoUnlockManager autoUnlockViewModel instance not found in koin dependency tree.")
             }
 
