@@ -352,7 +352,7 @@ open class LockOperationView
                         direction: Int?,
                     ) {
                         // Released before the countdown has finished
-                        if (System.currentTimeMillis() - latchStartTime < 3200 && !latched) {
+                        if (System.currentTimeMillis() - latchStartTime < 4000 && !latched) {
                             setLatchStateInternal(LockState.Idle)
                             latchStartTime = 0
                             latchInProgress = false
@@ -904,8 +904,11 @@ open class LockOperationView
 
         private fun playSound(sound: Int) {
             if (soundEnabled) {
-                // Each call creates a new player and replaces the reference, so release() only
-                // reaches the most recent one.
+                // Each call releases the previous player, then creates a new one and replaces the
+                // reference, so release() only needs to reach the most recent one.
+                if (::audioPlayer.isInitialized) {
+                    audioPlayer.release()
+                }
                 audioPlayer = MediaPlayer.create(context, sound)
                 audioPlayer.start()
             }
