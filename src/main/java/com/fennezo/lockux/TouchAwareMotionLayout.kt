@@ -91,10 +91,10 @@ class TouchAwareMotionLayout(context: Context, attrs: AttributeSet?) : MotionLay
     // Returns the system animator duration scale; 0 means animations are disabled
     private fun getSystemAnimationsDuration(): Float {
         return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            // A missing setting reads as 0, which counts as animations disabled.
-            Settings.Global.getFloat(context.contentResolver, "animator_duration_scale", 0f)
+            // A missing setting reads as the platform default of 1, which counts as animations enabled.
+            Settings.Global.getFloat(context.contentResolver, "animator_duration_scale", 1f)
         } else {
-            Settings.System.getFloat(context.contentResolver, "animator_duration_scale", 0f)
+            Settings.System.getFloat(context.contentResolver, "animator_duration_scale", 1f)
         }
     }
 
