@@ -85,7 +85,7 @@ abstract class BleDeviceConnection(
      * or a count above 1000, is rethrown by shouldRetry and ends the chain.
      */
     private fun retryWhenDisconnected(errors: Observable<Throwable>): ObservableSource<*> {
-        return errors.zipWith(Observable.range(1, 1000)) { e, i ->
+        return errors.zipWith(Observable.range(1, 1001)) { e, i ->
             shouldRetry(e, i)
         }.flatMap { retryDelay(it) }
     }
@@ -106,7 +106,10 @@ abstract class BleDeviceConnection(
     }
 
     private fun releaseConnection(connection: RxBleConnection) {
-        connection.discoverServices()
+        connectionDisposables.add(
+            connection.discoverServices()
+                .subscribe({ }, { Logger.info("papertrail: discoverServices() failed: $it") })
+        )
     }
 
     private fun logDiscoverServices(connection: RxBleConnection) {
