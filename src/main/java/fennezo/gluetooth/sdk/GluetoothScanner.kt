@@ -234,8 +234,10 @@ class GluetoothScanner(
                     try {
                         // Entries with a null lastSeen are never aged out here; only
                         // removeConnectedDevice drops them.
-                        devices.removeAll {
-                            !NullChecks.isNull(it.lastSeen) && it.lastSeen!! < removeAfter.past
+                        synchronized(this@GluetoothScanner) {
+                            devices.removeAll {
+                                !NullChecks.isNull(it.lastSeen) && it.lastSeen!! < removeAfter.past
+                            }
                         }
                     } catch (e: ConcurrentModificationException) {
                         e.printStackTrace()
