@@ -37,7 +37,7 @@ internal fun parseLock(status: Byte, timestampRawValue: ByteArray): Connectionle
 }
 
 internal fun ScanResult.toScannedDevice(): ScannedDeviceWrapper {
-    val name: String = device.name
+    val name: String = device.name ?: ""
     val address: String = device.address
     val serviceData = findServiceData(scanRecord?.serviceData)
     val rssi = rssi
@@ -46,7 +46,7 @@ internal fun ScanResult.toScannedDevice(): ScannedDeviceWrapper {
 }
 
 internal fun c_2.toScannedDeviceFromRecord(): ScannedDeviceWrapper {
-    val name: String = bleDevice.bluetoothDevice.name
+    val name: String = bleDevice.bluetoothDevice.name ?: ""
     val macAddress: String = bleDevice.macAddress
     val serviceData = findServiceData(scanRecord?.serviceData)
     val rssi = rssi
@@ -55,11 +55,11 @@ internal fun c_2.toScannedDeviceFromRecord(): ScannedDeviceWrapper {
 }
 
 /**
- * Needs at least two characters. The full-string DFU match is tested before the two-character
- * prefix codes.
+ * A name shorter than two characters (as an unnamed device's "") matches no prefix code. The
+ * full-string DFU match is tested before the two-character prefix codes.
  */
 fun String.toDeviceType() : SmartDevice.Type {
-    val deviceCode = this.subSequence(0, 2)
+    val deviceCode = this.take(2)
     return when {
         this == DeviceType.DFU_MODE_DEVICE.value -> SmartDevice.Type.LOCK_FW_UPGRADE
         deviceCode == DeviceType.HUB.value -> SmartDevice.Type.HUB
