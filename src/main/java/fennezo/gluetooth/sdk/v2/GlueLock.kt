@@ -1255,7 +1255,9 @@ class GlueLock private constructor(
                 Completable.complete()
                     .delay(3000, TimeUnit.MILLISECONDS)
                     .andThen(lock.getFirmwareVersion())
-                    .subscribeBy(onError = {})
+                    .subscribeBy(onError = {
+                        lock.emitStateFor(LockOperationState.DFUProblem(lock.toGluetoothException(it)))
+                    })
             }
             is LockOperationState.DFUFinished -> {
                 lock.dfuUpgradeInProgress = false
@@ -1330,7 +1332,7 @@ class GlueLock private constructor(
                 Timber.i("Waking up error ${lockInfo.name}: ${e1.cause}")
             }
         }
-        emitStateFor(LockOperationState.GeneralLockError(e1 as GluetoothException))
+        emitStateFor(LockOperationState.GeneralLockError(toGluetoothException(e1)))
         disconnectOnPurpose()
     }
 
@@ -1477,7 +1479,6 @@ class GlueLock private constructor(
      */
     private fun catchCalibrationErrors(): (Throwable) -> Unit {
         return {
-            it as GluetoothException
             if (it is GluetoothException.CalibrationProblem) {
                 emitStateFor(
                     LockOperationState.CalibrationError(it)
@@ -1581,12 +1582,14 @@ class GlueLock private constructor(
                                     .andThen(scanForDFGlue())
                             }
                             else -> {
-                                Completable.complete()
+                                // The fallback's own attempt (name already "DFGlue") goes on to
+                                // the DFGlue scan; a lock's own attempt fails with the timeout.
+                                if (isDFGlue()) Completable.complete() else Completable.error(e1)
                             }
                         }
                     }
                     else -> {
-                        Completable.complete()
+                        Completable.error(e1)
                     }
                 }
             }
