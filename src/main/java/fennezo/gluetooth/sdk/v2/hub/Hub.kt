@@ -245,7 +245,10 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 						operationSubject.onNext(HubOperationState.Searching.toObservable())
 						send(frameFactory.loginPacket())
 						connectionDisposables.clear()
-					}.subscribeBy(onError = { Logger.error(it) }).addTo(connectionDisposables)
+					}.subscribeBy(onError = {
+						Logger.error(it)
+						operationSubject.onNext(HubOperationState.Problem(unwrapError(it).toLockError()).toObservable())
+					}).addTo(connectionDisposables)
 
 			Completable.complete()
 		}
@@ -260,8 +263,8 @@ class Hub(device: Device, deviceLocator: LockDeviceFinder, private val frameFact
 		// Idle is emitted before connecting so subscribers start from a reset state.
 		operationSubject.onNext(HubOperationState.Idle.toObservable())
 		return super.connect().andThen(Completable.defer {
-			observeConnectionStateChanges().subscribe().addTo(disconnectDisposables)
-			wakeUpHub().subscribe().addTo(disconnectDisposables)
+			observeConnectionStateChanges().subscribeBy(onError = { Logger.error(it) }).addTo(disconnectDisposables)
+			wakeUpHub().subscribeBy(onError = { Logger.error(it) }).addTo(disconnectDisposables)
 			Completable.complete()
 		})
 	}
