@@ -46,7 +46,6 @@ class RemoteOperationsRepository constructor(
     ) {
         when (response.status) {
             HubResponse.Result.ResultStatus.PENDING -> {
-                emitter.onNext(TimedResult.Cancelled)
             }
             HubResponse.Result.ResultStatus.COMPLETED -> {
                 emitter.onNext(TimedResult.Completed(durationMillis = tracker.durationMillis))
@@ -115,6 +114,7 @@ class RemoteOperationsRepository constructor(
                         }
                     )
                     .addTo(disposables)
+                    .let { emitter.setDisposable(it) }
             }
             .subscribeBy(
                 onError = {
