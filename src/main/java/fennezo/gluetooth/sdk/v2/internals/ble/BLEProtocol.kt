@@ -204,7 +204,13 @@ sealed class BLEProtocol {
 
                 }
             }
-            stringBuilder.append(", raw=[${bytesAsHex()}]")
+            val rawHex =
+                if (packetDirection == SENDING && command in secretCommands) {
+                    "REDACTED"
+                } else {
+                    bytesAsHex()
+                }
+            stringBuilder.append(", raw=[$rawHex]")
             stringBuilder.append(" }")
             return stringBuilder.toString()
         }
