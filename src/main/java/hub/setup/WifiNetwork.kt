@@ -10,8 +10,8 @@ class WifiNetwork() {
     var encryption: WifiEncryption? = null
 
     /**
-     * Throws NullPointerException when encryption is still null.
+     * Shows null for encryption when it is still null.
      */
     override fun toString(): String =
-        "Hub(ssid: $ssid, rssi: $rssi, encryption: ${encryption!!.name})"
+        "Hub(ssid: $ssid, rssi: $rssi, encryption: ${encryption?.name})"
 }
