@@ -43,7 +43,7 @@ class ScanReceiver : BroadcastReceiver() {
                 action.putExtra("deviceId", deviceId)
 
                 // Mutable so the system can add the scan results as extras before delivery.
-                pendingIntent = PendingIntent.getBroadcast(context, SCAN_REQUEST_CODE, action, PendingIntent.FLAG_MUTABLE)
+                pendingIntent = PendingIntent.getBroadcast(context, SCAN_REQUEST_CODE, action, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             }
 
             return pendingIntent!!
@@ -52,9 +52,14 @@ class ScanReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
 
-        // Broadcasts that arrive with no cached intent are dropped.
-        if (pendingIntent != null) {
-            scanReceiverHelper.handleScanResult(intent, pendingIntent)
+        // With no cached intent, the scan's existing system intent is looked up; broadcasts are
+        // dropped only when none exists.
+        val current = pendingIntent ?: PendingIntent.getBroadcast(
+            context, SCAN_REQUEST_CODE, Intent(context, ScanReceiver::class.java),
+            PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_NO_CREATE
+        )
+        if (current != null) {
+            scanReceiverHelper.handleScanResult(intent, current)
             // Cleared after every delivery, even one without results, so the next
             // createPendingIntent call builds an intent for its own deviceId.
             pendingIntent = null
