@@ -146,7 +146,9 @@ class AnimationButton(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     fun resetState() = disableButton()
 
     fun setButtonListener(listener: () -> Unit) {
+        val enabled = isButtonEnabled()
         buttonLayout.setOnClickListener { v -> dispatchClick(listener, v) }
+        buttonLayout.isClickable = enabled
     }
 
     fun setButtonText(title: String?) {

@@ -76,6 +76,7 @@ class LockCalibrationFragment : BaseFragment() {
 
     private fun enableContinueButton() {
         binding.continueButton.show()
+        binding.continueButton.enableButton()
         binding.continueButton.setButtonListener {
             // Resets the button state before the connection check, so a later error leaves it
             // usable again.
@@ -86,6 +87,7 @@ class LockCalibrationFragment : BaseFragment() {
 
     private fun enableContinueLockButton() {
         binding.lockPositionButton.show()
+        binding.lockPositionButton.enableButton()
         binding.lockPositionButton.setButtonListener {
             binding.lockPositionButton.enableButton()
             continueLockCalibration()
@@ -94,6 +96,7 @@ class LockCalibrationFragment : BaseFragment() {
 
     private fun enableContinueUnlockButton() {
         binding.unlockPositionButton.show()
+        binding.unlockPositionButton.enableButton()
         binding.unlockPositionButton.setButtonListener {
             binding.unlockPositionButton.enableButton()
             continueUnlockCalibration()
