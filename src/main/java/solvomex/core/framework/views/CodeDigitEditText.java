@@ -248,7 +248,7 @@ public class CodeDigitEditText extends AppCompatEditText {
 
             // Draw the digit if there is one at this position.
             if (getText().length() > i) {
-                canvas.drawText(text, i, i + 1, startX + cellWidth / 2 - textWidths[0] / 2, textY,
+                canvas.drawText(text, i, i + 1, startX + cellWidth / 2 - textWidths[i] / 2, textY,
                         textPaint);
             }
 
