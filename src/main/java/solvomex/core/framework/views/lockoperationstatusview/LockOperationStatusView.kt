@@ -154,10 +154,17 @@ class LockOperationStatusView @JvmOverloads constructor(
         }
 
         // The first state skips the slide. IdleState is hidden at once (alpha 0, no duration). Any
-        // other first state leaves the alpha as it is.
+        // other first state is shown at once (alpha 1, no duration).
         if (currentState == null) {
+            (findCachedView(ResourceIds.slidingContainer) as ConstraintLayout).apply {
+                animate().setListener(null).cancel()
+                translationY = 0f
+            }
+
             if (state == StatusState.IdleState) {
                 animateAlpha(0f, 0L)
+            } else {
+                animateAlpha(1f, 0L)
             }
 
             this.state = state
