@@ -449,4 +449,14 @@ class LockStatusDetailsPanel @JvmOverloads constructor(
             duration = 800; repeatMode = ObjectAnimator.REVERSE; repeatCount = ObjectAnimator.INFINITE; start()
         }
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        pulse?.takeIf { !it.isStarted }?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        pulse?.cancel()
+        super.onDetachedFromWindow()
+    }
 }
