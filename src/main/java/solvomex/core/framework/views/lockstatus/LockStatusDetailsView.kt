@@ -51,7 +51,8 @@ class LockStatusDetailsView constructor(
                 setLabel(getStringOrDefault(4, getString(4) ?: ""))
                 // Colour 0 counts as absent and is skipped, so a fully transparent colour cannot
                 // be set from XML.
-                setLabelColor(getColor(5, 0))
+                getColor(5, 0).takeIf { it != 0 }
+                    ?.let { findCachedView<TextView>(ResourceIds.labelView).setTextColor(it) }
 
                 // The image must be set before its colours. setImageColor returns early while the
                 // drawable is null, and setImageBgColor does the same for the background.
@@ -61,7 +62,8 @@ class LockStatusDetailsView constructor(
 
                 setAlertIcon(getResourceId(0, 0))
                 setStatus(getStringOrDefault(6, getString(6) ?: ""))
-                setStatusColor(getColor(7, 0))
+                getColor(7, 0).takeIf { it != 0 }
+                    ?.let { findCachedView<TextView>(ResourceIds.statusView).setTextColor(it) }
             }
         } finally {
             // Recycled in finally so the TypedArray is released even if a setter throws.
@@ -149,7 +151,7 @@ class LockStatusDetailsView constructor(
         )
     }
 
-    fun setLabelColor(@ColorInt colorRes: Int) {
+    fun setLabelColor(@AttrRes colorRes: Int) {
         if (colorRes == 0) return
         findCachedView<TextView>(ResourceIds.labelView).setTextColorFromAttr(colorRes)
     }
@@ -173,7 +175,7 @@ class LockStatusDetailsView constructor(
         findCachedView<TextView>(ResourceIds.statusView).text = text
     }
 
-    fun setStatusColor(@ColorInt colorRes: Int) {
+    fun setStatusColor(@AttrRes colorRes: Int) {
         if (colorRes == 0) return
         findCachedView<TextView>(ResourceIds.statusView).setTextColorFromAttr(colorRes)
     }
