@@ -37,7 +37,9 @@ class SmoothScrollNestedScrollView @JvmOverloads constructor(
                 // parent sees an up.
                 val upEvent = MotionEvent.obtain(e)
                 upEvent.action = MotionEvent.ACTION_UP
-                return super.onInterceptTouchEvent(upEvent)
+                val intercepted = super.onInterceptTouchEvent(upEvent)
+                upEvent.recycle()
+                return intercepted
             }
         }
         if (action == MotionEvent.ACTION_MOVE) {
@@ -54,8 +56,11 @@ class SmoothScrollNestedScrollView @JvmOverloads constructor(
     }
 
     override fun onStartNestedScroll(child: View, target: View, axes: Int): Boolean {
-        nestedScrolling = true
-        return super.onStartNestedScroll(child, target, axes)
+        val accepted = super.onStartNestedScroll(child, target, axes)
+        if (accepted) {
+            nestedScrolling = true
+        }
+        return accepted
     }
 
     override fun startNestedScroll(axes: Int): Boolean {
