@@ -29,9 +29,9 @@ internal class WifiInfoProviderImpl(application: Application) : WifiInfoProvider
 
   private fun WifiManager.getSignalLevelText(rssi: Int): String {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-      "${this.calculateSignalLevel(rssi)}/$MAX_SIGNAL_LEVEL"
+      "${this.calculateSignalLevel(rssi)}/${this.maxSignalLevel}"
     } else {
-      "${WifiManager.calculateSignalLevel(rssi, MAX_SIGNAL_LEVEL)}/$MAX_SIGNAL_LEVEL"
+      "${WifiManager.calculateSignalLevel(rssi, MAX_SIGNAL_LEVEL)}/${MAX_SIGNAL_LEVEL - 1}"
     }
   }
 
