@@ -44,12 +44,13 @@ class FCMTokenRegistrationWorker(context: Context, workerParameters: WorkerParam
         }
 
         Logger.info("$TAG: registering for push notifications")
-        // Any exception ends the work as failed, and it is not retried.
+        // Any exception is logged and the work is retried with backoff.
         return@coroutineScope try {
           authService.registerForPushNotifications(token)
           Result.success()
         } catch (e: Exception) {
-          Result.failure()
+          Logger.info("$TAG: registering for push notifications failed, retrying: $e")
+          Result.retry()
         }
       }
 
