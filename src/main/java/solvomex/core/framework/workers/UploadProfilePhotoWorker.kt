@@ -15,6 +15,7 @@ import logging.Logger
 import app.userprofile.ProfileRepository
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -37,16 +38,23 @@ class UploadProfilePhotoWorker(
 
         // Upload the stored image and wait for it before removing the local copy
         val uploadImage = async {
-            val file = File(applicationContext.filesDir, fileName)
-            Logger.log("Uploading image $fileName ...")
-            profileRepository.updateCurrentUserProfilePicture(file)
-            Logger.log("Uploaded image ...")
-
+            try {
+                val file = File(applicationContext.filesDir, fileName)
+                Logger.log("Uploading image $fileName ...")
+                profileRepository.updateCurrentUserProfilePicture(file)
+                Logger.log("Uploaded image ...")
+                true
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Logger.log("Uploading image $fileName failed: ${e.message}")
+                false
+            }
         }
 
-        // Deletion waits for the upload to finish. If the upload throws, the exception leaves this
-        // scope and the local file is kept.
-        uploadImage.await()
+        // Deletion waits for the upload to finish. If the upload fails, the work is retried and
+        // the local file is kept.
+        if (!uploadImage.await()) return@coroutineScope Result.retry()
 
         ImageStorage.deleteImage(applicationContext, fileName)
 
