@@ -28,7 +28,7 @@ fun ListenableWorker.createForegroundInfo(
 
     val notification =
         NotificationHelper.buildNotification(context, channelId, notificationTag, intent)
-    return ForegroundInfo(0, notification)
+    return ForegroundInfo(id.hashCode().takeIf { it != 0 } ?: 1, notification)
 }
 
 /**
