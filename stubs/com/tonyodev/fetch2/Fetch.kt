@@ -32,6 +32,8 @@ interface Fetch {
 
     fun addListener(listener: FetchListener): Fetch
 
+    fun removeListener(listener: FetchListener): Fetch
+
     fun enqueue(request: Request, func: Func<Request>? = null, func2: Func<Error>? = null): Fetch
 
     companion object Impl {
@@ -54,6 +56,8 @@ private class OkHttpFetch(concurrentLimit: Int) : Fetch {
     }
 
     override fun addListener(listener: FetchListener): Fetch = apply { listeners.add(listener) }
+
+    override fun removeListener(listener: FetchListener): Fetch = apply { listeners.remove(listener) }
 
     override fun enqueue(request: Request, func: Func<Request>?, func2: Func<Error>?): Fetch = apply {
         val download = Download(ids.incrementAndGet(), request)

@@ -16,6 +16,8 @@ import solvomex.data.network.interceptors.TokenProvider
 class DownloaderImpl(
         private val fetch: Fetch,
         private val tokenProvider: TokenProvider) : Downloader {
+    private var currentListener: FetchListener? = null
+
     override fun download(
             url: String,
             destinationFilePath: String,
@@ -23,7 +25,8 @@ class DownloaderImpl(
         fetch.getDownloads().forEach { download ->
             fetch.remove(download)
         }
-        fetch.addListener(object : FetchListener {
+        currentListener?.let { fetch.removeListener(it) }
+        val listener = object : FetchListener {
             override fun onAdded(download: Download) {
                 Logger.info("Download onAdded")
             }
@@ -96,7 +99,9 @@ class DownloaderImpl(
             override fun onWaitingNetwork(download: Download) {
                 Logger.info("Download onWaitingNetwork")
             }
-        })
+        }
+        currentListener = listener
+        fetch.addListener(listener)
         val request = Request(url, destinationFilePath)
         // HIGH priority and NetworkType.ALL let the download run on any connection type.
         request.priority = Priority.HIGH
