@@ -201,9 +201,9 @@ internal fun PropertyDTO.DoorDTO.LockDTO.mapToDomain(usersDTO: List<PropertyDTO.
         ),
         accessByUsers = users?.associate {
             // The door's user list carries the profile data for the lock's user
-            val userDTO = usersDTO?.filter { u -> it.id == u.id }?.get(0)
-            // The lookup above throws IndexOutOfBoundsException when usersDTO is present but has
-            // no entry with this id. When usersDTO is null, the profile fields are just null.
+            val userDTO = usersDTO?.firstOrNull { u -> it.id == u.id }
+            // The lookup above gives null when usersDTO is null or has no entry with this id,
+            // and then the profile fields are just null.
             it.mapToDomain(
                 id,
                 userDTO?.firstName,
