@@ -46,8 +46,8 @@ object DateSerializer : JsonDeserializer<Date> {
                 }
 
                 fmtMillis.replace("\'", "").length -> {
-                    SimpleDateFormat(fmtMillis).apply { timeZone = TimeZone.getTimeZone("UTC") }
-                        .parse(dateString)
+                    SimpleDateFormat(simpleFmt).apply { timeZone = TimeZone.getTimeZone("UTC") }
+                        .parse(dateString.dropLast(3))
                 }
 
                 else -> {
