@@ -172,9 +172,9 @@ class AutoUnlockFragment : BaseFragment(), OnMapReadyCallback {
         }
 
     private fun onPermissionsResult(map: Map<String, Boolean>) {
-        // Only the last entry's result decides
+        // Every requested location permission must be granted, whatever the order of the entries
         var resultOk = false
-        map.entries.forEach { resultOk = it.value == true }
+        resultOk = map.isNotEmpty() && map.values.all { it }
         // An empty result map leaves resultOk false, so the state is not refreshed.
         if (resultOk) {
             viewModel.refreshState()
