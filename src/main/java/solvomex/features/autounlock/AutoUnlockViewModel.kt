@@ -154,7 +154,7 @@ class AutoUnlockViewModel(
 
     fun showRadiusSlider() {
         state.value = state.value?.copy(
-            mapSate = MapState(
+            mapSate = state.value!!.mapSate.copy(
                 isReady = true
             )
         )
