@@ -2,6 +2,8 @@ package solvomex.features.firmware.lock
 
 import analytics.Analytics
 import app.bluetooth.EnabledProvider
+import errors.toLockError
+import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import lockmodel.Device
 import lockmodel.GlueLockConfig
 import fennezo.gluetooth.sdk.domain.GlueHardware
@@ -64,7 +66,10 @@ class LockOperatorFirmwareUpgradeViewModel(
             .subscribeOn(rxThreads.ioThread())
             .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
-                onError = {
+                onError = { e ->
+                    Logger.logError(e)
+                    // Reported as a DFU problem, so the screen shows the error and its retry button.
+                    lockOperationState.emit(LockOperationState.DFUProblem(e.toLockError()))
                 }
             )
             .addTo(disposables)
