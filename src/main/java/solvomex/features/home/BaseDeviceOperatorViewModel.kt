@@ -280,13 +280,13 @@ abstract class BaseDeviceOperatorViewModel(
     ): String = if (GlueHardware(device.serialNumber.value).isLatch) second else first
 
     /**
-     * An error is swallowed, and per Rx rules it also ends this subscription. No further
+     * An error is logged, and per Rx rules it also ends this subscription. No further
      * connection states arrive until this method is called again.
      */
     fun observeConnectionState() {
         lockRepository.connectionState()
             .subscribeBy(
-                onError = {},
+                onError = { Logger.error(it) },
                 onNext = { connectionState.emit(it.value) },
             )
             .addTo(disposables)
