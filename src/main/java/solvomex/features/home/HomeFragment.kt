@@ -163,6 +163,8 @@ class HomeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Permissions are requested each time the view is created.
+        permissionLauncher.launch(getAllPermissions().toTypedArray())
         initializeViews()
         propertiesLastSeenViewModel.loadData()
         propertiesLastSeenViewModel.viewModelScope.launch { propertiesLastSeenViewModel.fetchLastDoorVisited() }
@@ -240,20 +242,20 @@ class HomeFragment : BaseFragment() {
     }
 
     /**
-     * Only in the AUTHENTICATED state does this clear properties, hide the menu badge and detach
-     * both view models. Every other state does nothing.
+     * Unless the state is AUTHENTICATED or not yet known (null), this clears properties, hides the
+     * menu badge and detaches both view models. Those two states do nothing.
      */
     private fun logoutIfUnauthenticated() {
         val currentState = authViewModel.authenticationState.value
         when (currentState) {
-            AuthViewModel.AuthenticationState.AUTHENTICATED -> {
+            AuthViewModel.AuthenticationState.AUTHENTICATED, null -> {
+            }
+            else -> {
                 propertiesLastSeenViewModel.clear()
                 (activity as MainActivity).hideMenuBadge()
 
                 inHomeViewModel.detach()
                 deliveriesForApprovalViewModel.detach()
-            }
-            else -> {
             }
         }
     }
@@ -273,10 +275,11 @@ class HomeFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Permissions are requested again on every resume.
-        permissionLauncher.launch(getAllPermissions().toTypedArray())
-
-        // Each resume builds a new player through initializeExoPlayer, replacing the field.
+        // Each resume releases the previous player, then builds a new one through
+        // initializeExoPlayer, replacing the field.
+        if (::exoPlayer.isInitialized) {
+            exoPlayer.release()
+        }
         showVideoPlayButton()
         inHomeViewModel.loadData()
         deliveriesForApprovalViewModel.loadData()
@@ -402,14 +405,14 @@ class HomeFragment : BaseFragment() {
 
     /**
      * Maps fractionSeen from [startFraction, endFraction] onto [0, 1] and returns 0 below
-     * startFraction. Values above endFraction are not clamped. For example, (0.6, 0.2, 1) gives
-     * 0.5 and (0.5, 0, 0.1) gives 5.
+     * startFraction. Values above endFraction are clamped to 1. For example, (0.6, 0.2, 1) gives
+     * 0.5 and (0.5, 0, 0.1) gives 1.
      */
     private fun interpolate(fractionSeen: Float, startFraction: Float, endFraction: Float): Float =
         if (fractionSeen < startFraction) {
             0f
         } else {
-            (fractionSeen - startFraction) / (endFraction - startFraction)
+            ((fractionSeen - startFraction) / (endFraction - startFraction)).coerceAtMost(1f)
         }
 
     private fun setBackgroundAlpha(slideOffset: Float) {
@@ -671,9 +674,10 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun createMediaSource(): MediaSource {
-        // The data source is opened here so that its uri is set. That uri is then passed to
-        // createMediaSource, and the factory hands out this same opened instance.
-        val rawResourceDataSource = RawResourceDataSource(requireContext())
+        // The data source is opened here so that its uri is set, then closed. That uri is passed
+        // to createMediaSource, and the factory hands out a new instance each time.
+        val context = requireContext().applicationContext
+        val rawResourceDataSource = RawResourceDataSource(context)
         rawResourceDataSource.open(
             DataSpec(
                 RawResourceDataSource.buildRawResourceUri(
@@ -681,9 +685,11 @@ class HomeFragment : BaseFragment() {
                 )
             )
         )
-        val factory = DataSource.Factory { rawResourceDataSource }
+        val uri = rawResourceDataSource.uri!!
+        rawResourceDataSource.close()
+        val factory = DataSource.Factory { RawResourceDataSource(context) }
         return ProgressiveMediaSource.Factory(factory)
-            .createMediaSource(rawResourceDataSource.uri!!)
+            .createMediaSource(uri)
     }
 
     /**
@@ -810,7 +816,7 @@ class HomeFragment : BaseFragment() {
                 override fun handleOnBackPressed() {
                     // isEnabled is recomputed on every press. It stays true only while the sheet
                     // is expanded or the pager is on page 1. Otherwise the callback disables
-                    // itself and forwards the press to the activity.
+                    // itself while forwarding the press to the activity, then enables itself again.
                     isEnabled = isBottomSheetExpanded() or (binding.verticalViewPager.currentItem == 1)
                     if (isBottomSheetExpanded()) {
                         scrollPagerToTop()
@@ -823,6 +829,7 @@ class HomeFragment : BaseFragment() {
                     }
                     if (!isEnabled) {
                         (activity as MainActivity).handleBackPressed()
+                        isEnabled = true
                     }
                 }
             }
