@@ -243,6 +243,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
         // Dismissing here keeps the dialog window from outliving the view. Its dismiss listener
         // still records the close event.
         lockFirmwareUpgradeDialog?.dismiss()
+        lockStatusDialog?.dismiss()
 
         // Disconnects here as well as in onStop, so a view teardown without a stop still drops the
         // Bluetooth link.
@@ -348,6 +349,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                 batteryReplacementPending = true
             } else {
                 showBanner(true)
+                batteryReplacementPending = true
             }
         }
     }
@@ -984,7 +986,7 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
             is LockOperationState.LatchingError -> {
                 binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.FailedToLatchState)
                 binding.lockOperationView.setLatchState(LockOperationView.LockState.Failure)
-                showLatchingError(state.exception)
+                showErrorFor("Latching", state.exception)
             }
             is LockOperationState.Unlatching ->
                 binding.lockOperationTextView.setState(LockOperationStatusView.StatusState.ConnectingState)
@@ -1369,7 +1371,8 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
 
     private fun updateLockIconState(enabled: Boolean?) {
         val binding = binding!!
-        // Only latch locks take part. Null keeps the freeze overlay visible, and a disabled
+        // Only latch locks take part. setFreezeOverlayVisible(true) hides the overlay (its parameter
+        // is inverted), so an enabled or null value leaves the control usable, and a disabled
         // control draws at the 30 percent colour.
         if (!door.lock.supportsLatch) return
 
@@ -1790,7 +1793,10 @@ class LockOperationFragment : BaseFragment(), StepsDialogFragment.StepsDialogLis
                 lockStatusDialog?.dismiss()
                 showStepsDialog()
             },
-            { navigateToHubRegistration() }
+            {
+                lockStatusDialog?.dismiss()
+                navigateToHubRegistration()
+            }
         )
 
         lockStatusDialog = BottomSheetDialog(requireActivity()).also {
