@@ -146,12 +146,17 @@ class LockOperatorViewModel(
 
         }
         // Subscriptions are cleared and the remote operation cancelled only after the disconnect
-        // completes. Before that, results from the lock can still be posted.
+        // completes or fails. Before that, results from the lock can still be posted.
         try {
             lockRepository.disconnect()
                 .subscribeOn(rxThreads.ioScheduler)
                 .observeOn(rxThreads.postExecutionThread)
-                .subscribeBy(onComplete = {
+                .subscribeBy(onError = {
+                    Logger.error(it)
+                    disposables.clear()
+                    disposables2.clear()
+                    lockRepository.cancelRemoteOperation()
+                }, onComplete = {
                     disposables.clear()
                     disposables2.clear()    // Previous remote operation results
                     lockRepository.cancelRemoteOperation()
