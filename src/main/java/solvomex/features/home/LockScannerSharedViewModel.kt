@@ -189,11 +189,19 @@ class LockScannerSharedViewModel(
                     Logger.warn(it)
                 },
                 onComplete = {
-                    scanDisposable.clear()
-                    observeDisposable.clear()
+                    if (!scanning) {
+                        scanDisposable.clear()
+                        observeDisposable.clear()
+                    }
                     Logger.debug("Scan debug: Stopped scanning")
                 }
             ).addTo(scanDisposable)
+    }
+
+    override fun onCleared() {
+        scanDisposable.dispose()
+        observeDisposable.dispose()
+        super.onCleared()
     }
 
 }
