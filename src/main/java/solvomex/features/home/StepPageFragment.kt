@@ -24,10 +24,11 @@ class StepPageFragment : BaseFragment() {
 
     private fun bindNextButton(model: BaseStepModel.SimpleStepModel) {
         getBinding().button.setOnClickListener {
-            // First step moves on to the next page, last step finishes the flow
+            // First and middle steps move on to the next page, last step finishes the flow
             when (model.step) {
                 0 -> listener.onRefresh()
                 model.totalSteps - 1 -> listener.onDoorSelected()
+                else -> listener.onRefresh()
             }
         }
     }
