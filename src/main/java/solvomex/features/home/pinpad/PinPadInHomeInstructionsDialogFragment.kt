@@ -285,14 +285,19 @@ class PinPadInHomeInstructionsDialogFragment : BaseBottomSheetDialogFragment() {
         val dataSpec = g_2(RawResourceDataSource.buildRawResourceUri(videoResId))
         val rawResourceDataSource = RawResourceDataSource(requireContext())
         rawResourceDataSource.open(dataSpec)
-        // The factory always hands back the same data source instance that was opened just above.
+        val uri = rawResourceDataSource.uri!!
+        rawResourceDataSource.close()
+        // The factory always hands back this same instance, closed above; the player opens it again.
         val toMediaSourceFactory = f_2.Factory { rawResourceDataSource }
         return u_2.Factory(toMediaSourceFactory)
-            .createMediaSource(rawResourceDataSource.uri!!)
+            .createMediaSource(uri)
     }
 
     private fun setupVideoPlayer() {
         with(binding) {
+            if (::exoPlayer.isInitialized) {
+                exoPlayer.release()
+            }
             exoPlayer = v0_2.Builder(requireContext()).build()
             videoPlayer.player = exoPlayer
             // ZOOM fills the view and crops the video rather than letterboxing it.
