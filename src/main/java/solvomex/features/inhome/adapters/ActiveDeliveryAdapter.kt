@@ -52,6 +52,7 @@ class ActiveDeliveryAdapter(
         val photo: ImageView = v.photo
         val deliveryState: TextView = v.deliveryState
         val toLabel: TextView = v.toLabel
+        val toLabelDefaultText: CharSequence = v.toLabel.text
         val toLayout: View = v.toLayout
         val pinLayout: RelativeLayout = v.pinLayout
         val approveButton: Button = v.approveButton
@@ -145,7 +146,8 @@ class ActiveDeliveryAdapter(
         val context = holder.itemView.context
         // Requested shows the overlay, which takes taps for PIN entry, and starts with the save
         // button disabled. Pending shows an inactive view with the "required soon" hint. Provided
-        // shows the masked PIN in edit mode. Unknown leaves the PIN views as they were.
+        // shows the masked PIN in edit mode. Unknown restores the destination label and hides the
+        // overlay and the PIN layout.
         when (model.isPinCodeRequired) {
             ActiveDeliveryUiModel.PinRequired.Requested -> {
                 holder.pinPadOverlay.show()
@@ -184,6 +186,9 @@ class ActiveDeliveryAdapter(
                 holder.pinLayout.pin_pad_delivery_save_view.showEditMode()
             }
             ActiveDeliveryUiModel.PinRequired.Unknown -> {
+                holder.toLabel.text = holder.toLabelDefaultText
+                holder.pinPadOverlay.makeInvisible()
+                holder.pinLayout.hide()
             }
         }
     }
