@@ -442,6 +442,9 @@ class DeliveryApprovalDialogFragment : BaseBottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        bottomSheetDialog?.dismiss()
+        bottomSheetDialog = null
+        lockOptionsView = null
         // Both bindings are dropped so the fragment does not keep the destroyed views.
         _binding = null
         _itemActiveDeliveryTicketBinding = null
