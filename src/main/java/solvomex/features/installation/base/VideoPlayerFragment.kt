@@ -92,10 +92,13 @@ class VideoPlayerFragment : BaseFragment() {
         // The source is opened here so that its uri is resolved for createMediaSource below. The
         // factory returns this same instance on every request.
         rawResourceDataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(rawResourceId)))
+        val uri = rawResourceDataSource.uri!!
+        // Closed once the uri is read, so the player can open it again.
+        rawResourceDataSource.close()
 
         val dataSourceFactory = DataSource.Factory { rawResourceDataSource }
 
         return ProgressiveMediaSource.Factory(dataSourceFactory)
-            .createMediaSource(rawResourceDataSource.uri!!)
+            .createMediaSource(uri)
     }
 }
