@@ -79,6 +79,7 @@ open class BaseHubOperatorViewModel(
                 .subscribeOn(rxThreads.subscribeScheduler())
                 .observeOn(rxThreads.postExecutionThread())
                 .subscribeBy(
+                    onError = { Logger.error(it) },
                     onComplete = { disposables.clear() }
                 ).addTo(disposables)
         } catch (ex: Exception) {
@@ -105,12 +106,7 @@ open class BaseHubOperatorViewModel(
     private fun connectToHub() {
         // There is no subscribeOn here, so this subscribes on the caller's thread.
         hubRepository.connect()
-            .doOnComplete {
-                // Device
-                observeConnectionState()
-            }.doOnComplete {
-                observeHubOperationState()
-            }.subscribeBy(
+            .subscribeBy(
                 onError = { Logger.error(it) },
                 onComplete = {},
             )
