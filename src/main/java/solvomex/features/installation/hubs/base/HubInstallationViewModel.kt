@@ -177,7 +177,7 @@ class HubInstallationViewModel(
         // First tick fires immediately, then once per second, until a hub with ACTIVE status
         // arrives.
         IntervalObservable.interval(0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
-            .flatMap { fetchHubById(hubId, it) }
+            .flatMap { fetchHubById(hubId, it).onErrorResumeNext(IntervalObservable.empty<Hub>()) }
             .filter { isHubActive(it) }
             .subscribeOn(rxThreads.backgroundThread())
             .observeOn(rxThreads.postExecutionThread())
