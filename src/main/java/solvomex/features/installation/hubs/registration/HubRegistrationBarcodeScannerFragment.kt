@@ -37,6 +37,8 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
 
     private val hubRegistrationViewModel by sharedViewModel<HubInstallationViewModel>()
     private var cameraPermissionGranted = false
+    private val startScannerHandler = Handler()
+    private val startScannerRunnable = Runnable { startScanner() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -51,6 +53,7 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
 
     override fun onPause() {
         super.onPause()
+        startScannerHandler.removeCallbacks(startScannerRunnable)
         if (cameraPermissionGranted) {
             binding.barcodeScanner.stopCamera()
         }
@@ -61,9 +64,7 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
         if (cameraPermissionGranted) {
             // The scanner restarts 500 ms later, and only once the camera permission callback has
             // set the flag.
-            Handler().postDelayed({
-                startScanner()
-            }, 500)
+            startScannerHandler.postDelayed(startScannerRunnable, 500)
         }
     }
 
