@@ -3,6 +3,7 @@ package solvomex.features.installation.locks.glue.calibration
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +38,8 @@ class LatchCalibrationFragment : BaseFragment() {
 
     private var calibrationStarted: Boolean = false
 
+    private val connectionHandler = Handler(Looper.getMainLooper())
+
     lateinit var serialNumber: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,7 +73,7 @@ class LatchCalibrationFragment : BaseFragment() {
             calibrationStarted = true
             calibrationViewModel.attachToLock(arguments?.getString("arg_lock_id", "")!!, serialNumber)
             // Shows the connected state after a fixed delay
-            Handler().postDelayed({ onLockConnected() }, CONNECTION_WAITING_TIME)
+            connectionHandler.postDelayed({ onLockConnected() }, CONNECTION_WAITING_TIME)
         }
     }
 
@@ -82,6 +85,7 @@ class LatchCalibrationFragment : BaseFragment() {
 
     override fun onDestroyView() {
         if (calibrationStarted) calibrationViewModel.stopScanAndClearLogInfo()
+        connectionHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         _binding = null
     }
