@@ -144,7 +144,7 @@ class LockCalibrationV5Fragment : BaseFragment() {
                         // This runs on a fixed 1000 ms delay after attachToLock, independent of
                         // connectionState. It is what enables the connection step's continue
                         // button.
-                        showConnectedState()
+                        if (_binding != null) showConnectedState()
                     },
                     1000L
                 )
@@ -636,6 +636,7 @@ class LockCalibrationV5Fragment : BaseFragment() {
     private fun initTestKeyPlayer() {
         // A new player is built each time the step is shown. It is stored in the field that
         // onPause stops and onDestroyView releases.
+        exoPlayerTestKey?.release()
         exoPlayerTestKey = SimpleExoPlayer.Builder(requireContext()).build()
         with(binding.videoPlayerTestKey) {
             player = exoPlayerTestKey
@@ -656,6 +657,7 @@ class LockCalibrationV5Fragment : BaseFragment() {
     }
 
     private fun initLockPlayer() {
+        exoPlayerLock?.release()
         exoPlayerLock = SimpleExoPlayer.Builder(requireContext()).build()
         with(binding.videoPlayerLock) {
             player = exoPlayerLock
@@ -670,6 +672,7 @@ class LockCalibrationV5Fragment : BaseFragment() {
     }
 
     private fun initUnlockPlayer() {
+        exoPlayerUnlock?.release()
         exoPlayerUnlock = SimpleExoPlayer.Builder(requireContext()).build()
         with(binding.videoPlayerUnlock) {
             player = exoPlayerUnlock
@@ -684,6 +687,7 @@ class LockCalibrationV5Fragment : BaseFragment() {
     }
 
     private fun initCloseDoorPlayer() {
+        exoPlayerCloseDoor?.release()
         exoPlayerCloseDoor = SimpleExoPlayer.Builder(requireContext()).build()
         with(binding.videoPlayerCloseDoor) {
             player = exoPlayerCloseDoor
