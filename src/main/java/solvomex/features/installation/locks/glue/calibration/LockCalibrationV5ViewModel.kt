@@ -138,7 +138,7 @@ class LockCalibrationV5ViewModel(
             .subscribeOn(rxThreads.executionThread())
             .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
-                onError = { },
+                onError = { Logger.logError(it) },
                 onComplete = { }
             )
             .addTo(disposables)
@@ -150,12 +150,12 @@ class LockCalibrationV5ViewModel(
         // disposables after that.
         super.detach()
         // The disconnect subscription is added to the same disposables it releases, so it stays
-        // tracked until it completes. Only completion is handled: if the disconnect errors, the
+        // tracked until it completes. An error is only logged: if the disconnect errors, the
         // subscriptions are not released here.
         lockRepository.disconnect()
             .subscribeOn(rxThreads.executionThread())
             .observeOn(rxThreads.postExecutionThread())
-            .subscribeBy(onComplete = { disposables.dispose() })
+            .subscribeBy(onError = { Logger.logError(it) }, onComplete = { disposables.dispose() })
             .addTo(disposables)
     }
 }
