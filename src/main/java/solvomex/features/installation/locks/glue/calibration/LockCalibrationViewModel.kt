@@ -84,7 +84,7 @@ class LockCalibrationViewModel(
         lockRepository.disconnect()
             .subscribeOn(rxThreads.subscribeThread())
             .observeOn(rxThreads.postExecutionThread())
-            .subscribeBy(onComplete = {
+            .subscribeBy(onError = { Logger.error(it) }, onComplete = {
                 disposables.dispose()
             }).addTo(disposables)
     }
