@@ -205,7 +205,11 @@ class LockRegistrationBarcodeScannerFragment : BaseFragment(), ZXingScannerView.
             setButtonListener {
                 this@LockRegistrationBarcodeScannerFragment.hideKeyboard()
                 // Navigation runs 300 ms after the keyboard is hidden rather than right away.
-                Handler().postDelayed({ navigateToLockRegistration() }, 300)
+                Handler().postDelayed({
+                    if (isAdded && _binding != null) {
+                        navigateToLockRegistration()
+                    }
+                }, 300)
                 analytics.logEvent("lock_QR_entered_manually")
             }
         }
