@@ -97,6 +97,8 @@ class LockRegistrationDoorSelectionFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        bottomSheetDialog?.dismiss()
+        bottomSheetDialog = null
         binding = null
     }
 
@@ -124,7 +126,7 @@ class LockRegistrationDoorSelectionFragment : BaseFragment() {
             // no-argument Handler posts to the calling thread's looper, here the main thread.
             handler.postDelayed(
                 {
-                    navigateToBarcodeScanner()
+                    if (binding != null) navigateToBarcodeScanner()
                 },
                 300,
             )
