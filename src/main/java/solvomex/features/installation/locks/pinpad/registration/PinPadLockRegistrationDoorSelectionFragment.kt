@@ -60,7 +60,7 @@ class PinPadLockRegistrationDoorSelectionFragment : BaseFragment() {
             // Navigation runs 300 ms after the keyboard is asked to hide, not immediately on tap.
             Handler().postDelayed(
                 {
-                    navigateToLockBrand()
+                    if (isAdded && view != null) navigateToLockBrand()
                 },
                 300L
             )
