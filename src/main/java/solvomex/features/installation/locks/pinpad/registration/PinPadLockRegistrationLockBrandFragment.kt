@@ -4,6 +4,7 @@ import analytics.Analytics as AnalyticsTracker
 import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -47,6 +48,7 @@ class PinPadLockRegistrationLockBrandFragment : BaseFragment() {
      * -1 means nothing is chosen. No row has that index, so no row is highlighted.
      */
     private var selectedLockIndex: Int = -1
+    private val navigationHandler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -85,6 +87,9 @@ class PinPadLockRegistrationLockBrandFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        navigationHandler.removeCallbacksAndMessages(null)
+        optionsDialog?.dismiss()
+        optionsDialog = null
         super.onDestroyView()
         _binding = null
     }
@@ -232,7 +237,7 @@ class PinPadLockRegistrationLockBrandFragment : BaseFragment() {
             selectedLockIndex = -1
             hideKeyboard()
             // Navigation waits 300 ms after hideKeyboard is called.
-            Handler().postDelayed({
+            navigationHandler.postDelayed({
                 navigateToUnlockNotes()
             }, 300)
         }
