@@ -60,6 +60,7 @@ class PinPadLockRegistrationSuccessfulFragment : BaseFragment() {
         view.repeatCount = ValueAnimator.INFINITE
         Handler().postDelayed(
             {
+                view.visibility = View.VISIBLE
                 view.playAnimation()
             },
             delay
