@@ -37,6 +37,9 @@ internal class PinPadLockRegistrationViewModel(
     val lockNotesState = SingleEventLiveData<ValidationResult>()
     val registrationState = SingleEventLiveData<UiState>()
     val formState = PinPadLockRegistrationUiModel()
+    private var createdProperty: PropertyUiModel? = null
+    // Country code and postcode that createdProperty was created with.
+    private var createdPropertyAddress: Pair<String, String>? = null
 
     companion object
 
@@ -87,12 +90,19 @@ internal class PinPadLockRegistrationViewModel(
         val postcode = lockRegistrationUiModel.propertyPostcode!!
 
         // The property is created first because the lock needs its propertyId. The created model
-        // replaces the form's property, so if createLock then fails, the property still exists.
-        lockRegistrationUiModel.property = createProperty(
-            propertyName,
-            countryCode,
-            postcode
-        )
+        // replaces the form's property; if createLock then fails, a retry with the same name,
+        // country and postcode reuses it instead of creating a second property.
+        if (lockRegistrationUiModel.property !== createdProperty ||
+            createdPropertyAddress != (countryCode to postcode)
+        ) {
+            lockRegistrationUiModel.property = createProperty(
+                propertyName,
+                countryCode,
+                postcode
+            )
+            createdProperty = lockRegistrationUiModel.property
+            createdPropertyAddress = countryCode to postcode
+        }
 
         val doorName = lockRegistrationUiModel.door?.name!!
         val propertyId = lockRegistrationUiModel.property?.propertyId!!
