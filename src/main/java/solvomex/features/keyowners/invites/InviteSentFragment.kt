@@ -45,7 +45,7 @@ class InviteSentFragment : BaseFragment() {
 
         // Playback starts 450 ms after the view is set up, at 1.4 times normal speed.
         Handler().postDelayed(Runnable {
-            binding!!.animationView.playAnimation()
+            binding?.animationView?.playAnimation()
         }, 450)
     }
 
