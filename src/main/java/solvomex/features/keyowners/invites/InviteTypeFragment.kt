@@ -133,7 +133,7 @@ class InviteTypeFragment : BaseFragment() {
 
                 // Validation is re-run with the current text after the country changes, so the
                 // result is not left over from the previous country.
-                inviteViewModel.validatePhoneNumber(binding.phoneNumberEditText.text.toString())
+                inviteViewModel.validatePhoneNumber(binding.phoneNumberEditText.text.toString().replace(" ", ""))
 
                 showCountry(country)
                 updateCountryCodePadding()
