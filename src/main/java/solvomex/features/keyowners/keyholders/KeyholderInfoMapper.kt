@@ -29,7 +29,7 @@ fun Keyholder.toKeyholderInfoUiModel(): KeyholderInfoUiModel {
 
     return KeyholderInfoUiModel(
         id = this.id!!,
-        fullName = "$firstName ${lastName ?: ""}",
+        fullName = "${firstName ?: ""} ${lastName ?: ""}",
         firstName = this.firstName ?: "",
         email = this.email ?: "",
         phoneNumber = this.phoneNumber ?: "",
