@@ -101,7 +101,7 @@ class KeyholderListFragment : BaseFragment() {
                 }
             )
 
-            // The enter transition is held until the first successful list load, where
+            // The enter transition is held until the first list load succeeds or fails, where
             // startPostponedEnterTransition runs; when skipping, it is never postponed.
             if (shouldSkipAnimation().not()) {
                 postponeEnterTransition()
@@ -361,5 +361,6 @@ class KeyholderListFragment : BaseFragment() {
         super.onFailureOccurred(failure)
         localBinding.progressBar.hide()
         localBinding.swipeRefreshLayout.isRefreshing = false
+        startPostponedEnterTransition()
     }
 }
