@@ -127,7 +127,7 @@ class KeyholderInfoAdapter(
                     this.keyholderDetailsAction(info, infoHolder.photoImageView, infoHolder.keyholderNameView, infoHolder.nameInitialsView, infoHolder.photoLayout, position)
                 }
                 infoHolder.resendLabelView.setOnClickListener { }
-                infoHolder.resendLabelView.makeVisible()
+                infoHolder.resendLabelView.visibility = View.GONE
             }
             // invite row
             3 -> {
