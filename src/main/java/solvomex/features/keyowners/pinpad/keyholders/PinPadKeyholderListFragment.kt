@@ -102,8 +102,8 @@ class PinPadKeyholderListFragment : BaseFragment() {
                 }
             )
 
-            // When postponed, the enter transition resumes only in keyholdersChanged, once a
-            // Success state arrives.
+            // When postponed, the enter transition resumes in keyholdersChanged once a Success
+            // state arrives, or in onFailureOccurred when a failure is reported.
             if (shouldSkipAnimation().not()) {
                 postponeEnterTransition()
             }
@@ -318,6 +318,7 @@ class PinPadKeyholderListFragment : BaseFragment() {
         // On any failure the loading indicators stop, so the screen is not left spinning.
         binding.progressBar.hide()
         binding.swipeRefreshLayout.isRefreshing = false
+        startPostponedEnterTransition()
     }
     // #endregion
 
