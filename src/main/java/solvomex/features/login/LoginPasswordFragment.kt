@@ -130,8 +130,8 @@ internal class LoginPasswordFragment : RegistrationBaseFragment() {
         // A recreated view must not report a failure until the user submits again from it.
         awaitingAuth = false
 
-        // Observes with the activity as owner rather than this view.
-        authViewModel.authenticationState.observe(requireActivity()) {
+        // Observes with this view as owner, so the observer ends with the view.
+        authViewModel.authenticationState.observe(viewLifecycleOwner) {
             // Only a failed attempt started from this screen shows the error and re-enables the
             // button.
             if (it == AuthViewModel.AuthenticationState.INVALID_AUTHENTICATION && awaitingAuth && isAdded) {
