@@ -101,6 +101,7 @@ abstract class RegistrationBaseFragment : BaseFragment() {
     override fun onDestroyView() {
         // Runs before super so the keyboard is hidden while this view still exists.
         hideKeyboard()
+        focusHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
@@ -136,10 +137,12 @@ abstract class RegistrationBaseFragment : BaseFragment() {
         }
     }
 
+    private val focusHandler = Handler()
+
     private fun focusInputWithDelay() {
         // The no-argument Handler uses the current thread's looper, which is the main thread here.
         // Focus and keyboard follow 150 ms after the view is created.
-        Handler().postDelayed({
+        focusHandler.postDelayed({
             focusEditText()
         }, FOCUS_DELAY_TIME)
     }
