@@ -65,7 +65,7 @@ class RegistrationNameFragment : RegistrationBaseFragment() {
             hideKeyboard()
             // Let the keyboard close before moving on
             Handler().postDelayed({
-                navigateTo(continueActionId)
+                if (_binding != null) navigateTo(continueActionId)
             }, BUTTON_DISABLE_TIME)
         }
         hideLoading()
