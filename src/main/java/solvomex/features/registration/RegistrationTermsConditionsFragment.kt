@@ -64,9 +64,9 @@ class RegistrationTermsConditionsFragment : BaseFragment() {
         observe(requireViewModel().registrationState, ::onRegistrationStateChanged)
         observe(requireViewModel().privacyPolicyEvents, ::onPrivacyPolicyStateChanged)
         observe(requireViewModel().failure, ::onFailureOccurred)
-        // The activity is the lifecycle owner here, so this observer is tied to the activity
-        // rather than to this fragment's view.
-        authViewModel.authenticationState.observe(requireActivity()) { state ->
+        // The view lifecycle owner is used here, so this observer is tied to this fragment's view
+        // and removed when the view is destroyed.
+        authViewModel.authenticationState.observe(viewLifecycleOwner) { state ->
             onAuthenticationStateChanged(state)
         }
     }
