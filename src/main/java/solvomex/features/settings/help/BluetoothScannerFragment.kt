@@ -73,8 +73,8 @@ class BluetoothScannerFragment : BaseFragment() {
             // relayout.
             setHasFixedSize(true)
             itemAnimator = null
-            // Reuses the one lazily created manager, built with the context at first access.
-            layoutManager = this@BluetoothScannerFragment.layoutManager
+            // Each new list gets its own manager, since a manager can be attached to one list only.
+            layoutManager = LinearLayoutManager(context)
             resultsAdapter = ScanResultsAdapter {}
             adapter = resultsAdapter
         }
