@@ -66,6 +66,7 @@ class LockKeyholderAdapter(
                             .getThemeColor(R.attr.manage_lock_invite_keyholder_bgColor)
                     )
             } else {
+                photoLayout.backgroundTintList = null
                 photo.c(
                     item.pictureUrl?.clearPlaceholderUrl().orEmpty(),
                     R.color.transparent,
