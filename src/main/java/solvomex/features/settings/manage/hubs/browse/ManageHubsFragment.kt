@@ -110,7 +110,7 @@ class ManageHubsFragment : BaseFragment() {
         }
 
         if (inactiveHubs.isNotEmpty()) {
-            newListItems.add(HubHeaderUiModel(HUB_HEADER_ID, getString(R.string.unconnected_hubs)))
+            newListItems.add(HubHeaderUiModel(HUB_UNCONNECTED_HEADER_ID, getString(R.string.unconnected_hubs)))
             newListItems.addAll(inactiveHubs)
         }
 
@@ -236,6 +236,7 @@ class ManageHubsFragment : BaseFragment() {
 
     companion object {
         private const val HUB_HEADER_ID = "hub-header-id"
+        private const val HUB_UNCONNECTED_HEADER_ID = "hub-unconnected-header-id"
         private const val HUB_BOTTOM_PADDING_ID = "hub-padding-id"
     }
 }
