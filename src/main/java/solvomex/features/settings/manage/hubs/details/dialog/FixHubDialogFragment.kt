@@ -43,6 +43,8 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
 
     private var layoutY = 0f
 
+    private var pollingPaused = false
+
     private var binding: HubOfflineDialogBinding? = null
     private val currentBinding: HubOfflineDialogBinding get() = binding!!
     /**
@@ -156,7 +158,16 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
         }
         resetPolling()
         stopPolling()
+        pollingPaused = true
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pollingPaused) {
+            pollingPaused = false
+            startPollingIfNeeded()
+        }
     }
 
     /**
