@@ -49,7 +49,7 @@ class HubPollingSharedViewModel(
             TimeUnit.MILLISECONDS,
             Schedulers.computation()
         ).take(maxAwaitTime / interval)
-            .flatMap { _ -> fetchHub(hubId) }
+            .flatMap { _ -> fetchHub(hubId).doOnError { Logger.d(it) }.onErrorResumeNext(IntervalObservable.empty()) }
             .subscribeOn(rxThreads.backgroundThread())
             .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
