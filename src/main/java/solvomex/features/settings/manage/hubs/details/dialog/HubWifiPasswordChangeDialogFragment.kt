@@ -140,8 +140,9 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
         with(getBinding.videoPlayerPlayButton) {
             show()
         }
-        // Every call builds a new player and rebinds it to the view. That covers onResume and
-        // stopPlayback.
+        // Every call releases the previous player, then builds a new one and rebinds it to the
+        // view. That covers onResume and stopPlayback.
+        exoPlayer?.release()
         initPlayer()
     }
 
@@ -165,7 +166,7 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
         // Reveal the player after a short delay
         getBinding.videoPlayer.postDelayed(
             {
-                getBinding.videoPlayer.alpha = 1F
+                binding?.videoPlayer?.alpha = 1F
             },
             1500,
         )
