@@ -119,9 +119,9 @@ class PropertyAdapter(
           }
         }
 
-        // If isActionable is set and currentUserOwner is null, neither this block nor the owner
-        // block below sets the title.
-        if (!isActionable || isActionable && item.currentUserOwner == false) {
+        // If isActionable is set and currentUserOwner is null, this block sets the title as for a
+        // non-owner.
+        if (!isActionable || isActionable && item.currentUserOwner != true) {
           when (item.postcodeStatus) {
             PropertyUiModel.PostcodeStatus.NONE -> propertyView.hideTitle()
             PropertyUiModel.PostcodeStatus.HISTORICAL -> propertyView.setSecondaryTitle(item.postalCode)
