@@ -31,8 +31,8 @@ class PairWithHubFragment : BaseFragment() {
     private val manageHubPairViewModel: ManageHubPairViewModel by viewModel()
     private val hubFirmwareUpgradeViewModel: HubFirmwareUpgradeViewModel by viewModel()
     /**
-     * Set by pairHub before the pairing request and read when pairing succeeds; a success reaching
-     * this fragment without a prior pairHub call would throw.
+     * Set by pairHub before the pairing request, kept across recreation, and read when pairing
+     * succeeds; a success reaching this fragment without a prior pairHub call would throw.
      */
     private lateinit var hubToPairId: String
     private var _binding: PairWithHubBinding? = null
@@ -53,6 +53,11 @@ class PairWithHubFragment : BaseFragment() {
         _binding = null
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::hubToPairId.isInitialized) outState.putString("state_hub_to_pair_id", hubToPairId)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
@@ -62,6 +67,7 @@ class PairWithHubFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("state_hub_to_pair_id")?.let { hubToPairId = it }
         // Observers are registered once per fragment in onCreate, but every handler dereferences
         // binding, so they must only fire while the view exists.
         observe(getUnpairedHubsViewModel.unpairedHubs, ::onHubsStateChanged)
