@@ -145,7 +145,7 @@ class ManagePropertyPostcodeUpdateFragment : BaseFragment() {
   }
 
   private fun showKeyboardDelayed() {
-    showKeyboard(requiredBinding.postcodeEditText)
+    showKeyboard(binding?.postcodeEditText)
   }
 
   private fun showLoading() {
