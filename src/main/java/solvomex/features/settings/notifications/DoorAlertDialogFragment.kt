@@ -16,6 +16,9 @@ import solvomex.core.framework.views.dialogs.BaseBottomSheetDialogFragment
 class DoorAlertDialogFragment : BaseBottomSheetDialogFragment() {
     private var _binding: DoorAlertBinding? = null
 
+    // Held in memory only; a recreated fragment has no callback.
+    private var resultCallback: (() -> Unit)? = null
+
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
@@ -26,10 +29,8 @@ class DoorAlertDialogFragment : BaseBottomSheetDialogFragment() {
         fun newInstance(
             onResult: () -> Unit = {}
         ): DoorAlertDialogFragment = DoorAlertDialogFragment().apply {
-            arguments = Bundle().apply {
-                // The callback travels in the arguments so it can be read back in onDismiss.
-                putSerializable("arg_on_result", onResult as Serializable)
-            }
+            // The callback is kept on the instance so it can be read back in onDismiss.
+            resultCallback = onResult
         }
     }
 
@@ -55,7 +56,7 @@ class DoorAlertDialogFragment : BaseBottomSheetDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
-        (arguments?.getSerializable("arg_on_result") as () -> Unit).invoke()
+        resultCallback?.invoke()
     }
 
     override fun onDestroyView() {
