@@ -1,7 +1,6 @@
 package solvomex.features.settings.notifications
 
 import app.lock.model.Door
-import app.lock.model.Keyholder
 import app.lock.model.Property
 import solvomex.features.settings.notifications.PropertyUiModel.DoorUiModel
 import solvomex.features.settings.notifications.PropertyUiModel.DoorUiModel.LockUiModel
@@ -40,12 +39,6 @@ private fun Lock.toLockUiModel(
 )
 
 fun Door.toDoorUiModel(currentUserId: String): DoorUiModel {
-    // First access of the user's first matching keyholder; null when the user is absent, hiding
-    // the door alert.
-    val access = users.filter { it.id == currentUserId }
-        .takeIf(List<Keyholder>::isNotEmpty)?.let { keyHolders ->
-            keyHolders[0].accessByLock.values.toList()[0]
-        }
     return DoorUiModel(
         id = id,
         name = name,
@@ -54,7 +47,10 @@ fun Door.toDoorUiModel(currentUserId: String): DoorUiModel {
                 doorId = id,
                 notificationDisabled = isNotificationDisabled,
                 doorOpenAlertEnabled = isDoorOpenAlertEnabled,
-                access = access
+                // The user's own access on this lock; null when the user holds none there, hiding
+                // the door alert.
+                access = it.accessByUsers.entries
+                    .firstOrNull { (user, _) -> user.id == currentUserId }?.value
             )
         }
     )
