@@ -170,7 +170,8 @@ class SplashEmailFragment : BaseFragment() {
 
     private fun showKeyboard() {
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        imm?.showSoftInput(bindingOf.emailEditText, 0)
+        val emailEditText = binding?.emailEditText ?: return
+        imm?.showSoftInput(emailEditText, 0)
     }
 
     private fun focusEmailField() {
