@@ -40,7 +40,7 @@ class SplashFragment : BaseFragment() {
     override fun onPause() {
         // Same rule as in onDestroyView: a missing or failing player is logged only.
         try {
-            exoPlayer.pause()
+            exoPlayer.release()
         } catch (e: Exception) {
             logging.Logger.d(e)
         }
@@ -74,11 +74,13 @@ class SplashFragment : BaseFragment() {
         rawDataSource.open(
             com.google.android.exoplayer2.upstream.DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.onboarding_video))
         )
-        // The factory hands back the same opened raw data source each time instead of creating a
-        // new one.
+        val rawUri = rawDataSource.uri!!
+        rawDataSource.close()
+        // The factory hands back the same raw data source each time instead of creating a new
+        // one; it was closed above, so only the player's own open holds the file.
         val rawFactory = com.google.android.exoplayer2.upstream.DataSource.Factory { rawDataSource }
         val mediaSource = com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(rawFactory)
-            .createMediaSource(rawDataSource.uri!!)
+            .createMediaSource(rawUri)
 
         return mediaSource
     }
@@ -147,6 +149,7 @@ class SplashFragment : BaseFragment() {
     }
 
     private fun navigateAfterDelay(fragment: SplashFragment) {
+        if (fragment.binding == null) return
         fragment.navigateToMobileNumber()
     }
 
