@@ -68,10 +68,12 @@ class SplashVideoEmailFragment : BaseFragment() {
         // first.
         rawResourceDataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.onboarding_video)))
 
-        // The factory hands out the data source opened above
+        // The factory hands out the data source created above
         val dataSourceFactory = DataSource.Factory { rawResourceDataSource }
 
-        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(rawResourceDataSource.uri!!)
+        val uri = rawResourceDataSource.uri!!
+        rawResourceDataSource.close()
+        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
     }
 
     private fun navigateToSplashEmail() {
@@ -99,9 +101,9 @@ class SplashVideoEmailFragment : BaseFragment() {
     }
 
     override fun onPause() {
-        // Stopping on pause halts playback while off screen. onResume builds a new player rather
+        // Releasing on pause halts playback while off screen. onResume builds a new player rather
         // than restarting this one.
-        exoPlayer.stop()
+        exoPlayer.release()
         super.onPause()
     }
 
