@@ -50,6 +50,7 @@ abstract class InviteBaseEditTextFragment : BaseFragment() {
     override fun onDestroyView() {
         // Called before super so the keyboard is dismissed while the view still exists.
         hideKeyboard()
+        delayHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
@@ -63,11 +64,13 @@ abstract class InviteBaseEditTextFragment : BaseFragment() {
         continueButton.disableButton()
     }
 
+    private val delayHandler = Handler()
+
     private fun requestFocusDelayed() {
         // 150 ms lets the view settle before the edit text takes focus and the keyboard is
         // requested.
         val delay: Long = 150
-        Handler().postDelayed(object : Runnable {
+        delayHandler.postDelayed(object : Runnable {
             override fun run() {
                 focusEditTextAndShowKeyboard()
             }
@@ -107,7 +110,7 @@ abstract class InviteBaseEditTextFragment : BaseFragment() {
             val milliseconds: Long = 500
             // Waits 500 ms after hiding the keyboard so it can close before onContinueClicked
             // runs.
-            Handler().postDelayed(object : Runnable {
+            delayHandler.postDelayed(object : Runnable {
                 override fun run() {
                     onContinueClicked()
                 }

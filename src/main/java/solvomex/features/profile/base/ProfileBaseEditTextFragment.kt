@@ -39,11 +39,13 @@ abstract class ProfileBaseEditTextFragment : BaseFragment() {
 
     companion object
 
+    private val focusHandler = Handler()
+
     /**
      * Focus and keyboard requests run 150 ms after the view is created.
      */
     private fun requestFocusDelayed() {
-        Handler().postDelayed({
+        focusHandler.postDelayed({
             getPasswordEditText()?.requestFocus()
             showSoftKeyboard()
         }, 150)
@@ -75,6 +77,7 @@ abstract class ProfileBaseEditTextFragment : BaseFragment() {
      */
     override fun onDestroyView() {
         hideKeyboard()
+        focusHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 

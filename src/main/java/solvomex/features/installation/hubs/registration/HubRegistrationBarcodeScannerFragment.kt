@@ -215,7 +215,9 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
             // Navigation waits 300 ms after the keyboard is hidden. The manual-entry event is
             // tracked at once, before that navigation.
             Handler().postDelayed({
-                navigateToHubRegistration()
+                if (isAdded && _binding != null) {
+                    navigateToHubRegistration()
+                }
             }, 300)
             analytics.trackEvent("hub_QR_entered_manually")
         }

@@ -52,6 +52,7 @@ abstract class BaseManageEditTextFragment : BaseFragment() {
     override fun onDestroyView() {
         // The keyboard is hidden before the base class tears the view down.
         hideKeyboard()
+        focusHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
@@ -82,10 +83,12 @@ abstract class BaseManageEditTextFragment : BaseFragment() {
         updateButton.disableButton()
     }
 
+    private val focusHandler = Handler()
+
     private fun requestInputFocus() {
         // Focus and keyboard are requested 150 ms later on the current thread's looper, not
         // immediately in onViewCreated.
-        Handler().postDelayed({
+        focusHandler.postDelayed({
             editText?.requestFocus()
             showKeyboard()
         }, 150)

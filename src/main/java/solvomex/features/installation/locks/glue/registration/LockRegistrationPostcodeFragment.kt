@@ -157,7 +157,7 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
 
             // The 300 ms delay lets the keyboard close before navigating.
             Handler().postDelayed({
-                navigateToDoorSelection()
+                if (binding != null) navigateToDoorSelection()
             }, 300)
         }
 

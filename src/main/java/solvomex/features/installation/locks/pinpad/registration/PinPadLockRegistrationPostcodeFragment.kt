@@ -105,7 +105,7 @@ class PinPadLockRegistrationPostcodeFragment : BaseFragment() {
         binding.continueButton.setButtonListener {
             hideKeyboard()
             // Navigation runs 300 ms after the keyboard is hidden, on the main thread's looper.
-            Handler().postDelayed({ navigateToDoorSelection() }, 300)
+            Handler().postDelayed({ if (_binding != null) navigateToDoorSelection() }, 300)
         }
         // Continue starts disabled and stays so until postcodeState reports Valid.
         startButtonLoading()

@@ -77,7 +77,7 @@ class PinPadLockRegistrationPropertySelectionFragment : BaseFragment() {
         continueButton.setButtonListener {
             hideKeyboard()
             // Navigates to the postcode step 300 ms after the keyboard is hidden.
-            Handler().postDelayed({ navigateToPostcodeSelection() }, 300)
+            Handler().postDelayed({ if (_binding != null) navigateToPostcodeSelection() }, 300)
         }
     }
 

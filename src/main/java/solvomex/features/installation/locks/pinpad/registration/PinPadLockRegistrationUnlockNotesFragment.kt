@@ -104,7 +104,7 @@ class PinPadLockRegistrationUnlockNotesFragment : BaseFragment() {
     private fun onConfirmClicked() {
         hideSoftKeyboard()
         // Navigate after a short delay, once the keyboard is hidden
-        Handler().postDelayed({ navigateToLockNotes() }, 300L)
+        Handler().postDelayed({ if (binding != null) navigateToLockNotes() }, 300L)
     }
 
     fun showSoftKeyboard() {
