@@ -319,22 +319,25 @@ class LockCalibrationFragment : BaseFragment() {
     }
 
     /**
-     * Opens the raw resource first so its uri can be read back for the media source, and the
-     * factory always returns that same opened data source.
+     * Opens the raw resource only to read back its uri for the media source, then closes it; the
+     * factory returns that same data source, which the player opens again.
      */
     private fun createRawMediaSource(rawResId: Int): h_2 {
         val dataSource = RawResourceDataSource(requireContext())
         val dataSpec = g_2(RawResourceDataSource.buildRawResourceUri(rawResId))
         dataSource.open(dataSpec)
+        val uri = dataSource.uri!!
+        dataSource.close()
 
         val dataSourceFactory = f_2.Factory {
             dataSource
         }
 
-        return u_2.Factory(dataSourceFactory).createMediaSource(dataSource.uri!!)
+        return u_2.Factory(dataSourceFactory).createMediaSource(uri)
     }
 
     private fun setupUnlockVideoPlayer() {
+        if (::exoPlayerUnlock.isInitialized) exoPlayerUnlock.release()
         exoPlayerUnlock = v0_2.Builder(requireContext()).build()
         binding.videoPlayerUnlock.player = exoPlayerUnlock
         binding.videoPlayerUnlock.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -351,6 +354,7 @@ class LockCalibrationFragment : BaseFragment() {
     }
 
     private fun setupLockVideoPlayer() {
+        if (::exoPlayerLock.isInitialized) exoPlayerLock.release()
         exoPlayerLock = v0_2.Builder(requireContext()).build()
         binding.videoPlayerLock.player = exoPlayerLock
         binding.videoPlayerLock.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -437,7 +441,7 @@ class LockCalibrationFragment : BaseFragment() {
 
                     Handler(Looper.getMainLooper()).postDelayed(
                             {
-                                showConnectedLayout()
+                                if (_binding != null) showConnectedLayout()
                             },
                             1000L
                     )

@@ -703,12 +703,14 @@ class LockCalibrationV5Fragment : BaseFragment() {
 
     private fun createRawMediaSource(@RawRes id: Int): MediaSource {
         // The data source is opened here so that its uri is set, since it has none before open.
-        // The factory hands back this same opened instance.
+        // It is closed once the uri is read; the factory hands this instance to the player to open.
         val rawResourceDataSource = RawResourceDataSource(requireContext()).apply {
             open(DataSpec(RawResourceDataSource.buildRawResourceUri(id)))
         }
+        val uri = rawResourceDataSource.uri!!
+        rawResourceDataSource.close()
         return ProgressiveMediaSource.Factory { rawResourceDataSource }.createMediaSource(
-            rawResourceDataSource.uri!!
+            uri
         )
     }
 
