@@ -14,7 +14,6 @@ import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
-import java.io.Serializable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -39,16 +38,15 @@ class HubOfflineDialogFragment : BaseBottomSheetDialogFragment() {
 
         private const val HUB_ID = "arg_hub_id"
         private const val DOOR_ID = "arg_door_id"
-        private const val ARG_ON_RESULT = "arg_on_result"
         private const val HUB_OFFLINE_FADE_DURATION = 450L
 
         fun newInstance(hubId: String, doorId: String?, onResult: (Boolean) -> Unit) = HubOfflineDialogFragment().apply {
             arguments = Bundle().apply {
                 putString(HUB_ID, hubId)
                 putString(DOOR_ID, doorId)
-                // onDismiss reads this callback back and calls it with resetRequested.
-                putSerializable(ARG_ON_RESULT, onResult as Serializable)
             }
+            // onDismiss calls this callback with resetRequested.
+            resultCallback = onResult
         }
     }
 
@@ -70,6 +68,11 @@ class HubOfflineDialogFragment : BaseBottomSheetDialogFragment() {
      * HubStatus.Reset.
      */
     private var currentState: HubStatus = HubStatus.Polling()
+
+    private var pollingPaused = false
+
+    // Held in memory only; a recreated fragment has no callback.
+    private var resultCallback: ((Boolean) -> Unit)? = null
 
     // region Lifecycle
 
@@ -112,16 +115,23 @@ class HubOfflineDialogFragment : BaseBottomSheetDialogFragment() {
         resetSharedState()
 
         // Called on every dismissal, with false unless the reinstall button was pressed.
-        val result = arguments?.getSerializable(ARG_ON_RESULT) as (Boolean) -> Unit
-
-        result(resetRequested)
+        resultCallback?.invoke(resetRequested)
     }
 
     override fun onPause() {
-        // Polling restarts only from onViewCreated, not when the fragment resumes.
+        // Polling stops here and restarts in onResume.
         stopPolling()
         resetSharedState()
+        pollingPaused = true
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pollingPaused) {
+            pollingPaused = false
+            startPollingFromArgs()
+        }
     }
 
     override fun onDestroyView() {

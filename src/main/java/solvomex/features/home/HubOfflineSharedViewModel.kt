@@ -43,12 +43,12 @@ class HubOfflineSharedViewModel(
         disposables.clear()
         // With the defaults, 600000 / 2000 = 300 ticks, the first at once, every 2 s for up to 10
         // minutes. flatMap does not wait for a request to finish before the next tick, so
-        // responses can overlap. Any error ends polling after it is logged, and uiState keeps its
-        // last value.
+        // responses can overlap. A failed fetch is logged and skipped, so polling goes on and
+        // uiState keeps its last value.
         IntervalObservable
             .interval(initialDelay, period, TimeUnit.MILLISECONDS, rxThreads.backgroundThread())
             .take(timeout / period)
-            .flatMap { loadDoorOnTick(doorId, it) }
+            .flatMap { loadDoorOnTick(doorId, it).doOnError { Logger.logError(it) }.onErrorResumeNext(IntervalObservable.empty()) }
             .subscribeOn(rxThreads.backgroundThread())
             .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(

@@ -59,23 +59,24 @@ class DeliveryApprovalDialogFragment : BaseBottomSheetDialogFragment() {
      */
     private var actionTaken = false
 
+    // Held in memory only; a recreated fragment has no callback.
+    private var resultCallback: ((Boolean) -> Unit)? = null
+
     private var locationText =  ""
     private var senderName = ""
 
     companion object {
         private const val ARG_DELIVERY_ID = "arg_delivery_id"
-        private const val ARG_ON_RESULT = "arg_on_result"
 
         /**
-         * The callback is put in the arguments and read back with getSerializable in onDismiss, so
-         * it has to survive as a Serializable bundle value.
+         * The callback is kept on the instance, not in the arguments, and invoked in onDismiss.
          */
         fun newInstance(deliveryId: String, onResult: (Boolean) -> Unit): DeliveryApprovalDialogFragment {
             return DeliveryApprovalDialogFragment().apply {
                 arguments = bundleOf(
-                    ARG_DELIVERY_ID to deliveryId,
-                    ARG_ON_RESULT to onResult
+                    ARG_DELIVERY_ID to deliveryId
                 )
+                resultCallback = onResult
             }
         }
     }
@@ -435,9 +436,7 @@ class DeliveryApprovalDialogFragment : BaseBottomSheetDialogFragment() {
         super.onDismiss(dialog)
         // Runs on every dismissal, whether from the finish button, a load failure or the user
         // closing the sheet. The callback gets true only after an approval or rejection event.
-        @Suppress("UNCHECKED_CAST")
-        val onResult = arguments?.getSerializable(ARG_ON_RESULT) as (Boolean) -> Unit
-        onResult(actionTaken)
+        resultCallback?.invoke(actionTaken)
     }
 
     override fun onDestroyView() {

@@ -11,7 +11,6 @@ import fennezo.common.presentation.extensions.observe
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import fennezo.solvomex.R
-import java.io.Serializable
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -45,6 +44,9 @@ class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
 
     // Set once permissions are granted and the lock is being attached for calibration.
     private var isRecalibrating: Boolean = false
+
+    // Held in memory only; a recreated fragment has no callback.
+    private var resultCallback: ((recalibrated: Boolean) -> Unit)? = null
 
     private fun initializeViews() = with(bindingUnsafe) {
         recalibrationViewLayout.showReady()
@@ -155,8 +157,7 @@ class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Called on every dismiss, with false unless the door position update succeeded.
-        val onResult = arguments?.getSerializable(ARG_ON_RESULT) as (Boolean) -> Unit
-        onResult.invoke(recalibrated)
+        resultCallback?.invoke(recalibrated)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -180,7 +181,6 @@ class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
     companion object {
         private const val ARG_LOCK_ID = "arg_lock_id"
         private const val ARG_LOCK_SERIAL_NUMBER = "arg_lock_serial_number"
-        private const val ARG_ON_RESULT = "arg_on_result"
 
         fun newInstance(
             lockId: String,
@@ -190,10 +190,9 @@ class LockRecalibrationV5DialogFragment : BaseBottomSheetDialogFragment() {
             arguments = Bundle().apply {
                 putString(ARG_LOCK_ID, lockId)
                 putString(ARG_LOCK_SERIAL_NUMBER, lockSerialNumber)
-                // The cast throws ClassCastException if the given function does not implement
-                // Serializable.
-                putSerializable(ARG_ON_RESULT, onResult as Serializable)
             }
+            // The callback is kept on the instance so it can be read back in onDismiss.
+            resultCallback = onResult
         }
     }
 }

@@ -29,7 +29,6 @@ import solvomex.features.settings.manage.base.ResetHubViewModel
 import app.resources2.ResourceProvider
 import app.ui.sheet.InfoBottomSheetFragment
 import com.google.android.exoplayer2.SimpleExoPlayer as v0_2
-import java.io.Serializable
 
 class FixHubDialogFragment : InfoBottomSheetFragment() {
 
@@ -44,6 +43,9 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
     private var layoutY = 0f
 
     private var pollingPaused = false
+
+    // Held in memory only; a recreated fragment has no callback.
+    private var resultCallback: ((Int) -> Unit)? = null
 
     private var binding: HubOfflineDialogBinding? = null
     private val currentBinding: HubOfflineDialogBinding get() = binding!!
@@ -87,8 +89,6 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
         }
 
     companion object {
-        private const val ARG_ON_RESULT = "arg_on_result"
-
         private const val ARG_HUB_ID = "arg_hub_id"
         private const val ARG_IS_CONNECTED = "arg_hub_is_connected"
 
@@ -100,11 +100,12 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
             val args = Bundle().apply {
                 putString(ARG_HUB_ID, hubId)
                 putBoolean(ARG_IS_CONNECTED, isHubConnected)
-                // onDismiss reads this callback back from the arguments, so build the dialog only
-                // through newInstance.
-                putSerializable(ARG_ON_RESULT, onResult as Serializable)
             }
-            return FixHubDialogFragment().apply { arguments = args }
+            return FixHubDialogFragment().apply {
+                arguments = args
+                // onDismiss invokes this callback, so build the dialog only through newInstance.
+                resultCallback = onResult
+            }
         }
     }
 
@@ -178,9 +179,7 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
         super.onDismiss(dialog)
         stopPolling()
 
-        @Suppress("UNCHECKED_CAST")
-        val onResult = arguments?.getSerializable(ARG_ON_RESULT) as (Int) -> Unit
-        onResult(resultCode)
+        resultCallback?.invoke(resultCode)
     }
 
     private fun setupViews() {

@@ -15,7 +15,6 @@ import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.extensions.exceptionMessage
 import solvomex.features.settings.manage.base.ResetHubViewModel
-import java.io.Serializable
 
 class HubSellDialogFragment : InfoBottomSheetFragment() {
 
@@ -72,12 +71,14 @@ class HubSellDialogFragment : InfoBottomSheetFragment() {
     // 1 once the hub has been reset, 0 otherwise; handed to the caller on dismiss
     private var resultCode: Int = 0
 
+    // Held in memory only; a recreated fragment has no callback.
+    private var resultCallback: ((resultCode: Int) -> Unit)? = null
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Runs on every dismissal, including the back button, so the caller gets 0 on cancel and 1
         // after a completed reset.
-        val onResult = arguments?.getSerializable(ARG_ON_RESULT)
-        (onResult as ((resultCode: Int) -> Unit)).invoke(resultCode)
+        resultCallback?.invoke(resultCode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,7 +100,6 @@ class HubSellDialogFragment : InfoBottomSheetFragment() {
 
     companion object {
         private const val ARG_HUB_ID = "arg_hub_id"
-        private const val ARG_ON_RESULT = "arg_on_result"
 
         fun newInstance(
             hubId: String,
@@ -108,10 +108,9 @@ class HubSellDialogFragment : InfoBottomSheetFragment() {
             return HubSellDialogFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_HUB_ID, hubId)
-                    // The callback travels in the arguments Bundle, so it has to be passed as a
-                    // Serializable.
-                    putSerializable(ARG_ON_RESULT, onResult as Serializable)
                 }
+                // The callback is kept on the instance so it can be read back in onDismiss.
+                resultCallback = onResult
             }
         }
     }

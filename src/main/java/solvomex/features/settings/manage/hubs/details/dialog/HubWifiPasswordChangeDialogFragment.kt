@@ -16,7 +16,6 @@ import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
-import java.io.Serializable
 import com.google.android.exoplayer2.source.MediaSource as h_2
 import com.google.android.exoplayer2.source.ProgressiveMediaSource as u_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -41,16 +40,21 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
      */
     private var resetResult = 0
 
+    // Held in memory only; a recreated fragment has no callback.
+    private var resultCallback: ((Int) -> Unit)? = null
+
     private fun createVideoMediaSource(): h_2 {
         val rawDataSource = RawResourceDataSource(requireContext())
         rawDataSource.open(
             DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.hub_reset)),
         )
+        val uri = rawDataSource.uri!!
+        rawDataSource.close()
         val factory = DataSource.Factory {
             rawDataSource
         }
 
-        return u_2.Factory(factory).createMediaSource(rawDataSource.uri!!)
+        return u_2.Factory(factory).createMediaSource(uri)
     }
     private fun showVideoIntro() {
         stopPlayback()
@@ -263,12 +267,9 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // The callback always runs, whatever closes the sheet: 0 means no reset completed, 1 a
-        // completed reset, 2 the reinstall choice. A missing callback argument fails the cast
-        // here.
-        @Suppress("UNCHECKED_CAST")
-        val onResult = arguments?.getSerializable(ARG_ON_RESULT) as (Int) -> Unit
-        onResult.invoke(resetResult)
+        // The callback, when set, runs whatever closes the sheet: 0 means no reset completed,
+        // 1 a completed reset, 2 the reinstall choice.
+        resultCallback?.invoke(resetResult)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -294,14 +295,12 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
             return HubWifiPasswordChangeDialogFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_HUB_ID, hubId)
-                    // The callback travels in the arguments Bundle so it survives fragment
-                    // recreation. That only works when the lambda is Serializable.
-                    putSerializable(ARG_ON_RESULT, onResult as Serializable)
                 }
+                // The callback is kept on the instance so it can be read back in onDismiss.
+                resultCallback = onResult
             }
         }
     }
 }
 
 private const val ARG_HUB_ID = "arg_hub_id"
-private const val ARG_ON_RESULT = "arg_on_result"
