@@ -88,7 +88,7 @@ class InHomeTimelineFragment : BaseFragment() {
                         else -> day
                     }
                 }
-            items.add(DeliveryTimelineHeaderUiModel("delivery-timeline-header-id", formattedDate))
+            items.add(DeliveryTimelineHeaderUiModel("delivery-timeline-header-id-$formattedDate", formattedDate))
             items.addAll(dayEvents)
         }
         deliveryTimelineAdapter.assignItems(items)

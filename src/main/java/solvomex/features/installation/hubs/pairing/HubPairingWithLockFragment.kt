@@ -47,8 +47,8 @@ class HubPairingWithLockFragment : BaseHubInstallationFragment() {
     private val hubFirmwareUpgradeViewModel: HubFirmwareUpgradeViewModel by viewModel()
 
     /**
-     * Assigned only in startPairingWithLock; reading it earlier throws, so the pair-success
-     * handler and navigateToSplitPlate depend on a pairing having started.
+     * Assigned in startPairingWithLock and kept across recreation; reading it earlier throws, so
+     * the pair-success handler and navigateToSplitPlate depend on a pairing having started.
      */
     private lateinit var lockToPairId: String
     private var shouldNavigateToSplitPlate: Boolean = false
@@ -238,6 +238,11 @@ class HubPairingWithLockFragment : BaseHubInstallationFragment() {
         _binding = null
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::lockToPairId.isInitialized) outState.putString("state_lock_to_pair_id", lockToPairId)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
@@ -261,6 +266,7 @@ class HubPairingWithLockFragment : BaseHubInstallationFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("state_lock_to_pair_id")?.let { lockToPairId = it }
         observe(propertiesViewModel.state, ::onPropertiesStateChanged)
         observe(propertiesViewModel.failure, ::onFailureOccurred)
         observe(manageHubPairViewModel.state, ::onHubPairStateChanged)

@@ -69,6 +69,11 @@ open class BaseManageHubPairFragment : BaseFragment() {
         binding = null
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::lockToPairId.isInitialized) outState.putString("state_lock_to_pair_id", lockToPairId)
+    }
+
     override fun onFailureOccurred(failure: Failure?) {
         when (failure) {
             is HubFirmwareUpdateFailure -> {
@@ -83,6 +88,7 @@ open class BaseManageHubPairFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("state_lock_to_pair_id")?.let { lockToPairId = it }
         // Observers are registered in onCreate, but several callbacks go through requireBinding,
         // so a state that arrives while no view exists throws.
         observe(propertiesViewModel.state, ::onPropertiesStateChanged)
@@ -178,9 +184,9 @@ open class BaseManageHubPairFragment : BaseFragment() {
         shouldShowDoorOpenAlert: Boolean,
         showFinishAlert: Boolean
     ) {
-        // Stored before pairing starts because the success handler reads lockToPairId, which is
-        // lateinit and throws if pairing succeeds before any lock was picked. finishPairingFlow
-        // reads the two flags.
+        // Stored before pairing starts, and kept across recreation, because the success handler
+        // reads lockToPairId, which is lateinit and throws if pairing succeeds before any lock was
+        // picked. finishPairingFlow reads the two flags.
         this.lockToPairId = lockToPairId
         this.shouldShowDoorOpenAlert = shouldShowDoorOpenAlert
         this.showFinishAlert = showFinishAlert
