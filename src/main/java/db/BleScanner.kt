@@ -53,7 +53,7 @@ class BleScanner(
   // Retries scan failures with a growing delay, up to 1000 attempts.
   private fun createRetryHandler(errors: Observable<Throwable>): Observable<Long> =
     errors
-      .zipWith(Observable.range(1, 1000)) { error: Throwable, retryCount: Int ->
+      .zipWith(Observable.range(1, 1001)) { error: Throwable, retryCount: Int ->
         checkRetryCount(error, retryCount)
       }
       .flatMap(this::retryDelay)

@@ -91,7 +91,9 @@ class GluetoothScanner(
     private fun stopAndClear(emitter: CompletableEmitter) {
         try {
             bluetoothLeScanner.stopScan(scanCallback)
-            devices.clear()
+            synchronized(this) {
+                devices.clear()
+            }
             disposables.clear()
             emitter.onComplete()
         } catch (e: Exception) {
@@ -203,6 +205,7 @@ class GluetoothScanner(
         return devicesSubject
     }
 
+    @Synchronized
     fun removeConnectedDevice(connectedDevice: ConnectedDevice) {
         devices.removeAll { it.serialNumber == connectedDevice.serialNumber }
     }

@@ -671,7 +671,7 @@ class GlueLock private constructor(
 
         lock.handleBLEPacketsReceived()
         lock.handleOperationStates()
-        lock.observeConnectionStateChanges().subscribe().addTo(lock.disconnectDisposables)
+        lock.observeConnectionStateChanges().subscribeBy(onError = { Timber.e(it) }).addTo(lock.disconnectDisposables)
 
         return Completable.complete()
     }

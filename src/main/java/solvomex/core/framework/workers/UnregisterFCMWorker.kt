@@ -6,6 +6,7 @@ import androidx.work.NetworkType
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import logging.Logger
 import org.koin.core.component.inject
 import solvomex.features.auth.AuthRepository
 
@@ -35,6 +36,7 @@ internal class UnregisterFCMWorker(
         } catch (error: Exception) {
             // WorkManager reschedules the work with its backoff. This method sets no attempt
             // limit, so unregistering keeps retrying until it succeeds.
+            Logger.info("UnregisterFCMWorker: unregistering for push notifications failed, retrying: $error")
             Result.retry()
         }
     }

@@ -16,7 +16,7 @@ fun Keyholder.toKeyholderUiModel(): KeyholderUiModel {
     // accesses map throws IndexOutOfBoundsException here.
     val conn = accessByLock.values.toList()[0]
     // A null lastName leaves a trailing space, e.g. "Ana ".
-    val name = "${firstName} ${lastName ?: ""}"
+    val name = "${firstName ?: ""} ${lastName ?: ""}"
     val initials = name.initials()
     val level = when (conn.role) {
         Access.Role.OWNER -> AccessLevel.OWNER
