@@ -10,6 +10,8 @@ import org.junit.Test
 import solvomex.AppTestBase
 import solvomex.features.MainActivity
 import android.Manifest
+import android.os.Looper
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ble.HubStandIn
@@ -75,6 +77,8 @@ class InstallationJobsTest : AppTestBase() {
         activity.type(R.id.notesEditText, "Press the padlock key")
         activity.press(R.id.continueButton)
         activity.at(R.id.pinPadLockRegistrationSuccessfulFragment)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the fireworks start 150 ms in
+        assertTrue(activity.view(R.id.animationView).isShown)
         val stored = store.propertiesJson(userId).toString()
         listOf("Beach Hut", "TR1 1AA", "Side gate", "pinPad", "Code 1234 then the tick", "Press the padlock key")
             .forEach { assertTrue(stored, stored.contains(it)) }

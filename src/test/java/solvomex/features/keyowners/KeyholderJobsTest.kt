@@ -61,6 +61,7 @@ class KeyholderJobsTest : AppTestBase() {
         waitUntil { visibleTexts(activity).contains("Pat Doe") }
         val texts = visibleTexts(activity)
         assertTrue(texts.toString(), texts.containsAll(listOf("Sam Owner", "Kim Lee", "Pat Doe")))
+        assertEquals(texts.toString(), 1, texts.count { it == "Resend" }) // only the invite's row offers a resend
         assertEquals(R.id.keyholderListFragment, activity.nav().currentDestination?.id)
     }
 
@@ -115,9 +116,9 @@ class KeyholderJobsTest : AppTestBase() {
         assertEquals(BackendStore.STANDARD_USER, invite["roleId"].asString)
         assertTrue(invite["phoneNumber"].asString.endsWith("2015550123"))
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the user reads the screen
-        activity.tap(R.id.doneButton) // the flow ends where it began, and a second invite starts there
+        activity.tap(R.id.doneButton) // at once: the flow ends where it began, and a second invite starts there
         await { activity.nav().currentDestination?.id == R.id.nav_home }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the paper plane's delayed start finds no view
         activity.showDoorPage()
         activity.tapText("Invite someone")
         await { activity.nav().currentDestination?.id == R.id.inviteTypeFragment }
