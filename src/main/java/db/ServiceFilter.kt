@@ -2,11 +2,10 @@ package db
 
 import android.bluetooth.le.ScanFilter
 import android.os.ParcelUuid
-import xa.DeviceFilter as LottieAnimationHelper
-
+import xa.DeviceFilter
 /**
  * Builds the framework ScanFilter type, not the rxandroidble one.
  */
-fun LottieAnimationHelper.toScanFilter(): ScanFilter {
+fun DeviceFilter.toScanFilter(): ScanFilter {
   return ScanFilter.Builder().setServiceUuid(ParcelUuid(this.uuid)).build()
 }

@@ -13,8 +13,7 @@ import fennezo.gluetooth.sdk.domain.CacheSize
 import java.util.UUID
 import io.reactivex.Single as AsyncResult
 import io.reactivex.Completable
-import io.reactivex.Flowable as IntervalObservable
-
+import io.reactivex.Flowable
 class LocalKeyDataSource(
     private val database: GluetoothDatabase,
     private val cacheSize: CacheSize
@@ -84,7 +83,7 @@ class LocalKeyDataSource(
         return database.accessKeyDao().countUnconsumed(serialNumber)
     }
 
-    fun observeKeyCount(serialNumber: String): IntervalObservable<Int> {
+    fun observeKeyCount(serialNumber: String): Flowable<Int> {
         return database.accessKeyDao().observeCountUnconsumed(serialNumber)
     }
 

@@ -1,6 +1,6 @@
 package threading
 
-import io.reactivex.Scheduler as v_2
+import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -8,6 +8,6 @@ import io.reactivex.schedulers.Schedulers
  * mainThread and ioThread each delegate to a separate static accessor.
  */
 class DefaultRxThreads : RxThreads {
-    override fun mainThread(): v_2 = AndroidSchedulers.mainThread()
-    override fun ioThread(): v_2 = Schedulers.io()
+    override fun mainThread(): Scheduler = AndroidSchedulers.mainThread()
+    override fun ioThread(): Scheduler = Schedulers.io()
 }

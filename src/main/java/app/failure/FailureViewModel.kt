@@ -1,9 +1,9 @@
 package app.failure
 
-import androidx.lifecycle.ViewModel as d0_2
+import androidx.lifecycle.ViewModel
 import app.result.FeatureFailure
 
-open class FailureViewModel : d0_2() {
+open class FailureViewModel : ViewModel() {
     var failure: SingleEventLiveData<FeatureFailure> = SingleEventLiveData()
 
     fun handleFailure(failure: FeatureFailure) {

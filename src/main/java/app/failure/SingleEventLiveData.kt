@@ -4,13 +4,13 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A value reaches an observer only when forced, or once for each time pending is set.
  */
-class SingleEventLiveData<T> : u_2<T>() {
+class SingleEventLiveData<T> : MutableLiveData<T>() {
 
     /**
      * The 2 following flags are used in various combinations to determine which Observers get told
@@ -25,7 +25,7 @@ class SingleEventLiveData<T> : u_2<T>() {
 
     /**
      * We override observe so that we can wrap the [Observer] that subscribers
-     * pass in and then hand that wrapper to our superclass of [u_2].
+     * pass in and then hand that wrapper to our superclass of [MutableLiveData].
      */
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Each call registers a new wrapper, so the same observer passed twice is added twice.

@@ -1,7 +1,7 @@
 package app.http2
 
-import okhttp3.internal.http2.Header as a_2
-import okio.BufferedSource as h_2
+import okhttp3.internal.http2.Header
+import okio.BufferedSource
 import okhttp3.internal.http2.ErrorCode
 
 /**
@@ -9,11 +9,11 @@ import okhttp3.internal.http2.ErrorCode
  * pushed content.
  */
 interface PushObserver {
-    fun onRequest(streamId: Int, requestHeaders: List<a_2>): Boolean
+    fun onRequest(streamId: Int, requestHeaders: List<Header>): Boolean
 
-    fun onHeaders(streamId: Int, responseHeaders: List<a_2>, inFinished: Boolean): Boolean
+    fun onHeaders(streamId: Int, responseHeaders: List<Header>, inFinished: Boolean): Boolean
 
-    fun onData(streamId: Int, source: h_2, byteCount: Int, inFinished: Boolean): Boolean
+    fun onData(streamId: Int, source: BufferedSource, byteCount: Int, inFinished: Boolean): Boolean
 
     fun onReset(streamId: Int, errorCode: ErrorCode)
 
@@ -21,15 +21,15 @@ interface PushObserver {
         /** Accepts every push and skips over any pushed data. */
         @JvmField
         val NONE: PushObserver = object : PushObserver {
-            override fun onRequest(streamId: Int, requestHeaders: List<a_2>): Boolean {
+            override fun onRequest(streamId: Int, requestHeaders: List<Header>): Boolean {
                 return true
             }
 
-            override fun onHeaders(streamId: Int, responseHeaders: List<a_2>, inFinished: Boolean): Boolean {
+            override fun onHeaders(streamId: Int, responseHeaders: List<Header>, inFinished: Boolean): Boolean {
                 return true
             }
 
-            override fun onData(streamId: Int, source: h_2, byteCount: Int, inFinished: Boolean): Boolean {
+            override fun onData(streamId: Int, source: BufferedSource, byteCount: Int, inFinished: Boolean): Boolean {
                 // Skipping moves the source past this frame's byteCount bytes without reading
                 // them.
                 source.skip(byteCount.toLong())

@@ -8,7 +8,7 @@ import db.LockDeviceFinder
 import fennezo.gluetooth.sdk.database.DatabaseLockDataSource
 import fennezo.gluetooth.sdk.database.GluetoothDatabase
 import fennezo.gluetooth.sdk.database.GluetoothDatabaseFactory
-import clock.Clock as DatabaseProvider
+import clock.Clock
 import com.polidea.rxandroidble2.LogOptions
 
 open class BaseGlueFactory(private val context: Context) {
@@ -28,7 +28,7 @@ open class BaseGlueFactory(private val context: Context) {
         RxBleClient.updateLogOptions(clientConfig)
     }
 
-    private val databaseProvider: DatabaseProvider = TimeProvider()
+    private val clock: Clock = TimeProvider()
 
     /**
      * Default lazy is synchronized, so each factory builds at most one of these.

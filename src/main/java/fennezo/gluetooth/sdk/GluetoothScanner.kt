@@ -29,7 +29,7 @@ import utils.NullChecks
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.FlowableEmitter
-import io.reactivex.Flowable as IntervalObservable
+import io.reactivex.Flowable
 import app.scan.parseStatus
 import app.scan.toInRangeSmartDevice
 import xa.DeviceFilter
@@ -210,7 +210,7 @@ class GluetoothScanner(
         devices.removeAll { it.serialNumber == connectedDevice.serialNumber }
     }
 
-    fun observeSmartDevices(): IntervalObservable<SmartDevice> = bleScanner.scanDevices()
+    fun observeSmartDevices(): Flowable<SmartDevice> = bleScanner.scanDevices()
 
     /**
      * Start scanning
@@ -222,7 +222,7 @@ class GluetoothScanner(
         if (!NullChecks.isNull(btAdapter) && btAdapter!!.isEnabled) {
             // First pass at 0, then every scanTimeInterval ms, e.g. 5000 gives passes at 0 s, 5 s,
             // 10 s.
-            val cleanerObservable = IntervalObservable.interval(
+            val cleanerObservable = Flowable.interval(
                 0L,
                 scanTimeInterval,
                 TimeUnit.MILLISECONDS
@@ -252,7 +252,7 @@ class GluetoothScanner(
             ).addTo(disposables)
 
             // Both subscriptions join disposables alongside the cleaner.
-            IntervalObservable.create<List<InRangeSmartDevice>>({ startScanning(it) }, BackpressureStrategy.LATEST)
+            Flowable.create<List<InRangeSmartDevice>>({ startScanning(it) }, BackpressureStrategy.LATEST)
                 .subscribeBy().addTo(disposables)
         } else {
             Logger.info("Can't start LIVE SCANNER because there is no bluetooth connection")

@@ -2,12 +2,11 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.keyowners.keyholders.DeleteInviteViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
- * Resolves its one dependency by type and leaves a_2 unread.
+ * Resolves its one dependency by type and leaves ParametersHolder unread.
  */
-val DeleteInviteViewModelDefinition: Scope.(a_2) -> DeleteInviteViewModel =
+val DeleteInviteViewModelDefinition: Scope.(ParametersHolder) -> DeleteInviteViewModel =
     {
         DeleteInviteViewModel(get())
     }

@@ -2,11 +2,10 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.settings.manage.base.DeleteLockViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
- * Its one dependency comes from the scope, and a_2 has no effect.
+ * Its one dependency comes from the scope, and ParametersHolder has no effect.
  */
-val DeleteLockViewModelDefinition: Scope.(a_2) -> DeleteLockViewModel = {
+val DeleteLockViewModelDefinition: Scope.(ParametersHolder) -> DeleteLockViewModel = {
     DeleteLockViewModel(get())
 }

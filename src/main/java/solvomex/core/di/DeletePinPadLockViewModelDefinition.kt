@@ -2,13 +2,12 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.settings.manage.locks.details.pinpad.DeletePinPadLockViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
  * Builds the view model; its one argument comes from the scope by type.
  */
-internal object DeletePinPadLockViewModelDefinition : (Scope, a_2) -> DeletePinPadLockViewModel {
-    override fun invoke(scope: Scope, parameters: a_2) = DeletePinPadLockViewModel(
+internal object DeletePinPadLockViewModelDefinition : (Scope, ParametersHolder) -> DeletePinPadLockViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = DeletePinPadLockViewModel(
         scope.get()
     )
 }

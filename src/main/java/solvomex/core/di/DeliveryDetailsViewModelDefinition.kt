@@ -2,13 +2,12 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.inhome.details.information.DeliveryDetailsViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
  * Builds a new view model per call, and Koin resolves the repository by its declared type.
  */
-object DeliveryDetailsViewModelDefinition : Function2<Scope, a_2, DeliveryDetailsViewModel> {
-  override fun invoke(scope: Scope, parameters: a_2): DeliveryDetailsViewModel {
+object DeliveryDetailsViewModelDefinition : Function2<Scope, ParametersHolder, DeliveryDetailsViewModel> {
+  override fun invoke(scope: Scope, parameters: ParametersHolder): DeliveryDetailsViewModel {
     return DeliveryDetailsViewModel(
       deliveryRepository = scope.get()
     )

@@ -2,13 +2,12 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.inhome.details.DeliveryTimelineFeatureAvailabilityViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
  * The constructor takes no dependencies, so nothing is resolved from scope here.
  */
-object DeliveryTimelineFeatureAvailabilityViewModelDefinition : Function2<Scope, a_2, DeliveryTimelineFeatureAvailabilityViewModel> {
-  override fun invoke(scope: Scope, parameters: a_2): DeliveryTimelineFeatureAvailabilityViewModel {
+object DeliveryTimelineFeatureAvailabilityViewModelDefinition : Function2<Scope, ParametersHolder, DeliveryTimelineFeatureAvailabilityViewModel> {
+  override fun invoke(scope: Scope, parameters: ParametersHolder): DeliveryTimelineFeatureAvailabilityViewModel {
     return DeliveryTimelineFeatureAvailabilityViewModel()
   }
 }

@@ -2,14 +2,13 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.home.DoorViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
  * Six dependencies are each resolved from scope by parameter type, and named arguments keep every
  * binding explicit.
  */
-object DoorViewModelDefinition : Function2<Scope, a_2, DoorViewModel> {
-  override fun invoke(scope: Scope, parameters: a_2): DoorViewModel {
+object DoorViewModelDefinition : Function2<Scope, ParametersHolder, DoorViewModel> {
+  override fun invoke(scope: Scope, parameters: ParametersHolder): DoorViewModel {
     return DoorViewModel(
       analytics = scope.get(),
       timeProvider = scope.get(),

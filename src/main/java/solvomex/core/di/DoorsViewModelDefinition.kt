@@ -2,11 +2,10 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.installation.locks.glue.registration.DoorsViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
- * One lookup, typed by the constructor, and the definition ignores a_2 entirely.
+ * One lookup, typed by the constructor, and the definition ignores ParametersHolder entirely.
  */
-val DoorsViewModelDefinition: Scope.(a_2) -> DoorsViewModel = {
+val DoorsViewModelDefinition: Scope.(ParametersHolder) -> DoorsViewModel = {
     DoorsViewModel(get())
 }

@@ -2,11 +2,10 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.home.HomeCountViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
- * Takes no dependencies, and the a_2 argument is simply ignored here.
+ * Takes no dependencies, and the ParametersHolder argument is simply ignored here.
  */
-val HomeCountViewModelDefinition: Scope.(a_2) -> HomeCountViewModel = {
+val HomeCountViewModelDefinition: Scope.(ParametersHolder) -> HomeCountViewModel = {
     HomeCountViewModel()
 }

@@ -2,11 +2,10 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.home.HomeDoorViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
- * Needs nothing from the scope, so it is built whatever a_2 holds.
+ * Needs nothing from the scope, so it is built whatever ParametersHolder holds.
  */
-val HomeDoorViewModelDefinition: Scope.(a_2) -> HomeDoorViewModel = {
+val HomeDoorViewModelDefinition: Scope.(ParametersHolder) -> HomeDoorViewModel = {
     HomeDoorViewModel()
 }

@@ -9,19 +9,18 @@ import locks.LockScannerRepository
 import org.koin.core.scope.Scope
 import solvomex.features.installation.locks.glue.registration.LockOperatorRegistrationViewModel
 import threading.RxThreads
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
  * Builds LockOperatorRegistrationViewModel from seven dependencies and never reads the invocation
  * parameters.
  */
 internal object LockOperatorRegistrationViewModelDefinition :
-    (Scope, a_2) -> LockOperatorRegistrationViewModel {
+    (Scope, ParametersHolder) -> LockOperatorRegistrationViewModel {
     /**
      * Arguments are positional, so any change to the constructor's parameter order must be
      * mirrored here.
      */
-    override fun invoke(scope: Scope, it: a_2): LockOperatorRegistrationViewModel =
+    override fun invoke(scope: Scope, it: ParametersHolder): LockOperatorRegistrationViewModel =
         LockOperatorRegistrationViewModel(
             scope.get(RxThreads::class, null, null),
             scope.get(Analytics::class, null, null),

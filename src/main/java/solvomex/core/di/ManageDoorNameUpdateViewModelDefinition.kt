@@ -2,12 +2,11 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.settings.manage.base.ManageDoorNameUpdateViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
- * Two dependencies are resolved by type, and nothing is taken from a_2.
+ * Two dependencies are resolved by type, and nothing is taken from ParametersHolder.
  */
-val ManageDoorNameUpdateViewModelDefinition: Scope.(a_2) -> ManageDoorNameUpdateViewModel =
+val ManageDoorNameUpdateViewModelDefinition: Scope.(ParametersHolder) -> ManageDoorNameUpdateViewModel =
     {
         ManageDoorNameUpdateViewModel(get(), get())
     }

@@ -2,12 +2,11 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.settings.manage.base.ManageLockDetailsViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
  * Each get() is typed by the constructor parameter in the same position.
  */
-val ManageLockDetailsViewModelDefinition: Scope.(a_2) -> ManageLockDetailsViewModel =
+val ManageLockDetailsViewModelDefinition: Scope.(ParametersHolder) -> ManageLockDetailsViewModel =
     {
         ManageLockDetailsViewModel(get(), get())
     }

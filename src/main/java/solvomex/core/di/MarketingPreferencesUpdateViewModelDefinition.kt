@@ -3,15 +3,14 @@ package solvomex.core.di
 import org.koin.core.scope.Scope
 import solvomex.features.settings.marketing.MarketingPreferencesRepository
 import solvomex.features.settings.marketing.MarketingPreferencesUpdateViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 internal object MarketingPreferencesUpdateViewModelDefinition :
-    (Scope, a_2) -> MarketingPreferencesUpdateViewModel {
+    (Scope, ParametersHolder) -> MarketingPreferencesUpdateViewModel {
     /**
      * Needs the same repository type as MarketingPreferencesViewModelDefinition; each invocation
      * builds a fresh view model.
      */
-    override fun invoke(scope: Scope, it: a_2): MarketingPreferencesUpdateViewModel =
+    override fun invoke(scope: Scope, it: ParametersHolder): MarketingPreferencesUpdateViewModel =
         MarketingPreferencesUpdateViewModel(
             scope.get(MarketingPreferencesRepository::class, null, null)
         )

@@ -3,16 +3,16 @@ package solvomex.core.di
 import org.koin.core.scope.Scope
 import app.password.PasswordValidator
 import solvomex.features.profile.mobilenumber.ProfileMobileNumberDigitCodeViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
+import org.koin.core.parameter.ParametersHolder
 import app.userprofile.ProfileRepository
 
 internal object ProfileMobileNumberDigitCodeViewModelDefinition :
-    (Scope, a_2) -> ProfileMobileNumberDigitCodeViewModel {
+    (Scope, ParametersHolder) -> ProfileMobileNumberDigitCodeViewModel {
     /**
      * Unlike ProfileMobileNumberViewModelDefinition, no PhoneNumberValidator is passed: only the
      * password validator, then the profile repository.
      */
-    override fun invoke(scope: Scope, it: a_2): ProfileMobileNumberDigitCodeViewModel =
+    override fun invoke(scope: Scope, it: ParametersHolder): ProfileMobileNumberDigitCodeViewModel =
         ProfileMobileNumberDigitCodeViewModel(
             scope.get(PasswordValidator::class, null, null),
             scope.get(ProfileRepository::class, null, null)

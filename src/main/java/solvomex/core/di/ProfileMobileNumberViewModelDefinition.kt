@@ -4,15 +4,15 @@ import org.koin.core.scope.Scope
 import app.password.PasswordValidator
 import app.phone.PhoneNumberValidator
 import solvomex.features.profile.mobilenumber.ProfileMobileNumberViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
+import org.koin.core.parameter.ParametersHolder
 import app.userprofile.ProfileRepository
 
-internal object ProfileMobileNumberViewModelDefinition : (Scope, a_2) -> ProfileMobileNumberViewModel {
+internal object ProfileMobileNumberViewModelDefinition : (Scope, ParametersHolder) -> ProfileMobileNumberViewModel {
     /**
      * PhoneNumberValidator comes last, after ProfileRepository, unlike the registration and invite
      * definitions; keep it matching the constructor.
      */
-    override fun invoke(scope: Scope, it: a_2): ProfileMobileNumberViewModel =
+    override fun invoke(scope: Scope, it: ParametersHolder): ProfileMobileNumberViewModel =
         ProfileMobileNumberViewModel(
             scope.get(PasswordValidator::class, null, null),
             scope.get(ProfileRepository::class, null, null),

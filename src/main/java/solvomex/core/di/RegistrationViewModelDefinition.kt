@@ -7,14 +7,13 @@ import solvomex.features.auth.UserRepository
 import solvomex.features.registration.RegistrationRepository
 import solvomex.features.registration.RegistrationViewModel
 import app.privacy.PrivacyPolicyRepository
-import org.koin.core.parameter.ParametersHolder as a_2
-
-internal object RegistrationViewModelDefinition : (Scope, a_2) -> RegistrationViewModel {
+import org.koin.core.parameter.ParametersHolder
+internal object RegistrationViewModelDefinition : (Scope, ParametersHolder) -> RegistrationViewModel {
     /**
      * Two repositories sit between the validators; keep this order aligned with
      * RegistrationViewModel's constructor, because arguments are positional.
      */
-    override fun invoke(scope: Scope, it: a_2): RegistrationViewModel = RegistrationViewModel(
+    override fun invoke(scope: Scope, it: ParametersHolder): RegistrationViewModel = RegistrationViewModel(
         scope.get(PasswordValidator::class, null, null),
         scope.get(UserRepository::class, null, null),
         scope.get(RegistrationRepository::class, null, null),

@@ -2,12 +2,11 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.keyowners.keyholders.RemoveKeyholderViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
  * The single dependency is looked up in the scope each time this runs.
  */
-val RemoveKeyholderViewModelDefinition: Scope.(a_2) -> RemoveKeyholderViewModel =
+val RemoveKeyholderViewModelDefinition: Scope.(ParametersHolder) -> RemoveKeyholderViewModel =
     {
         RemoveKeyholderViewModel(get())
     }

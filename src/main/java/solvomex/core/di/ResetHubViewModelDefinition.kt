@@ -2,12 +2,11 @@ package solvomex.core.di
 
 import org.koin.core.scope.Scope
 import solvomex.features.settings.manage.base.ResetHubViewModel
-import org.koin.core.parameter.ParametersHolder as a_2
-
+import org.koin.core.parameter.ParametersHolder
 /**
- * The dependency type comes from the constructor parameter, and a_2 is never read.
+ * The dependency type comes from the constructor parameter, and ParametersHolder is never read.
  */
-val ResetHubViewModelDefinition: Scope.(a_2) -> ResetHubViewModel =
+val ResetHubViewModelDefinition: Scope.(ParametersHolder) -> ResetHubViewModel =
     {
         ResetHubViewModel(get())
     }

@@ -1,6 +1,6 @@
 package solvomex.features.auth
 
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import androidx.work.WorkManager
@@ -24,7 +24,7 @@ class AuthViewModel(
     private val loggerExtraInfo: LoggerExtraInfo
 ) : FailureViewModel() {
 
-    val authenticationState = s_2<AuthenticationState>()
+    val authenticationState = MutableLiveData<AuthenticationState>()
 
     /**
      * Publishes one of two states depending on the repository's answer.

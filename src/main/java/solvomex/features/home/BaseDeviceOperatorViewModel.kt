@@ -6,8 +6,8 @@ import app.bluetooth.EnabledProvider
 import com.fennezo.common.data.log.LoggerExtraInfo
 import lockmodel.Device
 import lockmodel.GlueLockConfig
-import lockmodel.LockId as deviceUuidOf
-import lockmodel.SerialNumber as serialNumberOf
+import lockmodel.LockId
+import lockmodel.SerialNumber
 import app.failure.FailureViewModel
 import app.failure.SingleEventLiveData
 import xa.FirmwareVersion
@@ -365,10 +365,10 @@ abstract class BaseDeviceOperatorViewModel(
     ) {
         device =
             Device(
-                deviceUuidOf(
+                LockId(
                     lockId.toUuid(),
                 ),
-                serialNumberOf(
+                SerialNumber(
                     serialNumber,
                 ),
             )

@@ -11,7 +11,7 @@ import solvomex.core.framework.extensions.getHubStatusLabel
 import solvomex.features.properties.toDoorUiModel
 import fennezo.common.presentation.framework.UIState as UiState
 import app.resources2.ResourceProvider
-import io.reactivex.Observable as IntervalObservable
+import io.reactivex.Observable
 import lockstatus.HubStatus
 import threading.RxThreads
 import app.failure.FailureViewModel
@@ -45,10 +45,10 @@ class HubOfflineSharedViewModel(
         // minutes. flatMap does not wait for a request to finish before the next tick, so
         // responses can overlap. A failed fetch is logged and skipped, so polling goes on and
         // uiState keeps its last value.
-        IntervalObservable
+        Observable
             .interval(initialDelay, period, TimeUnit.MILLISECONDS, rxThreads.backgroundThread())
             .take(timeout / period)
-            .flatMap { loadDoorOnTick(doorId, it).doOnError { Logger.logError(it) }.onErrorResumeNext(IntervalObservable.empty()) }
+            .flatMap { loadDoorOnTick(doorId, it).doOnError { Logger.logError(it) }.onErrorResumeNext(Observable.empty()) }
             .subscribeOn(rxThreads.backgroundThread())
             .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(

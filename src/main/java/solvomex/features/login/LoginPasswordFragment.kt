@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.widget.EditText
 import android.widget.ImageButton
-import app.binding.LoginPasswordBinding as RspMqttTestConnection
+import app.binding.LoginPasswordBinding
 import app.failure.SingleEventLiveData
 import app.password.ValidationResult
 import fennezo.common.presentation.extensions.hideKeyboard
@@ -24,11 +24,11 @@ internal class LoginPasswordFragment : RegistrationBaseFragment() {
 
     companion object
 
-    private var _binding: RspMqttTestConnection? = null
+    private var _binding: LoginPasswordBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val binding: RspMqttTestConnection get() = _binding!!
+    private val binding: LoginPasswordBinding get() = _binding!!
 
     /**
      * True only after this screen has submitted credentials, so failures from other attempts show
@@ -114,7 +114,7 @@ internal class LoginPasswordFragment : RegistrationBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = RspMqttTestConnection.inflate(inflater)
+        _binding = LoginPasswordBinding.inflate(inflater)
         return binding.root
     }
 

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.inputmethod.InputMethodManager
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
-import androidx.transition.TransitionSet as c0_2
+import androidx.transition.TransitionSet
 import app.result.FeatureFailure as Failure
 import com.google.android.material.snackbar.Snackbar
 import app.binding.SplashEmailBinding
@@ -147,7 +147,7 @@ class SplashEmailFragment : BaseFragment() {
         exitTransition = exit
     }
 
-    class HeaderTransition : c0_2() {
+    class HeaderTransition : TransitionSet() {
         init {
             ordering = ORDERING_TOGETHER
             addTransition(androidx.transition.ChangeBounds())

@@ -4,12 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.CompoundButton
-import com.google.android.material.switchmaterial.SwitchMaterial as a_2
-
+import com.google.android.material.switchmaterial.SwitchMaterial
 class SwitchView(
         context: Context,
         attrs: AttributeSet
-) : a_2(
+) : SwitchMaterial(
         context,
         attrs
 ) {

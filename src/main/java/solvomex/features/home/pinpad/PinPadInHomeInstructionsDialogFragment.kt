@@ -15,21 +15,20 @@ import androidx.annotation.StringRes
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import app.binding.PinPadInhomeInstructionsBinding
-import com.google.android.exoplayer2.upstream.DataSource as f_2
-import com.google.android.exoplayer2.upstream.DataSpec as g_2
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
-import com.google.android.exoplayer2.source.MediaSource as h_2
-import com.google.android.exoplayer2.source.ProgressiveMediaSource as u_2
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.statemachines.PinPadInHomeInstructionsStateMachineFactory
 import solvomex.core.framework.statemachines.PinPadInHomeInstructionsStateMachineFactory.Event
 import solvomex.core.framework.statemachines.PinPadInHomeInstructionsStateMachineFactory.State
 import solvomex.core.framework.views.dialogs.BaseBottomSheetDialogFragment
-import com.google.android.exoplayer2.SimpleExoPlayer as v0_2
-
+import com.google.android.exoplayer2.SimpleExoPlayer
 /**
  * Bottom sheet that walks through the in-home pin pad instructions. Each state-machine state maps
  * to one screen, and the view model holds the current state.
@@ -51,7 +50,7 @@ class PinPadInHomeInstructionsDialogFragment : BaseBottomSheetDialogFragment() {
     @RawRes
     private val videoResId = R.raw.hub_reset
 
-    private lateinit var exoPlayer: v0_2
+    private lateinit var exoPlayer: SimpleExoPlayer
     /**
      * Assigned only the first time the safe pin codes screen runs, so cancelling it needs an
      * isInitialized check.
@@ -281,15 +280,15 @@ class PinPadInHomeInstructionsDialogFragment : BaseBottomSheetDialogFragment() {
         viewModel.initializeStateMachine(State.Introduction)
     }
 
-    private fun createMediaSource(): h_2 {
-        val dataSpec = g_2(RawResourceDataSource.buildRawResourceUri(videoResId))
+    private fun createMediaSource(): MediaSource {
+        val dataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(videoResId))
         val rawResourceDataSource = RawResourceDataSource(requireContext())
         rawResourceDataSource.open(dataSpec)
         val uri = rawResourceDataSource.uri!!
         rawResourceDataSource.close()
         // The factory always hands back this same instance, closed above; the player opens it again.
-        val toMediaSourceFactory = f_2.Factory { rawResourceDataSource }
-        return u_2.Factory(toMediaSourceFactory)
+        val toMediaSourceFactory = DataSource.Factory { rawResourceDataSource }
+        return ProgressiveMediaSource.Factory(toMediaSourceFactory)
             .createMediaSource(uri)
     }
 
@@ -298,7 +297,7 @@ class PinPadInHomeInstructionsDialogFragment : BaseBottomSheetDialogFragment() {
             if (::exoPlayer.isInitialized) {
                 exoPlayer.release()
             }
-            exoPlayer = v0_2.Builder(requireContext()).build()
+            exoPlayer = SimpleExoPlayer.Builder(requireContext()).build()
             videoPlayer.player = exoPlayer
             // ZOOM fills the view and crops the video rather than letterboxing it.
             videoPlayer.resizeMode =

@@ -9,7 +9,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.DeliveryHistoryBinding as LockDetails
+import app.binding.DeliveryHistoryBinding
 import fennezo.common.presentation.extensions.hide as gone
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show as visible
@@ -23,7 +23,7 @@ import solvomex.features.inhome.models.ActiveDeliveryUiModel
 import solvomex.features.inhome.models.DeliveryHistoryUiModel
 
 class DeliveryHistoryFragment : BaseFragment() {
-    private var _binding: LockDetails? = null
+    private var _binding: DeliveryHistoryBinding? = null
 
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.
@@ -172,7 +172,7 @@ class DeliveryHistoryFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = LockDetails.inflate(inflater)
+        _binding = DeliveryHistoryBinding.inflate(inflater)
         return binding.root
     }
 

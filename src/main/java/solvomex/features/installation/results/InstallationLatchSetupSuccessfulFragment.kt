@@ -11,7 +11,7 @@ import app.binding.LatchSetupSuccessfulBinding
 import fennezo.solvomex.R
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
-import androidx.appcompat.app.AlertDialog.Builder as b_2
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 /**
  * The latch variant always sends split plate 0 and V5 1 to the hub flow, whatever this screen
@@ -66,7 +66,7 @@ class InstallationLatchSetupSuccessfulFragment : BaseFragment() {
     }
 
     private fun showSkipHubDialog() {
-        b_2(requireActivity()).run {
+        AlertDialogBuilder(requireActivity()).run {
             setTitle(getString(R.string.skip_hub_setup_title))
             setMessage(getString(R.string.skip_hub_v5_setup_message))
             // Only confirming leaves the screen, through handleBackPress. Cancel just records the

@@ -11,7 +11,7 @@ import app.binding.InstallationLockSetupSuccessfulBinding
 import fennezo.solvomex.R
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
-import androidx.appcompat.app.AlertDialog.Builder as b_2
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 /**
  * The hub flow here receives only the lock id, with no split-plate or V5 flags, and uses a
@@ -60,7 +60,7 @@ class InstallationLockSetupSuccessfulFragment : BaseFragment() {
     }
 
     private fun showSkipHubDialog() {
-        b_2(requireContext()).run {
+        AlertDialogBuilder(requireContext()).run {
             setTitle(getString(R.string.skip_hub_setup_title))
             setMessage(getString(R.string.skip_hub_setup_message))
             // Confirming leaves through handleBackPress. Cancel only tracks and keeps the user on

@@ -11,7 +11,7 @@ import app.binding.SetupSuccessfulBinding
 import fennezo.solvomex.R
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
-import androidx.appcompat.app.AlertDialog.Builder as b_2
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 /**
  * Forwards the incoming split-plate flag to the hub flow and always marks the lock as V5.
@@ -68,7 +68,7 @@ class InstallationLockV5SetupSuccessfulFragment : BaseFragment() {
     }
 
     private fun showSkipHubDialog() {
-        b_2(requireActivity()).run {
+        AlertDialogBuilder(requireActivity()).run {
             setTitle(getString(R.string.skip_hub_setup_title))
             setMessage(getString(R.string.skip_hub_v5_setup_message))
             // Only confirming exits via handleBackPress. Cancel records the event and stays here.

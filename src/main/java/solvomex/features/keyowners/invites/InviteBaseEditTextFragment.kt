@@ -8,9 +8,9 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.transition.TransitionSet
-import androidx.transition.ChangeBounds as d_2
-import androidx.transition.ChangeImageTransform as e_2
-import androidx.transition.ChangeTransform as f_2
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
 import app.failure.SingleEventLiveData
 import app.password.ValidationResult
 import fennezo.common.presentation.extensions.hideKeyboard
@@ -41,9 +41,9 @@ abstract class InviteBaseEditTextFragment : BaseFragment() {
     class FormTransitionSet : TransitionSet() {
         init {
             ordering = ORDERING_TOGETHER
-            addTransition(d_2())
-                .addTransition(f_2())
-                .addTransition(e_2())
+            addTransition(ChangeBounds())
+                .addTransition(ChangeTransform())
+                .addTransition(ChangeImageTransform())
         }
     }
 

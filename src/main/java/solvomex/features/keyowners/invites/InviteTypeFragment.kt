@@ -27,9 +27,8 @@ import solvomex.core.framework.extensions.getCountryOrDefault
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.parseCountryCode
 import solvomex.core.framework.extensions.setOnTextChanged
-import com.mukesh.countrypicker.Country as c_2
-import com.mukesh.countrypicker.CountryPicker as d_2
-
+import com.mukesh.countrypicker.Country
+import com.mukesh.countrypicker.CountryPicker
 class InviteTypeFragment : BaseFragment() {
 
     private val inviteViewModel: InviteViewModel by lazy {
@@ -40,7 +39,7 @@ class InviteTypeFragment : BaseFragment() {
 
     private val contactPermissions = listOf(Manifest.permission.READ_CONTACTS)
     private var _binding: InviteTypeFragmentBinding? = null
-    private lateinit var countryPicker: d_2
+    private lateinit var countryPicker: CountryPicker
 
     companion object {
         private const val IMPORT_CONTACT_REQUEST_CODE = 5001
@@ -125,7 +124,7 @@ class InviteTypeFragment : BaseFragment() {
     }
 
     private fun initializeCountryPicker() {
-        countryPicker = d_2.Builder()
+        countryPicker = CountryPicker.Builder()
             .style(R.style.Widget_Glue_Dialog_CountryPicker)
             .with(requireContext())
             .listener { country ->
@@ -310,7 +309,7 @@ class InviteTypeFragment : BaseFragment() {
         updateCountryCodePadding()
     }
 
-    private fun initializeCountry(country: c_2) {
+    private fun initializeCountry(country: Country) {
         // The default country is applied only when the shared ViewModel has none; a country chosen
         // earlier in the flow is kept.
         if (inviteViewModel.uiModel.country == null) {
@@ -323,7 +322,7 @@ class InviteTypeFragment : BaseFragment() {
         }
     }
 
-    private fun showCountry(country: c_2?) {
+    private fun showCountry(country: Country?) {
         if (country == null) {
             return
         }

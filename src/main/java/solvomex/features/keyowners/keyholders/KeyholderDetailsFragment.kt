@@ -10,14 +10,14 @@ import androidx.core.view.ViewCompat
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionSet
-import androidx.transition.ChangeBounds as d_2
-import androidx.transition.ChangeImageTransform as e_2
-import androidx.transition.ChangeTransform as f_2
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
 import cesarferreira.faker.a
 import cesarferreira.faker.c
 import utils.NullChecks
 import app.result.FeatureFailure as Failure
-import app.binding.KeyholderBinding as FragmentKeyholderDetailsBinding
+import app.binding.KeyholderBinding
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
@@ -56,7 +56,7 @@ open class KeyholderDetailsFragment : BaseFragment() {
         private const val ARG_DOOR_PARCELABLE = "arg_door"
     }
 
-    private var _binding: FragmentKeyholderDetailsBinding? = null
+    private var _binding: KeyholderBinding? = null
     private val binding get() = _binding!!
 
     private val keyholderDetailsViewModel by viewModel<KeyholderDetailsViewModel>()
@@ -67,7 +67,7 @@ open class KeyholderDetailsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = FragmentKeyholderDetailsBinding.inflate(inflater)
+        _binding = KeyholderBinding.inflate(inflater)
         return binding.root
     }
 
@@ -365,9 +365,9 @@ open class KeyholderDetailsFragment : BaseFragment() {
             // All child transitions run at the same time. The two text resizes apply only to the
             // name and initials views.
             ordering = ORDERING_TOGETHER
-            addTransition(d_2())
-                .addTransition(f_2())
-                .addTransition(e_2())
+            addTransition(ChangeBounds())
+                .addTransition(ChangeTransform())
+                .addTransition(ChangeImageTransform())
                 .addTransition(
                     TextResize().addTarget(
                         R.id.keyholderName

@@ -14,9 +14,9 @@ import fennezo.common.presentation.extensions.autoNotify as applyDiff
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
-import androidx.dynamicanimation.animation.DynamicAnimation as b_2
-import androidx.dynamicanimation.animation.FlingAnimation as c_2
-import androidx.dynamicanimation.animation.SpringAnimation as e_2
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.FlingAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 import solvomex.ResourceIds
 import solvomex.core.framework.views.InnerRecyclerView
 import solvomex.features.keyowners.keyholders.KeyholderListUiModel
@@ -244,7 +244,7 @@ class LockActivityAdapter(
                     velocityX: Float,
                     velocityY: Float
                 ): Boolean {
-                    c_2(keyholdersView, b_2.SCROLL_X).apply {
+                    FlingAnimation(keyholdersView, DynamicAnimation.SCROLL_X).apply {
                         setStartVelocity(-velocityX)
                         setMinValue(0f)
                         setMaxValue(100f)
@@ -260,7 +260,7 @@ class LockActivityAdapter(
 
                 // A fast fling ends with a spring animation scaled by the list width
                 private fun animateFlingEnd(
-                    animation: b_2<*>,
+                    animation: DynamicAnimation<*>,
                     canceled: Boolean,
                     value: Float,
                     velocity: Float
@@ -268,7 +268,7 @@ class LockActivityAdapter(
                     // Only an ending speed above 1000 in either direction gets the extra
                     // animation.
                     if (abs(velocity) > 1_000) {
-                        e_2(keyholdersView, b_2.SCALE_X, 1f).apply {
+                        SpringAnimation(keyholdersView, DynamicAnimation.SCALE_X, 1f).apply {
                             spring.setStiffness(600f)
                             // Example: speed 3000 on a list 1500 wide gives 2.
                             setStartVelocity(abs(velocity) / keyholdersView.width)

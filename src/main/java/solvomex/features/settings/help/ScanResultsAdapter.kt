@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import fennezo.common.presentation.extensions.autoNotify as notifyDiff
-import fennezo.common.presentation.extensions.makeCopyOnClick as showHint
+import fennezo.common.presentation.extensions.makeCopyOnClick
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
 import fennezo.solvomex.R
 import kotlin.properties.Delegates
@@ -32,7 +32,7 @@ class ScanResultsAdapter(private val onItemClick: (view: View) -> Unit = {}) : R
             itemView.serialNumberTextView.text = device.serialNumber
             val container = itemView.itemView
             val target = itemView.rootBluetoothItem
-            container.showHint(target, device.serialNumber, R.drawable.snack_background)
+            container.makeCopyOnClick(target, device.serialNumber, R.drawable.snack_background)
         }
     }
 

@@ -2,7 +2,7 @@ package fennezo.gluetooth.sdk.core.extensions
 
 import android.bluetooth.le.ScanResult
 import android.util.Base64
-import com.polidea.rxandroidble2.scan.ScanResult as c_2
+import com.polidea.rxandroidble2.scan.ScanResult as RxBleScanResult
 import fennezo.gluetooth.sdk.core.data.model.DeviceType
 import fennezo.gluetooth.sdk.domain.features.connectionless.ConnectionlessStatus
 import fennezo.gluetooth.sdk.domain.models.SmartDevice
@@ -45,7 +45,7 @@ internal fun ScanResult.toScannedDevice(): ScannedDeviceWrapper {
     return ScannedDeviceWrapper(name, address, rssi, serviceData)
 }
 
-internal fun c_2.toScannedDeviceFromRecord(): ScannedDeviceWrapper {
+internal fun RxBleScanResult.toScannedDeviceFromRecord(): ScannedDeviceWrapper {
     val name: String = bleDevice.bluetoothDevice.name ?: ""
     val macAddress: String = bleDevice.macAddress
     val serviceData = findServiceData(scanRecord?.serviceData)

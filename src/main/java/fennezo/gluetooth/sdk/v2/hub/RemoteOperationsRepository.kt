@@ -9,8 +9,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import io.reactivex.Flowable as IntervalObservable
-import io.reactivex.FlowableEmitter as ObservableEmitter
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
 import remote.RemoteOperations
 import hub.setup.TimedResult
 import io.reactivex.schedulers.Schedulers
@@ -30,8 +30,8 @@ class RemoteOperationsRepository constructor(
      */
     private val tracker = TimeSpan()
 
-    private fun observeCommand(lockId: UUID, command: HubCommand): IntervalObservable<TimedResult> =
-        IntervalObservable.create<TimedResult>({ emitter ->
+    private fun observeCommand(lockId: UUID, command: HubCommand): Flowable<TimedResult> =
+        Flowable.create<TimedResult>({ emitter ->
             runCommand(lockId, command, emitter)
         }, BackpressureStrategy.LATEST)
 
@@ -41,7 +41,7 @@ class RemoteOperationsRepository constructor(
      * interval; other statuses emit nothing and polling goes on.
      */
     private fun emitResult(
-        emitter: ObservableEmitter<TimedResult>,
+        emitter: FlowableEmitter<TimedResult>,
         response: HubResponse
     ) {
         when (response.status) {
@@ -77,7 +77,7 @@ class RemoteOperationsRepository constructor(
     private fun runCommand(
         lockId: UUID,
         command: HubCommand,
-        emitter: ObservableEmitter<TimedResult>
+        emitter: FlowableEmitter<TimedResult>
     ) {
         // Emitted before the request is sent, so subscribers see it even when sending fails.
         emitter.onNext(TimedResult.Pending)
@@ -93,7 +93,7 @@ class RemoteOperationsRepository constructor(
                 remoteOpId = lockResponse.id
 
                 // Poll the operation status every second until it reaches a final state
-                IntervalObservable
+                Flowable
                     .interval(0, 1, TimeUnit.SECONDS, Schedulers.computation())
                     .flatMap {
                         // flatMap does not wait for the previous request, so slow replies can
@@ -130,10 +130,10 @@ class RemoteOperationsRepository constructor(
             )
     }
 
-    fun latch(lockId: UUID): IntervalObservable<TimedResult> = observeCommand(lockId, HubCommand.LATCH)
-    fun lock(lockId: UUID): IntervalObservable<TimedResult> = observeCommand(lockId, HubCommand.LOCK)
-    fun unlatch(lockId: UUID): IntervalObservable<TimedResult> = observeCommand(lockId, HubCommand.UNLATCH)
-    fun unlock(lockId: UUID): IntervalObservable<TimedResult> = observeCommand(lockId, HubCommand.UNLOCK)
+    fun latch(lockId: UUID): Flowable<TimedResult> = observeCommand(lockId, HubCommand.LATCH)
+    fun lock(lockId: UUID): Flowable<TimedResult> = observeCommand(lockId, HubCommand.LOCK)
+    fun unlatch(lockId: UUID): Flowable<TimedResult> = observeCommand(lockId, HubCommand.UNLATCH)
+    fun unlock(lockId: UUID): Flowable<TimedResult> = observeCommand(lockId, HubCommand.UNLOCK)
 
     /**
      * Stops every active poll, across all commands started here.

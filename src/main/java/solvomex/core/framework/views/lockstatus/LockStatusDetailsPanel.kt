@@ -25,7 +25,6 @@ import lockstatus.BatteryStatus
 import lockstatus.BluetoothStatus
 import lockstatus.HubStatus
 import lockstatus.LockStatus
-import kotlin.Function0 as Callback2
 
 class LockStatusDetailsPanel @JvmOverloads constructor(
     context: Context,
@@ -39,10 +38,10 @@ class LockStatusDetailsPanel @JvmOverloads constructor(
      * throws UninitializedPropertyAccessException. Only the hub-offline handler checks
      * isInitialized first.
      */
-    private lateinit var onClose: Callback2<Unit>
-    private lateinit var onHubOffline: Callback2<Unit>
-    private lateinit var onBatteryLow: Callback2<Unit>
-    private lateinit var onInstallHub: Callback2<Unit>
+    private lateinit var onClose: () -> Unit
+    private lateinit var onHubOffline: () -> Unit
+    private lateinit var onBatteryLow: () -> Unit
+    private lateinit var onInstallHub: () -> Unit
 
     /**
      * Each status is set only by updateStatus. Calling the matching update...Status method before
@@ -102,10 +101,10 @@ class LockStatusDetailsPanel @JvmOverloads constructor(
     }
 
     fun setCallbacks(
-        onClose: Callback2<Unit>,
-        onHubOffline: Callback2<Unit>,
-        onBatteryLow: Callback2<Unit>,
-        onInstallHub: Callback2<Unit>
+        onClose: () -> Unit,
+        onHubOffline: () -> Unit,
+        onBatteryLow: () -> Unit,
+        onInstallHub: () -> Unit
     ) {
         this.onClose = onClose
         this.onHubOffline = onHubOffline

@@ -12,7 +12,7 @@ import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
 import app.api.SolvomexApi
 import fennezo.gluetooth.sdk.domain.features.lock.BoltState
-import io.reactivex.Single as w_2
+import io.reactivex.Single
 import logging.Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -97,7 +97,7 @@ class ReportBoltPositionWorker(context: Context, workerParameters: WorkerParamet
     private fun Throwable.errorResult(): ListenableWorker.Result =
         if (isRetryableError) ListenableWorker.Result.retry() else ListenableWorker.Result.success()
 
-    override fun createWork(): w_2<ListenableWorker.Result> {
+    override fun createWork(): Single<ListenableWorker.Result> {
         // lockId came from UUID.toString() in buildRequest, so UUID.fromString below parses it
         // back.
         val lockId = inputData.getString(LOCK_ID).requireString(LOCK_ID)

@@ -16,7 +16,7 @@ import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.framework.UIState
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
-import fennezo.common.presentation.extensions.makeCopyOnClick as setSnackBackground
+import fennezo.common.presentation.extensions.makeCopyOnClick
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -192,7 +192,7 @@ class InHomeDetailsInformationFragment : BaseFragment() {
                 "${deliveryUiModel.doorName} @ ${deliveryUiModel.propertyName}"
             }
             orderNumber.text = deliveryUiModel.orderNumber
-            orderNumberLayout.setSnackBackground(
+            orderNumberLayout.makeCopyOnClick(
                 container,
                 orderNumber.text.toString(),
                 R.drawable.snack_background

@@ -19,7 +19,7 @@ import solvomex.core.framework.statemachines.HubInstallationStateMachineFactory
 import solvomex.features.installation.hubs.registration.HubRegistrationUiModel
 import solvomex.features.installation.hubs.registration.toHubRegistrationInfo
 import solvomex.models.Hub
-import io.reactivex.Observable as IntervalObservable
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import threading.RxThreads
 import fennezo.common.presentation.framework.UIState as UiState
@@ -176,8 +176,8 @@ class HubInstallationViewModel(
 
         // First tick fires immediately, then once per second, until a hub with ACTIVE status
         // arrives.
-        IntervalObservable.interval(0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
-            .flatMap { fetchHubById(hubId, it).onErrorResumeNext(IntervalObservable.empty<Hub>()) }
+        Observable.interval(0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
+            .flatMap { fetchHubById(hubId, it).onErrorResumeNext(Observable.empty<Hub>()) }
             .filter { isHubActive(it) }
             .subscribeOn(rxThreads.backgroundThread())
             .observeOn(rxThreads.postExecutionThread())

@@ -8,9 +8,9 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.transition.TransitionSet
-import androidx.transition.ChangeBounds as d_2
-import androidx.transition.ChangeImageTransform as e_2
-import androidx.transition.ChangeTransform as f_2
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
 import fennezo.common.presentation.extensions.hideKeyboard
 import fennezo.common.presentation.extensions.observe
 import app.failure.SingleEventLiveData
@@ -122,7 +122,7 @@ abstract class BaseManageEditTextFragment : BaseFragment() {
         init {
             // All three child transitions run in parallel, so they share the same 550 ms duration.
             setOrdering(TransitionSet.ORDERING_TOGETHER)
-            addTransition(d_2()).addTransition(f_2()).addTransition(e_2())
+            addTransition(ChangeBounds()).addTransition(ChangeTransform()).addTransition(ChangeImageTransform())
         }
     }
 

@@ -17,7 +17,7 @@ import fennezo.common.presentation.framework.UIState
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
-import fennezo.common.presentation.extensions.makeCopyOnClick as showTooltip
+import fennezo.common.presentation.extensions.makeCopyOnClick
 import fennezo.solvomex.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.BaseFragment
@@ -148,7 +148,7 @@ abstract class BaseManageHubDetailsFragment : BaseFragment() {
         if (current is UIState.Success) {
             binding.progressBar.hide()
 
-            // A Success2 payload that is not a HubDetailsUiModel throws ClassCastException here.
+            // A Success payload that is not a HubDetailsUiModel throws ClassCastException here.
             hub = current.data as HubDetailsUiModel
 
             bindHubDetails(current.data as HubDetailsUiModel)
@@ -237,7 +237,7 @@ abstract class BaseManageHubDetailsFragment : BaseFragment() {
         binding.firmwareVersionTextView.text =
             getString(R.string.version, model.firmwareVersion)
         // The tooltip takes the firmware text after it has been set above.
-        binding.firmwareVersionLayout.showTooltip(
+        binding.firmwareVersionLayout.makeCopyOnClick(
             binding.backgroundLayout,
             binding.firmwareVersionTextView.text.toString(),
             R.drawable.snack_background

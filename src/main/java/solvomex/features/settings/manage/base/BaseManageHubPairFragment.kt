@@ -8,9 +8,9 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.TransitionSet
-import androidx.transition.ChangeBounds as d_2
-import androidx.transition.ChangeImageTransform as e_2
-import androidx.transition.ChangeTransform as f_2
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
 import app.result.FeatureFailure as Failure
 import app.binding.ManageHubPairBinding
 import app.hub.failures.HubFirmwareUpdateFailure
@@ -262,8 +262,8 @@ open class BaseManageHubPairFragment : BaseFragment() {
             // All three transitions run at the same time, each with the 550 ms duration and easing
             // set on the set.
             setOrdering(TransitionSet.ORDERING_TOGETHER)
-            addTransition(d_2())
-            addTransition(f_2()).addTransition(e_2())
+            addTransition(ChangeBounds())
+            addTransition(ChangeTransform()).addTransition(ChangeImageTransform())
         }
     }
 }

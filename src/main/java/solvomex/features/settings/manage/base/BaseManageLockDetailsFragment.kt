@@ -21,7 +21,7 @@ import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
-import autounlock.AutoUnlockManager as AutoUnlockHelper
+import autounlock.AutoUnlockManager
 import lockmodel.LockId
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -39,7 +39,7 @@ import solvomex.core.framework.locationtracker.LocationUpdateManager
 import solvomex.features.MainActivity
 import solvomex.features.auth.AuthRepository
 import solvomex.features.autounlock.AutoUnlockArgs
-import solvomex.features.autounlock.AutoUnlockResourceProvider as AutoUnlockManager
+import solvomex.features.autounlock.AutoUnlockResourceProvider
 import solvomex.features.keyowners.keyholders.initials
 import solvomex.features.settings.manage.base.adapters.DetailsListItem
 import solvomex.features.settings.manage.base.adapters.LockKeyholderAdapter
@@ -61,7 +61,7 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
     private val binding get() = _binding!!
-    private var autoUnlockHelper: AutoUnlockHelper? = null
+    private var autoUnlockManager: AutoUnlockManager? = null
     private val manageLockDetailsViewModel: ManageLockDetailsViewModel by viewModel()
     private val lockUserActionsViewModel: LockUserActionsViewModel by viewModel()
     private val deleteLockViewModel: DeleteLockViewModel by viewModel()
@@ -70,7 +70,7 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
     private val manageNotificationsViewModel: ManageNotificationsViewModel by viewModel()
     private val authManager: AuthRepository by inject()
     private val deviceRepository: ResourceProvider by inject()
-    private val autoUnlockManager: AutoUnlockManager by inject()
+    private val autoUnlockResourceProvider: AutoUnlockResourceProvider by inject()
     private val notificationSettings: FeatureGate by inject()
     private val preferences: SharedPreferences by inject()
 
@@ -236,8 +236,8 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
             authUserPhoneNumber = authManager.retrieveAuthenticatedUserPhoneNumber(),
             remoteConfigManager = notificationSettings,
             resourceProvider = deviceRepository,
-            autoUnlockManager = autoUnlockHelper,
-            autoUnlockResourceProvider = autoUnlockManager,
+            autoUnlockManager = autoUnlockManager,
+            autoUnlockResourceProvider = autoUnlockResourceProvider,
             analytics = analytics
         )
 
@@ -451,11 +451,11 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
 
         // Created once per fragment instance and initialised with the first lock id seen. Later
         // loads reuse it.
-        if (autoUnlockHelper == null) {
-            autoUnlockHelper = AutoUnlockHelper.getInstance().initialize(preferences, lockId)
+        if (autoUnlockManager == null) {
+            autoUnlockManager = AutoUnlockManager.getInstance().initialize(preferences, lockId)
         }
 
-        val autoUnlockEnabled = autoUnlockHelper!!.canAutoUnlock(requireContext(), Geofencer.getInstance(), lockId)
+        val autoUnlockEnabled = autoUnlockManager!!.canAutoUnlock(requireContext(), Geofencer.getInstance(), lockId)
 
         if (autoUnlockEnabled) {
             // Restarted on every successful details load while auto-unlock is allowed, including
@@ -483,7 +483,7 @@ abstract class BaseManageLockDetailsFragment : BaseFragment() {
         Geofencer.getInstance().getGeofence(lockDetails.id!!)?.let { geofence ->
             Geofencer.getInstance().removeGeofence(geofence.id) {
                 // Delete auto-mode data
-                AutoUnlockHelper.getInstance().clearAutoUnlock(lockDetails.id!!)
+                AutoUnlockManager.getInstance().clearAutoUnlock(lockDetails.id!!)
                 // Stops location updates for the whole application context, not just this lock.
                 LocationUpdateManager.removeLocationUpdates(requireContext().applicationContext)
                 preferences.edit().putBoolean("AutoUnlockCanRestartTracking", false).apply()

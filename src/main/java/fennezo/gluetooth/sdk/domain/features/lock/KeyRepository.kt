@@ -6,7 +6,7 @@ import lockmodel.LockId
 import lockmodel.LockKey
 import io.reactivex.Single as AsyncResult
 import io.reactivex.Completable as AsyncAction
-import io.reactivex.Flowable as IntervalObservable
+import io.reactivex.Flowable
 import java.util.Date
 
 interface KeyRepository {
@@ -30,7 +30,7 @@ interface KeyRepository {
      */
     fun availableKeysCount(serialNumber: String): AsyncResult<Int>
 
-    fun availableKeysCountLive(serialNumber: String): IntervalObservable<Int>
+    fun availableKeysCountLive(serialNumber: String): Flowable<Int>
 
     fun sendLockEvent(lockId: LockId, operation: LockOperation, timestamp: Date)
 

@@ -14,8 +14,8 @@ import androidx.navigation.fragment.findNavController
 import logging.log
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
-import com.google.android.exoplayer2.upstream.DataSource as f_2
-import com.google.android.exoplayer2.upstream.DataSpec as g_2
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.invisible
@@ -24,15 +24,14 @@ import fennezo.gluetooth.sdk.domain.GlueHardware
 import fennezo.gluetooth.sdk.domain.features.lock.DeviceConnectionState
 import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import fennezo.solvomex.R
-import com.google.android.exoplayer2.source.MediaSource as h_2
-import com.google.android.exoplayer2.source.ProgressiveMediaSource as u_2
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.features.MainActivity
-import androidx.appcompat.app.AlertDialog.Builder as b_2
-import com.google.android.exoplayer2.SimpleExoPlayer as v0_2
-
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import com.google.android.exoplayer2.SimpleExoPlayer
 class LockCalibrationFragment : BaseFragment() {
 
     lateinit var serialNumber: String
@@ -47,8 +46,8 @@ class LockCalibrationFragment : BaseFragment() {
      */
     private val binding get() = _binding!!
 
-    private lateinit var exoPlayerUnlock: v0_2
-    private lateinit var exoPlayerLock: v0_2
+    private lateinit var exoPlayerUnlock: SimpleExoPlayer
+    private lateinit var exoPlayerLock: SimpleExoPlayer
 
     private fun continueLockCalibration() {
         viewModel.calibratePositionLocked()
@@ -226,7 +225,7 @@ class LockCalibrationFragment : BaseFragment() {
 
     // region Dialogs
     private fun showExitDialog() {
-        b_2(requireActivity()).apply {
+        AlertDialogBuilder(requireActivity()).apply {
             setTitle(getString(R.string.exit_calibration_title))
             setMessage(getString(R.string.exit_calibration_message))
             setPositiveButton(getString(R.string.yes)) { _, _ ->
@@ -322,23 +321,23 @@ class LockCalibrationFragment : BaseFragment() {
      * Opens the raw resource only to read back its uri for the media source, then closes it; the
      * factory returns that same data source, which the player opens again.
      */
-    private fun createRawMediaSource(rawResId: Int): h_2 {
+    private fun createRawMediaSource(rawResId: Int): MediaSource {
         val dataSource = RawResourceDataSource(requireContext())
-        val dataSpec = g_2(RawResourceDataSource.buildRawResourceUri(rawResId))
+        val dataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(rawResId))
         dataSource.open(dataSpec)
         val uri = dataSource.uri!!
         dataSource.close()
 
-        val dataSourceFactory = f_2.Factory {
+        val dataSourceFactory = DataSource.Factory {
             dataSource
         }
 
-        return u_2.Factory(dataSourceFactory).createMediaSource(uri)
+        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
     }
 
     private fun setupUnlockVideoPlayer() {
         if (::exoPlayerUnlock.isInitialized) exoPlayerUnlock.release()
-        exoPlayerUnlock = v0_2.Builder(requireContext()).build()
+        exoPlayerUnlock = SimpleExoPlayer.Builder(requireContext()).build()
         binding.videoPlayerUnlock.player = exoPlayerUnlock
         binding.videoPlayerUnlock.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 
@@ -355,7 +354,7 @@ class LockCalibrationFragment : BaseFragment() {
 
     private fun setupLockVideoPlayer() {
         if (::exoPlayerLock.isInitialized) exoPlayerLock.release()
-        exoPlayerLock = v0_2.Builder(requireContext()).build()
+        exoPlayerLock = SimpleExoPlayer.Builder(requireContext()).build()
         binding.videoPlayerLock.player = exoPlayerLock
         binding.videoPlayerLock.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 

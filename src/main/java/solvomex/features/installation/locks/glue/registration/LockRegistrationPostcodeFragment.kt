@@ -21,9 +21,8 @@ import solvomex.core.framework.BaseFragment
 import solvomex.core.framework.extensions.getCountryOrDefault
 import solvomex.core.framework.extensions.navigateSafely
 import solvomex.core.framework.extensions.setOnTextChanged
-import com.mukesh.countrypicker.Country as c_2
-import com.mukesh.countrypicker.CountryPicker as d_2
-
+import com.mukesh.countrypicker.Country
+import com.mukesh.countrypicker.CountryPicker
 class LockRegistrationPostcodeFragment : BaseFragment() {
 
     /**
@@ -35,7 +34,7 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
     }
     private var binding: LockRegistrationPostcodeBinding? = null
 
-    private lateinit var countryPicker: d_2
+    private lateinit var countryPicker: CountryPicker
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = LockRegistrationPostcodeBinding.inflate(inflater)
@@ -86,7 +85,7 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
     }
 
     private fun initCountryPicker() {
-        countryPicker = d_2.Builder()
+        countryPicker = CountryPicker.Builder()
             .with(requireContext())
             .listener { country ->
                 viewModel.setPropertyPostcodeCountry(country)
@@ -113,7 +112,7 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
         }
     }
 
-    private fun restoreCountry(country: c_2) {
+    private fun restoreCountry(country: Country) {
         val propertyInfo = viewModel.getLockRegistrationUiModel().propertyPostcodeCountry
 
         // Null means nothing is stored yet, so seed the default country and current text;
@@ -127,7 +126,7 @@ class LockRegistrationPostcodeFragment : BaseFragment() {
         }
     }
 
-    private fun updateCountry(country: c_2?) {
+    private fun updateCountry(country: Country?) {
         val binding = getBinding()
 
         // getBinding runs before this check, so a cleared binding throws even when country is

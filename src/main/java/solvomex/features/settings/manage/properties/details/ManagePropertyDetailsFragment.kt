@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionSet
-import androidx.transition.ChangeBounds as d_2
-import androidx.transition.ChangeImageTransform as e_2
-import androidx.transition.ChangeTransform as f_2
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
 import app.binding.ManagePropertyDetailsFragmentBinding
 import app.result.FeatureFailure as Failure
 import fennezo.common.presentation.framework.UIState
@@ -209,9 +209,9 @@ class ManagePropertyDetailsFragment : BaseFragment() {
     init {
       // All three transitions start at the same time rather than one after another.
       ordering = TransitionSet.ORDERING_TOGETHER
-      addTransition(d_2())
-        .addTransition(f_2())
-        .addTransition(e_2())
+      addTransition(ChangeBounds())
+        .addTransition(ChangeTransform())
+        .addTransition(ChangeImageTransform())
     }
   }
 

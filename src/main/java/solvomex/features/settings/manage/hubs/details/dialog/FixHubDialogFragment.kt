@@ -28,8 +28,7 @@ import solvomex.features.settings.manage.base.HubDetailsUiModel
 import solvomex.features.settings.manage.base.ResetHubViewModel
 import app.resources2.ResourceProvider
 import app.ui.sheet.InfoBottomSheetFragment
-import com.google.android.exoplayer2.SimpleExoPlayer as v0_2
-
+import com.google.android.exoplayer2.SimpleExoPlayer
 class FixHubDialogFragment : InfoBottomSheetFragment() {
 
     private val hubService: ResourceProvider by inject()
@@ -55,7 +54,7 @@ class FixHubDialogFragment : InfoBottomSheetFragment() {
      */
     private var resultCode: Int = RESULT_CANCEL
 
-    private lateinit var exoPlayer: v0_2
+    private lateinit var exoPlayer: SimpleExoPlayer
 
     /**
      * Every assignment redraws the hub button and step-one views, so it needs a live binding:

@@ -7,7 +7,7 @@ import logging.Logger
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.Observable as IntervalObservable
+import io.reactivex.Observable
 import threading.RxThreads
 import fennezo.common.presentation.framework.UIState as UiState
 import solvomex.features.settings.manage.base.toHubDetailsUiModel
@@ -43,13 +43,13 @@ class HubPollingSharedViewModel(
 
         // Ticks stop after maxAwaitTime / interval; the defaults give 600_000 / 2_000 = 300
         // requests. interval must be above zero.
-        IntervalObservable.interval(
+        Observable.interval(
             delayOnFirstRequest,
             interval,
             TimeUnit.MILLISECONDS,
             Schedulers.computation()
         ).take(maxAwaitTime / interval)
-            .flatMap { _ -> fetchHub(hubId).doOnError { Logger.d(it) }.onErrorResumeNext(IntervalObservable.empty()) }
+            .flatMap { _ -> fetchHub(hubId).doOnError { Logger.d(it) }.onErrorResumeNext(Observable.empty()) }
             .subscribeOn(rxThreads.backgroundThread())
             .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(

@@ -16,15 +16,14 @@ import fennezo.common.presentation.extensions.hide
 import fennezo.common.presentation.extensions.observe
 import fennezo.common.presentation.extensions.show
 import fennezo.solvomex.R
-import com.google.android.exoplayer2.source.MediaSource as h_2
-import com.google.android.exoplayer2.source.ProgressiveMediaSource as u_2
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import solvomex.core.framework.extensions.exceptionMessage
 import solvomex.core.framework.extensions.setAlphaAnimated
 import solvomex.features.settings.manage.base.ResetHubViewModel
 import app.ui.sheet.InfoBottomSheetFragment
-import com.google.android.exoplayer2.SimpleExoPlayer as v0_2
-
+import com.google.android.exoplayer2.SimpleExoPlayer
 class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
 
     private var binding: HubWifiPasswordChangeBinding? = null
@@ -32,7 +31,7 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
 
     private val viewModel: ResetHubViewModel by viewModel()
 
-    private var exoPlayer: v0_2? = null
+    private var exoPlayer: SimpleExoPlayer? = null
 
     /**
      * Reported through the callback in onDismiss. It starts at 0, becomes 1 when the reset
@@ -43,7 +42,7 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
     // Held in memory only; a recreated fragment has no callback.
     private var resultCallback: ((Int) -> Unit)? = null
 
-    private fun createVideoMediaSource(): h_2 {
+    private fun createVideoMediaSource(): MediaSource {
         val rawDataSource = RawResourceDataSource(requireContext())
         rawDataSource.open(
             DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.hub_reset)),
@@ -54,7 +53,7 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
             rawDataSource
         }
 
-        return u_2.Factory(factory).createMediaSource(uri)
+        return ProgressiveMediaSource.Factory(factory).createMediaSource(uri)
     }
     private fun showVideoIntro() {
         stopPlayback()
@@ -86,7 +85,7 @@ class HubWifiPasswordChangeDialogFragment : InfoBottomSheetFragment() {
     }
 
     private fun initPlayer() {
-        exoPlayer = v0_2.Builder(requireContext()).build().apply {
+        exoPlayer = SimpleExoPlayer.Builder(requireContext()).build().apply {
             with(getBinding.videoPlayer) {
                 player = this@apply
                 // Zoom resize mode

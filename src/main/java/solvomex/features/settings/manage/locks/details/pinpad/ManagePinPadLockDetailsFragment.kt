@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionSet
-import androidx.transition.ChangeBounds as d_2
-import androidx.transition.ChangeImageTransform as e_2
-import androidx.transition.ChangeTransform as f_2
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
 import app.result.FeatureFailure as Failure
 import app.binding.ManagePinPadLockDetailsBinding
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
@@ -50,9 +50,9 @@ class ManagePinPadLockDetailsFragment : BaseFragment() {
     class LockDetailsTransition : TransitionSet() {
         init {
             ordering = ORDERING_TOGETHER
-            addTransition(d_2())
-            addTransition(f_2())
-                .addTransition(e_2())
+            addTransition(ChangeBounds())
+            addTransition(ChangeTransform())
+                .addTransition(ChangeImageTransform())
         }
     }
 
