@@ -8,10 +8,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.DetailsListItemBinding;
-import app.binding.DetailsListItemBindingImpl;
+import app.binding.EditActionItemBindingImpl;
 import app.binding.ImageActionItemBindingImpl;
-import app.binding.DetailsListItemBinding6;
-import app.binding.DetailsListItemBinding7;
+import app.binding.SwitchActionItemBindingImpl;
+import app.binding.SectionItemBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DETAILSITEMACTIONEDIT: {
           if("layout/details_item_action_edit_0".equals(tag)) {
-            return new DetailsListItemBindingImpl(bindingComponent, view);
+            return new EditActionItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for details_item_action_edit is invalid. Received: " + tag);
         }
@@ -90,13 +90,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DETAILSITEMACTIONSWITCH: {
           if("layout/details_item_action_switch_0".equals(tag)) {
-            return new DetailsListItemBinding6(bindingComponent, view);
+            return new SwitchActionItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for details_item_action_switch is invalid. Received: " + tag);
         }
         case  LAYOUT_DETAILSITEMSECTION: {
           if("layout/details_item_section_0".equals(tag)) {
-            return new DetailsListItemBinding7(bindingComponent, view);
+            return new SectionItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for details_item_section is invalid. Received: " + tag);
         }

@@ -121,7 +121,7 @@ class LayoutsTest {
                 R.layout.details_item_action_switch, R.layout.details_item_section)) {
             assertNotNull(DataBindingUtil.inflate<ViewDataBinding>(inflater, layout, parent, false))
         }
-        val row = DataBindingUtil.inflate<DetailsListItemBindingImpl>(inflater, R.layout.details_item_action_edit, parent, false)
+        val row = DataBindingUtil.inflate<EditActionItemBindingImpl>(inflater, R.layout.details_item_action_edit, parent, false)
         row.setVariable(1, DetailsListItem.EditActionItem(DetailsListItem.Type.NAME, "Name", "Front door"))
         row.executePendingBindings()
         assertEquals("Name", row.titleView.text.toString())

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.binding.LockCalibrationBinding2
+import app.binding.LockCalibrationV5Binding
 import fennezo.common.presentation.extensions.makeGone
 import fennezo.common.presentation.extensions.makeInvisible
 import fennezo.common.presentation.extensions.makeVisible
@@ -45,9 +45,9 @@ class LockCalibrationV5Fragment : BaseFragment() {
 
     private var resumed: Boolean = false
 
-    private var _binding: LockCalibrationBinding2? = null
+    private var _binding: LockCalibrationV5Binding? = null
 
-    private val binding: LockCalibrationBinding2
+    private val binding: LockCalibrationV5Binding
         get() = _binding!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class LockCalibrationV5Fragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = LockCalibrationBinding2.inflate(inflater)
+        _binding = LockCalibrationV5Binding.inflate(inflater)
         return binding.root
     }
 

@@ -12,7 +12,7 @@ import solvomex.features.settings.manage.base.adapters.DetailsListItem;
  * Data-binding base for a row with a title, a subtitle and a switch. item and clickHandler stay
  * null until assigned.
  */
-public abstract class DetailsListItemBinding5 extends ViewDataBinding {
+public abstract class SwitchActionItemBinding extends ViewDataBinding {
   public final TextView titleView;
 
   public final SwitchView toggleSwitch;
@@ -23,7 +23,7 @@ public abstract class DetailsListItemBinding5 extends ViewDataBinding {
 
   protected View.OnClickListener clickHandler;
 
-  protected DetailsListItemBinding5(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SwitchActionItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleView, SwitchView toggleSwitch, TextView subtitleView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleView = titleView;

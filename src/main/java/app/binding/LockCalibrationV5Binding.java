@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBindings;
  * binding. Instances come only from inflate and bind. Every reference belongs to the single tree
  * under getRoot, so inflating the layout again needs a new binding.
  */
-public final class LockCalibrationBinding2 {
+public final class LockCalibrationV5Binding {
     /**
      * Every public field is final and non-null once bind returns. Each was resolved by its id
      * under the root, apart from backgroundLayout.
@@ -107,7 +107,7 @@ public final class LockCalibrationBinding2 {
      * arguments in the call in bind still compiles and silently wires a field to the wrong view,
      * so the parameter order and the argument order must be kept in step.
      */
-    private LockCalibrationBinding2(ConstraintLayout rootLayout, LottieAnimationView animationView,
+    private LockCalibrationV5Binding(ConstraintLayout rootLayout, LottieAnimationView animationView,
             ConstraintLayout autoTestLayout, ImageButton back, ImageButton backAutoTest,
             ImageButton backCloseDoor, ImageButton backIntro, ImageButton backLock,
             ImageButton backTestKey, ImageButton backUnlock, ConstraintLayout rootContainer,
@@ -208,7 +208,7 @@ public final class LockCalibrationBinding2 {
         return rootLayout;
     }
 
-    public static LockCalibrationBinding2 inflate(LayoutInflater inflater) {
+    public static LockCalibrationV5Binding inflate(LayoutInflater inflater) {
         // With no parent, the layout parameters declared on the layout's root element have nothing
         // to be resolved against. They are not applied to the returned root, which has no parent
         // until the caller adds it.
@@ -219,7 +219,7 @@ public final class LockCalibrationBinding2 {
      * With attachToParent false the caller decides when and where the returned root joins a
      * hierarchy. With true it is appended as the last child of parent.
      */
-    public static LockCalibrationBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
+    public static LockCalibrationV5Binding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         // Inflating with attachToRoot false makes the inflater return the layout's own root
         // instead of the parent, which is what bind needs. Passing the parent still lets the
@@ -240,7 +240,7 @@ public final class LockCalibrationBinding2 {
      * ClassCastException at its cast. Only absence is reported by resource name. When several
      * views are absent, only the first in this order is named.
      */
-    public static LockCalibrationBinding2 bind(View rootView) {
+    public static LockCalibrationV5Binding bind(View rootView) {
         // Every child view is required; the first one missing ends the lookup with an exception naming its id.
         int id;
         // The labelled block is the only route to the throw below. Each failed lookup breaks out
@@ -635,7 +635,7 @@ public final class LockCalibrationBinding2 {
 
             // rootContainer is passed twice: once as the private root returned by getRoot and once
             // as the public rootContainer field. Both therefore refer to the same view.
-            return new LockCalibrationBinding2(rootContainer, animationView,
+            return new LockCalibrationV5Binding(rootContainer, animationView,
                     autoTestLayout, back, backAutoTest, backCloseDoor, backIntro, backLock,
                     backTestKey, backUnlock, rootContainer, calibrationAutoTestLayout, calibrationCloseDoorLayout,
                     calibrationIntroLayout, calibrationLockLayout, calibrationTestKeyLayout,

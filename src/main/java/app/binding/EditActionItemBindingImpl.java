@@ -20,7 +20,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * under a ConstraintLayout root. Each setter only records a dirty bit; executeBindings later
  * pushes the changed values to the views.
  */
-public class DetailsListItemBindingImpl extends DetailsListItemBinding2 {
+public class EditActionItemBindingImpl extends EditActionItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -30,14 +30,14 @@ public class DetailsListItemBindingImpl extends DetailsListItemBinding2 {
     }
     // views
     private final ConstraintLayout mboundView0;
-    private DetailsListItemBindingImpl.ClickListenerWrapper mClickListenerWrapper;
+    private EditActionItemBindingImpl.ClickListenerWrapper mClickListenerWrapper;
 
-    public DetailsListItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public EditActionItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 6 is the number of view slots: the root at index 0 and the five children at indices
         // 1 to 5, handed to the super constructor below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private DetailsListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EditActionItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 means no observable fields are watched, which is why
         // onFieldChange always returns false.
         super(bindingComponent, root, 0
@@ -140,7 +140,7 @@ public class DetailsListItemBindingImpl extends DetailsListItemBinding2 {
         }
         DetailsListItem.EditActionItem item = this.item;
         View.OnClickListener clickListener = this.clickListener;
-        DetailsListItemBindingImpl.ClickListenerWrapper clickListenerOnClickAndroidViewViewOnClickListener = null;
+        EditActionItemBindingImpl.ClickListenerWrapper clickListenerOnClickAndroidViewViewOnClickListener = null;
         int itemBackground = 0;
         int itemCaptionIconRotation = 0;
         String itemNotificationText = null;
@@ -198,7 +198,7 @@ public class DetailsListItemBindingImpl extends DetailsListItemBinding2 {
                 if (clickListener != null) {
                     // There is one wrapper per binding; it is created lazily and then reused, with
                     // only its target listener swapped.
-                    clickListenerOnClickAndroidViewViewOnClickListener = ((mClickListenerWrapper == null) ? (mClickListenerWrapper = new DetailsListItemBindingImpl.ClickListenerWrapper()) : mClickListenerWrapper).setListener(clickListener);
+                    clickListenerOnClickAndroidViewViewOnClickListener = ((mClickListenerWrapper == null) ? (mClickListenerWrapper = new EditActionItemBindingImpl.ClickListenerWrapper()) : mClickListenerWrapper).setListener(clickListener);
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {

@@ -16,7 +16,7 @@ import solvomex.features.settings.manage.base.adapters.DetailsListItem.SectionIt
 /**
  * Dirty bits: 1 means a new item was set, 2 means a full invalidate. executeBindings clears both.
  */
-public class DetailsListItemBinding7 extends DetailsListItemBaseBinding {
+public class SectionItemBinding extends DetailsListItemBaseBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -28,12 +28,12 @@ public class DetailsListItemBinding7 extends DetailsListItemBaseBinding {
 
     private long mDirtyFlags;
 
-    public DetailsListItemBinding7(@NonNull DataBindingComponent component, @NonNull View view) {
+    public SectionItemBinding(@NonNull DataBindingComponent component, @NonNull View view) {
         // Two bound views: index 0 is the root container, index 1 the title TextView.
         this(component, view, ViewDataBinding.mapBindings(component, view, 2, sIncludes, sViewsWithIds));
     }
 
-    private DetailsListItemBinding7(DataBindingComponent component, View view, Object[] object) {
+    private SectionItemBinding(DataBindingComponent component, View view, Object[] object) {
         // Zero observable fields are tracked, which is why onFieldChange always returns false.
         super(component, view, 0, (TextView) object[1]);
 

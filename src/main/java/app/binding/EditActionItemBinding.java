@@ -12,7 +12,7 @@ import solvomex.features.settings.manage.base.adapters.DetailsListItem;
  * Data binding for a details list row; item and clickListener are not set here, while the five
  * view fields are fixed at construction.
  */
-public abstract class DetailsListItemBinding2 extends ViewDataBinding {
+public abstract class EditActionItemBinding extends ViewDataBinding {
   protected DetailsListItem.EditActionItem item;
 
   protected View.OnClickListener clickListener;
@@ -27,7 +27,7 @@ public abstract class DetailsListItemBinding2 extends ViewDataBinding {
 
   public final TextView valueView;
 
-  protected DetailsListItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected EditActionItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView iconView, ImageView actionIcon, TextView titleView, TextView subtitleView,
       TextView valueView) {
     super(_bindingComponent, _root, _localFieldCount);

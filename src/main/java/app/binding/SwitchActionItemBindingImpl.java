@@ -18,7 +18,7 @@ import adapters.BindingAdapters;
  * Data binding for a switch row. It binds one DetailsListItem.SwitchActionItem and one click
  * listener, tracked by dirty bits 0x1 (item), 0x2 (click handler) and 0x4 (full invalidate).
  */
-public class DetailsListItemBinding6 extends DetailsListItemBinding5 {
+public class SwitchActionItemBindingImpl extends SwitchActionItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
@@ -26,12 +26,12 @@ public class DetailsListItemBinding6 extends DetailsListItemBinding5 {
     private ClickListenerWrapper clickListener;
     private final ConstraintLayout rootLayout;
 
-    public DetailsListItemBinding6(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public SwitchActionItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // There are four slots. Index 0 is the root ConstraintLayout, 1 the title, 2 the subtitle
         // and 3 the switch, and the super call below depends on that order.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
-    private DetailsListItemBinding6(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SwitchActionItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
                 , (SwitchView) bindings[3]
@@ -151,7 +151,7 @@ public class DetailsListItemBinding6 extends DetailsListItemBinding5 {
         if ((dirtyFlags & 6) != 0) {
                 if (ClickHandler != null) {
                 // reuse the wrapper so the root keeps a single listener instance
-                final app.binding.DetailsListItemBinding6.ClickListenerWrapper clickListener = this.clickListener;
+                final app.binding.SwitchActionItemBindingImpl.ClickListenerWrapper clickListener = this.clickListener;
                 if (clickListener == null)  {
                     this.clickListener = new ClickListenerWrapper();
                 }
