@@ -20,8 +20,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the app's own backend REST server (R.string.BACKEND_URL, app/api/SolvomexApi.java,
- * endpoints E01–E58): a plain JDK HTTP server in front of the in-memory {@link BackendStore}, plus the
+ * Stand-in for the app's own backend REST server (R.string.BACKEND_URL, the endpoints of
+ * app/api/SolvomexApi.java): a plain JDK HTTP server in front of the in-memory {@link BackendStore}, plus the
  * sign-in endpoints that the Cognito stand-in calls (stub-auth/*) and the files it links to (stub-files/*).
  * Every v1 call needs "Authorization: Bearer <token>" (a token from stub-auth/login) except those the
  * API marks "Authorization: NoAuth"; an unknown token gets 401.

@@ -275,9 +275,9 @@ public final class BackendStore {
         return reply;
     }
 
-    // ---------------------------------------------------------------- registrations, users (E01–E06)
+    // ---------------------------------------------------------------- registrations, users
 
-    /** E01 POST v1/registrations {fromInviteId?, email?, phoneNumber?, countryCode?}. */
+    /** POST v1/registrations {fromInviteId?, email?, phoneNumber?, countryCode?}. */
     public synchronized JsonObject register(JsonObject body) {
         Registration r = new Registration();
         r.inviteId = str(body, "fromInviteId");
@@ -294,7 +294,7 @@ public final class BackendStore {
         return reply;
     }
 
-    /** E04 PATCH v1/registrations/{id}: contact fields, then (last step) names, password, policy. */
+    /** PATCH v1/registrations/{id}: contact fields, then (last step) names, password, policy. */
     public synchronized JsonObject updateRegistration(String id, JsonObject body) {
         return updateRegistration(registration(id), body);
     }
@@ -322,7 +322,7 @@ public final class BackendStore {
         return o("id", r.id, "validationId", r.validationId);
     }
 
-    /** E03 POST v1/registrations/validate {id: validationId, code}. */
+    /** POST v1/registrations/validate {id: validationId, code}. */
     public synchronized void validateRegistration(JsonObject body) {
         String validationId = str(body, "id");
         for (Registration r : registrations.values()) {
@@ -335,7 +335,7 @@ public final class BackendStore {
         throw new Fail(404, "No validation " + validationId);
     }
 
-    /** E02 POST v1/registrations/{id}/activate: the registration becomes a user (and takes up its invite). */
+    /** POST v1/registrations/{id}/activate: the registration becomes a user (and takes up its invite). */
     public synchronized void activate(String id) {
         Registration r = registration(id);
         if (!r.validated) throw new Fail(400, "The code has not been validated");
@@ -365,20 +365,20 @@ public final class BackendStore {
         }
     }
 
-    /** E05 GET v1/users?q=: 404 when nobody is registered under that phone number or e-mail. */
+    /** GET v1/users?q=: 404 when nobody is registered under that phone number or e-mail. */
     public synchronized void findRegisteredUser(String q) {
         User user = findUser(q);
         if (user == null || !"active".equals(user.status)) throw new Fail(404, "Not registered");
     }
 
-    /** E06 GET v1/privacy-policy. */
+    /** GET v1/privacy-policy. */
     public JsonObject privacyPolicy() {
         return o("version", privacyPolicyVersion, "url", baseUrl + "stub-files/privacy-policy");
     }
 
-    // ---------------------------------------------------------------- current user (E16, E17, E51–E58)
+    // ---------------------------------------------------------------- current user
 
-    /** E51 GET v1/user. */
+    /** GET v1/user. */
     public synchronized JsonObject profile(User u) {
         return o("id", u.id, "firstName", u.firstName, "lastName", u.lastName, "email", u.email, "phoneNumber", u.phone,
                 "iconUrl", u.iconUrl, "isPhoneNumberConfirmed", u.phoneConfirmed,
@@ -387,7 +387,7 @@ public final class BackendStore {
                 "subscription", o("type", u.subscription, "activationDate", iso(u.subscriptionDate)));
     }
 
-    /** E52 PATCH v1/user {firstName, lastName?} or {communicationPreferences}. */
+    /** PATCH v1/user {firstName, lastName?} or {communicationPreferences}. */
     public synchronized void updateUser(User u, JsonObject body) {
         if (body.has("firstName")) {
             u.firstName = str(body, "firstName");
@@ -396,7 +396,7 @@ public final class BackendStore {
         if (body.has("communicationPreferences")) u.preferences = body.getAsJsonObject("communicationPreferences");
     }
 
-    /** E53 POST v1/user/email {email}. */
+    /** POST v1/user/email {email}. */
     public synchronized void changeEmail(User u, JsonObject body) {
         String email = required(body, "email");
         User other = findUser(email);
@@ -405,7 +405,7 @@ public final class BackendStore {
         u.emailConfirmed = false;
     }
 
-    /** E54 POST v1/user/phone-number {phoneNumber}: a validation id, and a code sent to the number. */
+    /** POST v1/user/phone-number {phoneNumber}: a validation id, and a code sent to the number. */
     public synchronized JsonObject addPhoneNumber(User u, JsonObject body) {
         String phone = required(body, "phoneNumber");
         User other = findUser(phone);
@@ -415,7 +415,7 @@ public final class BackendStore {
         return o("id", id);
     }
 
-    /** E55 POST v1/user/phone-number/validate {id, code}. */
+    /** POST v1/user/phone-number/validate {id, code}. */
     public synchronized void validatePhoneNumber(User u, JsonObject body) {
         String[] change = u.phoneChanges.get(str(body, "id"));
         if (change == null) throw new Fail(404, "No validation");
@@ -425,19 +425,19 @@ public final class BackendStore {
         u.phoneConfirmed = true;
     }
 
-    /** E56 PUT v1/user/password {oldPassword, newPassword}. */
+    /** PUT v1/user/password {oldPassword, newPassword}. */
     public synchronized void changePassword(User u, JsonObject body) {
         if (!u.password.equals(str(body, "oldPassword"))) throw new Fail(400, "Wrong password");
         u.password = required(body, "newPassword");
     }
 
-    /** E16 PUT v1/user/icon (multipart, part "image"). */
+    /** PUT v1/user/icon (multipart, part "image"). */
     public synchronized void setIcon(User u, byte[] body, String contentType) {
         u.icon = multipartContent(body, contentType);
         u.iconUrl = baseUrl + "stub-files/icons/" + u.id + "-" + token(6) + ".jpg";
     }
 
-    /** E17 DELETE v1/user/icon. */
+    /** DELETE v1/user/icon. */
     public synchronized void deleteIcon(User u) {
         u.icon = null;
         u.iconUrl = null;
@@ -451,28 +451,28 @@ public final class BackendStore {
         throw new Fail(404, "No icon");
     }
 
-    /** E57 POST v1/user/push-notification-registrations {sandbox, installationId, deviceToken}. */
+    /** POST v1/user/push-notification-registrations {sandbox, installationId, deviceToken}. */
     public synchronized void registerPush(User u, JsonObject body) {
         deletePush(u, body);
         u.pushRegistrations.add(body);
     }
 
-    /** E58 DELETE v1/user/push-notification-registrations (same body). */
+    /** DELETE v1/user/push-notification-registrations (same body). */
     public synchronized void deletePush(User u, JsonObject body) {
         u.pushRegistrations.removeIf(r -> String.valueOf(str(r, "deviceToken")).equals(str(body, "deviceToken"))
                 && String.valueOf(str(r, "installationId")).equals(str(body, "installationId")));
     }
 
-    /** E08 GET v1/notifications. */
+    /** GET v1/notifications. */
     public synchronized JsonArray notifications(User u) {
         JsonArray list = new JsonArray();
         for (String uri : u.notifications) list.add(o("uri", uri));
         return list;
     }
 
-    // ---------------------------------------------------------------- properties, doors, keyholders (E18–E23, E47–E50)
+    // ---------------------------------------------------------------- properties, doors, keyholders
 
-    /** E47 GET v1/properties: those the user owns or holds a key to, with the doors the user may see. */
+    /** GET v1/properties: those the user owns or holds a key to, with the doors the user may see. */
     public synchronized JsonArray properties(User u) {
         JsonArray list = new JsonArray();
         for (Property p : properties.values()) {
@@ -482,7 +482,7 @@ public final class BackendStore {
         return list;
     }
 
-    /** E48 POST v1/properties {name, countryCode, postalCode}. */
+    /** POST v1/properties {name, countryCode, postalCode}. */
     public synchronized JsonObject createProperty(User u, JsonObject body) {
         Property p = new Property();
         p.ownerId = u.id;
@@ -493,7 +493,7 @@ public final class BackendStore {
         return propertyJson(p, u);
     }
 
-    /** E49 GET v1/properties/{id}. */
+    /** GET v1/properties/{id}. */
     public synchronized JsonObject property(User u, String id) {
         Property p = property(id);
         JsonObject json = propertyJson(p, u);
@@ -501,7 +501,7 @@ public final class BackendStore {
         return json;
     }
 
-    /** E50 PATCH v1/properties/{id} {name} or {countryCode, postalCode}. */
+    /** PATCH v1/properties/{id} {name} or {countryCode, postalCode}. */
     public synchronized void updateProperty(User u, String id, JsonObject body) {
         Property p = property(id);
         if (!p.ownerId.equals(u.id)) throw new Fail(403, "Only the owner may change a property");
@@ -510,14 +510,14 @@ public final class BackendStore {
         if (body.has("postalCode")) p.postalCode = str(body, "postalCode");
     }
 
-    /** E18 GET v1/doors/{id}. */
+    /** GET v1/doors/{id}. */
     public synchronized JsonObject door(User u, String id) {
         Door d = door(id);
         requireAccess(u, d, false);
         return doorJson(d);
     }
 
-    /** E19 PATCH v1/doors/{id} {name} | {lockNotifications:{isEnabled}} | {doorOpenAlert:{isEnabled}}. */
+    /** PATCH v1/doors/{id} {name} | {lockNotifications:{isEnabled}} | {doorOpenAlert:{isEnabled}}. */
     public synchronized void updateDoor(User u, String id, JsonObject body) {
         Door d = door(id);
         requireAccess(u, d, body.has("name"));
@@ -526,7 +526,7 @@ public final class BackendStore {
         if (body.has("doorOpenAlert")) d.doorOpenAlert = body.getAsJsonObject("doorOpenAlert");
     }
 
-    /** E20 POST v1/doors/{id}/invites {name, roleId, timeLimit?, phoneNumber?, email?}. */
+    /** POST v1/doors/{id}/invites {name, roleId, timeLimit?, phoneNumber?, email?}. */
     public synchronized void invite(User u, String id, JsonObject body) {
         Door d = door(id);
         requireAccess(u, d, true);
@@ -547,7 +547,7 @@ public final class BackendStore {
         addEvent(d, "invitationSent", u.id, null).recipientName = invite.name;
     }
 
-    /** E21 DELETE v1/doors/{id}/invites/{inviteId}. */
+    /** DELETE v1/doors/{id}/invites/{inviteId}. */
     public synchronized void deleteInvite(User u, String id, String inviteId) {
         Door d = door(id);
         requireAccess(u, d, true);
@@ -556,7 +556,7 @@ public final class BackendStore {
         addEvent(d, "invitationWithdrawn", u.id, null).recipientName = invite.name;
     }
 
-    /** E23 POST v1/doors/{id}/users {roleId, timeLimit?, phoneNumber? | email?}: a registered user gets (or changes) a key. */
+    /** POST v1/doors/{id}/users {roleId, timeLimit?, phoneNumber? | email?}: a registered user gets (or changes) a key. */
     public synchronized void addKeyholder(User u, String id, JsonObject body) {
         Door d = door(id);
         requireAccess(u, d, true);
@@ -568,7 +568,7 @@ public final class BackendStore {
         addEvent(d, isNew ? "accessCreated" : "accessEnabled", u.id, null).recipientId = keyholder.id;
     }
 
-    /** E22 DELETE v1/doors/{id}/users/{userId}: a manager removes a keyholder, or a keyholder leaves. */
+    /** DELETE v1/doors/{id}/users/{userId}: a manager removes a keyholder, or a keyholder leaves. */
     public synchronized void removeKeyholder(User u, String id, String userId) {
         Door d = door(id);
         requireAccess(u, d, !u.id.equals(userId));
@@ -580,9 +580,9 @@ public final class BackendStore {
         addEvent(d, u.id.equals(userId) ? "accessReturned" : "accessWithdrawn", u.id, null).recipientId = userId;
     }
 
-    // ---------------------------------------------------------------- locks (E31–E45)
+    // ---------------------------------------------------------------- locks
 
-    /** E33 POST v1/glue-osm-devices {serialNumber, doorName, propertyId, firmwareVersion, commandListVersion, batteryStatus}. */
+    /** POST v1/glue-osm-devices {serialNumber, doorName, propertyId, firmwareVersion, commandListVersion, batteryStatus}. */
     public synchronized JsonObject createLock(User u, JsonObject body) {
         Lock l = newLock(u, body, "glueOsm", required(body, "serialNumber"));
         l.firmware = str(body, "firmwareVersion");
@@ -591,7 +591,7 @@ public final class BackendStore {
         return lockJson(l);
     }
 
-    /** E34 POST v1/pin-pad-devices {doorName, propertyId, notes:{unlock, lock}}. */
+    /** POST v1/pin-pad-devices {doorName, propertyId, notes:{unlock, lock}}. */
     public synchronized JsonObject createPinPadLock(User u, JsonObject body) {
         Lock l = newLock(u, body, "pinPad", "PL" + String.format(Locale.ROOT, "%010d", random.nextInt(Integer.MAX_VALUE)));
         l.notes = body.has("notes") ? body.getAsJsonObject("notes") : null;
@@ -618,14 +618,14 @@ public final class BackendStore {
         return l;
     }
 
-    /** E31 GET v1/locks/{id}. */
+    /** GET v1/locks/{id}. */
     public synchronized JsonObject lock(User u, String id) {
         Lock l = lock(id);
         requireAccess(u, door(l.doorId), false);
         return lockJson(l);
     }
 
-    /** E32 PATCH v1/glue-osm-devices/{id}, E35 PATCH v1/pin-pad-devices/{id}: what the lock reported, or its notes. */
+    /** PATCH v1/glue-osm-devices/{id}, PATCH v1/pin-pad-devices/{id}: what the lock reported, or its notes. */
     public synchronized void updateLock(User u, String id, JsonObject body) {
         Lock l = lock(id);
         requireAccess(u, door(l.doorId), false);
@@ -641,7 +641,7 @@ public final class BackendStore {
         }
     }
 
-    /** E38 DELETE v1/glue-osm-devices/{id}, E36 DELETE v1/pin-pad-devices/{id}: a door goes with its last lock. */
+    /** DELETE v1/glue-osm-devices/{id}, DELETE v1/pin-pad-devices/{id}: a door goes with its last lock. */
     public synchronized void deleteLock(User u, String id) {
         Lock l = lock(id);
         Door d = door(l.doorId);
@@ -653,7 +653,7 @@ public final class BackendStore {
         }
     }
 
-    /** E37 GET v1/glue-osm-devices/{id}/firmware-update. */
+    /** GET v1/glue-osm-devices/{id}/firmware-update. */
     public synchronized JsonObject lockFirmwareUpdate(User u, String id) {
         Lock l = lock(id);
         requireAccess(u, door(l.doorId), false);
@@ -671,19 +671,19 @@ public final class BackendStore {
         return new FileReply(file, "application/zip");
     }
 
-    /** E39 GET v1/glue-osm-devices/{lockId}/command-list/version. */
+    /** GET v1/glue-osm-devices/{lockId}/command-list/version. */
     public synchronized JsonObject commandListVersion(User u, String id) {
         Lock l = keyLock(u, id);
         return o("version", l.commandListVersion);
     }
 
-    /** E40 GET v1/glue-osm-devices/{lockId}/command-list. */
+    /** GET v1/glue-osm-devices/{lockId}/command-list. */
     public synchronized JsonObject commandList(User u, String id) {
         Lock l = keyLock(u, id);
         return o("id", l.commandListId, "lockId", l.id, "version", l.commandListVersion, "commandList", l.commandList);
     }
 
-    /** E43 GET v1/glue-osm-devices/{lockId}/keys: the user's unused keys, topped up to a few. */
+    /** GET v1/glue-osm-devices/{lockId}/keys: the user's unused keys, topped up to a few. */
     public synchronized JsonArray keys(User u, String id) {
         Lock l = keyLock(u, id);
         long held = l.keys.stream().filter(k -> k.userId.equals(u.id)).count();
@@ -701,7 +701,7 @@ public final class BackendStore {
         return list;
     }
 
-    /** E44 DELETE v1/glue-osm-devices/{lockId}/keys/{key}: the key was used. */
+    /** DELETE v1/glue-osm-devices/{lockId}/keys/{key}: the key was used. */
     public synchronized void deleteKey(User u, String id, String index) {
         Lock l = lock(id);
         if (!l.keys.removeIf(k -> k.userId.equals(u.id) && String.valueOf(k.index).equals(index))) {
@@ -717,7 +717,7 @@ public final class BackendStore {
         return l;
     }
 
-    /** E45 POST v1/locks/{id}/events {eventTime, type, lockTime?}. */
+    /** POST v1/locks/{id}/events {eventTime, type, lockTime?}. */
     public synchronized void lockEvent(User u, String id, JsonObject body) {
         Lock l = lock(id);
         requireAccess(u, door(l.doorId), false);
@@ -745,7 +745,7 @@ public final class BackendStore {
         e.time = time;
     }
 
-    /** E41 POST v1/glue-osm-devices/{id}/operations {validFrom, validUntil, commands:[{command, lockId}]}: sent through the paired hub. */
+    /** POST v1/glue-osm-devices/{id}/operations {validFrom, validUntil, commands:[{command, lockId}]}: sent through the paired hub. */
     public synchronized JsonObject createOperation(User u, String id, JsonObject body) {
         Lock l = keyLock(u, id);
         JsonArray commands = body.getAsJsonArray("commands");
@@ -765,7 +765,7 @@ public final class BackendStore {
         return o("id", op.id);
     }
 
-    /** E42 GET v1/glue-osm-devices/{id}/operations/{operationId}: pending until the hub has done it. */
+    /** GET v1/glue-osm-devices/{id}/operations/{operationId}: pending until the hub has done it. */
     public synchronized JsonObject operation(User u, String id, String operationId) {
         Operation op = operations.get(operationId);
         if (op == null || !op.lockId.equals(id) || !op.userId.equals(u.id)) throw new Fail(404, "No operation " + operationId);
@@ -790,16 +790,16 @@ public final class BackendStore {
                 "status", status, "results", results);
     }
 
-    // ---------------------------------------------------------------- hubs (E24–E30)
+    // ---------------------------------------------------------------- hubs
 
-    /** E24 GET v1/hubs: the user's hubs. */
+    /** GET v1/hubs: the user's hubs. */
     public synchronized JsonArray hubs(User u) {
         JsonArray list = new JsonArray();
         for (Hub h : hubs.values()) if (h.ownerId.equals(u.id)) list.add(hubJson(refresh(h)));
         return list;
     }
 
-    /** E25 POST v1/hubs {serialNumber}: a "created" hub and the broker account it is to use. */
+    /** POST v1/hubs {serialNumber}: a "created" hub and the broker account it is to use. */
     public synchronized JsonObject registerHub(User u, JsonObject body) {
         String serial = required(body, "serialNumber");
         for (Hub other : hubs.values()) if (other.serial.equals(serial)) throw new Fail(409, "Hub " + serial + " is registered");
@@ -813,21 +813,21 @@ public final class BackendStore {
                 "username", h.brokerUser, "password", h.brokerPassword);
     }
 
-    /** E26 GET v1/hubs/{id}: once the app has seen the hub "created" (and pushed its settings), it comes online. */
+    /** GET v1/hubs/{id}: once the app has seen the hub "created" (and pushed its settings), it comes online. */
     public synchronized JsonObject hub(User u, String id) {
         Hub h = ownHub(u, id);
         if ("created".equals(h.status) && h.seenCreated == null) h.seenCreated = Instant.now();
         return hubJson(refresh(h));
     }
 
-    /** E27 DELETE v1/hubs/{id}. */
+    /** DELETE v1/hubs/{id}. */
     public synchronized void deleteHub(User u, String id) {
         Hub h = ownHub(u, id);
         hubs.remove(h.id);
         for (Lock l : locks.values()) if (h.id.equals(l.hubId)) l.hubId = null;
     }
 
-    /** E28 PUT v1/hubs/{id}/locks/{lockId}. */
+    /** PUT v1/hubs/{id}/locks/{lockId}. */
     public synchronized void pairHub(User u, String id, String lockId) {
         Hub h = ownHub(u, id);
         Lock l = lock(lockId);
@@ -835,14 +835,14 @@ public final class BackendStore {
         l.hubId = h.id;
     }
 
-    /** E29 GET v1/hubs/{id}/firmware-update. */
+    /** GET v1/hubs/{id}/firmware-update. */
     public synchronized JsonObject hubFirmwareUpdate(User u, String id) {
         ownHub(u, id);
         if (hubFirmware == null) throw new Fail(404, "No firmware update");
         return o("firmwareVersion", hubFirmware, "estimatedTime", hubUpgradeMillis / 1000, "releaseNotes", hubFirmwareNotes);
     }
 
-    /** E30 POST v1/hubs/{id}/operations {commands:[{command:"hubFirmwareUpgrade"}]}. */
+    /** POST v1/hubs/{id}/operations {commands:[{command:"hubFirmwareUpgrade"}]}. */
     public synchronized void hubOperation(User u, String id, JsonObject body) {
         Hub h = refresh(ownHub(u, id));
         JsonArray commands = body.getAsJsonArray("commands");
@@ -879,9 +879,9 @@ public final class BackendStore {
         return h;
     }
 
-    // ---------------------------------------------------------------- deliveries and events (E07, E09–E15, E46)
+    // ---------------------------------------------------------------- deliveries and events
 
-    /** E07 GET v1/deliveries?count=: the newest deliveries, without videos. */
+    /** GET v1/deliveries?count=: the newest deliveries, without videos. */
     public synchronized JsonArray deliveries(User u, int count) {
         List<Delivery> own = new ArrayList<>();
         for (Delivery d : deliveries.values()) if (d.userId.equals(u.id)) own.add(d);
@@ -895,12 +895,12 @@ public final class BackendStore {
         return list;
     }
 
-    /** E14 GET v1/deliveries/{id}. */
+    /** GET v1/deliveries/{id}. */
     public synchronized JsonObject delivery(User u, String id) {
         return ownDelivery(u, id).json;
     }
 
-    /** E09 POST v1/deliveries/{id}/approve {locks:[{id}]}. */
+    /** POST v1/deliveries/{id}/approve {locks:[{id}]}. */
     public synchronized void approveDelivery(User u, String id, JsonObject body) {
         Delivery d = deliveryIn(u, id, "created");
         JsonArray chosen = body.getAsJsonArray("locks");
@@ -910,20 +910,20 @@ public final class BackendStore {
         changeDelivery(d, "approved", "approved");
     }
 
-    /** E10 POST v1/deliveries/{id}/reject. */
+    /** POST v1/deliveries/{id}/reject. */
     public synchronized void rejectDelivery(User u, String id) {
         changeDelivery(deliveryIn(u, id, "created"), "rejected", "rejected");
         ownDelivery(u, id).json.addProperty("isActive", false);
     }
 
-    /** E11 POST v1/deliveries/{id}/revoke. */
+    /** POST v1/deliveries/{id}/revoke. */
     public synchronized void revokeDelivery(User u, String id) {
         Delivery d = deliveryIn(u, id, "approved");
         changeDelivery(d, "cancelled", "cancelledByUser");
         d.json.addProperty("isActive", false);
     }
 
-    /** E15 PUT v1/deliveries/{id}/pin-code {locks:[{id, pinCode}]}. */
+    /** PUT v1/deliveries/{id}/pin-code {locks:[{id, pinCode}]}. */
     public synchronized void deliveryPinCode(User u, String id, JsonObject body) {
         Delivery d = ownDelivery(u, id);
         JsonArray chosen = body.getAsJsonArray("locks");
@@ -934,7 +934,7 @@ public final class BackendStore {
         d.timeline.add(o("type", "pinCodeProvided", "eventDate", iso(Instant.now())));
     }
 
-    /** E12 GET v1/deliveries/{id}/timeline. */
+    /** GET v1/deliveries/{id}/timeline. */
     public synchronized JsonObject deliveryTimeline(User u, String id) {
         Delivery d = ownDelivery(u, id);
         JsonArray list = new JsonArray();
@@ -943,7 +943,7 @@ public final class BackendStore {
                 "partner", d.json.get("deliveryPartner"), "createdDate", str(d.json, "createdTime"), "events", list);
     }
 
-    /** E13 GET v1/deliveries/{id}/videos/{videoName}/link: a signed link to the video. */
+    /** GET v1/deliveries/{id}/videos/{videoName}/link: a signed link to the video. */
     public synchronized JsonObject videoLink(User u, String id, String name) {
         Delivery d = ownDelivery(u, id);
         if (!d.videos.containsKey(name)) throw new Fail(404, "No video " + name);
@@ -978,7 +978,7 @@ public final class BackendStore {
         addEvent(door(lock(d.lockId).doorId), state, null, str(d.json, "id"));
     }
 
-    /** E46 GET v1/events?DoorId=: newest first, for one door or for every door the user holds a key to. */
+    /** GET v1/events?DoorId=: newest first, for one door or for every door the user holds a key to. */
     public synchronized JsonArray events(User u, String doorId) {
         if (doorId != null) requireAccess(u, door(doorId), false);
         List<Event> list = new ArrayList<>();
@@ -1250,7 +1250,7 @@ public final class BackendStore {
         grant(door(doorId), userId, roleId, start, end);
     }
 
-    /** A pending invite to a door, sent by one of its managers to a phone number or e-mail address (E20). Returns its id. */
+    /** A pending invite to a door, sent by one of its managers to a phone number or e-mail address. Returns its id. */
     public synchronized String addInvite(String doorId, String senderId, String name, String roleId, String phone, String email) {
         invite(users.get(senderId), doorId, o("name", name, "roleId", roleId, "phoneNumber", phone, "email", email));
         List<Invite> invites = door(doorId).invites;
@@ -1267,17 +1267,17 @@ public final class BackendStore {
         return h.id;
     }
 
-    /** The lock's bolt-position capability, as the lock's info report (E32 capabilities) gives it. */
+    /** The lock's bolt-position capability, as the lock's info report (PATCH v1/glue-osm-devices/{id}, capabilities) gives it. */
     public synchronized void setBoltCapability(String lockId, boolean boltPosition) {
         lock(lockId).boltCapability = boltPosition;
     }
 
-    /** A lock event (e.g. "localUnlock") by the user at the given time, as E45 records it. */
+    /** A lock event (e.g. "localUnlock") by the user at the given time, as POST v1/locks/{id}/events records it. */
     public synchronized void addLockEvent(String lockId, String type, String agentId, Instant time) {
         applyLockEvent(lock(lockId), type, time, agentId);
     }
 
-    /** Issues the user's keys for the lock now, as E43 does, and returns them for a lock stand-in to hold. */
+    /** Issues the user's keys for the lock now, as GET v1/glue-osm-devices/{lockId}/keys does, and returns them for a lock stand-in to hold. */
     public synchronized List<String> issueKeys(String lockId, String userId) {
         List<String> issued = new ArrayList<>();
         for (JsonElement k : keys(users.get(userId), lockId)) issued.add(str(k.getAsJsonObject(), "lockOfflineKeyStr"));
@@ -1390,7 +1390,7 @@ public final class BackendStore {
         return profile(users.get(userId));
     }
 
-    /** The user's properties with their doors and locks, and the user's hubs, as E47 and E24 answer. */
+    /** The user's properties with their doors and locks, and the user's hubs, as GET v1/properties and GET v1/hubs answer. */
     public synchronized JsonArray propertiesJson(String userId) {
         return properties(users.get(userId));
     }
@@ -1407,7 +1407,7 @@ public final class BackendStore {
         return lockJson(lock(lockId));
     }
 
-    /** The command-list version the app last reported for the lock (E32), or null. */
+    /** The command-list version the app last reported for the lock, or null. */
     public synchronized Integer reportedCommandListVersion(String lockId) {
         return lock(lockId).reportedCommandListVersion;
     }
