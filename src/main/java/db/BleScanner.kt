@@ -60,8 +60,8 @@ class BleScanner(
 
   private fun checkRetryCount(error: Throwable, retryCount: Int): Int {
     // Only scan errors are retried; any other error is rethrown at once.
-    val z = !(error is BleScanException)
-    if (retryCount > 1_000 || z) {
+    val isNotScanError = !(error is BleScanException)
+    if (retryCount > 1_000 || isNotScanError) {
       throw error
     }
     return retryCount

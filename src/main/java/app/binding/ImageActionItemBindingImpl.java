@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Data-bound list row with an item and a click handler. Changes are tracked as bits in dirtyFlags
- * and applied together in h().
+ * and applied together in executeBindings().
  */
 public class ImageActionItemBindingImpl extends ImageActionItemBinding  {
 
@@ -61,7 +61,7 @@ public class ImageActionItemBindingImpl extends ImageActionItemBinding  {
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x4 passes both masks 0x5 and 0x6, so the next h() reapplies the item and the
+                // 0x4 passes both masks 0x5 and 0x6, so the next executeBindings() reapplies the item and the
                 // listener.
                 dirtyFlags = 4;
         }
@@ -122,7 +122,7 @@ public class ImageActionItemBindingImpl extends ImageActionItemBinding  {
 
     @Override
     protected void executeBindings() {
-        // Flags are read and cleared under the lock, so a setter that runs during h() leaves its
+        // Flags are read and cleared under the lock, so a setter that runs during executeBindings() leaves its
         // bit set for the next pass.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -134,7 +134,7 @@ public class ImageActionItemBindingImpl extends ImageActionItemBinding  {
         // clickHandler
         View.OnClickListener clickHandler = this.clickHandler;
         // item != null
-        boolean JavaDataBinding = false;
+        boolean itemNotNull = false;
         // item.getBackground()
         int ItemBackground = 0;
         // item.getImage()
@@ -152,10 +152,10 @@ public class ImageActionItemBindingImpl extends ImageActionItemBinding  {
         // views update, and 0x1 & 0x6 is 0, so the listener is left as it was.
         if ((dirtyFlags & 0x5L) != 0) {
             // item != null
-            JavaDataBinding = (Item) != (null);
+            itemNotNull = (Item) != (null);
             // A null item leaves the resources at 0 and the label null, and these are still passed
             // to the adapters below.
-            if (JavaDataBinding) {
+            if (itemNotNull) {
                 ItemBackground = Item.getBackground();
                 ItemImage = Item.getImage();
                 ItemActionIcon = Item.getActionIcon();

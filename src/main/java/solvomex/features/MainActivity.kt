@@ -149,7 +149,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        // Only a Success2 state rebinds the drawer header and menu; other states leave the drawer
+        // Only a Success state rebinds the drawer header and menu; other states leave the drawer
         // as it was.
         observe(profileOverviewViewModel.uiState, ::onProfileStateChanged)
         observe(profileOverviewViewModel.failure, ::onProfileFailureOccurred)

@@ -94,7 +94,7 @@ val dataModule = module {
             .withOptions(false, true)
             .withKey("SECURE_STORE_KEY_PLACEHOLDER")
             .withStorage(SecureStore.Storage.ContextStorage(get()))
-            .build() as SecureStore
+            .build()
     }
     // getProperty reads Koin properties, so all three Cognito keys must be loaded before the first
     // Cognito lookup or resolution fails.

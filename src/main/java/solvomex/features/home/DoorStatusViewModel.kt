@@ -115,7 +115,7 @@ class DoorStatusViewModel(
             val event: ConnectionlessStatus? = device.event
         ) {
             is ConnectionlessStatus.Latch -> {
-                val latch = (event as ConnectionlessStatus.Latch)
+                val latch = event
                 when (val door: ConnectionlessStatus.Latch.Status.Door? =
                     latch.status.resolveDoor(!isCurrentUserOwner)) {
                     ConnectionlessStatus.Latch.Status.Door.UNKNOWN -> hiddenStatus

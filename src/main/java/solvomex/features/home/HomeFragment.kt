@@ -422,11 +422,11 @@ class HomeFragment : BaseFragment() {
     private fun setBackgroundPadding(slideOffset: Float) {
         val bottomSheetBinding = bottomSheetBinding
         // Side and top padding shrink with the offset, and bottom padding is always 0. For
-        // example, with paddingPx 48 and offset 0.5, s = 24.
-        val s = (paddingPx * (1 - slideOffset)).toInt()
+        // example, with paddingPx 48 and offset 0.5, padding = 24.
+        val padding = (paddingPx * (1 - slideOffset)).toInt()
         // Skips setPadding when nothing changed, avoiding a layout request on every slide frame.
-        if (bottomSheetBinding.bottomSheetBackground.paddingLeft == s) return
-        bottomSheetBinding.bottomSheetBackground.setPadding(s, s, s, 0)
+        if (bottomSheetBinding.bottomSheetBackground.paddingLeft == padding) return
+        bottomSheetBinding.bottomSheetBackground.setPadding(padding, padding, padding, 0)
     }
 
     private fun setTextAlpha(slideOffset: Float) {
@@ -526,9 +526,7 @@ class HomeFragment : BaseFragment() {
         @Suppress("UNCHECKED_CAST")
         val pair = state.data as Pair<List<ActiveDeliveryUiModel>, List<DeliveryHistoryUiModel>>
         updateActiveDeliveries(pair.first)
-        @Suppress("UNCHECKED_CAST")
-        val pair1 = state.data as Pair<List<ActiveDeliveryUiModel>, List<DeliveryHistoryUiModel>>
-        updateDeliveryHistory(pair1.second)
+        updateDeliveryHistory(pair.second)
 
         bottomSheetBinding.populatedState.show()
         (bottomSheetBinding.deliveryHistoryLabel.layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -579,9 +577,7 @@ class HomeFragment : BaseFragment() {
         @Suppress("UNCHECKED_CAST")
         val pair = state.data as Pair<List<ActiveDeliveryUiModel>, List<DeliveryHistoryUiModel>>
         updateActiveDeliveries(pair.first)
-        @Suppress("UNCHECKED_CAST")
-        val pair1 = state.data as Pair<List<ActiveDeliveryUiModel>, List<DeliveryHistoryUiModel>>
-        updateDeliveryHistory(pair1.second)
+        updateDeliveryHistory(pair.second)
 
         bottomSheetBinding.populatedState.show()
         (bottomSheetBinding.deliveryHistoryLabel.layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -611,9 +607,7 @@ class HomeFragment : BaseFragment() {
         @Suppress("UNCHECKED_CAST")
         val pair = state.data as Pair<List<ActiveDeliveryUiModel>, List<DeliveryHistoryUiModel>>
         updateActiveDeliveries(pair.first)
-        @Suppress("UNCHECKED_CAST")
-        val pair1 = state.data as Pair<List<ActiveDeliveryUiModel>, List<DeliveryHistoryUiModel>>
-        updateDeliveryHistory(pair1.second)
+        updateDeliveryHistory(pair.second)
 
         bottomSheetBinding.populatedState.show()
         (bottomSheetBinding.deliveryHistoryLabel.layoutParams as ConstraintLayout.LayoutParams).apply {

@@ -147,7 +147,7 @@ class HubOfflineDialogFragment : BaseBottomSheetDialogFragment() {
 
     private fun handlePollingState(state: UiState?) = when (state) {
         is UiState.Success -> {
-            // Success2 from the shared view model always carries a DoorUiModel.
+            // Success from the shared view model always carries a DoorUiModel.
             val hubStatus: HubStatus = getHubStatusLabel((state.data as PropertyUiModel.DoorUiModel).hubs, resourceProvider)
 
             renderState(hubStatus)

@@ -50,7 +50,7 @@ class LockOperatorViewModel(
      * Holds only the remote (hub) operation subscriptions, so detach can drop their pending
      * results separately from the Bluetooth ones.
      */
-    private val disposables2 = CompositeDisposable()
+    private val remoteOperationDisposables = CompositeDisposable()
 
     val operationState = SingleEventLiveData<solvomex.features.home.ActionOutcome>()
 
@@ -58,7 +58,7 @@ class LockOperatorViewModel(
         // This handler is global to RxJava, so every instance sets it again and it covers all
         // streams in the process. Errors that no subscriber can receive land here rather than
         // reaching the thread's uncaught-exception handler.
-        RxJavaPlugins.setErrorHandler { ignoreError2(it) }
+        RxJavaPlugins.setErrorHandler { ignoreUndeliverableError(it) }
     }
 
     private suspend fun canRemotelyOperate(door: solvomex.features.properties.PropertyUiModel.DoorUiModel): Boolean {
@@ -154,11 +154,11 @@ class LockOperatorViewModel(
                 .subscribeBy(onError = {
                     Logger.error(it)
                     disposables.clear()
-                    disposables2.clear()
+                    remoteOperationDisposables.clear()
                     lockRepository.cancelRemoteOperation()
                 }, onComplete = {
                     disposables.clear()
-                    disposables2.clear()    // Previous remote operation results
+                    remoteOperationDisposables.clear()    // Previous remote operation results
                     lockRepository.cancelRemoteOperation()
                 }
                 )
@@ -175,7 +175,7 @@ class LockOperatorViewModel(
     /**
      * Latches the door lock.
      */
-    fun latch2() {
+    fun latchDoor() {
         Logger.debug("Latching: ${device.details().name()}")
         setAndForget(lockRepository.latch())
     }
@@ -218,7 +218,7 @@ class LockOperatorViewModel(
                     onError = { Logger.error(it) },
                     onNext = { }
                 )
-                .addTo(disposables2)
+                .addTo(remoteOperationDisposables)
         }
     }
 
@@ -234,7 +234,7 @@ class LockOperatorViewModel(
                     onError = { Logger.error(it) },
                     onNext = { } // no action required
                 )
-                .addTo(disposables2)
+                .addTo(remoteOperationDisposables)
         }
     }
 
@@ -250,7 +250,7 @@ class LockOperatorViewModel(
                     onError = { Logger.error(it) },
                     onNext = { } // no action required
                 )
-                .addTo(disposables2)
+                .addTo(remoteOperationDisposables)
         }
     }
 
@@ -266,7 +266,7 @@ class LockOperatorViewModel(
                     onError = { Logger.error(it) },
                     onNext = { } // no action required
                 )
-                .addTo(disposables2)
+                .addTo(remoteOperationDisposables)
         }
     }
 
@@ -282,7 +282,7 @@ class LockOperatorViewModel(
     /**
      * Unlatches the door lock.
      */
-    fun unlatch2() {
+    fun unlatchDoor() {
         Logger.debug("Unlatching: ${device.details().name()}")
         setAndForget(lockRepository.unlatch())
     }
@@ -308,7 +308,7 @@ class LockOperatorViewModel(
             }
 
     // Errors reaching the global Rx error handler are dropped.
-    private fun ignoreError2(it: Throwable) {
+    private fun ignoreUndeliverableError(it: Throwable) {
     }
 
 }

@@ -195,7 +195,7 @@ class RegistrationTermsConditionsFragment : BaseFragment() {
     }
 
     private fun onPrivacyPolicyStateChanged(state: UIState?) {
-        // A null state throws. States other than Loading and Success2 leave the views unchanged.
+        // A null state throws. States other than Loading and Success leave the views unchanged.
         when (state!!) {
             is UIState.Loading -> showLoading()
             is UIState.Success -> hideLoading()

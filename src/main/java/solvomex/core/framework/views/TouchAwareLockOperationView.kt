@@ -16,14 +16,14 @@ class TouchAwareLockOperationView @JvmOverloads constructor(
         defStyle
 ) {
 
-    private val viewCache2: MutableMap<Int, View> = mutableMapOf()
+    private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     /**
      * Misses are not cached, so an absent id is searched for again on every call.
      */
     fun findViewCached(id: Int): View? {
-        return viewCache2.getOrElse(id) {
-            findViewById<View>(id)?.also { viewCache2[id] = it }
+        return viewCache.getOrElse(id) {
+            findViewById<View>(id)?.also { viewCache[id] = it }
         }
     }
 

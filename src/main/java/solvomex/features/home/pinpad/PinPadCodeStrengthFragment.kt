@@ -6,13 +6,14 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.transition.TransitionSet
-import androidx.transition.ChangeBounds as d_2
-import androidx.transition.ChangeImageTransform as e_2
-import androidx.transition.ChangeTransform as f_2
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
 import logging.Logger
 import app.binding.PinEditBinding
 import app.binding.PinPadCodeStrengthBinding
@@ -48,10 +49,10 @@ class PinPadCodeStrengthFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Keeps the window's current soft input mode so z0 can put it back. This stays null when
+        // Keeps the window's current soft input mode so onDestroy can put it back. This stays null when
         // there is no activity, and then nothing is restored.
         savedSoftInputMode = activity?.window?.let { it.getSoftInputMode() }
-        activity?.window?.setSoftInputMode(32)
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         postponeEnterTransition()
         observe(viewModel.failure, ::onFailureOccurred)
         observe(viewModel.postState, ::onPinPadStateChanged)
@@ -76,7 +77,7 @@ class PinPadCodeStrengthFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = PinPadCodeStrengthBinding.inflate(inflater).also {
         binding = it
         // Both child bindings wrap views inside the main binding, so binding must be assigned
-        // first. All three are cleared together in B0.
+        // first. All three are cleared together in onDestroyView.
         ticketBinding = PinPadDeliveryBinding.bind(requireBinding().activeDeliveryTicket.root)
         pinPadBinding = PinEditBinding.bind(requireBinding().activeDeliveryTicket.pinPadView)
     }.rootView
@@ -153,7 +154,7 @@ class PinPadCodeStrengthFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        // Restores the mode saved in u0 before the base class handles the callback.
+        // Restores the mode saved in onCreate before the base class handles the callback.
         savedSoftInputMode?.let { mode ->
             activity?.window?.setSoftInputMode(mode)
         }
@@ -321,9 +322,9 @@ class PinPadCodeStrengthFragment : BaseFragment() {
             // The three transitions run in parallel over the same 350 ms rather than one after
             // another.
             setOrdering(TransitionSet.ORDERING_TOGETHER)
-            addTransition(d_2())
-                .addTransition(f_2())
-                .addTransition(e_2())
+            addTransition(ChangeBounds())
+                .addTransition(ChangeTransform())
+                .addTransition(ChangeImageTransform())
         }
     }
 

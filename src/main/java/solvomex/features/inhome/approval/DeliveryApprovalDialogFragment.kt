@@ -363,7 +363,7 @@ class DeliveryApprovalDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     private fun onDeliveryDetailsStateChanged(state: UiState?) {
-        // Only Success2 is acted on, and other states are ignored. A null state throws.
+        // Only Success is acted on, and other states are ignored. A null state throws.
         when (state!!) {
             is UiState.Success -> {
                 makeGone(binding.progressBar)

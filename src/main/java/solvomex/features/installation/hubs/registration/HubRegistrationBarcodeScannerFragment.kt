@@ -31,7 +31,7 @@ class HubRegistrationBarcodeScannerFragment : BaseHubInstallationFragment(),
 
     private var _binding: HubRegistrationBarcodeScannerBinding? = null
     /**
-     * Valid only from onCreateView until B0 clears it; any access outside that span throws.
+     * Valid only from onCreateView until onDestroyView clears it; any access outside that span throws.
      */
     private val binding get() = _binding!!
 
