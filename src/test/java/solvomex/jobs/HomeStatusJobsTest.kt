@@ -6,6 +6,8 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import lockstatus.BatteryStatus
 import solvomex.core.framework.views.lockstatus.LockStatusDetailsPanel
+import solvomex.core.framework.views.lockoperationstatusview.LockOperationStatusView
+import android.widget.TextView
 import java.time.Duration
 import fennezo.solvomex.R
 import org.junit.After
@@ -80,6 +82,18 @@ class HomeStatusJobsTest : AppTestBase() {
         await { done().isShown }
         assertTrue(store.lockJson(lockId).toString(), store.lockJson(lockId)["doorPosition"].asJsonObject["isEnabled"].asBoolean)
         assertTrue(done().isShown)
+    }
+
+    /** The lock's status line shows the newest elapsed time of a door that stays locked. */
+    @Test
+    fun aLockedDoorsElapsedTimeIsRenewed() {
+        val line = LockOperationStatusView(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme), null)
+        org.robolectric.Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(line) // it slides as it is drawn in a window
+        listOf("1m ago", "2m ago").forEach {
+            line.setState(LockOperationStatusView.StatusState.LockedState(it))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        assertEquals("Door info lock operation locked (2m ago)", line.findViewById<TextView>(R.id.status).text.toString())
     }
 
     /** The status sheet's battery action: 20 % or less leads to the replacement steps, more only closes the sheet. */

@@ -7,6 +7,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import solvomex.AppTestBase
+import solvomex.core.framework.statemachines.HubInstallationStateMachineFactory.Event
+import solvomex.core.framework.statemachines.HubInstallationStateMachineFactory.SideEffect
+import solvomex.core.framework.statemachines.HubInstallationStateMachineFactory.State
+import solvomex.core.framework.statemachines.HubInstallationStateMachineFactoryImpl
 import solvomex.data.features.installation.ValidationsRepository
 import solvomex.features.installation.locks.glue.calibration.Config
 import solvomex.features.installation.locks.glue.calibration.LockRecalibrationState
@@ -29,6 +33,14 @@ class InstallationRulesTest : AppTestBase() {
     fun namesAndPostcodesNeedThreeCharacters() {
         assertTrue(rules.validatePropertyName("Inn") && rules.validateDoorNameName("Gap") && rules.validatePostCode("E1 "))
         assertFalse(rules.validatePropertyName("In") || rules.validateDoorNameName("Ga") || rules.validatePostCode("E1"))
+    }
+
+    @Test
+    fun eachHubInstallationStepEndsWithItsOwnSideEffect() {
+        val effects = mutableListOf<SideEffect?>()
+        val machine = HubInstallationStateMachineFactoryImpl().create(State.Start, {}, { effects += it })
+        listOf(Event.OnHubConnect, Event.OnHubCommunicationEnd, Event.OnBackendPollingEnd).forEach { machine.transition(it) }
+        assertEquals(listOf(SideEffect.OnHubConnected, SideEffect.OnHubCommunicationEnded, SideEffect.OnBackendPollingEnded), effects)
     }
 
     @Test

@@ -73,16 +73,18 @@ class KeyholderJobsTest : AppTestBase() {
     }
 
     /** Opens [name]'s details from the home screen's keyholder strip (the door's that shows), swiped along until [name] shows. */
-    private fun openKeyholder(name: String) = openHome().also { activity ->
-        val strip = strip(activity)
-        val label = { all(strip).firstOrNull { it is TextView && it.text.toString() == name && reachable(it) } }
+    private fun openKeyholder(name: String) = openHome().also { activity -> touchInRow(activity, strip(activity), name) }
+
+    /** Swipes the sideways list [row] along until [name] shows in it, then touches [name]. */
+    private fun touchInRow(activity: android.app.Activity, row: View, name: String) {
+        val label = { all(row).firstOrNull { it is TextView && it.text.toString() == name && reachable(it) } }
         repeat(8) {
-            if (label() == null) IntArray(2).also(strip::getLocationInWindow).let { at ->
-                val y = at[1] + strip.height / 2f
-                activity.drag(activity.window.decorView, at[0] + strip.width - 10f, y, y, toX = at[0] + 10f)
+            if (label() == null) IntArray(2).also(row::getLocationInWindow).let { at ->
+                val y = at[1] + row.height / 2f
+                activity.drag(activity.window.decorView, at[0] + row.width * 0.75f, y, y, toX = at[0] + row.width * 0.25f)
             }
         }
-        touch(label() ?: error("$name is not in the keyholder strip"))
+        touch(label() ?: error("$name is not in ${activity.resources.getResourceEntryName(row.id)}"))
     }
 
     private fun all(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
@@ -123,6 +125,30 @@ class KeyholderJobsTest : AppTestBase() {
         activity.tapText("Invite someone")
         await { activity.nav().currentDestination?.id == R.id.inviteTypeFragment }
         assertEquals(R.id.inviteTypeFragment, activity.nav().currentDestination?.id)
+    }
+
+    /** J25 from a pin-pad door's People: two quick taps on the name step's Continue send one invite. */
+    @Test
+    fun j25_aPinPadDoorsInviteGoesOutOnceForTwoQuickTaps() {
+        val door = store.doorOfLock(store.addPinPadLock(store.addProperty(userId, "Beach Hut", "GB", "TR1 1AA"), "Side gate"))
+        signIn()
+        val activity = solvomex.jobs.bluetoothOn().let { launchMainActivity() }
+        await { visibleTexts(activity).contains("Front door") }
+        activity.tap(R.id.propertyButton)
+        activity.tapText("Beach Hut")
+        await { visibleTexts(activity).contains(activity.getString(R.string.history)) }
+        val sections = all(activity.window.decorView).first { it.id in setOf(R.id.recyclerViewSections, R.id.recyclerViewSectionsBottom) && reachable(it) }
+        touchInRow(activity, sections, activity.getString(R.string.people)) // the sections lie side by side
+        activity.tap(R.id.inviteButton)
+        await { activity.nav().currentDestination?.id == R.id.pinPadInviteTypeFragment }
+        activity.type(R.id.phoneNumberEditText, "2015550123")
+        activity.tap(R.id.continueButton1)
+        await { activity.nav().currentDestination?.id == R.id.pinPadInviteNameFragment }
+        activity.type(R.id.nameEditText, "Alex New")
+        repeat(2) { touch(activity.findViewById(R.id.continueButton)) }
+        await { activity.nav().currentDestination?.id == R.id.pinPadInviteSentFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("Alex New"), store.doorJson(door).getAsJsonArray("invites").map { it.asJsonObject["name"].asString })
     }
 
     @Test

@@ -28,7 +28,7 @@ class HubInstallationStateMachineFactoryImpl : HubInstallationStateMachineFactor
                 on<HubInstallationStateMachineFactory.Event.OnHubCommunicationEnd> {
                     transitionTo(
                         HubInstallationStateMachineFactory.State.BackendPolling,
-                        HubInstallationStateMachineFactory.SideEffect.OnBackendPollingEnded
+                        HubInstallationStateMachineFactory.SideEffect.OnHubCommunicationEnded
                     )
                 }
             }
@@ -37,7 +37,7 @@ class HubInstallationStateMachineFactoryImpl : HubInstallationStateMachineFactor
                 on<HubInstallationStateMachineFactory.Event.OnBackendPollingEnd> {
                     transitionTo(
                         HubInstallationStateMachineFactory.State.HubLockPairing,
-                        HubInstallationStateMachineFactory.SideEffect.OnHubCommunicationEnded
+                        HubInstallationStateMachineFactory.SideEffect.OnBackendPollingEnded
                     )
                 }
                 on<HubInstallationStateMachineFactory.Event.OnFinishUnpaired> {

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Parcelize generates the CREATOR, so the lint check for a missing one is suppressed.
+ * The build applies no Parcelize compiler plugin, so writeToParcel and the CREATOR are written here.
  */
 @SuppressLint("ParcelCreator")
 @Parcelize

@@ -51,17 +51,17 @@ class LockOperationStatusView @JvmOverloads constructor(
     }
 
     /**
-     * The states that carry values are plain classes, so two instances are never equal. setState
-     * compares states by class, and the payload plays no part in that check.
+     * The timed states are data classes, equal when their elapsed times are; HoldingToLatchState is
+     * a plain class, so two instances are never equal. setState ignores a state equal to the current one.
      */
     sealed class StatusState {
         object IdleState : StatusState()
         object LockingState : StatusState()
         object ConnectingState : StatusState()
         object UnlockingState : StatusState()
-        class LockedState(val elapsedTime: String) : StatusState()
-        class UnlockedState(val elapsedTime: String) : StatusState()
-        class OpenState(val elapsedTime: String) : StatusState()
+        data class LockedState(val elapsedTime: String) : StatusState()
+        data class UnlockedState(val elapsedTime: String) : StatusState()
+        data class OpenState(val elapsedTime: String) : StatusState()
         object ClosedState : StatusState()
         object HubOfflineState : StatusState()
         object UpdatingHubState : StatusState()
@@ -79,8 +79,7 @@ class LockOperationStatusView @JvmOverloads constructor(
         object FailedToLatchState : StatusState()
         object FailedToUnlatchState : StatusState()
         /**
-         * The only state that may be set again with a new payload. setState lets it through so the
-         * countdown text can refresh.
+         * setState lets any state through after this one, so the countdown text can refresh.
          */
         class HoldingToLatchState(val secondsLeft: Int) : StatusState()
         object FailedToLockState : StatusState()
@@ -134,14 +133,13 @@ class LockOperationStatusView @JvmOverloads constructor(
     fun setState(state: StatusState) {
         val currentState = this.state
 
-        // A state of the same type as the current one is ignored, unless no state is set yet
+        // A state equal to the current one is ignored, unless no state is set yet
         // or the current state is StatusState.HoldingToLatchState
         val shouldResetState = (currentState is StatusState.HoldingToLatchState) || (currentState == null)
-        // Because the check compares classes, LockedState("1m") followed by LockedState("2m") is
-        // dropped, and the shown elapsed time stays "1m". After HoldingToLatchState, any state
-        // goes through, so HoldingToLatchState(3) then HoldingToLatchState(2) updates the
-        // countdown.
-        if (!shouldResetState && (currentState!!::class == state::class)) {
+        // The timed states compare by their elapsed time, so LockedState("1m") followed by
+        // LockedState("2m") shows "2m". After HoldingToLatchState, any state goes through, so
+        // HoldingToLatchState(3) then HoldingToLatchState(2) updates the countdown.
+        if (!shouldResetState && (currentState == state)) {
             return
         }
 

@@ -45,11 +45,11 @@ class PinPadInviteNameFragment : InviteNameFragment() {
         continueButton.setButtonListener {
             hideKeyboard()
 
-            // Sending starts 500 ms after the keyboard is hidden. The button is locked just before
-            // sending and stays locked until a failure unlocks it.
+            // Sending starts 500 ms after the keyboard is hidden. The button is locked at the tap
+            // and stays locked until a failure unlocks it.
+            continueButton.startLoading()
             val handler = Handler()
             handler.postDelayed({
-                continueButton.startLoading()
                 inviteViewModel.sendInvite()
             }, 500)
         }

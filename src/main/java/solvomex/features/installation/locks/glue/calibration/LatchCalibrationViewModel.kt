@@ -1,6 +1,8 @@
 package solvomex.features.installation.locks.glue.calibration
 
 import analytics.Analytics
+import errors.toLockError
+import fennezo.gluetooth.sdk.domain.features.lock.LockOperationState
 import app.bluetooth.EnabledProvider
 import lockmodel.GlueLockConfig
 import io.reactivex.rxkotlin.addTo
@@ -35,13 +37,16 @@ class LatchCalibrationViewModel(
 ) {
     fun calibrateDoorPositionAsClosed() {
         Logger.info("Calibration calibrateDoorPositionAsClosed")
-        // Failures are only logged and completion triggers nothing, so the screen gets no result
-        // from this call.
+        // A failure reaches the screen as CalibrationError; completion triggers nothing here, as
+        // the lock reports the calibrated door itself.
         lockRepository.calibrateDoorAsClosed()
             .subscribeOn(rxThreads.subscribeThread())
             .observeOn(rxThreads.postExecutionThread())
             .subscribeBy(
-                onError = { Logger.error(it) },
+                onError = {
+                    Logger.error(it)
+                    lockOperationState.emit(LockOperationState.CalibrationError(it.toLockError()))
+                },
                 onComplete = {
                 }
             )
@@ -50,7 +55,8 @@ class LatchCalibrationViewModel(
 
     fun setDeviceTime() {
         Logger.info("Calibration setDeviceTime")
-        // As with the door calibration, errors are only logged and success reports nothing back.
+        // Errors are only logged here: the repository reports a failed time command as
+        // CalibrationError. Success reports nothing back.
         lockRepository.setDeviceTimeForLatchCalibration()
             .subscribeOn(rxThreads.subscribeThread())
             .observeOn(rxThreads.postExecutionThread())
