@@ -223,6 +223,11 @@ class InstallationJobsTest : AppTestBase() {
         activity.tapText("Back door")
         await { store.lockJson(backDoor)["hub"]?.takeUnless { it.isJsonNull } != null }
         assertEquals(hub, store.lockJson(backDoor)["hub"].asJsonObject["id"].asString)
+        // The flow ends with the smart alerts sheet (a GL05 lock); confirming it leaves the pair screen.
+        await { activity.view(R.id.confirmationButton).isShown }
+        activity.tap(R.id.confirmationButton)
+        await { activity.nav().currentDestination?.id != R.id.manageHubsHubPairFragment }
+        assertEquals(R.id.manageHubDetailsFragment, activity.nav().currentDestination?.id)
     }
 
     /** The [door]'s settings → its pair-with-hub row → the [hub]'s row. */

@@ -20,6 +20,7 @@ import solvomex.features.keyowners.keyholders.InviteInfoUiModel
 import solvomex.features.keyowners.keyholders.adapters.KeyholderInfoAdapter
 import solvomex.features.nav
 import solvomex.features.pressDialog
+import solvomex.features.shows
 import solvomex.features.tap
 import solvomex.features.type
 import solvomex.jobs.await
@@ -139,6 +140,7 @@ class KeyholderJobsTest : AppTestBase() {
         await { visibleTexts(activity).contains(activity.getString(R.string.history)) }
         val sections = all(activity.window.decorView).first { it.id in setOf(R.id.recyclerViewSections, R.id.recyclerViewSectionsBottom) && reachable(it) }
         touchInRow(activity, sections, activity.getString(R.string.people)) // the sections lie side by side
+        await { activity.shows(R.id.inviteButton) } // it shows once the door's keyholders have loaded
         activity.tap(R.id.inviteButton)
         await { activity.nav().currentDestination?.id == R.id.pinPadInviteTypeFragment }
         activity.type(R.id.phoneNumberEditText, "2015550123")
